@@ -1,0 +1,16 @@
+package unnamed;
+
+class ActionButtonListener implements ActionListener2 {
+    final LoginPanel owner;
+
+    ActionButtonListener(LoginPanel loginpanel) {
+        owner = loginpanel;
+    }
+
+    public void handle(ActionEvent2 actionevent2) {
+        // Only button clicks start the session login; other events are ignored.
+        if (actionevent2.getType() == ActionType.BUTTON_CLICKED) {
+            owner.game.getSession().login();
+        }
+    }
+}

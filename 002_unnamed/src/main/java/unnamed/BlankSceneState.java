@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Placeholder state that draws a fixed label on a black 1024x768 screen.
+ */
+public class BlankSceneState extends GameState {
+
+	public BlankSceneState(ConnectionController ce) {
+		super(ce);
+	}
+
+	@Override
+	public void render(float f) {
+		RenderState.setColor(Color2.BLACK);
+		RenderState.setViewport(0, 0, 1024, 768);
+		RenderState.setColor(Color2.WHITE);
+		// Text is placed at the screen centre, half of 1024x768.
+		getResources().getAssets().getFonts().getFont(FontIds.DEFAULT)
+				.draw("BlankScene", 512, 384, 3);
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+class CloseButtonListener implements ActionListener2 {
+	final ResultDialog owner;
+
+	CloseButtonListener(ResultDialog owner1) {
+		this.owner = owner1;
+	}
+	
+	public void onClick(ActionEvent2 e) {
+		// Only button clicks close; other event types are ignored.
+		if (e.getType() == ActionType.BUTTON_CLICKED) {
+			this.owner.owner.close();
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.awt.Component;
+
+/**
+ * A component notified when it is attached to or detached from a ConfigHolder.
+ */
+public interface ComponentSlot
+{
+
+    public abstract void onAttach(ConfigHolder confighandler);
+
+    public abstract void onDetach(ConfigHolder confighandler);
+
+    public abstract Component getComponent();
+}

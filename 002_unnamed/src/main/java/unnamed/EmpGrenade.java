@@ -1,0 +1,117 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Projectile that spins a plasma sprite in flight and, on detonation, applies EMP effects and
+ * beams to enemy ships and turrets within 100 units.
+ */
+public class EmpGrenade extends Projectile {
+  private static final Duration BLAST_SHAPE = Timing.fromSeconds(.75f);
+
+  /**
+   * One fifth of the blast duration: 0.75 s / 5 = 0.15 s per sway cycle.
+   */
+  private static final Duration SWAY_SHAPE = new Duration(BLAST_SHAPE.getSeconds() / 5);
+
+  public EmpGrenade(final GameInstance level) {
+    super(
+        level,
+        "planes/loopy/emp_grenade.poly",
+        20,
+        BLAST_SHAPE);
+    playSound("planes/loopy/emp_fire.wav", null, null);
+  }
+
+  private float angle = 0;
+
+  @Override
+  public void update() {
+    super.update();
+    sway.reset();
+    // The angle advances 15 degrees per tick, and render adds 15 * partialTick so the spin stays
+    // smooth between ticks.
+    angle += 15;
+  }
+
+  private Oscillator sway = new SwayOscillator(-90, -.2f, .2f, SWAY_SHAPE);
+
+  @Override
+  public void render(final float partialTick) {
+    super.render(partialTick);
+    Renderer.pushState();
+    final Icon plasma = getLevel().getAssets().loadImage("planes/loopy/plasma.png");
+    Renderer.pushTransform();
+    Renderer.rotate(angle + (15 * partialTick));
+    Renderer.scale(
+        sway.valueAt(partialTick) + .2f
+            + (1f * getBody().interpolate(partialTick)));
+    Renderer.translate(-plasma.getWidth() / 2, -plasma.getHeight() / 2);
+    plasma.draw();
+    Renderer.popTransform();
+    Renderer.popState();
+  }
+
+  @Override
+  public void detonate() {
+    // Only the host spawns the blast effect, and only when isNear reports the point within 140.
+    if (getLevel().isHost() && getLevel().isNear(getPosition().x, getPosition().y, 140)) {
+      final BlastEffect blast = new BlastEffect(
+          getLevel(),
+          getLevel().getEntityIndex(),
+          getPosition(),
+          getSource(),
+          100);
+      getLevel().getEntityIndex().add(blast);
+    }
+
+    // If the owner's team has no enemies, the query and all effects are skipped.
+    if (!getLevel().hasEnemies(getEntity().getTeam())) {
+      return;
+    }
+
+    final EntityIndex index = getLevel().getEntityIndex();
+    final Vec2 position = getPosition();
+    // The query radius of 100 matches the 100 limit of the ray check in applyEmpTo.
+    final List<Component2> list = index.query(
+        (int) position.x, (int) position.y,
+        100,
+        TargetMask.PLAYERS | TargetMask.TURRETS);
+    for (final Component2 component : list) {
+      applyEmpTo(position, component);
+    }
+  }
+
+  private void applyEmpTo(final Vec2 position, final Component2 component) {
+    if ((component.getMask() & TargetMask.PLAYERS) != 0 && component instanceof Mover) {
+      final Mover ship = (Mover) component;
+      if (getLevel().getRules().canTarget(getEntity(), ship)) {
+        // The ship is hit only if rayDistance returns less than 100.
+        if (Visibility.rayDistance(ship, position, 100, 8) < 100) {
+          final EmpEffect effect = new EmpEffect(getLevel(), getEntity().getTeam(), ship,
+              EffectKind.PLAYER, 30);
+          getLevel().getEffects().add(effect);
+
+          final float distance = Geometry.distance(position, ship.getPosition());
+          final EmpBeam beam = new EmpBeam(getLevel(), getEntity(), ship, 1, distance);
+          getLevel().getEffects().add(beam);
+        }
+      }
+    } else
+      if ((component.getMask() & TargetMask.TURRETS) != 0 && component instanceof Turret) {
+        final Turret turret = (Turret) component;
+        // make sure the turret doesn't belong to me.
+        if (!getEntity().getOwner().equals(turret.getOwner())) {
+          if (Visibility.rayDistance(turret, position, 100, 8) < 100) {
+            final EmpEffect effect = new EmpEffect(
+                getLevel(), getEntity().getTeam(), turret, EffectKind.ENEMY, 30);
+            getLevel().getEffects().add(effect);
+
+            final float distance = Geometry.distance(position, turret.getPosition());
+            final EmpBeam beam = new EmpBeam(getLevel(), getEntity(), turret, 1, distance);
+            getLevel().getEffects().add(beam);
+          }
+        }
+      }
+  }
+}

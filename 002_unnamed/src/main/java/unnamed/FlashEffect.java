@@ -1,0 +1,94 @@
+package unnamed;
+
+public class FlashEffect implements FloatAction {
+	private static final Vec2[] BODY_POINTS = Vec2.of(
+			0f, -1f,
+			0f, 1f,
+			2f, 2f,
+			8f, 0f,
+			2f, -2f);
+
+	private static Color2 BODY_COLOR = new Color2(.9f, .64f, .14f);
+
+	private static final Vec2[] TRAIL_POINTS = Vec2.of(
+			2f, 1f,
+			6f, 0f,
+			2f, -1f,
+			0f, 0f);
+
+	private static Color2 TRAIL_COLOR = new Color2(1, 1, 0);
+
+	private static float MIN_SCALE = .2f;
+
+	private static float MAX_SCALE = 1;
+
+	private Viewport mover;
+
+	private Vec2 offset;
+
+	private float rotation;
+
+	private Timer timer;
+
+	private float scale = 1;
+
+	private Icon image;
+
+	public FlashEffect(final Icon image, final Viewport mover, final Vec2 offset,
+			final float rotation) {
+		this.image = image;
+		this.mover = mover;
+		this.offset = offset;
+		this.rotation = rotation;
+
+		// The flash lasts one sixth of a second.
+		timer = new Timer(Timing.fromSeconds(1f / 6f));
+		timer.reset();
+	}
+
+	public void setScale(final float scale) {
+		this.scale = scale;
+	}
+
+	public void setRotation(final float degrees) {
+		rotation = degrees;
+	}
+
+	public void start() {
+		timer.start();
+	}
+
+	public Timer getTimer() {
+		return timer;
+	}
+
+	public void stop() {
+		timer.stop();
+	}
+
+	public boolean isAlive() {
+		return !timer.isFinished();
+	}
+
+	public void render(final float partialTick) {
+		final int x = mover.getX(partialTick), y = mover.getY(partialTick);
+		final int rotation = mover.getRotation(partialTick);
+
+		// Order matters: move to the mover's position and rotation, apply the offset in that
+		// rotated frame, then apply the flash's own rotation.
+		Renderer.pushTransform();
+		Renderer.translate(x, y);
+		Renderer.rotate((float) rotation);
+		Renderer.translate(offset);
+		Renderer.rotate(this.rotation);
+		// Scale grows linearly from 0.2 to 1.0 over the timer's progress, times scale. At progress
+		// 0.5 it is 0.2 + 0.5 * 0.8 = 0.6.
+		Renderer.scale((MIN_SCALE + (timer.getProgress(partialTick)
+				* (MAX_SCALE - MIN_SCALE)))
+				* scale);
+		Renderer.translate(-7, -image.getHeight() / 2);
+		Renderer.setColor(Color2.DEFAULT);
+		image.draw();
+		Renderer.popTransform();
+	}
+}

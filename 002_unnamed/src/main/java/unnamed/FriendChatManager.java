@@ -1,0 +1,836 @@
+package unnamed;
+
+import duath.speex.Speex;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Owns the friend panels, chat windows, invite dialogs, voice chats and the played-with record for
+ * one session. setActive shows or hides all of them together.
+ */
+public class FriendChatManager
+	implements ScreenLifecycle, FriendListener, DialogResultListener, Refreshable {
+	
+	/**
+	 * With no server session, no listener is registered and playedWithFile stays null.
+	 */
+	public FriendChatManager(ConnectionController _app, Window _c)
+	{
+	    active = false;
+	    pendingDialogs = new ArrayList();
+	    friendRequests = new HashMap();
+	    lastKnownFriends = new HashMap();
+	    chatRooms = new HashMap();
+	    alreadyWarned = new HashSet();
+	    messageDialogs = new ErrorDialog();
+	    voiceChats = new ArrayList();
+	    pendingList = new ArrayList();
+	    firstMessages = new HashMap();
+	    dirty = false;
+	    saveTimer = new SplashAnimation(Units.seconds(10F));
+	    hosting = false;
+	    context = _c;
+	    app = _app;
+	    session = _app.getClient().getServerSession();
+	    friendsPanel = new FriendsPanel(this, _c);
+	    inviteHandler = new InvitePanel(this, _c);
+	    if(session != null)
+	    {
+	        session.getFriendService().addListener(this);
+	        // Known friends are replayed through onFriendUpdate so panels and chat windows start
+	        // in step with the service.
+	        for(Iterator it = session.getFriendService().getFriends().values().iterator(); it.hasNext(); onFriendUpdate((Id)it.next()));
+	        // One file per account, named config/played_with_<VaporId>.xml.
+	        playedWithFile = new File((new StringBuilder()).append("config/played_with_").append(session.getAccount().getProfile().getVaporId().toString()).append(".xml").toString());
+	        loadPlayedWith();
+	    }
+	}
+
+	private void loadPlayedWith()
+	{
+	    // firstMessages is null after dispose(), so loading is skipped then.
+	    if(firstMessages == null || !playedWithFile.exists())
+	        return;
+	    // Anything that writes this file must lock the same File object, or a load could see a
+	    // partial write.
+	    synchronized(playedWithFile)
+	    {
+	        PlayedWithList list;
+	        try
+	        {
+	            list = (PlayedWithList)XmlStore.load(playedWithFile, PlayedWithList.FORMAT);
+	        }
+	        catch(IOException e)
+	        {
+	            log.error(e, e);
+	            // On a read failure the current entries are kept. They are only cleared after a
+	            // successful load.
+	            return;
+	        }
+	        ArrayList entries = list.getEntries();
+	        firstMessages.clear();
+	        for(int i = 0; i < entries.size(); i++)
+	            firstMessages.put(((PlayedWithEntry)entries.get(i)).getId(), (PlayedWithEntry)entries.get(i));
+	    }
+	}
+
+	public void refreshFriends()
+	{
+	    inviteHandler.setShown(true);
+	}
+
+	public void sendFriendRequest(FriendAction action)
+	{
+	    // Silently does nothing without a session or friend service.
+	    if(session == null || session.getFriendService() == null)
+	        return;
+	    try
+	    {
+	        session.getFriendService().send(action);
+	        Dialog pcd = null;
+	        // The invite dialog for the target is closed only after the send succeeds. On
+	        // IOException it stays open.
+	        if(action.getTarget() != null)
+	            pcd = (Dialog)friendRequests.remove(action.getTarget());
+	        if(pcd != null)
+	            pcd.setShown(false);
+	    }
+	    catch(IOException ex)
+	    {
+	        new ErrorDialog(context, "Error sending friends request to server. Try again later.", "Error adding friend", MessageType.ERROR);
+	    }
+	}
+
+	public void removeFriend(PlayerProfile person)
+	{
+	    try
+	    {
+	        session.getFriendService().removeFriend(person);
+	    }
+	    catch(IOException ex)
+	    {
+	        logger.error(ex, ex);
+	        app.getHud().show(new RichTextBuilder((new StringBuilder()).append("Error removing friend ").append(person.getNickName()).append(". ").append(ex.getMessage()).toString(), true));
+	    }
+	    // The panel is rebuilt even when removal failed.
+	    resetSize();
+	}
+
+	public ConnectionController getApp()
+	{
+	    return app;
+	}
+
+	public Color2 getIconFor(Id player)
+	{
+	    // player is not used. Every friend gets half the default colour; a default red of 1.0
+	    // gives 0.5.
+	    return new Color2(Color2.DEFAULT.red / 2F, Color2.DEFAULT.green / 2F, Color2.DEFAULT.blue / 2F);
+	}
+
+	public Id getSpeaker()
+	{
+	    return lastSpeaker;
+	}
+
+	public void setFriendFlag(UUID matchID, boolean flag)
+	{
+	    session.getFriendService().setBlocked(matchID, flag);
+	    resetSize();
+	}
+
+	public List getFriendList()
+	{
+	    if(session != null && session.getFriendService() != null)
+	        return session.getFriendService().getFriendList();
+	    return new ArrayList();
+	}
+
+	private void resetSize()
+	{
+	    friendsPanel.rebuild();
+	    // The friends panel always has a fixed 320x768 size.
+	    friendsPanel.setSize(320, 768);
+	}
+
+	public void onChatMessage(Id from, String message)
+	{
+	    // With chat disabled, the message is dropped. Each sender gets one auto-reply for the life
+	    // of this manager, since alreadyWarned is never cleared.
+	    if(!session.getOptions().isChatEnabled())
+	    {
+	        if(!alreadyWarned.contains(from))
+	        {
+	            alreadyWarned.add(from);
+	            try
+	            {
+	                session.getFriendService().sendMessage(from, "I have chat disabled so I cannot see your chat messages.");
+	            }
+	            catch(IOException e)
+	            {
+	                log.error(e, e);
+	            }
+	        }
+	        return;
+	    }
+	    lastSpeaker = from;
+	    StringBuilder str = new StringBuilder();
+	    str.append(from.getName()).append(" says ");
+	    if(message.length() > 30)
+	        str.append(message.subSequence(0, 30));
+	    else
+	        str.append(message);
+	    ChatWindow cw = (ChatWindow)chatRooms.get(from.getProfile().getVaporId());
+	    // A popup with the full message appears when popups are enabled and either this manager is
+	    // hidden or the sender has no window yet.
+	    if(app.getSession().isChatPopupEnabled() && (!isActive() || cw == null))
+	        app.getHud().show(new FriendNotification(from, getIconFor(from), NotificationType.SAYS, message, true, new ChatNotificationListener(this)));
+	    // Windows are keyed by the sender's VaporId. A new one stays hidden while inactive.
+	    if(cw == null)
+	    {
+	        cw = new ChatWindow(this, context, Arrays.asList(new Id[] {
+	            from
+	        }));
+	        chatRooms.put(from.getProfile().getVaporId(), cw);
+	    }
+	    cw.addMessage(from, message);
+	    if(active)
+	    {
+	        cw.setShown(true);
+	        cw.bringToFront();
+	    } else
+	    {
+	        cw.setShown(false);
+	    }
+	}
+
+	public void onFriendUpdate(Id update)
+	{
+	    Id old = (Id)lastKnownFriends.remove(update.getProfile().getVaporId());
+	    // A clone is stored, so the next update is compared with a snapshot rather than a shared
+	    // object.
+	    lastKnownFriends.put(update.getProfile().getVaporId(), update.clone());
+	    resetSize();
+	    ChatWindow box = (ChatWindow)chatRooms.get(update.getProfile().getVaporId());
+	    // onFriendInvite ignores repeats, so repeated pending updates open only one dialog.
+	    if(update.getStatus().isPending() && (!update.getStatus().isConfirmed() || !update.getStatus().isApproved() || !update.getStatus().isVerified()))
+	        onFriendInvite(update.getProfile());
+	    if(!update.getStatus().isAccepted())
+	        return;
+	    // A state from before acceptance counts as unknown, so a newly accepted friend is treated
+	    // as first seen.
+	    if(old != null && !old.getStatus().isAccepted())
+	        old = null;
+	    // A friend online on a nonzero port who is first seen or on a different server triggers a
+	    // server lookup. Otherwise a notice shows for logging out or logging in; nothing shows
+	    // when the friend stays where they were.
+	    if(update.getLocation().getPort() != 0 && update.getLocation().isOnline() && (old == null || !ThreadUtil.equal(update.getLocation().getServerGuid(), old.getLocation().getServerGuid())))
+	    {
+	        requestInvite(update, box);
+	    } else
+	    if(old != null && old.getLocation().isOnline() || !update.getLocation().isOnline())
+	    {
+	        if(!update.getLocation().isOnline() && old != null && old.getLocation().isOnline())
+	            app.getHud().show(new FriendNotification(update, getIconFor(update), NotificationType.LOGGED_OUT, "", true, null));
+	    } else
+	    {
+	        app.getHud().show(new FriendNotification(update, getIconFor(update), NotificationType.LOGGED_IN, "", true, new LoginNotificationListener(this, update)));
+	        if(box != null)
+	            box.friendOnline(update);
+	    }
+	    // The window's online flag always follows the latest update, whichever branch ran above.
+	    if(update.getLocation().isOnline())
+	    {
+	        if(box != null)
+	            box.setOnline(true);
+	    } else
+	    if(box != null)
+	    {
+	        box.setOnline(false);
+	        box.friendOffline(update);
+	    }
+	}
+
+	public void onInviteSent(InviteResult isir)
+	{
+	    StringBuilder title = new StringBuilder();
+	    title.append("Invite");
+	    if(!isir.isInviteSent())
+	        title.append(" NOT");
+	    title.append(" sent. ");
+	    // The HUD always gets the result. The dialog below appears only while active.
+	    app.getHud().show(new RichTextBuilder(isir.getMessage(), true));
+	    if(!isActive())
+	        return;
+	    if(isir.isInviteSent())
+	    {
+	        messageDialogs.show(context, isir.getMessage(), title.toString(), MessageType.INFORMATION);
+	    } else
+	    {
+	        // A failed invite adds examples of the accepted target formats.
+	        StringBuilder message = new StringBuilder(isir.getMessage());
+	        message.append("\n\nEmail example: player@mail.example\n\n");
+	        message.append(" Account ID example: 123e4567-e89b-12d3-a456-426614174000");
+	        message.append("\n\nYou can find your Account ID under Options->Account->Account ID");
+	        messageDialogs.show(context, message.toString(), title.toString(), MessageType.ERROR);
+	    }
+	    if(!active)
+	        messageDialogs.setShown(false);
+	}
+
+	public void forwardUpdate(Event evt)
+	{
+	    VoiceChat chat;
+	    for(Iterator iterator = voiceChats.iterator(); iterator.hasNext(); chat.handleEvent(evt))
+	        chat = (VoiceChat)iterator.next();
+	}
+
+	public String getString(int key)
+	{
+	    return session.getString(key);
+	}
+
+	public void forwardEvent(InputEvent ie)
+	{
+	    VoiceChat chat;
+	    for(Iterator iterator = voiceChats.iterator(); iterator.hasNext(); chat.handleInput(ie))
+	        chat = (VoiceChat)iterator.next();
+	}
+
+	public void dispose()
+	{
+	    // Must run while the collections still exist, because setActive iterates them. Afterwards
+	    // most fields are null, and the manager must not be used again.
+	    setActive(false);
+	    for(Iterator iterator = voiceChats.iterator(); iterator.hasNext(); ((VoiceChat)iterator.next()).dispose());
+	    if(pendingDialogs != null)
+	        pendingDialogs.clear();
+	    pendingDialogs = null;
+	    if(friendRequests != null)
+	        friendRequests.clear();
+	    friendRequests = null;
+	    if(lastKnownFriends != null)
+	        lastKnownFriends.clear();
+	    lastKnownFriends = null;
+	    if(chatRooms != null)
+	        chatRooms.clear();
+	    inviteHandler = null;
+	    friendsPanel = null;
+	    messageDialogs = null;
+	    if(firstMessages != null)
+	        firstMessages.clear();
+	    firstMessages = null;
+	    if(pendingList != null)
+	        pendingList.clear();
+	    pendingList = null;
+	}
+
+	public boolean isActive()
+	{
+	    return active;
+	}
+
+	/**
+	 * Every owned window follows the flag and is brought to front when shown. Invite dialogs
+	 * created while inactive appear here.
+	 */
+	public void setActive(boolean active)
+	{
+	    this.active = active;
+	    friendsPanel.setShown(active);
+	    if(!active)
+	        inviteHandler.setShown(active);
+	    if(active)
+	        friendsPanel.bringToFront();
+	    // The message dialog reappears only if it was already shown.
+	    if(active && messageDialogs.isShown())
+	        messageDialogs.setShown(active);
+	    else
+	        messageDialogs.setShown(false);
+	    Iterator i1 = pendingDialogs.iterator();
+	    do
+	    {
+	        if(!i1.hasNext())
+	            break;
+	        Object rd = i1.next();
+	        ((Dialog)rd).setShown(active);
+	        if(active)
+	            ((Dialog)rd).bringToFront();
+	    } while(true);
+	    i1 = friendRequests.values().iterator();
+	    do
+	    {
+	        if(!i1.hasNext())
+	            break;
+	        Object rd = i1.next();
+	        ((Dialog)rd).setShown(active);
+	        if(active)
+	            ((Dialog)rd).bringToFront();
+	    } while(true);
+	    i1 = chatRooms.values().iterator();
+	    do
+	    {
+	        if(!i1.hasNext())
+	            break;
+	        Object rd = i1.next();
+	        ((ChatWindow)rd).setShown(active);
+	        if(active)
+	            ((ChatWindow)rd).bringToFront();
+	    } while(true);
+	    i1 = voiceChats.iterator();
+	    do
+	    {
+	        if(!i1.hasNext())
+	            break;
+	        Object rd = i1.next();
+	        ((VoiceChat)rd).setShown(active);
+	        if(active)
+	            ((VoiceChat)rd).bringToFront();
+	    } while(true);
+	}
+
+	public void removeChatRoom(ChatWindow chatWindow)
+	{
+	    // Uses the same key as openChatRoom: the first participant's VaporId.
+	    chatRooms.remove(((Id)chatWindow.getParticipants().get(0)).getProfile().getVaporId());
+	}
+
+	private void requestInvite(Id friendUpdated, final ChatWindow box)
+	{
+	    // The lookup is asynchronous. The callback receives the friend and their chat window,
+	    // which may be null.
+	    session.getServerList().lookup(friendUpdated.getLocation().getServerGuid(), new FriendServerCallback(this, friendUpdated, box));
+	}
+
+	public void onFriendInvite(final PlayerProfile friend)
+	{
+	    // Only one dialog per VaporId. A repeat request is logged and ignored.
+	    if(friendRequests.get(friend.getVaporId()) != null)
+	    {
+	        logger.error((new StringBuilder()).append("Got another friend invite request from ").append(friend).toString());
+	        return;
+	    }
+	    RichTextBuilder pbop = new RichTextBuilder((new StringBuilder()).append(friend.getNickName()).append(" would like to add you as their friend.").toString(), true);
+	    pbop.append(ColorCode.format("Click to add/deny", null), false);
+	    app.getHud().show(pbop);
+	    pbop.setClickListener(new InviteClickListener(this));
+	    Dialog pcd = new Dialog(context, (new StringBuilder()).append(friend.getNickName()).append(" would like to add you as their friend. Press Allow to add them as your friend,\nDeny to block them from being your friend or\nBlock to prevent them from ever trying to add you again.").toString(), (new StringBuilder()).append("Invite request from ").append(friend.getNickName()).toString(), DialogType.YES_NO_CANCEL, this, new String[] {
+	        "Allow", "Deny", "Block"
+	    }, new int[] {
+	        30, 32, 48
+	    }, friend);
+	    friendRequests.put(friend.getVaporId(), pcd);
+	    if(active)
+	        pcd.setShown(true);
+	}
+
+	public void onInviteResponse(Dialog dialog, Object arg, String button, int key)
+	{
+	    // Any button other than Allow or Deny, Block included, blocks the player. The request is
+	    // dropped before sending, so a failed send is only logged.
+	    dialog.setShown(false);
+	    if(arg instanceof PlayerProfile)
+	    {
+	        PlayerProfile person = (PlayerProfile)arg;
+	        friendRequests.remove(person.getVaporId());
+	        if(button.equals("Allow"))
+	        {
+	            FriendAction action = new FriendAction();
+	            action.setTarget(person.getVaporId());
+	            try
+	            {
+	                session.getFriendService().send(action);
+	            }
+	            catch(IOException e)
+	            {
+	                logger.error(e, e);
+	            }
+	        } else
+	        if(button.equals("Deny"))
+	        {
+	            try
+	            {
+	                session.getFriendService().removeFriend(person);
+	            }
+	            catch(IOException e)
+	            {
+	                logger.error(e, e);
+	            }
+	        } else
+	        {
+	            try
+	            {
+	                session.getFriendService().setBlocked(person.getVaporId(), true);
+	            }
+	            catch(IOException e)
+	            {
+	                logger.error(e, e);
+	            }
+	        }
+	    }
+	}
+
+	public void update()
+	{
+	    for(Iterator iterator = voiceChats.iterator(); iterator.hasNext(); ((VoiceChat)iterator.next()).update(33.333332F));
+	    // Saves are batched. The timer advances only on updates while dirty, and dirty is cleared
+	    // before the save starts, so changes made during it schedule another save.
+	    if(dirty)
+	    {
+	        saveTimer.tick();
+	        if(saveTimer.isDone())
+	        {
+	            saveTimer.reset();
+	            dirty = false;
+	            startSaveThread();
+	        }
+	    }
+	}
+
+	private void startSaveThread()
+	{
+	    // No save after dispose(). The daemon thread does not keep the JVM alive.
+	    if(firstMessages == null)
+	        return;
+	    Thread thread = new Thread(new PlayedWithSaver(this));
+	    thread.setDaemon(true);
+	    thread.start();
+	    Thread.yield();
+	}
+
+	public void openChatRoom(Id player)
+	{
+	    ChatWindow cw = (ChatWindow)chatRooms.get(player.getProfile().getVaporId());
+	    if(cw == null)
+	    {
+	        cw = new ChatWindow(this, context, Arrays.asList(new Id[] {
+	            player
+	        }));
+	        // The notice is added only when a window is created, not when an existing one is
+	        // reopened.
+	        if(!session.getOptions().isChatEnabled())
+	            cw.addNotice("You have chat disabled. Therefore you will not be able to send or receive any chat messages from your friends. Change this setting under Options->Account.");
+	        chatRooms.put(player.getProfile().getVaporId(), cw);
+	    }
+	    if(active)
+	    {
+	        cw.setShown(true);
+	        cw.bringToFront();
+	    } else
+	    {
+	        cw.setShown(false);
+	    }
+	}
+
+	public void sendChatMessage(ChatWindow chatWindow, String message)
+	{
+	    sendMessageTo((Id)chatWindow.getParticipants().get(0), message);
+	}
+
+	public void sendMessageTo(Id player, String message)
+	{
+	    try
+	    {
+	        session.getFriendService().sendMessage(player, message);
+	    }
+	    catch(IOException e)
+	    {
+	        logger.error(e, e);
+	    }
+	}
+
+	public void syncFriends()
+	{
+	    try
+	    {
+	        session.getFriendService().sync();
+	    }
+	    catch(IOException e)
+	    {
+	        logger.error(e, e);
+	    }
+	}
+
+	public void startVoiceChat()
+	{
+	    // At most one hosted chat. An existing host is surfaced instead of starting another.
+	    for(Iterator iterator = voiceChats.iterator(); iterator.hasNext();)
+	    {
+	        VoiceChat chat = (VoiceChat)iterator.next();
+	        if(chat.getHostSession() != null)
+	        {
+	            chat.setShown(true);
+	            chat.bringToFront();
+	            return;
+	        }
+	    }
+
+	    // Each warning dialog ends this call. hosting, voiceOptional and textOnlyFallback let a
+	    // later call skip the matching warning.
+	    if(!hosting && session.getNetworkStatus().isFirewalled())
+	    {
+	        Dialog pcd = new Dialog(context, "It appears as though you are behind a firewall. Your friends will not be able to join your chat room if you are behind a firewall. Press Ok to continue.", "Possible problem", DialogType.INFORMATION, new FirewallWarningListener(this), new String[] {
+	            "Ok", "Cancel"
+	        }, new int[] {
+	            24, 30
+	        }, "HostChat");
+	        pcd.setShown(true);
+	        pendingDialogs.add(pcd);
+	        return;
+	    }
+	    boolean useVoiceChat = false;
+	    try
+	    {
+	        // Any Throwable from Speex.a() means no voice codec. The chat continues as text only
+	        // when voiceOptional is set.
+	        Speex.a();
+	        useVoiceChat = true;
+	    }
+	    catch(Throwable e)
+	    {
+	        if(!voiceOptional)
+	        {
+	            logger.warn(e, e);
+	            Dialog pcd = new Dialog(context, "Voice chat support is not available for your Operating System. You will not be able to communicate using voice chat. However, you will be able send and receive text messages. Press Ok to continue.", "Possible problem", DialogType.INFORMATION, new VoiceUnavailableListener(this), new String[] {
+	                "Ok", "Cancel"
+	            }, new int[] {
+	                24, 30
+	            }, "HostChat");
+	            pcd.setShown(true);
+	            pendingDialogs.add(pcd);
+	            return;
+	        }
+	    }
+	    // tractor stays null when audio is unavailable and textOnlyFallback is set.
+	    Tractor tractor = null;
+	    try
+	    {
+	        tractor = Tractor.getInstance();
+	    }
+	    catch(AudioUnavailableException udde)
+	    {
+	        if(!textOnlyFallback)
+	        {
+	            logger.warn(udde, udde);
+	            Dialog pcd = new Dialog(context, udde.getMessage(), "Possible problem", DialogType.INFORMATION, new AudioUnavailableListener(this), new String[] {
+	                "Ok", "Cancel"
+	            }, new int[] {
+	                24, 30
+	            }, "HostChat");
+	            pcd.setShown(true);
+	            pendingDialogs.add(pcd);
+	            return;
+	        }
+	    }
+	    VoiceChat cw = new VoiceChat(this, app.getHud(), context, app.getClient().getSettings().getVoiceSettings().getFilter(), tractor);
+	    try
+	    {
+	        cw.host(session.getTransport(), session, session.getAccount().getProfile(), session.getAccount().getProfile().getConnectionInfo().getAddress(), useVoiceChat);
+	    }
+	    catch(Exception e)
+	    {
+	        // A chat that fails to host is disposed and never added to voiceChats.
+	        cw.dispose();
+	        logger.error(e, e);
+	        messageDialogs.show(context, "Error trying to create voice chat.", "Error", MessageType.ERROR);
+	        return;
+	    }
+	    cw.setShown(true);
+	    cw.bringToFront();
+	    // The chat is registered before announcing. A failed announcement is only logged and the
+	    // chat stays open.
+	    voiceChats.add(cw);
+	    try
+	    {
+	        session.getFriendService().announceVoiceChat(cw.getHostSession().getAnnouncement());
+	    }
+	    catch(IOException e)
+	    {
+	        logger.error(e, e);
+	    }
+	}
+
+	public void startVoiceChatWith(final Guid guid, final byte ver, final String ipAddress)
+	{
+	    // Reuses a chat with the same remote guid. The listeners carry guid, ver and ipAddress so
+	    // the join can be retried after a warning.
+	    for(Iterator iterator = voiceChats.iterator(); iterator.hasNext();)
+	    {
+	        VoiceChat chat = (VoiceChat)iterator.next();
+	        if(chat.getRemote().getGuid().equals(guid))
+	        {
+	            chat.setShown(true);
+	            chat.bringToFront();
+	            return;
+	        }
+	    }
+	    
+	    boolean useVoiceChat = false;
+	    try
+	    {
+	        Speex.a();
+	        useVoiceChat = true;
+	    }
+	    catch(Throwable e)
+	    {
+	        if(!voiceOptional)
+	        {
+	            logger.warn(e, e);
+	            Dialog pcd = new Dialog(context, "Voice chat support is not available for your Operating System. You will not be able to communicate using voice chat. However, you will be able send and receive text messages. Press Ok to continue.", "Possible problem", DialogType.INFORMATION, new VoiceUnavailableJoinListener(this, guid, ver, ipAddress), new String[] {
+	                "Ok", "Cancel"
+	            }, new int[] {
+	                24, 30
+	            }, "HostChat");
+	            pcd.setShown(true);
+	            pendingDialogs.add(pcd);
+	            return;
+	        }
+	    }
+	    
+	    Tractor tractor = null;
+	    try
+	    {
+	        tractor = Tractor.getInstance();
+	    }
+	    catch(AudioUnavailableException udde)
+	    {
+	        if(!textOnlyFallback)
+	        {
+	            logger.warn(udde, udde);
+	            Dialog pcd = new Dialog(context, udde.getMessage(), "Possible problem", DialogType.INFORMATION, new AudioUnavailableJoinListener(this, guid, ver, ipAddress), new String[] {
+	                "Ok", "Cancel"
+	            }, new int[] {
+	                24, 30
+	            }, "HostChat");
+	            pcd.setShown(true);
+	            pendingDialogs.add(pcd);
+	            return;
+	        }
+	    }
+	    VoiceChat cw = new VoiceChat(this, app.getHud(), context, app.getClient().getSettings().getVoiceSettings().getFilter(), tractor);
+	    try
+	    {
+	        cw.join(session.getTransport(), session.getAccount().getProfile(), guid, ipAddress, ver, useVoiceChat);
+	    }
+	    catch(Exception e)
+	    {
+	        cw.dispose();
+	        logger.error(e, e);
+	        messageDialogs.show(context, "Error trying to create voice chat.", "Error", MessageType.ERROR);
+	        return;
+	    }
+	    cw.setShown(true);
+	    cw.bringToFront();
+	    voiceChats.add(cw);
+	}
+
+	public void onFileReceived(Player2 abstractPlayer)
+	{
+	    UUID shipId = abstractPlayer.getShip().getOwner().getVaporId();
+	    // Anonymous players, the local user and existing friends are never recorded.
+	    if(ThreadUtil.equal(Player2.ANONYMOUS_ID, shipId) || ThreadUtil.equal(shipId, session.getAccount().getProfile().getVaporId()) || session.getFriendService().getFriendsByUuid().containsKey(shipId))
+	        return;
+	    PlayedWithEntry fm = (PlayedWithEntry)firstMessages.get(shipId);
+	    if(fm == null)
+	    {
+	        fm = new PlayedWithEntry();
+	        fm.setId(shipId);
+	        firstMessages.put(shipId, fm);
+	    }
+	    fm.setName(abstractPlayer.getName());
+	    fm.setLastSeen(System.currentTimeMillis());
+	    // Trimming runs before dirty is set, so a save never holds more than 100 entries.
+	    trimFileCache();
+	    dirty = true;
+	}
+
+	// Drops the least recently seen entries until at most 100 remain.
+	private void trimFileCache()
+	{
+	    while(firstMessages.size() > 100)
+	    {
+	        Iterator iterator = firstMessages.values().iterator();
+	        PlayedWithEntry oldest = (PlayedWithEntry)iterator.next();
+	        // A full scan on each pass. On equal lastSeen, the first entry in iteration order is
+	        // removed.
+	        while(iterator.hasNext())
+	        {
+	            PlayedWithEntry entry = (PlayedWithEntry)iterator.next();
+	            if(entry.getLastSeen() < oldest.getLastSeen())
+	                oldest = entry;
+	        }
+
+	        PlayedWithEntry realEntry = (PlayedWithEntry)firstMessages.remove(oldest.getId());
+	        // An entry stored under a key other than its own id would never leave the map, so the
+	        // loop stops instead of spinning.
+	        if(realEntry != oldest)
+	        {
+	            log.warn((new StringBuilder()).append("FM purge failure: ").append(oldest.getId()).append(" -> ").append(realEntry).toString());
+	            return;
+	        }
+	    }
+	}
+
+	public void removeVoiceChat(VoiceChat voiceChat)
+	{
+	    voiceChats.remove(voiceChat);
+	}
+
+	public PlayerProfile getLocalUser()
+	{
+	    return session.getAccount().getProfile();
+	}
+
+	public void showContact(Id friend)
+	{
+	    Guid macAddressA = friend.getLocation().getServerGuid();
+	    // With a null callback only a cached server is returned. An unknown server gets a minimal
+	    // entry named by its guid, with the friend's port.
+	    GameServer gsc = session.getServerList().lookup(macAddressA, (ServerCallback)null);
+	    if(gsc == null)
+	    {
+	        gsc = new GameServer();
+	        gsc.setName(macAddressA.toString());
+	        gsc.setGuid(macAddressA);
+	        gsc.setPort(friend.getLocation().getPort());
+	    }
+	    app.tryJoinServer(gsc);
+	}
+
+	protected static final Logger log = Logger.getLogger(FriendChatManager.class);
+	private boolean active;
+	private FriendsPanel friendsPanel;
+	private InvitePanel inviteHandler;
+	private Window context;
+	ConnectionController app;
+	ServerSession session;
+	List pendingDialogs;
+	private Map friendRequests;
+	private Map lastKnownFriends;
+	private Map chatRooms;
+	private Set alreadyWarned;
+	static final Logger logger = Logger.getLogger(FriendChatManager.class);
+	private ErrorDialog messageDialogs;
+	protected boolean hosting;
+	boolean voiceOptional;
+	boolean textOnlyFallback;
+	private List voiceChats;
+	private Id lastSpeaker;
+	private ArrayList pendingList;
+	HashMap firstMessages;
+	File playedWithFile;
+	private boolean dirty;
+	private SplashAnimation saveTimer;
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * Console option "optionsGraphicsFullscreen". Its value is read through StringOption with the
+ * labels "fullscreen" and "windowed".
+ */
+public class FullscreenOption
+extends ChatChannel {
+    private GameInstance client;
+    private StringOption fullscreenOption = new StringOption("fullscreen", "true to run the game fullscreen, false to run in a window", "fullscreen", "windowed");
+
+    public FullscreenOption(GameInstance gameInstance) {
+        super("optionsGraphicsFullscreen");
+        this.client = gameInstance;
+        this.setArguments(new CommandArgument[]{this.fullscreenOption});
+    }
+
+    /**
+     * The default comes from a fresh DisplaySettings, not from the current options.
+     */
+    @Override
+    public String getDefault() {
+        return String.valueOf(new DisplaySettings().isFullscreen());
+    }
+
+    @Override
+    protected void execute(CommandResponder commandResponder, String ... args) {
+        // The option value is cast straight to Boolean.
+        this.client.getOptions().getDisplay().setFullscreen((Boolean)this.fullscreenOption.getValue());
+    }
+
+    @Override
+    public String getCurrent() {
+        return String.valueOf(this.client.getOptions().getDisplay().isFullscreen());
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+class ItemDropListener implements DropHandler {
+	final AccountForm owner;
+
+	ItemDropListener( final AccountForm accountdetailsform ) {
+		owner = accountdetailsform;
+	}
+
+	@Override
+	public void onDrop(final DropEvent evt) {
+		// Each drop opens the URL carried by the event.
+		GameInstance.openUrl(evt.getUrl());
+	}
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Declaration order fixes ordinal(); reordering changes it.
+ */
+public enum LabelMode {
+    NONE,
+    POINTS,
+    VIEW
+}

@@ -1,0 +1,154 @@
+package unnamed;
+
+import java.util.List;
+
+class MenuScreenProxy extends Window {
+    final RoundOverlay owner;
+
+    MenuScreenProxy(final RoundOverlay overlay, final Window parent) {
+        super( parent );
+        this.owner = overlay;
+    }
+
+    @Override
+    protected void render(float delta) {
+        // Icons are drawn in scaled space inside the push/pop pair.
+        super.render( delta );
+        Renderer.pushMatrix();
+        Renderer.setColor( Color2.NORMAL );
+        Renderer.scale( owner.scale );
+        for (int i = 0; i < owner.levelPositions.size(); ++i) {
+            final ScrollView point = (ScrollView) owner.levelPositions.get(i);
+            owner.levelIcon.draw( point.x, point.y, 3);
+        }
+        Renderer.popMatrix();
+        // Labels are drawn outside the scaled matrix. Each position is copied and scaled by hand,
+        // so the stored positions stay unchanged. levels is indexed in parallel with
+        // levelPositions.
+        Renderer.setColor( Color2.HIGHLIGHT );
+        for (int i = 0; i < owner.levelPositions.size(); ++i) {
+            final ScrollView point = new ScrollView((ScrollView) owner.levelPositions.get(i));
+            point.x *= owner.scale;
+            point.y *= owner.scale;
+            // "Lvl" sits 15 units above the point, and the level number sits one 'L' glyph height
+            // below that.
+            point.y -= 15;
+            owner.font.drawString("Lvl", point.x, point.y, 1);
+            final int height = owner.font.getGlyph('L').getHeight();
+            owner.font.drawString(((Integer) owner.levels.get(i)).toString(), point.x, point.y - height, 1);
+        }
+        Renderer.setColor( Color2.NORMAL );
+        // Markers are drawn without the overlay scale.
+        for (int i = 0; i < owner.firstMarkerPositions.size(); ++i) {
+            final ScrollView point = (ScrollView) owner.firstMarkerPositions.get(i);
+            owner.firstMarker.draw( point.x, point.y, 36);
+        }
+        for (int i = 0; i < owner.secondMarkerPositions.size(); ++i) {
+            final ScrollView point = (ScrollView) owner.secondMarkerPositions.get(i);
+            owner.secondMarker.draw( point.x, point.y, 36);
+        }
+    }
+
+    // handles number keys, shortcut keys and navigation bindings
+    @Override
+    public void onInput(final InputEvent inputevent) {
+        // Key code 15 is dropped before the window's own handling, so nothing reacts to it.
+        if (inputevent.getKeyCode() == 15) {
+            return;
+        }
+        // The window handles input first. Each later stage runs only if the event is still
+        // unconsumed: digits, then the fixed key codes, then the navigation and confirm bindings.
+        super.onInput( inputevent );
+        if (inputevent.isConsumed()) {
+            return;
+        }
+        if (inputevent.isKeyPressed()) {
+            if (owner.buttons != null && owner.buttons.size() > 0) {
+                if (inputevent.getChar() >= '0' && inputevent.getChar() <= '9') {
+                    // Keys '1' to '9' map to indices 0 to 8 and '0' maps to 9, e.g. '3' is 51 - 48
+                    // - 1 = 2.
+                    int value = inputevent.getChar() - 48 - 1;
+                    inputevent.consume();
+                    if (value == -1) {
+                        value = 9;
+                    }
+
+                    final MenuButton button = (MenuButton) owner.buttons.get(value);
+                    // A free, available entry is selected and the window deactivates. Otherwise
+                    // the button is clicked instead.
+                    if ( ! owner.isLocked(value) && owner.isAvailable(value)) {
+                        setActive(false);
+                        owner.selectionListener.onSelected(value);
+                    } else {
+                        button.click();
+                    }
+                }
+            }
+            if (inputevent.isConsumed()) {
+                return;
+            }
+            if (inputevent.getKeyCode() == 19) {
+                setActive(false);
+                owner.selectionListener.onSelected(1001);
+            } else if (inputevent.getKeyCode() == 46) {
+                setActive(false);
+                owner.selectionListener.onSelected(1000);
+            }
+            if (inputevent.isConsumed()) {
+                return;
+            }
+            if (inputevent.matches( owner.bindings.up)) {
+                moveFocus(Direction.UP);
+                inputevent.consume();
+            } else if (inputevent.matches( owner.bindings.right)) {
+                moveFocus(Direction.RIGHT);
+                inputevent.consume();
+            } else if (inputevent.matches( owner.bindings.down)) {
+                moveFocus(Direction.DOWN);
+                inputevent.consume();
+            } else if (inputevent.matches( owner.bindings.left)) {
+                moveFocus(Direction.LEFT);
+                inputevent.consume();
+            } else {
+                // Only a focused Button reacts to a confirm binding. The first matching binding
+                // clicks it and ends the loop.
+                for (final BindingSet binding : (List<BindingSet>) owner.bindings.confirmBindings) {
+                    if (inputevent.matches( binding)) {
+                        final Widget tab = getFocused();
+                        if (tab instanceof Button) {
+                            ((Button) tab).click();
+                            inputevent.consume();
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onOpen() {
+        super.onOpen();
+        owner.effects.start();
+    }
+
+    @Override
+    public void update(float delta) {
+        super.update( delta );
+        owner.effects.update(delta);
+    }
+
+    @Override
+    public void handleEvent(Event el) {
+        // Effects see each event before the window does.
+        owner.effects.handleEvent(el);
+        super.handleEvent(el);
+    }
+
+    @Override
+    public void onClose() {
+        super.onClose();
+        // The owner's cleanup runs after the window's own close handling.
+        owner.cleanup();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+class NavigateListener implements ActionListener2 {
+    final ConnectionProblemDialog owner;
+
+    NavigateListener(ConnectionProblemDialog connectionproblemdialog) {
+        owner = connectionproblemdialog;
+    }
+
+    public void handle(ActionEvent2 event) {
+        if (event.getType() == ActionType.BUTTON_CLICKED) {
+            // Opens the URL built from the dialog's session, only on button clicks.
+            GameInstance.openUrl(ConnectionProblemDialog.buildFirewallUrl(this.owner.session));
+        }
+    }
+}

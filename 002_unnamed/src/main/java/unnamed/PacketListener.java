@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Callbacks for opening, single status codes, per-address failures and validation responses.
+ */
+public interface PacketListener
+{
+
+    public abstract void onOpen();
+
+    public abstract void onCode(byte byte0);
+
+    public abstract void onFailure(Address address, byte byte0, Exception exception);
+
+    public abstract void onMessage(Address address, ValidationResponse validationresponse);
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Sends a password reset request off the caller's thread and reports the response to the listener.
+ */
+class PasswordResetTask extends Task {
+	private Response response;
+	final ServerSession owner;
+	private final Attachment request;
+	private final ResponseListener callback;
+
+	PasswordResetTask(ServerSession serverSession, Scheduler scheduler,
+			Attachment attachment, ResponseListener responseListener) {
+		super(scheduler);
+		owner = serverSession;
+		request = attachment;
+		callback = responseListener;
+	}
+
+	@Override
+	public void run() {
+		try {
+			response = owner.sendRequest(request);
+			// A null response with no recorded error is treated as a connection failure.
+			if (response == null && owner.lastError == null)
+				throw new IOException("Unknown error occurred.");
+			finish();
+		} catch (IOException ioexception) {
+			ServerSession.LOG.error(ioexception, ioexception);
+			// Builds a failed response so the listener always gets a message; finish() is reached
+			// on both paths.
+			response = new Response();
+			response
+					.setMessage("Unable to connect to password reset server. Please try again in 5 minutes.");
+			response.setSuccess(false);
+			finish();
+		}
+	}
+
+	@Override
+	public void onComplete() {
+		// If a request is set, the response is passed on, even when null.
+		if (request != null)
+			callback.onMessage(response);
+		else
+			callback.onMessage(owner.lastError);
+	}
+}

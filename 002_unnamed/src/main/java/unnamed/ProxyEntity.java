@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * A non-solid entity that resets the referenced component on every update.
+ */
+public class ProxyEntity extends LevelBase {
+
+	private ComponentHandle weapon;
+
+	public ProxyEntity(GameInstance game) {
+		super(game);
+	}
+
+	public ProxyEntity(GameInstance game, Component c) {
+		this(game);
+		// Keeps a handle and resolves it against the game on each update.
+		this.weapon = game.lookupComponent(c);
+	}
+
+	@Override
+	public boolean isSolid() {
+		return false;
+	}
+
+	@Override
+	public void update() {
+		((Component) weapon.resolve(getGame())).reset();
+	}
+
+	/**
+	 * Must mirror save so the handle round-trips.
+	 */
+	public void load(DataInput in) {
+		weapon = getGame().lookupEntityComponent(in, Component.class);
+	}
+
+	public void save(DataOutput out) {
+		getGame().setComponent(out, weapon);
+	}
+
+}

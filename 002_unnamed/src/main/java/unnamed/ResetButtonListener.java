@@ -1,0 +1,21 @@
+package unnamed;
+
+class ResetButtonListener
+    implements ActionListener2
+{
+
+    final ServerListPanel owner;
+
+    ResetButtonListener(ServerListPanel serverlistpanel)
+    {
+        owner = serverlistpanel;
+    }
+
+    public void actionPerformed(ActionEvent2 actionevent2)
+    {
+        if (actionevent2.getType() == ActionType.BUTTON_CLICKED)
+        {
+            owner.browser.getFilter().setFilter((String)null);
+        }
+    }
+}

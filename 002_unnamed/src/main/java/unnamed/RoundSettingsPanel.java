@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.border.TitledBorder;
+
+/**
+ * Titled block with a rounds field and a round-time field. Subclasses add rows through
+ * layoutFields.
+ */
+public abstract class RoundSettingsPanel implements ComponentSlot {
+	private JPanel panel;
+	private IntegerField roundsField;
+	private IntegerField timeField;
+
+	public RoundSettingsPanel(String s) {
+		buildPanel(s);
+	}
+
+	private void buildPanel(String s) {
+		panel = new JPanel(new GridBagLayout());
+		panel.setBorder(new TitledBorder(s));
+		GridBagConstraints constraints = new GridBagConstraints();
+		constraints.gridx = 1;
+		constraints.gridy = 1;
+		// 13 is GridBagConstraints.EAST: labels hug the field column.
+		constraints.anchor = 13;
+		addRow(new JLabel("Number of rounds"), constraints);
+		addRow(new JLabel("Round time (seconds)"), constraints);
+		// Back to row 1 so the fields line up with their labels.
+		constraints.gridy = 1;
+		constraints.gridx++;
+		// 17 is WEST, and fill 1 is BOTH: fields stretch to fill the rest of the row.
+		constraints.anchor = 17;
+		constraints.insets.set(0, 10, 2, 2);
+		constraints.fill = 1;
+		constraints.weightx = 1.0D;
+		constraints.weighty = 1.0D;
+		// Rounds must be at least 1; round time may be 0, both up to Integer.MAX_VALUE.
+		roundsField = (IntegerField) addRow(new IntegerField(1,
+				2147483647), constraints);
+		timeField = (IntegerField) addRow(new IntegerField(0, 2147483647),
+				constraints);
+		// Subclasses receive constraints already pointing at the row below the time field.
+		layoutFields(constraints);
+	}
+
+	protected abstract void layoutFields(GridBagConstraints gridbagconstraints);
+
+	protected Component addRow(Component component,
+			GridBagConstraints gridbagconstraints) {
+		panel.add(component, gridbagconstraints);
+		// Advances the row so successive calls stack vertically.
+		gridbagconstraints.gridy++;
+		return component;
+	}
+
+	public Component getComponent() {
+		return panel;
+	}
+
+	protected void loadFrom(RoundSettings roundsettings) {
+		roundsField.setText(String.valueOf(roundsettings.getRounds()));
+		timeField.setText(String.valueOf(roundsettings.getRoundTime()));
+	}
+
+	protected void saveTo(RoundSettings roundsettings) {
+		// parseInt throws NumberFormatException on empty or non-numeric text.
+		roundsettings.setRounds(Integer.parseInt(roundsField.getText()));
+		roundsettings.setRoundTime(Integer.parseInt(timeField.getText()));
+	}
+}

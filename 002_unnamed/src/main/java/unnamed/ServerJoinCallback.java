@@ -1,0 +1,26 @@
+package unnamed;
+
+class ServerJoinCallback implements ServerLaunchListener {
+    final MainMenuScreen screen;
+    ServerJoinCallback(MainMenuScreen screen) {
+        this.screen = screen;
+    }
+    @Override
+    public void onJoin(Thread t, ActiveServer s) {
+        // Clears the message, then stores the server and thread before the view is given them.
+        screen.serverView.setMessage((String)null);
+        
+        screen.server = s;
+        screen.serverThread = t;
+
+        // Only listed servers are registered.
+        if(screen.server.getSettings().isListed())
+            ServerRegistry.register(screen.server);
+        screen.serverView.setServer(screen.server);
+    }
+    @Override
+    public void onLeave() {
+        // Leaving just refreshes the menu; the server and thread fields are kept.
+        screen.menu.refresh();
+    }
+}

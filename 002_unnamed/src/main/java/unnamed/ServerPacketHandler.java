@@ -1,0 +1,310 @@
+package unnamed;
+
+import java.util.UUID;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Server side of the connection: joins, validation replies, map loads, keep-alives and
+ * disconnects.
+ */
+public class ServerPacketHandler extends PacketHandlerBase {
+    private static final Logger LOGGER = Logger.getLogger(ServerPacketHandler.class);
+
+    private ActiveServer s;
+    /**
+     * Maps a session id to the address its join packet really came from.
+     */
+    private ConnectionTracker remapper = new ConnectionTracker();
+
+    public ServerPacketHandler(ActiveServer s) {
+        this.s = s;
+    }
+
+    /**
+     * Sends the seed, the map list and then the writer's payload in one ordered packet; failures
+     * are only logged.
+     */
+    public void sendLoad(Address addr, int seed, ResourceList mapList, PayloadWriter writer) {
+        try {
+            ByteCollector bc = ConnectionHandler.createPacket(PacketType.LOAD);
+            bc.write(2, seed);
+            ResourceList.codec.write(mapList, bc);
+            writer.write(bc);
+            send(addr, DeliveryMode.GUARANTEED_ORDER, bc);
+        } catch(Exception e) { LOGGER.error(e, e); }        
+    }
+
+    public void sendDisconnect(Address addr, String reason) {
+        try {
+            ByteCollector bc = ConnectionHandler.createPacket(PacketType.DISCONNECT);
+            bc.writeString(reason);
+            send(addr, DeliveryMode.GUARANTEED_ORDER, bc);
+        } catch(Exception e) { LOGGER.error(e, e); }        
+    }
+
+    public void sendKeepAlive(Address addr) {
+        try {
+            ByteCollector bc = ConnectionHandler.createPacket(PacketType.KEEP_ALIVE);
+            // Keep-alives are guaranteed but not ordered.
+            send(addr, DeliveryMode.GUARANTEED, bc);
+        } catch(Exception e) { LOGGER.error(e, e); }        
+    }
+
+    /**
+     * A connected player is either re-validated or disconnected; otherwise this is the deferred
+     * answer to a join.
+     */
+    public void handleValidation(ValidationResponse resp) {
+        try {
+            JoinRequest req = resp.getRequest();
+
+            if(s.getPlayerManager().isConnected(req.getPlayerId())) {
+                if(resp.isValid() && resp.isAuthorized()) {
+                    Player player = s.getPlayerManager().getPlayer(req.getPlayerId());
+                    s.getPlayerManager().updateValidation(player, req.getProfile(), resp);
+                } else {
+                    Player player = s.getPlayerManager().getPlayer(req.getPlayerId());
+                    LOGGER.info(new StringBuilder().append("Validation booting ").append(player).append("; reason: ").append(resp.getReason()).toString());
+                    s.getPlayerManager().disconnect(player, new StringBuilder().append("Validation failed: ").append(resp.getReason()).toString());
+                }
+            } else {
+                UUID id = req.getSessionId();
+
+                // Replies go to the address the join packet came from, not the one the request
+                // claimed.
+                if(remapper.contains(id)) {
+                    Address addr = remapper.getAddress(id);
+                    LOGGER.info(new StringBuilder().append("Remapping ").append(req.getAddress()).append(" to ").append(addr).toString());
+                    req.setAddress(addr);
+                }
+
+                // A request that is not joining and has no connected player gets no reply.
+                if(req.isJoining()) {
+                    if(resp.isValid() && resp.isAuthorized()) {
+                        // Slots are checked again because validation finishes some time after the
+                        // request arrived.
+                        if(!s.getPlayerManager().hasFreeSlot()) {
+                            sendJoinResponse(req, false, "Server is full", resp);
+                        } else {
+                            sendJoinResponse(req, true, null, resp);
+                        }
+                    } else {
+                        sendJoinResponse(req, false, resp.getReason(), resp);
+                    }
+
+                }
+
+            }
+
+        } catch(Exception e) { LOGGER.error(e, e); }
+    }
+
+    public void sendJoinResponse(JoinRequest req, boolean response, String reason, ValidationResponse validation) {
+
+        UUID id = req.getPlayerId();
+        Address addr = req.getAddress();
+
+        // Before replying, a session with the same id, or failing that the same address, is
+        // dropped; the default id skips this.
+        if(!Player2.DEFAULT_ID.equals(id)) {
+            if(s.getPlayerManager().isConnected(id)) {
+                LOGGER.info(addr + " attempted to join while already connected; disconnecting");
+                s.getPlayerManager().disconnect(s.getPlayerManager().getPlayer(id), (String) null);
+            } else if(s.getPlayerManager().isConnected(addr)) {
+                LOGGER.info(addr + " attempted to join while already connected; disconnecting");
+                s.getPlayerManager().disconnect(s.getPlayerManager().getPlayer(addr), (String) null);
+            }
+        }
+
+        ByteCollector response_packet = ConnectionHandler.createPacket(PacketType.JOIN);
+
+        // Layout: accept flag, then a reason string only when refused.
+        response_packet.writeBoolean(response);
+        if (!response)
+            response_packet.writeString(reason);
+
+        send(addr, DeliveryMode.GUARANTEED_ORDER, response_packet);
+
+        // The player is added only after the accept packet has been queued.
+        if (response)
+            s.getPlayerManager().addPlayer(req, validation);
+    }
+
+    /**
+     * Checks run as parse, ban, secret code, level, address, version and slots, then accept on
+     * local addresses or pass to the validator.
+     */
+    private void handleJoinRequest(Address addr, PacketBuffer reader) {
+        ConfigVersion current = s.getPlayerManager().getConfig().getVersion();
+        ConfigVersion ver = null;
+
+        String authServer = null;
+        int level = 1;
+        JoinRequest req = null;
+
+        try{ 
+            ver = ConfigVersion.parse(reader.readString());
+            authServer = reader.readString();
+            level = reader.readBits(7);
+            req = (JoinRequest)PlayerProfile.codec.read(reader);            
+        } catch(Exception e) {
+            LOGGER.info(new StringBuilder().append("Failed to parse join request from ").append(addr).toString());
+            ByteCollector bc;
+            String msg;
+
+            // ver is set if the parse failed after the version string; an unparsed or older
+            // version gets the "newer" message.
+            if(ver != null && !ver.isOlderThan(current))
+                msg = "Server is running an outdated version of Altitude.";
+            else
+                msg = new StringBuilder().append("Server is running a newer version of Altitude.\n\n").append("Restart Altitude to update.").toString();
+
+            bc = ConnectionHandler.createPacket(PacketType.JOIN);
+            bc.writeBoolean(false);
+            bc.writeString(msg);
+            send(addr, DeliveryMode.GUARANTEED_ORDER, bc);
+            return;
+        }
+
+        LOGGER.info(new StringBuilder().append("Handling join request from ").append(addr).append(" -> ").append(req).toString());
+
+        long now = System.currentTimeMillis();
+        BanList banMap = s.getSettings().getBanList();
+
+        // A null ban list means no bans.
+        if(banMap != null && banMap.isBanned(req.getPlayerId(), now)) {
+            long remaining = banMap.getRemainingBan(req.getPlayerId(), now);
+            // Long.MAX_VALUE remaining marks a permanent ban.
+            if(remaining == Long.MAX_VALUE) {
+                sendJoinResponse(req, false, "You are permanently banned from this server", null);
+                return;
+            } else {
+                sendJoinResponse(req, false, new StringBuilder().append("You are banned from this server for the next ").append(TimeFormat.formatDuration(remaining, true)).toString(), null);
+                return;
+            }
+        }
+
+        String code = s.getSettings().getSecretCode();
+        // A null or empty code leaves the server open.
+        if(code != null && code.length() > 0) {
+            if(!ThreadUtil.equal((Object) code, (Object) authServer)) {
+                String error;
+
+                // An empty authServer string is treated as no code entered.
+                if(authServer.length() == 0)
+                    error = "Private Server requires Secret Code";
+                else
+                    error = "Incorrect Secret Code";
+
+                sendJoinResponse(req, false, error, null);
+                return;
+            }
+        }
+
+        int min = s.getSettings().getMinLevel();
+        // A limit of 0 disables that bound; the level field is 7 bits wide (0 to 127).
+        if(min != 0 && level < min) {
+            String msg = new StringBuilder().
+                append("To join this server you must be level ").append(min).append(" or higher.").toString();
+
+            sendJoinResponse(req, false, new StringBuilder().append(msg).append("\n").
+                    append("You are level ").append(level).append(".").toString(), null);
+            return;
+        }
+
+        int max = s.getSettings().getMaxLevel();
+        if(max != 0 && level > max) {
+            String msg = new StringBuilder().
+                append("To join this server you must be level ").append(max).append(" or lower.").toString();
+
+            sendJoinResponse(req, false, new StringBuilder().append(msg).append("\n").
+                    append("You are level ").append(level).append(".").toString(), null);
+            return;
+        }
+
+        // The packet address wins; the mismatch is kept so the validation reply can be redirected.
+        if(!addr.equals(req.getAddress())) {
+            LOGGER.info(new StringBuilder().append("join request IP mismatch; packetIp=").
+                    append(addr).append(" vs vaporIp=").append(req.getAddress()).toString());
+            req.setAddress(addr);
+            remapper.register(req.getSessionId(), addr);
+        }
+
+        // Ban, code and level messages come before any version mismatch.
+        if(!ver.equals(current)) {
+            String msg;
+            if(ver.isOlderThan(current))
+                msg = new StringBuilder().append("Server is running a newer version of Altitude.\n\n").append("Restart Altitude to update.").toString();
+            else
+                msg = "Server is running an outdated version of Altitude.";
+            sendJoinResponse(req, false, msg, null);
+            return;
+        }
+
+        boolean localAllowed = s.getPlayerManager().getConfig().isLocalAllowed();
+
+        // Loopback joins skip validation always, and local ones only when allowed.
+        if(!s.getPlayerManager().hasFreeSlot())
+            sendJoinResponse(req, false, "Server is full", null);
+        else if(addr.isLoopback() || (addr.isLocal() && localAllowed))
+            sendJoinResponse(req, true, null, null);
+        else {
+            // Drops an existing session for this id or address before validation starts.
+            if(!Player2.DEFAULT_ID.equals(req.getPlayerId())) {
+                if(s.getPlayerManager().isConnected(req.getPlayerId())) {
+                    LOGGER.info(new StringBuilder().append(req).append(" attempted to join while already connected; disconnecting").toString());
+                    s.getPlayerManager().disconnect(s.getPlayerManager().getPlayer(req.getPlayerId()), (String) null);
+                } else if(s.getPlayerManager().isConnected(req.getAddress())) {
+                    LOGGER.info(new StringBuilder().append(req).append(" attempted to join while already connected; disconnecting").toString());
+                    s.getPlayerManager().disconnect(s.getPlayerManager().getPlayer(req.getAddress()), (String) null);
+                }
+            }
+
+            s.getValidator().validate(req);
+        }
+    }
+
+    public void update(float deltaT) {
+        // Remapping entries fade with elapsed time.
+        remapper.decayAll(deltaT);
+    }
+
+    @Override
+    public void handlePacket(Address from, PacketBuffer reader) {
+        // Any exception is logged and the packet is dropped.
+        try {
+            PacketType type = ConnectionHandler.readType(reader);
+
+            switch (type) {
+                case KEEP_ALIVE: {
+                    // Keep-alives from unknown addresses are ignored.
+                    if(s.getPlayerManager().isConnected(from) == true) {
+                        Player connection = s.getPlayerManager().getPlayer(from);
+                        connection.refresh();
+                    }
+
+                    break;
+                } case JOIN: {
+                    handleJoinRequest(from, reader);
+                    break;
+                } case LOAD: {
+                    // Records the resource list for the sending address.
+                    ResourceList mapList = (ResourceList)ResourceList.codec.read(reader);
+                    s.getPlayerManager().setResources(from, mapList);
+                    break;
+                } case DISCONNECT: {
+                    if(s.getPlayerManager().isConnected(from) == true) {
+                        Player connection = s.getPlayerManager().getPlayer(from);
+                        LOGGER.info(new StringBuilder().append("Server got disconnect request from ").append(connection).toString());
+                        s.getPlayerManager().disconnect(connection, (String) null);
+                    }
+
+                    break;
+                }
+                default:
+                    break;
+            }
+        } catch(Exception e) { LOGGER.error(e, e); }
+    }
+}

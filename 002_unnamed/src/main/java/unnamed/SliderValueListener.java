@@ -1,0 +1,22 @@
+package unnamed;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class SliderValueListener implements ChangeListener {
+    final TipDialog owner;
+    private final float[] values;
+
+    SliderValueListener(TipDialog tipdialog, float steps[]) {
+        owner = tipdialog;
+        values = steps;
+    }
+
+    public void stateChanged(ChangeEvent changeevent) {
+        // Ignores changes while the owner is adjusting; the slider value indexes steps directly.
+        if (owner.adjusting) {
+            return;
+        }
+        owner.applyValue(values[((TipDialog) owner).slider.getValue()]);
+    }
+}

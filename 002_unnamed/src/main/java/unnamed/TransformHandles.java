@@ -1,0 +1,208 @@
+package unnamed;
+
+import java.awt.Point;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Edit handles around a selection: corners scale, a side knob rotates, two knobs flag side drags,
+ * and the interior moves.
+ */
+public class TransformHandles {
+	private Bounds bounds;
+	private int centerX;
+	private int centerY;
+	private Transform transform;
+	private boolean scalable;
+	private Point dragStart;
+	private boolean scaling;
+	private boolean moving;
+	private boolean rotating;
+	private boolean sideLeft;
+	private boolean sideRight;
+
+	public void setSelection(Collection collection) {
+		boolean flag = true;
+		Bounds abounds[] = new Bounds[collection.size()];
+		int i = 0;
+		for (Iterator iterator = collection.iterator(); iterator.hasNext();) {
+			Selectable item = (Selectable) iterator.next();
+			abounds[i++] = item.getBounds();
+			// The group is scalable only if every item is.
+			flag = flag && item.isScalable();
+		}
+
+		updateBounds(new Bounds(abounds), flag);
+	}
+
+	/**
+	 * Resets the transform and all drag flags; the centre is integer-rounded from the new bounds.
+	 */
+	private void updateBounds(Bounds bounds, boolean scalable) {
+		this.scalable = scalable;
+		List list = new ArrayList(4);
+		list.add(new Vec2(bounds.left, bounds.top));
+		list.add(new Vec2(bounds.right, bounds.top));
+		list.add(new Vec2(bounds.right, bounds.bottom));
+		list.add(new Vec2(bounds.left, bounds.bottom));
+		this.bounds = new Bounds(list);
+		setTransform(new Transform());
+		sideRight = sideLeft = moving = scaling = rotating = false;
+		dragStart = null;
+		centerX = this.bounds.left + this.bounds.width() / 2;
+		centerY = this.bounds.top + this.bounds.height() / 2;
+	}
+
+	private List getCornerHandles() {
+		// Handle half-size grows with the smaller side: 200x100 gives 3 + 5 = 8, so 16-pixel
+		// squares.
+		int i = 3 + Math
+				.min(bounds.width() / 20, bounds.height() / 20);
+		List list = new ArrayList();
+		Vec2 corners[];
+		int count = (corners = bounds.getCorners()).length;
+		for (int j = 0; j < count; j++) {
+			Vec2 corner = corners[j];
+			int cx = (int) corner.x;
+			int cy = (int) corner.y;
+			list.add(new Bounds(cx - i, cy - i, cx + i, cy + i));
+		}
+
+		return list;
+	}
+
+	private Bounds getRotateHandle() {
+		// Half-size 5 + height/7: height 70 gives 15, centred 35 right of the bounds at
+		// mid-height.
+		int i = 5 + bounds.height() / 7;
+		int j = (bounds.right + i * 2) + 5;
+		int k = bounds.top + bounds.height() / 2;
+		return new Bounds(j - i, k - i, j + i, k + i);
+	}
+
+	private Bounds getSideHandle(boolean flag) {
+		int i = 3 + Math
+				.min(bounds.width() / 20, bounds.height() / 20);
+		// true: centred just left of the bounds at mid-height. false: centred at mid-width just
+		// above the top.
+		int j = flag ? bounds.left - i
+				: (bounds.left + bounds.right) / 2;
+		int k = !flag ? bounds.top - i : (bounds.top + bounds.bottom) / 2;
+		return new Bounds(j - i, k - i, j + i, k + i);
+	}
+
+	public void beginDrag(Point point) {
+		dragStart = new Point(point);
+		int x = dragStart.x;
+		int y = dragStart.y;
+		boolean hit = false;
+		for (Iterator iterator = getCornerHandles().iterator(); iterator
+				.hasNext();) {
+			Bounds bound = (Bounds) iterator.next();
+			if (bound.contains(x, y)) {
+				hit = true;
+				break;
+			}
+		}
+
+		// Checked in this order. A corner hit starts scaling even when the selection is not
+		// scalable.
+		if (hit)
+			scaling = true;
+		else if (scalable && getRotateHandle().contains(x, y))
+			rotating = true;
+		else if (scalable && getSideHandle(true).contains(x, y))
+			sideLeft = true;
+		else if (scalable && getSideHandle(false).contains(x, y))
+			sideRight = true;
+		else if (bounds.contains(x, y))
+			moving = true;
+		else
+			dragStart = null;
+		// Side drags apply at once so the transform carries the side flag before any move.
+		if (sideLeft || sideRight)
+			drag(point);
+	}
+
+	public boolean isDragging() {
+		if (dragStart != null)
+			return true;
+		return false;
+	}
+
+	public void drag(Point point) {
+		float in = 1.0F;
+		float rotation = 0.0F;
+		Vec2 delta = new Vec2();
+		// Scale is relative to the centre: width 100 with the pointer 75 to the right gives 1.5.
+		if (scaling) {
+			float dx = Math.abs(point.x - centerX);
+			float dy = Math.abs(point.y - centerY);
+			in = 2.0F * Math.max(dx / bounds.width(), dy / bounds.height());
+		} else if (rotating)
+			rotation = Geometry.atan2(point.y - centerY, point.x - centerX);
+		else if (moving) {
+			// Move is measured from where the drag began.
+			delta.x = point.x - dragStart.x;
+			delta.y = point.y - dragStart.y;
+		}
+		setTransform(new Transform(delta, in, rotation, sideLeft, sideRight));
+	}
+
+	private void setTransform(Transform transform) {
+		this.transform = transform;
+	}
+
+	public Transform getTransform() {
+		return transform;
+	}
+
+	/**
+	 * Builds all outlines in world coordinates, then draws them with the current transform.
+	 */
+	public void render() {
+		List polygons = new ArrayList();
+		Bounds bounds;
+		for (Iterator iterator = getCornerHandles().iterator(); iterator
+				.hasNext(); polygons.add(new Polygon(Points.toList(bounds.getCorners()))))
+			bounds = (Bounds) iterator.next();
+
+		polygons.add(new Polygon(Points.toList(this.bounds.getCorners())));
+		if (scalable) {
+			polygons.add(new Polygon(Points.toList(getSideHandle(true).getCorners())));
+			polygons.add(new Polygon(Points.toList(getSideHandle(false).getCorners())));
+			// the rotate handle is drawn as a diamond through the edge midpoints
+			List polygon = new ArrayList();
+			Vec2 ca[] = getRotateHandle().getCorners();
+			for (int i = 0; i < ca.length; i++) {
+				Vec2 p1 = ca[i];
+				Vec2 p2 = ca[(i + 1) % ca.length];
+				polygon.add(new Vec2((p1.x + p2.x) / 2.0F, (p1.y + p2.y)
+						/ 2.0F));
+			}
+
+			polygons.add(new Polygon(polygon));
+		}
+		RenderState.begin();
+		// Shapes are shifted by minus the centre, so rotation and scale pivot on the selection's
+		// centre.
+		RenderState.translate(transform.offset.x + centerX,
+				transform.offset.y + centerY);
+		RenderState.rotate(transform.angle);
+		RenderState.scale(transform.scale);
+		Polygon polygon;
+		for (Iterator iterator1 = polygons.iterator(); iterator1.hasNext(); RenderState
+				.drawPolygon(polygon.getPoints())) {
+			polygon = (Polygon) iterator1.next();
+			polygon.offset(-centerX, -centerY);
+		}
+
+		RenderState.end();
+	}
+
+	public void endDrag() {
+		dragStart = null;
+	}
+}

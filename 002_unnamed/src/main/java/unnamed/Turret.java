@@ -1,0 +1,131 @@
+package unnamed;
+
+/**
+ * Map editor handle for a TurretEntity; every edit here is written through to the entity.
+ */
+public class Turret extends EditorObject implements FloatAction {
+    public Turret(MapEditor map, TurretEntity t) {
+        super(map, t);
+        
+        // Goes through the overrides so the entity gets a rounded position and fresh bounds from
+        // the start.
+        setLevel(t.getLevel());
+        setPosition(t.getPosition());
+        
+        // Features
+        addFeature(new MoveFeature(this));
+        addFeature(new SelectFeature(this));
+
+        // Actions
+        addFeature(new ActionFeature(this, new TurnLeftAction(this, "Turn Left", t)));
+        addFeature(new ActionFeature(this, new TurnRightAction(this, "Turn Right", t)));
+        addFeature(new ActionFeature(this, new MaxDistanceAction(this, "Max Distance", t)));
+    }
+
+    @Override
+    public String getName() { return "Turret"; }
+
+    @Override
+    public EditorObject duplicate() {
+        // Deep-copies the entity with new ids from the document, so the duplicate shares no state
+        // with the original.
+        TurretEntity copy = (TurretEntity) Cloner.copy((TurretEntity) entity, new CopyContext(map.getDocument().getIdSource(), map.getWorld()));
+        
+        return new Turret(map, copy);
+    }
+
+    @Override
+    public void setPosition(Vec2 p) {
+        // The entity keeps whole-number coordinates, so 10.6 is stored as 11; bounds are
+        // recomputed after every move.
+        super.setPosition(p);
+        
+        ((TurretEntity) entity).setPosition(Math.round(p.x), Math.round(p.y));
+        ((TurretEntity) entity).updateBounds();        
+    }
+
+    @Override
+    public void setLevel(int level) {
+        super.setLevel(level);
+        
+        ((TurretEntity) entity).setLevel(level);
+    }
+
+    @Override
+    public void applyDamage(Displacement dmg) {
+        // The shape is moved by the reverse offset and the turret is then moved to the offset, so
+        // the change ends up in the position and not in the outline.
+        Displacement od = new Displacement(dmg);
+        od.offset.negate();
+        ((TurretEntity)entity).setShape(((TurretEntity)entity).getShape().transform(od));
+        setPosition(dmg.offset);
+    }
+    
+    @Override
+    public void collectTargets(DamageSource damageSource, TargetList targets) {
+        // Only damage sources that the entity's filter accepts can target the turret, and they hit
+        // its bounds.
+        if(((TurretEntity)entity).getDamageFilter().accepts(damageSource))
+            targets.add(this, ((TurretEntity)entity).getBounds());
+    }
+
+    public void drawRange(float deltaT) {
+        if(isHidden()) return;
+        
+        ViewOptionsPanel panel = map.getOptionsPanel();
+        // The entity is only ticked while range display is on.
+        if(panel.rangeBox.isSelected()) {
+            ((TurretEntity)entity).update(deltaT);
+
+            if(getSelection().contains(this)) {
+                RenderState.setColor(0f, 1f, 0f, 0.18f);
+
+                float angle = ((TurretEntity)entity).getAngle();
+                // The left sweep is negated so the arc runs from -left to +right around the aim
+                // angle.
+                float min = -((TurretEntity)entity).getLeftSweep();
+                float max = ((TurretEntity)entity).getRightSweep();
+                float radius = ((TurretEntity)entity).getRange();
+
+                float x = ((TurretEntity)entity).getPosition().x;
+                float y = ((TurretEntity)entity).getPosition().y;
+
+                // A fan centred on the turret and closed along the range circle.
+                RenderState.begin(9); // GL_POLYGON
+                RenderState.vertex(x, y);
+
+                // Steps by an eighth of the sweep; a sweep of -40 to 40 places rim points every
+                // 10.
+                for(float arc = min; arc <= max; arc += (max - min) / 8f) {
+                    RenderState.vertex(x + Geometry.cos(angle + arc) * radius, 
+                            y + Geometry.sin(angle + arc) * radius);
+                }
+
+                RenderState.end();
+            }
+        }
+
+        boolean fill = panel.fillBox.isSelected();
+        boolean outline = panel.outlineBox.isSelected();
+
+        if(outline || fill) {
+            RenderState.pushMatrix();
+            // Outline points are relative to the entity position.
+            RenderState.translate(((TurretEntity)entity).getPosition());
+
+            Vec2[] points = ((TurretEntity)this.entity).getOutline();
+
+            if(fill) {
+                RenderState.setColor(1f, 0f, 0f, 0.25f);
+                RenderState.fillPolygon(points);
+            }
+
+            if(outline) {
+                RenderState.setColor(Color2.OUTLINE);
+                RenderState.drawPolygon(points);            
+            }
+
+            RenderState.popMatrix();
+        }
+    }
+}

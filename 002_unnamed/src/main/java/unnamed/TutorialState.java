@@ -1,0 +1,439 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Tutorial level: walks the player through stages 0 to 4 with dialog steps and guide paths between
+ * hoops.
+ */
+public class TutorialState extends ServerRegistry implements PathListener {
+
+    private PathGuide pathRenderer;
+    private List pathPoints;
+
+    private boolean skipUpdate;
+    private int flyCount = 0;
+    DialogBox dialog;
+    private int stage;
+    private int stageTime;
+    private boolean pathActive;
+    private boolean promotionShown;
+    private HintLabel hintText;
+    private int hoopIndex = -1;
+    boolean restartPending;
+    boolean restartValue;
+
+    public TutorialState(LevelManager manager) {
+        super(manager);
+
+        // The dialog may be null; then no stage is shown and onRestart does nothing.
+        dialog = getDialog();
+
+        pathPoints = buildPath(manager);
+        pathRenderer = new PathGuide(getGame(), this);
+
+        if (dialog != null) {
+            showStage(0);
+        }
+
+        // Enables every item spawner and stops animations in the active server's world, then
+        // enables this level's own spawners.
+        if (ServerRegistry.getActiveServer() != null) {
+            ActiveServer server = ServerRegistry.getActiveServer();
+
+            for (PowerupSpawner spawner : (List<PowerupSpawner>) server.getHost().getWorld().getItems().getSpawners().getAll()) {
+                spawner.setEnabled(true);
+            }
+
+            for (Component2 component : (List<Component2>) server.getHost().getWorld().getComponents().getAll()) {
+                if (component instanceof AnimationBase) {
+                    ((AnimationBase) component).stopAnimation();
+                }
+            }
+
+            for (PowerupSpawner spawner : (List<PowerupSpawner>) getSpawners().getAll()) {
+                spawner.setEnabled(true);
+            }
+        }
+    }
+
+    /**
+     * Requires a profile named "Path" with at least one placed instance, else throws. Shapes are
+     * sorted so the list index matches the hoop id passed to moveToHoop; vertices are offset by
+     * the first instance's position into world coordinates.
+     */
+    public static List buildPath(LevelManager manager) {
+        ConfigProfile traversable;
+        traversable = null;
+        for (ProfileEntry entry : (List<ProfileEntry>) manager.getEntries()) {
+            ConfigProfile cg = entry.getProfile();
+            if (cg.getName().equals("Path")) {
+                traversable = cg;
+                break;
+            }
+        }
+
+        Vec2 origin = ((PlacedObject) traversable.getInstances().iterator().next()).getPosition();
+
+        List list = new ArrayList(traversable.getShapes());
+        Collections.sort(list, new ShapeOrderComparator());
+
+        List groupOfPath = new ArrayList();
+
+        for (PathShape shape : (List<PathShape>) list) {
+            Vec2[] ver = shape.getVertices();
+            Vec2[] worldVer = new Vec2[ver.length];
+
+            for (int i = 0; i < ver.length; i++) {
+                Vec2 f = ver[i];
+                worldVer[i] = new Vec2(origin.x + f.x, origin.y + f.y);
+            }
+            groupOfPath.add(worldVer);
+        }
+        return groupOfPath;
+    }
+
+    @Override
+    public void respawn() {
+        super.respawn();
+        // Off the path the plane restarts at a fixed spot facing angle 0 with throttle 0.6.
+        if (pathActive) {
+            pathRenderer.follow(plane);
+        } else {
+            //put the plane at its start position
+            plane.getPosition().set(380.0f, 478.0f);
+            plane.setRotation(0.0f);
+            plane.resetVelocity();
+            plane.setThrottle(0.6f);
+        }
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (dialog == null) {
+            return;
+        }
+        // skipUpdate, set when stage 4 locks the plane, swallows exactly one restart.
+        if (skipUpdate) {
+            skipUpdate = false;
+            return;
+        }
+        // stageTime counts restarts within a stage; lessons use 0 to tell a first attempt from a
+        // retry.
+        stageTime++;
+        flyCount++;
+
+        dialog.clear();
+
+        // A hoop set by showHoopHint becomes the active path on the next restart.
+        if (hoopIndex != -1) {
+            moveToHoop(hoopIndex);
+        }
+
+        if (pathActive) {
+            // Odd restarts show the steering hint, even ones the fell-off message; e.g. first
+            // restart steering, second fell off.
+            if (flyCount % 2 == 1) {
+                dialog.show(new MessageStep("Use the green arrow to guide your turns.\nPress " + DialogBox.highlight("Left Arrow") + " when the arrow points left\n" + "and " + DialogBox.highlight("Right Arrow") + " when the arrow points right."));
+            } else {
+                dialog.show(new MessageStep("You fell off the path.\nRestart at the last hoop."));
+
+            }
+        } else {
+            showStage(stage);
+        }
+    }
+
+    public void onPathExit() {
+        // Leaving the path locks the controls and reverses the plane's motion.
+        getGame().getBehaviors().add(new TargetLockBehavior(getGame(), plane));
+        plane.lockControls();
+    }
+
+    public void onPathComplete() {
+        advanceStage();
+    }
+
+    final void advanceStage() {
+        // Clears the guide before moving on so its path isn't carried into the next stage.
+        if (pathActive) {
+            pathRenderer.reset();
+            pathActive = false;
+        }
+
+        if (plane != null) {
+            SoundClip sound = getGame().getGameContext().getSound("map/tutorial/objective_complete.wav");
+            getGame().getAudio().createSound(sound).play();
+        }
+
+        showStage(stage + 1);
+    }
+
+    @Override
+    public void handleInput(InputEvent ev) {
+        super.handleInput(ev);
+
+    }
+
+    private void showStage(int obj) {
+        // stageTime resets only when the stage number changes, so re-showing a stage keeps
+        // counting retries.
+        if (stage != obj) {
+            stageTime = 0;
+            stage = obj;
+
+        }
+
+        dialog.clear();
+
+        if (stage == 0) {
+            dialog.show(new IntroStep(this, "Welcome to the 2 minute\npilot certification program!"));
+
+            dialog.enqueue(timedMessage(Units.seconds(7.0F), "The " + DialogBox.highlight("Left") + " and " + DialogBox.highlight("Right") + " arrow keys turn your plane.\n" + "Follow the dots through the hoops.\n"));
+
+            moveToHoop(0);
+        } else if (stage == 1) {
+            showThrottleLesson();
+        } else if (stage == 2) {
+            showStallLesson();
+        } else if (stage == 3) {
+            showHoopHint(1, "Ace the next path and we'll move on to combat.\n" + "Remember: to speed up, press " + DialogBox.highlight("Up Arrow") + ".");
+        } else if (stage == 4) {
+            if (getGame().hasPendingStats())
+                getGame().flushStat(StatType.PLAY_TIME);
+
+            if (plane != null && plane.isAlive()) {
+                skipUpdate = true;
+                getGame().getBehaviors().add(new TargetLockBehavior(getGame(), plane));
+                plane.lockControls();
+            }
+
+            dialog.enqueue(delay(Units.seconds(0.5F)));
+
+            if (getGame().getScreenManager().getGameScreen().getRecord().getGamesPlayed() == 0) {
+                promotionShown = true;
+
+                //promote the player to the next rank
+                if (getGame().getStats().getRank() == VersionRegistry.getStartRank()) {
+                    PlayerStat rank = getGame().getStats().getStat(StatType.EXPERIENCE);
+                    // Adds exactly the gap to the second rank's threshold; e.g. 40 experience with
+                    // a threshold of 100 adds 60. Only for players with no games played who are
+                    // still at the start rank.
+                    rank.add(((Palette) VersionRegistry.RANKS.get(1)).getThreshold() - rank.getValue());
+
+                    dialog.enqueue(timedMessage(Units.seconds(8.0F), "Congratulations, you've been promoted!\n" + "Each level unlocks a new plane, challenge, or perk."));
+                }
+
+                String selectKey = DialogBox.highlight(getGame().getPlayer().getLoadout().getControls().classMenu);
+                String str = "Press " + selectKey + " to open the class selection menu.\n";
+                dialog.enqueue(new ClassMenuStep(this, str));
+            }
+
+            dialog.enqueue(new FinishStep(this, ""));
+        }
+    }
+
+    private void showHoopHint(int id, String str) {
+        // Messages queue only on the first pass; the path itself is set from hoopIndex on restart.
+        hoopIndex = id;
+        if (stageTime == 0) {
+            dialog.enqueue(timedMessage(Units.seconds(4.0F), str));
+            dialog.enqueue(new HoopRetryStep(this, "", id, str));
+        }
+    }
+
+    private void moveToHoop(int id) {
+        // Clearing hoopIndex keeps onRestart from re-applying this hoop.
+        hoopIndex = -1;
+        pathActive = true;
+        pathRenderer.setPath((Vec2[]) pathPoints.get(id));
+        if (plane != null && plane.isAlive()) {
+            pathRenderer.follow(plane);
+        }
+    }
+
+    /**
+     * Opens the training mission that matches the current map.
+     */
+    final void openTrainingMission() {
+
+        TutorialInfo eMap = ServerRegistry.getActiveServer().getSettings().getMap();
+        int id = MapRegistry.MAPS.indexOf(eMap);
+        List<Challenge> trainingGroup = (List) Challenges.BY_TYPE.get(ItemType.TRAINING);
+        // The map's index in MapRegistry.MAPS selects the training challenge; it is sent only when
+        // the index is in range and a server exists, but the map opens regardless.
+        if (id >= 0 && id < trainingGroup.size() && getGame().getServer() != null) {
+            
+            //schedule data for transfer to server
+            getGame().getConnection().sendChallenge(trainingGroup.get(id));
+        }
+
+        //switch to the map
+        getGame().getScreenManager().openMap(eMap, true);
+
+    }
+
+    private void showThrottleLesson() {
+        if (stageTime == 0) {
+            dialog.enqueue(timedMessage(Units.seconds(3.0f), "Good work.  Now I'll show you how to change speed."));
+        } else {
+            dialog.show(new MessageStep("Let's try that again."));
+        }
+
+        dialog.enqueue(new ThrottleIntroStep(this, ""));
+
+        String c = ColorCode.of(BarColor.THROTTLE);
+        String barSelector = c + "orange bar" + DialogBox.END_COLOR;
+        ThrottleBarAnchor msg = new ThrottleBarAnchor(this, 0, 0, 0);
+
+        dialog.enqueue(pointedMessage(Units.seconds(5.0f), "The " + barSelector + " shows your current throttle.", msg));
+
+        dialog.enqueue(new SpeedUpStep(this, "Hold " + DialogBox.highlight("Up Arrow") + " to speed up."));
+
+        dialog.enqueue(new AfterburnerStep(this, "Now you're at max throttle.\nHold " + DialogBox.highlight("Up Arrow") + " to engage your afterburner."));
+
+        c = ColorCode.of(BarColor.ENERGY);
+        barSelector = c + "blue bar" + DialogBox.END_COLOR;
+
+        HudLabelAnchor targetable = new HudLabelAnchor(this, 0, 0, 0);
+
+        dialog.enqueue(pointedMessage(Units.seconds(6.0f), "Your afterburner uses energy.\n" + "The " + barSelector + " shows your current energy.", targetable));
+
+        ControlConfig controls = getGame().getPlayer().getLoadout().getControls();
+        String keyText = DialogBox.highlight(controls.primaryFire) + ", " + DialogBox.highlight(controls.secondaryFire);
+
+        dialog.enqueue(timedMessage(Units.seconds(5.0f), "Your weapons (" + keyText + ") require energy too."));
+
+        dialog.enqueue(new OwnerStopTask(this));
+    }
+
+    private void showStallLesson() {
+        dialog.show(new MessageStep("Let's try that again."));
+        dialog.enqueue(new ClimbStep(this, "Fly to the top of the map."));
+
+        dialog.enqueue(timedMessage(Units.seconds(3.0f), "When your plane moves too slowly\n" + "it will stall out and begin falling."));
+
+        dialog.enqueue(new SlowDownStep(this, "Hold " + DialogBox.highlight("Down Arrow") + " to slow down."));
+
+        dialog.enqueue(delay(Units.seconds(0.5f)));
+
+        dialog.enqueue(new MessageStep("Turn with the green arrows to point into your fall,\nthen press " + DialogBox.highlight("Up Arrow") + " to afterburn out of the stall."));
+
+        dialog.enqueue(new StallRecoveryStep(this, ""));
+
+        dialog.enqueue(delay(Units.seconds(0.5f)));
+
+        dialog.enqueue(timedMessage(Units.seconds(2), "Nice recovery!"));
+        dialog.enqueue(new OwnerStopTask(this));
+    }
+
+    @Override
+    public void update() {
+        super.update();
+
+        if (pathActive) {
+            pathRenderer.update();
+        }
+
+        if (restartPending) {
+            // Dialog activity is applied here on update, from the pending flag.
+            restartPending = false;
+            getDialog().setActive(restartValue);
+        }
+    }
+
+    @Override
+    public void render(float dt) {
+
+        //stop updating after promotion menu opens
+        if (!promotionShown || !getGame().getScreenManager().getGameScreen().isCountdown()) {
+            super.render(dt);
+        }
+
+        if (pathActive) {
+            pathRenderer.render(dt);
+        }
+    }
+
+    @Override
+    public void onHoopCollected(Hoop tar) {
+        super.onHoopCollected(tar);
+        SoundClip sound = getGame().getGameContext().getSound("map/tutorial/hoop_collected.wav");
+        getGame().getAudio().createSoundAt(sound, tar.getPosition()).play();
+        
+    }
+
+    @Override
+    public void renderOverlay(float dt) {
+        super.renderOverlay(dt);
+
+        if (promotionShown) {
+            // The hint label is created lazily on the first overlay after promotion.
+            if (hintText == null) {
+                hintText = new HintLabel(getGame().getGameContext());
+            }
+
+            //check where the screen is in the round cycle
+            GameScreen map = getGame().getScreenManager().getGameScreen();
+            boolean countdown = map.isCountdown();
+            boolean intermission = map.isIntermission();
+            boolean warmup = map.isWarmup();
+            boolean roundEnded = map.isRoundEnded();
+
+            Perk editPerk = map.getSlots()[0].getPerk();
+            Perk promotionTarget = PerkRegistry.PROMOTION;
+
+            // Text and position follow the round phase, so the hint points at the control the
+            // player needs next.
+            if (warmup) {
+                if (!roundEnded) {
+                    if (!ThreadUtil.same(map.getOverlay().getClassScreen().getSelected().getPerk(), promotionTarget)) {
+                        hintText.setText("Click " + editPerk.getName());
+                        hintText.draw(440, 240, 36, dt);
+                    } else {
+                        hintText.setText("Click Done");
+                        hintText.draw(440, 0, 36, dt);
+                    }
+                } else {
+
+                    ClassScreen perkOverlay = map.getOverlay().getClassScreen();
+                    ClassPanel perkSubmod = perkOverlay.getPanel();
+
+                    List list = perkSubmod.getPerks();
+
+                    if (list.contains(promotionTarget)) {
+                        hintText.setText("Choose " + promotionTarget.getName());
+                        hintText.draw(100, 340, 36, dt);
+                    }
+                }
+            } else {
+                if (countdown) {
+                    if (!intermission) {
+                        hintText.setText("Click Button 1");
+                        hintText.draw(10, 668, 20, dt);
+                    } else {
+                        if (!ThreadUtil.same(editPerk, promotionTarget)) {
+                            hintText.setText("Choose Edit");
+                        } else {
+                            hintText.setText("Choose Play");
+                        }
+
+                        hintText.draw(90, 668, 20, dt);
+                    }
+                }
+
+            }
+        }
+
+    }
+
+    /**
+     * Package-level entry to the private moveToHoop.
+     */
+    static void access$500(TutorialState state, int index) {
+        state.moveToHoop(index);
+    }
+}
