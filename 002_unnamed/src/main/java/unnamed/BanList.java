@@ -7,6 +7,7 @@ import java.util.UUID;
 
 public class BanList {
 	private boolean dirty;
+	private long lastSaved;
 	TreeMap bans = new TreeMap();
 
 	public synchronized void removeExpired(long now) {
@@ -78,6 +79,10 @@ public class BanList {
 
 	public void setDirty(boolean dirty) {
 		this.dirty = dirty;
+	}
+
+	public void setLastSaved(long lastSaved) {
+		this.lastSaved = lastSaved;
 	}
 
 	public static final Serializer DEFAULT_SERIALIZER = new BanListSerializer();

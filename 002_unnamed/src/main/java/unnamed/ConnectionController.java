@@ -67,13 +67,13 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     /**
      * Needs a standalone instance, because application is dereferenced.
      */
-    public void checkInternetConnection() {
+    public void showConnecting() {
         this.showMainMenu();
         InternetCheckHandler handler = new InternetCheckHandler(this);
         this.connectionCheck = new TaskDialog(this.application.getActiveWindow(), handler, "Checking For Internet Connection", "Resolving DNS entries ...");
     }
 
-    public void checkForUpdates(Address address) {
+    public void connect(Address address) {
         this.showMainMenu();
         UpdateCheckHandler handler = new UpdateCheckHandler(this);
         String title = "Checking For Updates";
@@ -128,7 +128,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
      * called.
      */
     public void startServerConnection(boolean autoStart) {
-        ServerSession serverSession = this.client.getSession();
+        ConnectionFactory serverSession = this.client.getSession();
         serverSession.getConnectionEvents().setListener(this);
         this.serverConnector = new LoginPanel(serverSession, this);
         if (autoStart) {
@@ -192,7 +192,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         }
     }
 
-    public void switchState(GameState gameState) {
+    public void show(GameState gameState) {
         this.setState(gameState);
     }
 
@@ -491,7 +491,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         }
     }
 
-    public void cancelInternetCheck() {
+    public void hideConnecting() {
         if (this.connectionCheck != null) {
             this.connectionCheck.setActive(false);
             this.connectionCheck = null;
@@ -504,10 +504,10 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     private void sendFriendStatus(GameServer gameServer) {
         try {
             log.info((Object)new StringBuilder().append("update friend status: ").append(gameServer).toString());
-            this.client.getSession().getFriendService().updateStatus(gameServer);
+            this.client.getSession().getFriendService().sendStatusUpdate(gameServer);
         }
-        catch (IOException iOException) {
-            log.error((Object)iOException, (Throwable)iOException);
+        catch (Exception exception) {
+            log.error((Object)exception, (Throwable)exception);
         }
     }
 
@@ -594,7 +594,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
      */
     public void openServerScreen(Address address, int index, ResourceList eventLoggerList) {
         if (this.client.isRemoteJoin() && this.sceneManager.getLevel() != null && this.client.isStandalone()) {
-            boolean completed = this.getSceneManager().isLevelCompleted();
+            boolean completed = this.getPlayScreen().isLevelCompleted();
             TutorialInfo tutorialInfo = ServerRegistry.getInstance().getLevelState().getTutorial();
             this.client.getScreenManager().selectAdjacentServer(tutorialInfo, completed);
         } else {
@@ -649,7 +649,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         return this.client;
     }
 
-    public GameScreen getSceneManager() {
+    public GameScreen getPlayScreen() {
         return this.sceneManager;
     }
 
@@ -658,10 +658,10 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     }
 
     /**
-     * update runs first, then timed polling, deferred disconnects, auto-join and music, then the
-     * active state. state must already be set.
+     * application update runs first, then timed polling, deferred disconnects, auto-join and
+     * music, then the active state. state must already be set.
      */
-    public void update() {
+    public void tick() {
         if (this.application != null) {
             this.application.update();
         }

@@ -1,8 +1,8 @@
 package unnamed;
 
 public class DirectionalTargetAI extends LevelBase {
-    private EntityRef targetA;
-    private EntityRef targetB;
+    private ComponentHandle targetA;
+    private ComponentHandle targetB;
     private boolean useOffset;
     private int angle;
 

@@ -494,7 +494,7 @@ public class GameInstance extends GameLoop {
 		final GuiWindow dialog = new GuiWindow(null, "Invalid Port");
 		dialog.setModal(true);
 		GuiPanel contentPane = dialog.createContentPane(0, 0);
-		contentPane.setColors(GameContext.getPanelBackground(), GameContext.getPanelBorder());
+		contentPane.setColors(GameContext.getHealthBar(), GameContext.getCamera());
 
 		final String portText = String.valueOf(options.getServerPort().getPort());
 
@@ -503,11 +503,11 @@ public class GameInstance extends GameLoop {
 				.append(portText).append(" is not available.").toString(), 0, 0);
 		final GuiLabel title = contentPane.addLabel("New Port: ", 0, 0);
 
-		final GuiTextField newPort = new GuiTextField("000000", GameContext.getDefaultFont());
+		final GuiTextField newPort = new GuiTextField("000000", GameContext.getLevelData());
 		final GuiPanel portPanel = new PortInputPanel(this, newPort);
 		contentPane.add(portPanel);
 		portPanel.add(newPort);
-		portPanel.setColors(GameContext.getFieldBackground(), GameContext.getFieldBorder());
+		portPanel.setColors(GameContext.getWalls(), GameContext.getDoors());
 		portPanel.setSize(portPanel.getPreferredSize());
 
 		newPort.setText(portText);
@@ -621,13 +621,11 @@ public class GameInstance extends GameLoop {
 
 			final Address primaryAddress = options.getClientSettings().getLastAddress();
 			if (primaryAddress != null) {
-				ServerSession lastSession = new ServerSession();
+				GameServer lastSession = new GameServer();
 				lastSession.setType(1);
 				lastSession.setAddress(primaryAddress);
 				lastSession.setName("Autoconnect");
-				screenManager.join(lastSession, options.getClientSettings().getLastJoinInfo());
-			} else {
-				screenManager.showStartScreen();
+				screenManager.joinServer(lastSession, options.getClientSettings().getLastJoinInfo());
 			}
 		}
 	}
@@ -757,19 +755,19 @@ public class GameInstance extends GameLoop {
 		return getScreenManager().getPlayScreen().isInputActive(inputCode);
 	}
 
-	public WorldComponent lookupComponent(ViewHandler key) {
+	public ComponentHandle lookupComponent(Object key) {
 		return getEntityHandler().getWorld().lookup(key);
 	}
 
 	public WorldStore getWorldStore() {
-		return getEntityHandler().getWorld().getStore();
+		return getEntityHandler().getWorld();
 	}
 
-	public WorldComponent lookupEntityComponent(ComponentKey key, Class type) {
+	public ComponentHandle lookupEntityComponent(DataInput key, Class type) {
 		return getWorldStore().lookup(key, type);
 	}
 
-	public void setComponent(ComponentSlot key, WorldComponent value) {
+	public void setComponent(DataOutput key, ComponentHandle value) {
 		getWorldStore().put(key, value);
 	}
 
@@ -1142,9 +1140,9 @@ public class GameInstance extends GameLoop {
 			context.getTextureManager().release();
 		}
 
-		// Textures are released and ids cleared before the mode switch. They are reloaded only
-		// after the new viewport and video options are applied.
-		IdRegistry.clear();
+		// Textures are released and display lists invalidated before the mode switch. They are
+		// reloaded only after the new viewport and video options are applied.
+		IdRegistry.refreshAll();
 
 		getDisplay().setDisplayMode(displayMode, pixelFormat, fullscreen,
 				vsync);
@@ -1260,7 +1258,7 @@ public class GameInstance extends GameLoop {
 		// The mouse is grabbed only when the window is active, the screen allows it and input
 		// wants it. The grab state is changed only when it differs.
 		final boolean grabbed = getDisplay().isActive()
-				&& screenManager.isMouseGrabAllowed() && inputManager.wantsMouseGrab();
+				&& screenManager.isInWorld() && inputManager.wantsMouseGrab();
 		if (grabbed != Mouse.isGrabbed()) {
 			Mouse.setGrabbed(grabbed);
 		}
@@ -1294,7 +1292,7 @@ public class GameInstance extends GameLoop {
 	public void onQuit() {
 		LOG.info("Are you sure you want to quit?");
 		try {
-			getScreenManager().quit((String) null);
+			getScreenManager().disconnect((String) null);
 		} finally {
 			// Close is requested even if quit throws.
 			getDisplay().requestClose();
@@ -1339,8 +1337,8 @@ public class GameInstance extends GameLoop {
 	}
 
 	public void restartNetwork() {
-		screenManager.setDisconnected(true);
-		screenManager.setInGame(false);
+		screenManager.setDisconnectNotified(true);
+		screenManager.setConnected(false);
 		disposeState();
 		screenManager.getPlayScreen().getFsmContext().reset();
 		// Requires an existing session.

@@ -149,12 +149,12 @@ public class GameScreen extends BaseScreen {
 
 	public static final Color2 TEAM_CHAT_COLOR = new Color2(-16640);
 	public static final String colorPrefix = ColorFormatter.code(GameScreen.TEAM_CHAT_COLOR);
-	private static final TimeSpan CHAT_LINE_LIFE = Units.seconds(9.0F);
+	private static final Duration CHAT_LINE_LIFE = Units.seconds(9.0F);
 	private static final float CHAT_FADE_TIME = Units.seconds(2.0F).ticks();
 	private static final Color2 COLOR_JOIN = Color2.NOTICE;
 	private static final Color2 COLOR_LEAVE = Color2.SYSTEM;
-	public static final TimeSpan LOADOUT_DELAY = Units.seconds(4.0F);
-	public static final TimeSpan BONUS_MESSAGE_TIME = Units.seconds(7.0F);
+	public static final Duration LOADOUT_DELAY = Units.seconds(4.0F);
+	public static final Duration BONUS_MESSAGE_TIME = Units.seconds(7.0F);
 
 	/** The scoreboard panel */
 	private ScorePanel scorePanel;
@@ -275,7 +275,7 @@ public class GameScreen extends BaseScreen {
 	 * 
 	 * @param loadouts  the list of loadouts to store
 	 */
-	private void setLoadouts(Loadout[] loadouts) {
+	void setLoadouts(Loadout[] loadouts) {
 		this.loadouts = loadouts;
 		
 		try {
@@ -360,7 +360,7 @@ public class GameScreen extends BaseScreen {
 		// fall back to createDefaultLoadout for that index.
 		loadouts = new Loadout[10];
 
-		List r = getLoadoutManager().getAvailableSlots();
+		List r = getLoadoutManager().getUnlockedIndices();
 		for (int n = 0; n < loadouts.length; n++) {
 			int key = 100000 + n;
 			
@@ -407,8 +407,8 @@ public class GameScreen extends BaseScreen {
 			return;
 		}
 
-		UnlockTracker m = getController().getUnlocks();
-		List r = getLoadoutManager().getAvailableSlots();
+		UnlockTracker m = getController().getScene();
+		List r = getLoadoutManager().getUnlockedIndices();
 		for (int n = 0; n < loadouts.length; n++) {
 			Loadout l = loadouts[n];
 			if (l == null
@@ -575,7 +575,7 @@ public class GameScreen extends BaseScreen {
 		getLevel().start();
 		getLevel().update();
 
-        if (getController().getSettings().getGameplayOptions().isTeamRecolor()) {
+        if (getController().getOptions().getGameplayOptions().isTeamRecolor()) {
             updateTeamAssignment(true);
         }
 		
@@ -947,8 +947,8 @@ public class GameScreen extends BaseScreen {
 	}
 
 	private void initInputBindings() {
-        controlConfig = getHost().getClient().getSettings().getControls().getBindings();
-        debugKeys = getHost().getClient().getSettings().getControls().getDebugKeys();
+        controlConfig = getHost().getClient().getOptions().getControls().getBindings();
+        debugKeys = getHost().getClient().getOptions().getControls().getDebugKeys();
 		
 		// Init the player control input variables
 		keyStates = new boolean[Mover.ACTION_COUNT];
@@ -1299,7 +1299,7 @@ public class GameScreen extends BaseScreen {
 		/*
 		 * Command shortcuts
 		 */
-		if (event.matches(controlConfig.menu)) {
+		if (event.matches(controlConfig.menuKey)) {
 			getHost().openMenu();
 		}
 
@@ -1433,7 +1433,7 @@ public class GameScreen extends BaseScreen {
 
 		super.update();
 
-		loadoutManager.update();
+		loadoutManager.reset();
 		levelManager.update();
 		if (levelManager == null)
 			return;
@@ -1822,7 +1822,7 @@ public class GameScreen extends BaseScreen {
 	}
 
 	private boolean canAutoJoin() {
-	    if (getController().getSettings()
+	    if (getController().getOptions()
 	            .getHudOptions()
 	            .isMinimapAutoShown()
 	            && !(getController().getRound() instanceof TutorialState)) {
@@ -1977,7 +1977,7 @@ public class GameScreen extends BaseScreen {
 		Vec2 playerPos = cameraController.getPosition();
 		Vec2 playerOrigin = cameraController.getOrigin();
 		
-		final boolean damage = getController().getSettings()
+		final boolean damage = getController().getOptions()
 		        .getGameplayOptions()
 		        .isDamageShown();
 		float z = getFonts().getZoom();
@@ -2341,9 +2341,9 @@ public class GameScreen extends BaseScreen {
 			// The duplicate flag is copied from the old state first, so name colouring does not
 			// flicker before refreshNameColors recomputes it.
 			state.getIdentity()
-			        .setDuplicate(
+			        .setAlternateName(
 			                oldState.getIdentity()
-			                        .isDuplicate());
+			                        .isAlternateName());
 			
 			p.setState(state);
 
@@ -2403,13 +2403,13 @@ public class GameScreen extends BaseScreen {
 			
 			p.getState()
 					.getIdentity()
-					.setDuplicate(false);
+					.setAlternateName(false);
 			String realName = p.getState()
 					.getIdentity()
-					.getRealName();
+					.getDisplayName();
 			String maskedName = p.getState()
 					.getIdentity()
-					.getMaskedName();
+					.getTaggedName();
 			
 			/*
 			 * Count both real and masked names so a masked name will never
@@ -2443,7 +2443,7 @@ public class GameScreen extends BaseScreen {
 			Integer count = (Integer) nameCounts
 					.get(p.getState()
 					        .getIdentity()
-					        .getRealName());
+					        .getDisplayName());
 			// The count always exists here, because the first loop entered every real name into
 			// the table.
 			boolean enabled = count
@@ -2451,7 +2451,7 @@ public class GameScreen extends BaseScreen {
 
 			p.getState()
 					.getIdentity()
-					.setDuplicate(enabled);
+					.setAlternateName(enabled);
 			
 			/*
 			 * Announce if the player's name changed
@@ -2464,7 +2464,7 @@ public class GameScreen extends BaseScreen {
 		}
 	}
 
-	public ConnectionController getController() {
+	public GameInstance getController() {
 	    return getHost().getClient();
 	}
 
@@ -2592,7 +2592,7 @@ public class GameScreen extends BaseScreen {
 	public boolean tryStartRound() {		
 		if (getController().getDebugContext().isAutoPilot() && spawnPending
 				&& spawnTimer.isExpired()) {
-			setDesiredTeam(getController().getSettings()
+			setDesiredTeam(getController().getOptions()
 					.getAutoPlay().getTeamPicker().pick(getPlayers()));
 			
 			// An autopilot that picks spectator retries after a random 1 to 5 seconds.
@@ -2624,7 +2624,7 @@ public class GameScreen extends BaseScreen {
 			 */
 			sendPlayerState();
 
-			Mover p = loadoutManager.spawn();
+			Mover p = loadoutManager.buildLoadout();
 			getLocalPlayer().setEntity(p);
 			getPlayerInputs().setTarget(p);
 
@@ -2665,7 +2665,7 @@ public class GameScreen extends BaseScreen {
 			bonusXp = 0;
 		}
 		
-		loadoutManager.refresh();
+		loadoutManager.rebuildLists();
 
 		if (scorePanel != null) {				
 			addChatLine(ColorFormatter
@@ -2693,7 +2693,7 @@ public class GameScreen extends BaseScreen {
 	 * 
 	 * @return true if the weapon bar consumed the event
 	 */
-	public boolean routeToWeaponBar(UiEvent event) {
+	public boolean routeToWeaponBar(Window event) {
 		if (!hasHud()) {
 			return false;
 		}
@@ -2884,7 +2884,7 @@ public class GameScreen extends BaseScreen {
 		    applyPerkToLoadouts(perk);
 		}
 		
-		loadoutManager.refresh();
+		loadoutManager.rebuildLists();
 		
 		statsTracker.refresh();
 	}
@@ -2906,7 +2906,7 @@ public class GameScreen extends BaseScreen {
 	 * 
 	 * @return true if consumed
 	 */
-	public boolean handleEvent(UiEvent event) {
+	public boolean handleEvent(Window event) {
 		boolean sp = false;
 
 		if (scorePanel != null
@@ -2924,7 +2924,7 @@ public class GameScreen extends BaseScreen {
 
 		NotificationManager nm = getHost()
 				.getNotifications();
-		sp |= (nm != null) && nm.handle(event);
+		sp |= (nm != null) && nm.handleClick(event);
 
 		return sp;
 	}
@@ -2966,7 +2966,7 @@ public class GameScreen extends BaseScreen {
 	public boolean isMuted(Player2 user) {
 		return isPlayerMuted(user.getState()
 		        .getIdentity()
-		        .getUuid());
+		        .getVaporId());
 	}
 
 	public boolean isPlayerMuted(UUID id) {
@@ -3050,7 +3050,7 @@ public class GameScreen extends BaseScreen {
 					List l2 = (List) PerkRegistry.BY_TYPE.get(PerkType.PERK_GREEN);
 					// The highest unlocked index wins, and index 0 is used when none is unlocked.
 					for (int n2 = 0; n2 < l2.size(); n2++) {
-						if (getController().getUnlocks().isUnlocked(
+						if (getController().getScene().isUnlocked(
 						        (Perk) l2.get(n2))) {
 							levelNum = n2;
 						}
@@ -3060,7 +3060,7 @@ public class GameScreen extends BaseScreen {
 				    int champscrew = 0;
 					l2 = (List) PerkRegistry.BY_TYPE.get(PerkType.PERK_BLUE);
 					for (int n2 = 0; n2 < l2.size(); n2++) {
-						if (getController().getUnlocks().isUnlocked(
+						if (getController().getScene().isUnlocked(
 						        (Perk) l2.get(n2))) {
 							champscrew = n2;
 						}

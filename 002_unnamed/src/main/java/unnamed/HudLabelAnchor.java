@@ -19,7 +19,7 @@ class HudLabelAnchor extends Anchor {
 	public void updatePosition(float lerp) {
 		int x = owner.owner.getX(lerp);
 		int y = owner.owner.getY(lerp) + Math.round(owner.owner.getOffset());
-		Vector2 camera = owner.getScene().getWindow().getRenderer().getCamera().getView();
+		Vec2 camera = owner.getScene().getWindow().getRenderer().getCamera().getView();
 	
 		setX(Math.round(x - 21 - camera.x));
 		setY(Math.round(y + 7 - camera.y));

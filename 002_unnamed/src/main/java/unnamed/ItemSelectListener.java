@@ -16,11 +16,11 @@ class ItemSelectListener implements SelectionListener {
     panel.setLoadoutIndex(index);
     panel.roundOverlay.setVisible(false);
     panel.pendingJoin = false;
-    panel.sendTeamUpdate();
+    panel.sendPlayerState();
   }
 
   @Override
   public void onItemsChanged(final Loadout[] items) {
-    panel.applyLoadouts(items);
+    panel.setLoadouts(items);
   }
 }

@@ -9,7 +9,7 @@ import java.awt.event.ActionListener;
  * must accept a null icon.
  */
 public class NullTrayHandler
-        implements TrayHandler
+        implements TrayIconSupport
 {
 
     @Override

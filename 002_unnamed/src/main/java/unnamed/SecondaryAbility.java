@@ -24,6 +24,6 @@ extends ActivatableAbility {
      */
     @Override
     public boolean isAvailable() {
-        return !this.client.getScreenManager().getSceneManager().getHintState().secondaryAbilityUsed;
+        return !this.client.getScreenManager().getPlayScreen().getHintState().secondaryAbilityUsed;
     }
 }

@@ -77,14 +77,13 @@ public class ServerLauncherFrame {
         this.args = args;
 
         loadLauncherConfig(context);
+        loadBanList();
         
         // fatalError exits the process, so an empty server list ends startup here.
         if (launcherConfig.getServers().size() == 0){
             String message = "No servers specified in " + FileUtils.getCanonicalOrAbsolutePath(LAUNCHER_CONFIG);
             fatalError(message+"\nRun 'Server Configurator' to create a launchable server config.");
         }
-        
-        loadBanList();
 
         try {
             launcher = new UpdateManager(context, launcherConfig.getUpdateConfig());
@@ -279,14 +278,14 @@ public class ServerLauncherFrame {
                 relaunchForUpdate();
                 break;
             }
-            if (banList.isModified()){
+            if (banList.isDirty()){
 
                 LOG.info("Saving updated ban list to " + ServerLauncherFrame.BAN_LIST_FILE);
                 try {
                     // The flag is cleared before saving, so a change made during the save is
                     // written on the next pass. A failed save is retried only after another
                     // change.
-                    banList.setModified(false);
+                    banList.setDirty(false);
                     banList.setLastSaved(System.currentTimeMillis());
                     SettingsSaver.save(ServerLauncherFrame.BAN_LIST_FILE, banList, BanList.DEFAULT_SERIALIZER);
                 } catch (Exception e){
@@ -330,10 +329,10 @@ public class ServerLauncherFrame {
             new ServerLauncherFrame(context, args);
         } catch (OutOfMemoryError outOfMemError) {
             LOG.error(outOfMemError, outOfMemError);
-            new CrashReportDialog( null, GameInstance.loadGameIcon(), true);
+            new CrashDialog( null, GameInstance.loadGameIcon(), true);
         } catch (Throwable crash) {
             LOG.error(crash, crash);
-            new CrashReportDialog( null, GameInstance.loadGameIcon(), false);
+            new CrashDialog( null, GameInstance.loadGameIcon(), false);
         }
     }
 }

@@ -31,7 +31,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
             bc.write(2, seed);
             ResourceList.codec.write(mapList, bc);
             writer.write(bc);
-            send(addr, DeliveryMode.GUARANTEED_ORDER, bc);
+            send(addr, Delivery.GUARANTEED_ORDER, bc);
         } catch(Exception e) { LOGGER.error(e, e); }        
     }
 
@@ -39,7 +39,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
         try {
             ByteCollector bc = ConnectionHandler.createPacket(PacketType.DISCONNECT);
             bc.writeString(reason);
-            send(addr, DeliveryMode.GUARANTEED_ORDER, bc);
+            send(addr, Delivery.GUARANTEED_ORDER, bc);
         } catch(Exception e) { LOGGER.error(e, e); }        
     }
 
@@ -47,7 +47,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
         try {
             ByteCollector bc = ConnectionHandler.createPacket(PacketType.KEEP_ALIVE);
             // Keep-alives are guaranteed but not ordered.
-            send(addr, DeliveryMode.GUARANTEED, bc);
+            send(addr, Delivery.GUARANTEED, bc);
         } catch(Exception e) { LOGGER.error(e, e); }        
     }
 
@@ -124,7 +124,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
         if (!response)
             response_packet.writeString(reason);
 
-        send(addr, DeliveryMode.GUARANTEED_ORDER, response_packet);
+        send(addr, Delivery.GUARANTEED_ORDER, response_packet);
 
         // The player is added only after the accept packet has been queued.
         if (response)
@@ -163,7 +163,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
             bc = ConnectionHandler.createPacket(PacketType.JOIN);
             bc.writeBoolean(false);
             bc.writeString(msg);
-            send(addr, DeliveryMode.GUARANTEED_ORDER, bc);
+            send(addr, Delivery.GUARANTEED_ORDER, bc);
             return;
         }
 

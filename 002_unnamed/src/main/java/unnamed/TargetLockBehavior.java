@@ -5,7 +5,7 @@ package unnamed;
  */
 public class TargetLockBehavior extends LevelBase {
 
-    private EntityHandle targetHandle;
+    private ComponentHandle targetHandle;
     
     public TargetLockBehavior(GameInstance context) {
         super(context);
@@ -22,7 +22,7 @@ public class TargetLockBehavior extends LevelBase {
      */
     public TargetLockBehavior(GameInstance context, Mover plane) {
         this(context);
-        this.targetHandle = context.createHandle(plane);
+        this.targetHandle = context.lookupComponent(plane);
     }
     
     @Override
@@ -39,11 +39,11 @@ public class TargetLockBehavior extends LevelBase {
 
     
     public void resolveTarget(DataInput input) {
-        targetHandle = getGame().readHandle(input, Mover.class);
+        targetHandle = getGame().lookupEntityComponent(input, Mover.class);
     }
     
     public void writeHandle(DataOutput output) {
-        getGame().writeHandle(output, targetHandle);
+        getGame().setComponent(output, targetHandle);
     }
     
 }

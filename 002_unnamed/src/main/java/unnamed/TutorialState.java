@@ -213,16 +213,16 @@ public class TutorialState extends ServerRegistry implements PathListener {
 
             dialog.enqueue(delay(Units.seconds(0.5F)));
 
-            if (getGame().getScreenManager().getGameScreen().getRecord().getGamesPlayed() == 0) {
+            if (getGame().getScreenManager().getPlayScreen().getRecord().getGamesPlayed() == 0) {
                 promotionShown = true;
 
                 //promote the player to the next rank
-                if (getGame().getStats().getRank() == VersionRegistry.getStartRank()) {
+                if (getGame().getStats().getRank() == RankTable.defaultRank()) {
                     PlayerStat rank = getGame().getStats().getStat(StatType.EXPERIENCE);
                     // Adds exactly the gap to the second rank's threshold; e.g. 40 experience with
                     // a threshold of 100 adds 60. Only for players with no games played who are
                     // still at the start rank.
-                    rank.add(((Palette) VersionRegistry.RANKS.get(1)).getThreshold() - rank.getValue());
+                    rank.add(((Rank) RankTable.RANKS.get(1)).getThreshold() - rank.getValue());
 
                     dialog.enqueue(timedMessage(Units.seconds(8.0F), "Congratulations, you've been promoted!\n" + "Each level unlocks a new plane, challenge, or perk."));
                 }
@@ -261,7 +261,7 @@ public class TutorialState extends ServerRegistry implements PathListener {
     final void openTrainingMission() {
 
         TutorialInfo eMap = ServerRegistry.getActiveServer().getSettings().getMap();
-        int id = MapRegistry.MAPS.indexOf(eMap);
+        int id = MapRegistry.TRAINING_MAPS.indexOf(eMap);
         List<Challenge> trainingGroup = (List) Challenges.BY_TYPE.get(ItemType.TRAINING);
         // The map's index in MapRegistry.MAPS selects the training challenge; it is sent only when
         // the index is in range and a server exists, but the map opens regardless.
@@ -272,7 +272,7 @@ public class TutorialState extends ServerRegistry implements PathListener {
         }
 
         //switch to the map
-        getGame().getScreenManager().openMap(eMap, true);
+        getGame().getScreenManager().selectAdjacentServer(eMap, true);
 
     }
 
@@ -349,7 +349,7 @@ public class TutorialState extends ServerRegistry implements PathListener {
     public void render(float dt) {
 
         //stop updating after promotion menu opens
-        if (!promotionShown || !getGame().getScreenManager().getGameScreen().isCountdown()) {
+        if (!promotionShown || !getGame().getScreenManager().getPlayScreen().isRoundOverlayVisible()) {
             super.render(dt);
         }
 
@@ -377,20 +377,20 @@ public class TutorialState extends ServerRegistry implements PathListener {
             }
 
             //check where the screen is in the round cycle
-            GameScreen map = getGame().getScreenManager().getGameScreen();
-            boolean countdown = map.isCountdown();
-            boolean intermission = map.isIntermission();
-            boolean warmup = map.isWarmup();
-            boolean roundEnded = map.isRoundEnded();
+            GameScreen map = getGame().getScreenManager().getPlayScreen();
+            boolean countdown = map.isRoundOverlayVisible();
+            boolean intermission = map.isRoundOverlaySelecting();
+            boolean warmup = map.isRoundOverlayShowing();
+            boolean roundEnded = map.isRoundOverlayHiding();
 
-            Perk editPerk = map.getSlots()[0].getPerk();
+            Perk editPerk = map.getLoadouts()[0].getRedPerk();
             Perk promotionTarget = PerkRegistry.PROMOTION;
 
             // Text and position follow the round phase, so the hint points at the control the
             // player needs next.
             if (warmup) {
                 if (!roundEnded) {
-                    if (!ThreadUtil.same(map.getOverlay().getClassScreen().getSelected().getPerk(), promotionTarget)) {
+                    if (!ThreadUtil.same(map.getRoundOverlay().getClassScreen().getSelected().getRedPerk(), promotionTarget)) {
                         hintText.setText("Click " + editPerk.getName());
                         hintText.draw(440, 240, 36, dt);
                     } else {
@@ -399,7 +399,7 @@ public class TutorialState extends ServerRegistry implements PathListener {
                     }
                 } else {
 
-                    ClassScreen perkOverlay = map.getOverlay().getClassScreen();
+                    ClassScreen perkOverlay = map.getRoundOverlay().getClassScreen();
                     ClassPanel perkSubmod = perkOverlay.getPanel();
 
                     List list = perkSubmod.getPerks();

@@ -45,12 +45,12 @@ public class UnlockTracker implements TechUnlockListener, LevelChangeListener {
 	/**
 	 * True when the stored value is false, meaning the requirements were met.
 	 */
-	public boolean isLocked(Perk p) {
+	public boolean isUnlocked(Perk p) {
 		return !((Boolean) unlocked.get(p)).booleanValue();
 	}
 
 	public boolean isAvailable(Perk p) {
-		if (isLocked(p) && hasAccess(p)) {
+		if (isUnlocked(p) && hasAccess(p)) {
 			return true;
 		}
 		return false;

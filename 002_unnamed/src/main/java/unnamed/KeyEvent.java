@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An event the keyboard handlers see.
+ */
+public class KeyEvent extends Event {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum UpdateStatus {
+    NONE,
+    DOWNLOADED_NEW_UPDATE
+}
