@@ -7,10 +7,11 @@ class ActionButtonListener implements ActionListener2 {
         owner = loginpanel;
     }
 
-    public void handle(ActionEvent2 actionevent2) {
-        // Only button clicks start the session login; other events are ignored.
+    public void onEvent(ActionEvent2 actionevent2) {
+        // Only button clicks start the session login; other events are ignored. The panel logs
+        // in only when both fields are filled.
         if (actionevent2.getType() == ActionType.BUTTON_CLICKED) {
-            owner.game.getSession().login();
+            owner.refreshLayout();
         }
     }
 }

@@ -15,8 +15,8 @@ abstract class ActivatableAbility {
 
     public ActivatableAbility(AbilityOwner abilityOwner, Duration minDelay, Duration maxDelay, float factor) {
         this.owner = abilityOwner;
-        this.chargeTime = Math.round(minDelay.getTicks());
-        this.cooldownTime = Math.round(maxDelay.getTicks());
+        this.chargeTime = Math.round(minDelay.ticks());
+        this.cooldownTime = Math.round(maxDelay.ticks());
         this.speedFactor = factor;
         this.remainingTime = this.chargeTime;
         this.elapsed = 0;

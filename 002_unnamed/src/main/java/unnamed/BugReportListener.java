@@ -15,7 +15,7 @@ class BugReportListener implements ActionListener2
 	 * on a daemon thread, keeping the UI responsive and never keeping the JVM alive at exit. Image
 	 * data is null when there is no screenshot.
 	 */
-	public void onButtonClicked(ActionEvent2 e)
+	public void onEvent(ActionEvent2 e)
 	{
 		if (e.getType()==ActionType.BUTTON_CLICKED)
 		{

@@ -9,7 +9,7 @@ class ButtonClickHandler2 implements ActionListener2  {
 	}
 
 	@Override
-	public void onClick(ActionEvent2 e) {
+	public void onEvent(ActionEvent2 e) {
 		// Only button clicks close the dialog. Other event types are ignored.
 		if ( e.getType() == ActionType.BUTTON_CLICKED) {
 			owner.setOpen(false);

@@ -16,7 +16,7 @@ public class ChatMessageHandler extends PacketHandlerBase
     }
 
     @Override
-    public void handle(Address address, PacketBuffer packetbuffer)
+    public void handlePacket(Address address, PacketBuffer packetbuffer)
     {
         try
         {
@@ -30,7 +30,7 @@ public class ChatMessageHandler extends PacketHandlerBase
             GameServer gameserver = new GameServer();
             gameserver.setAddress(address);
             app.getSession().getServerList().add(gameserver);
-            if (address1 != null && !ThreadUtil.isEqual(address1, address))
+            if (address1 != null && !ThreadUtil.equal(address1, address))
             {
                 app.getSession().getServerList().add(address1);
                 return;

@@ -7,7 +7,7 @@ class CloseButtonListener implements ActionListener2 {
 		this.owner = owner1;
 	}
 	
-	public void onClick(ActionEvent2 e) {
+	public void onEvent(ActionEvent2 e) {
 		// Only button clicks close; other event types are ignored.
 		if (e.getType() == ActionType.BUTTON_CLICKED) {
 			this.owner.owner.close();

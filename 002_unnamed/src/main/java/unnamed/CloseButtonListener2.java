@@ -11,7 +11,7 @@ class CloseButtonListener2
         owner = serverconnector;
     }
 
-    public void actionPerformed(ActionEvent2 actionevent2)
+    public void onEvent(ActionEvent2 actionevent2)
     {
         // Other action types are ignored; the busy flag is cleared before the dialog closes.
         if (actionevent2.getType() == ActionType.BUTTON_CLICKED)

@@ -11,7 +11,7 @@ class ConfigLoadListener implements ActionListener2 {
   }
 
   @Override
-  public void onAction(final ActionEvent2 evt) {
+  public void onEvent(final ActionEvent2 evt) {
     if (evt.getType() == ActionType.BUTTON_CLICKED) {
       // This list entry creates a fresh config instead of loading a file.
       if (screen.configList.getSelectedName().equals("New Server Config")) {

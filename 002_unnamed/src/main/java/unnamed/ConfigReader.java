@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -59,5 +62,16 @@ public class ConfigReader {
     public Object readValue(String key, Serializer serializer) {
         Element child = child(key);
         return child == null ? null : serializer.read(new ConfigReader(child));
+    }
+
+    /** Every child element named key, each read by the serializer. */
+    public List readList(String key, Serializer serializer) {
+        List list = new ArrayList();
+        for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && n.getNodeName().equals(key)) {
+                list.add(serializer.read(new ConfigReader((Element) n)));
+            }
+        }
+        return list;
     }
 }

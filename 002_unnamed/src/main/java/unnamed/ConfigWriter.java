@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 import org.w3c.dom.Element;
 
 /**
@@ -41,6 +43,13 @@ public class ConfigWriter {
         element.appendChild(child);
         if (value != null) {
             serializer.write(value, new ConfigWriter(child));
+        }
+    }
+
+    /** One child element named key per value, each written by the serializer. */
+    public void writeList(String key, List values, Serializer serializer) {
+        for (int i = 0; i < values.size(); i++) {
+            writeValue(key, values.get(i), serializer);
         }
     }
 }

@@ -78,7 +78,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         UpdateCheckHandler handler = new UpdateCheckHandler(this);
         String title = "Checking For Updates";
         String message = "Update Server: " + address.getHost() + "\n";
-        message = message + "Local Port: " + this.getClient().getOptions().getNetworkOptions().getPort() + " (UDP)";
+        message = message + "Local Port: " + this.getClient().getOptions().getServerPort().getPort() + " (UDP)";
         this.updateCheck = new TaskDialog(this.application.getActiveWindow(), handler, title, message);
     }
 
@@ -102,7 +102,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
                 }
             } else {
                 ConfigVersion configVersion = ConfigVersion.parse(response.getVersion());
-                if (this.getClient().getConfigVersion().equals(configVersion)) {
+                if (this.getClient().getResourceVersion().equals(configVersion)) {
                     log.info((Object)"Update check complete; up to date!");
                     this.startServerConnection(true);
                 } else {
@@ -116,7 +116,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     }
 
     private void startUpdate(ConfigVersion configVersion) {
-        UpdateSource updateSource = this.getClient().getResources().getUpdateSource();
+        UpdateSource updateSource = this.getClient().getClientSettings().getUpdateSource();
         UpdateState updateState = new UpdateState(this, updateSource, configVersion);
         this.setState(updateState);
         updateState.start();
@@ -129,7 +129,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
      */
     public void startServerConnection(boolean autoStart) {
         ConnectionFactory serverSession = this.client.getSession();
-        serverSession.getConnectionEvents().setListener(this);
+        serverSession.getChannel().addListener(this);
         this.serverConnector = new LoginPanel(serverSession, this);
         if (autoStart) {
             this.serverConnector.start();
@@ -176,15 +176,15 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             boolean wasInSession = this.isInSession();
             this.disconnect((String)null);
             if (!wasInSession && this.session.getListPanel().isVisible()) {
-                int index = MapRegistry.tutorials.indexOf(tutorialInfo);
+                int index = MapRegistry.TRAINING_MAPS.indexOf(tutorialInfo);
                 if (index == -1) {
                     this.session.getListPanel().selectNone();
                 } else {
                     int target = index + (next ? 1 : 0);
-                    if (target == MapRegistry.tutorials.size()) {
+                    if (target == MapRegistry.TRAINING_MAPS.size()) {
                         this.session.getListPanel().selectNone();
                     } else {
-                        TutorialInfo nextTutorial = (TutorialInfo)MapRegistry.tutorials.get(target);
+                        TutorialInfo nextTutorial = (TutorialInfo)MapRegistry.TRAINING_MAPS.get(target);
                         this.session.getListPanel().select(nextTutorial);
                     }
                 }
@@ -223,7 +223,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             this.joinServer(gameServer, activeServer.getSettings().getSecretCode());
         } else {
             log.info((Object)"Waiting for 'Remote IP' of local server...");
-            this.serverRequestTime = Clock.now();
+            this.serverRequestTime = GameClock.now();
             this.waitingForRemoteIp = true;
             CreateServerHandler handler = new CreateServerHandler(this);
             this.serverCreateTask = new TaskDialog(AppContext.getInstance().getActiveWindow(), handler, "Creating Altitude Server", "Acquiring remote IP ...");
@@ -256,8 +256,8 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             gameServer.setName(activeServer.getSettings().getName());
             this.joinServer(gameServer, activeServer.getSettings().getSecretCode());
         } else {
-            double elapsed = Clock.now() - this.serverRequestTime;
-            // Measured in the same units as Clock.now, counted from createServer.
+            double elapsed = GameClock.now() - this.serverRequestTime;
+            // Measured in the same units as GameClock.now, counted from createServer.
             if (elapsed > 5000.0) {
                 new ErrorDialog(AppContext.getInstance().getActiveWindow(), "No response from Master Server", "Create Server Failed", MessageType.ERROR);
                 this.session.reload();
@@ -275,7 +275,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         GameSession gameSession = this.client.getEntityHandler();
         boolean isCurrent = gameSession.getCurrentTask() != null && gameSession.getCurrentTask().getAddress().equals(gameServer.getAddress());
         boolean isNext = gameSession.getNextTask() != null && gameSession.getNextTask().getAddress().equals(gameServer.getAddress());
-        boolean isHosted = this.session.getSession() != null && ThreadUtil.areEqual((Object)this.session.getSession().getRemoteAddress(), (Object)gameServer.getAddress());
+        boolean isHosted = this.session.getSession() != null && ThreadUtil.equal((Object)this.session.getSession().getRemoteAddress(), (Object)gameServer.getAddress());
         if (isNext) {
             log.info((Object)new StringBuilder().append("Already auto-joining server ").append(gameServer.getAddress()).append("...").toString());
             if (this.autoJoinTask != null && this.autoJoinTask.isActive()) {
@@ -300,45 +300,45 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         Window window = new Window(null, "Private Server");
         window.setModal(true);
         Panel panel = window.createPanel(0, 0);
-        panel.setColors(GameContext.getHealthBar(), GameContext.getCamera());
-        TextLabel hintLabel = panel.addText("To join this server you must know its secret code.", 0, 0);
-        TextLabel codeLabel = panel.addText("Secret Code: ", 0, 0);
+        panel.add(GameContext.getHealthBar(), GameContext.getCamera());
+        Label hintLabel = panel.addLabel("To join this server you must know its secret code.", 0, 0);
+        Label codeLabel = panel.addLabel("Secret Code: ", 0, 0);
         // The long placeholder sizes the field before it is cleared at the next step.
         TextField codeField = new TextField("000000000000000000000000000", GameContext.getLevelData());
         Panel passwordPanel = new SecretCodePanel(this, codeField);
         panel.add(passwordPanel);
         passwordPanel.add(codeField);
-        passwordPanel.setColors(GameContext.getWalls(), GameContext.getDoors());
-        passwordPanel.applySize(passwordPanel.getPreferredSize());
+        passwordPanel.add(UiStyle.fieldBackground(), new Insets2(0, 0, 2));
+        passwordPanel.setSize(passwordPanel.getPreferredSize());
         codeField.setText("");
         Button okButton = panel.addButton("OK", 0, 0);
-        okButton.setTag(24);
+        okButton.setShortcutKey(24);
         Button cancelButton = panel.addButton("Cancel", 0, 0);
-        cancelButton.setTag(30);
-        okButton.setDefaultButton(true);
-        cancelButton.setCancelButton(true);
+        cancelButton.setShortcutKey(30);
+        okButton.setDefault(true);
+        cancelButton.setCancel(true);
         PrivateServerJoinHandler joinHandler = new PrivateServerJoinHandler(this, window, codeField, gameServer);
-        okButton.setAction(joinHandler);
-        cancelButton.setAction(new CloseDialogHandler(this, window));
+        okButton.addListener(joinHandler);
+        cancelButton.addListener(new CloseDialogHandler(this, window));
         // Buttons sit on either side of the inner centre with a 16-pixel gap, then the code row,
         // then the hint row. The window height sums these rows plus the frame height.
         int width = 482;
         int margin = 8;
         int y = margin;
         int innerWidth = width - window.getFrameSize().width;
-        okButton.setPosition(innerWidth / 2 - okButton.getWidth() - margin, y);
-        cancelButton.setPosition(innerWidth / 2 + margin, y);
+        okButton.setLocation(innerWidth / 2 - okButton.getWidth() - margin, y);
+        cancelButton.setLocation(innerWidth / 2 + margin, y);
         int codeRowY = y + (okButton.getHeight() + margin);
-        codeLabel.setPosition(margin, codeRowY);
-        passwordPanel.setPosition(margin + codeLabel.getWidth(), codeRowY);
+        codeLabel.setLocation(margin, codeRowY);
+        passwordPanel.setLocation(margin + codeLabel.getWidth(), codeRowY);
         int hintRowY = codeRowY + (passwordPanel.getHeight() + margin);
-        hintLabel.setPosition(margin, hintRowY);
+        hintLabel.setLocation(margin, hintRowY);
         window.setSize(width, hintRowY + (hintLabel.getHeight() + margin) + window.getFrameSize().height);
-        window.setPosition((1024 - window.getWidth()) / 2, (768 - window.getHeight()) / 2);
+        window.setLocation((1024 - window.getWidth()) / 2, (768 - window.getHeight()) / 2);
         panel.setFont(window.getFont());
         window.setVisible(true);
         window.activate();
-        codeField.activate();
+        codeField.requestFocus();
     }
 
     /**
@@ -404,7 +404,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             text = text + "You can play on another server while you wait.";
             String[] buttonLabels = new String[]{"Auto-Join", "Cancel"};
             int[] buttonTags = new int[]{36, 30};
-            PromptDialog prompt = new PromptDialog(window, text, title, PromptType.INFORMATION, handler, buttonLabels, buttonTags, null);
+            MessageDialog prompt = new MessageDialog(window, text, title, MessageType.INFORMATION, handler, buttonLabels, buttonTags, null);
             prompt.setAutoClose(true);
             prompt.setModal(true);
             prompt.show();
@@ -426,10 +426,8 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             Window window = this.application.getActiveWindow();
             String title = "Auto-Joining " + gameServer.getName();
             this.autoJoinTask = new TaskDialog(this.application.getActiveWindow(), handler, title);
-            this.autoJoinTask.getWindow().setPinned(true);
-            this.autoJoinTask.getWindow().setTag(21474796);
             this.autoJoinTask.getWindow().setModal(false);
-            // Right-aligned to x = 904 at y = 120, pinned and non-modal so play can continue.
+            // Right-aligned to x = 904 at y = 120, non-modal so play can continue.
             this.autoJoinTask.setLocation(904 - this.autoJoinTask.getWindow().getWidth(), 120);
             if (window != null) {
                 window.activate();
@@ -460,10 +458,10 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             this.cancelAutoJoin();
             Window window = AppContext.getInstance().getActiveWindow();
             String title = "Auto-Join cancelled";
-            String message = "You have been idle for " + TimeFormat.format(300000L, true);
+            String message = "You have been idle for " + TimeFormat.formatDuration(300000L, true);
             new ErrorDialog(window, message, title, MessageType.ERROR);
         } else {
-            double now = Clock.now();
+            double now = GameClock.now();
             if (now - this.lastStatusUpdate > 10000.0) {
                 this.lastStatusUpdate = now;
                 String password = this.client.getEntityHandler().getNextPassword();
@@ -541,7 +539,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         GameServer gameServer = gameSession.getCurrentTask();
         if (gameServer != null) {
             if (this.client.isStandalone()) {
-                this.sceneManager.clearChat();
+                this.sceneManager.closeChat();
                 this.sceneManager.stopPlay();
                 if (message != null) {
                     Window window = AppContext.getInstance().getActiveWindow();
@@ -594,8 +592,8 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
      */
     public void openServerScreen(Address address, int index, ResourceList eventLoggerList) {
         if (this.client.isRemoteJoin() && this.sceneManager.getLevel() != null && this.client.isStandalone()) {
-            boolean completed = this.getPlayScreen().isLevelCompleted();
-            TutorialInfo tutorialInfo = ServerRegistry.getInstance().getLevelState().getTutorial();
+            boolean completed = this.getPlayScreen().isTutorialDone();
+            TutorialInfo tutorialInfo = ServerRegistry.getActiveServer().getSettings().getMap();
             this.client.getScreenManager().selectAdjacentServer(tutorialInfo, completed);
         } else {
             this.sceneManager.stopLevel();
@@ -616,13 +614,13 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
      * A connect dialog that is still active means the menu was suspended in connectToServer, so it
      * is resumed first.
      */
-    public void onWorldChange(LevelInfo levelInfo, GameContext2 gameContext2) {
+    public void onWorldChange(LevelInfo levelInfo, AssetsHolder assets) {
         if (this.connectTask != null && this.connectTask.isActive()) {
             this.resume();
         }
         this.cancelConnect();
         this.setState(this.sceneManager);
-        this.sceneManager.enterLevel(levelInfo, gameContext2);
+        this.sceneManager.enterLevel(levelInfo, assets);
         if (this.isOnline()) {
             GameServer currentServer = this.client.getEntityHandler().getCurrentTask();
             // A hosted non-public server is reported with its remote address. The change is made
@@ -745,6 +743,10 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         }
     }
 
+    public boolean canSpawn() {
+        return this.isReady() && !this.isInSession();
+    }
+
     public boolean isInSession() {
         if (this.session != null && this.session.isBusy()) {
             return true;
@@ -823,11 +825,11 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             Label label = panel.addStyledLabel(message, this.getClient().getGameContext().getFont(FontIds.NOTICE), Color2.NOTICE, 0, 0);
             label.setText("");
             this.fadeEffect = label.animateText(message, true, true);
-            label.applySize(label.getPreferredSize());
-            panel.applySize(panel.getPreferredSize());
-            this.screenshotDialog.applySize(this.screenshotDialog.getPreferredSize());
+            label.setSize(label.getPreferredSize());
+            panel.setSize(panel.getPreferredSize());
+            this.screenshotDialog.setSize(this.screenshotDialog.getPreferredSize());
             // Anchored to the bottom-left corner of the 768-pixel-high screen.
-            this.screenshotDialog.setPosition(0, 768 - this.screenshotDialog.getHeight());
+            this.screenshotDialog.setLocation(0, 768 - this.screenshotDialog.getHeight());
             this.screenshotDialog.setVisible(true);
             fadeTimer.restart();
         }
@@ -837,7 +839,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     }
 
     private void handleScreenshotKey(InputEvent inputEvent) {
-        Bindings bindings = this.getClient().getOptions().getControls().getBindings();
+        ControlConfig bindings = this.getClient().getOptions().getControls().getBindings();
         if (inputEvent.matches(bindings.screenshotKey) && inputEvent.isPressed() && !inputEvent.isConsumed()) {
             inputEvent.consume();
             this.takeScreenshot();
@@ -845,14 +847,14 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     }
 
     private void handleOverlayKey(InputEvent inputEvent) {
-        Bindings bindings = this.getClient().getOptions().getControls().getBindings();
+        ControlConfig bindings = this.getClient().getOptions().getControls().getBindings();
         if (inputEvent.matches(bindings.overlayKey) && inputEvent.isPressed() && !inputEvent.isConsumed()) {
             inputEvent.consume();
             this.overlay.setSize(1024, 256);
             this.overlay.setLocation(0, 768 - this.overlay.getSize().height);
-            this.overlay.setOpen(!this.overlay.isOpen());
-            if (this.overlay.isOpen()) {
-                this.overlay.onOpened();
+            this.overlay.setVisible(!this.overlay.isVisible());
+            if (this.overlay.isVisible()) {
+                this.overlay.onOpen();
             }
         }
     }
@@ -873,7 +875,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         int index = 0;
         while (index < this.listeners.size()) {
             ScreenLifecycle existing = (ScreenLifecycle)((WeakReference)this.listeners.get(index)).get();
-            if (ThreadUtil.areEqual(existing, screenLifecycle)) {
+            if (ThreadUtil.equal(existing, screenLifecycle)) {
                 this.listeners.remove(index);
                 ++index;
                 break;
@@ -901,7 +903,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             ++index;
         }
         this.application.handleEvent(event);
-        if (!event.isHandled() && this.isReady()) {
+        if (!event.isConsumed() && this.isReady()) {
             this.state.handleEvent(event);
         }
         if (this.session != null) {
@@ -916,13 +918,13 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     public void onDisconnect() {
         log.info((Object)(this.client + " - connection to vapor terminated"));
         this.setConnected(false);
-        this.client.getSession().getConnectionEvents().setListener(this);
+        this.client.getSession().getChannel().addListener(this);
         if (this.session != null) {
             this.session.suspend();
             this.session.close();
             this.session = null;
         }
-        int port = this.client.getOptions().getNetworkOptions().getPort();
+        int port = this.client.getOptions().getServerPort().getPort();
         if (port != this.client.getNetworkHost().getPort()) {
             try {
                 this.client.getNetworkHost().setPort(port);
@@ -961,7 +963,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
                 this.warningDialog = new ErrorDialog();
             }
             this.warningDialog.show(null, disconnectEvent.getMessage(), "Disconnection Warning", MessageType.ERROR);
-            this.warningDialog.setOpen(true);
+            this.warningDialog.setShown(true);
         }
     }
 
@@ -987,7 +989,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     public void setConnected(boolean connected) {
         this.connected = connected;
         if (connected) {
-            this.client.attachSession(this.getClient().getSession());
+            this.client.startFsmFor(this.getClient().getSession());
         } else {
             this.disconnect((String)null);
             this.client.getEntityHandler().setCurrent((GameServer)null, (String)null);

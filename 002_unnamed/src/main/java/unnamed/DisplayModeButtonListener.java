@@ -12,7 +12,7 @@ class DisplayModeButtonListener implements ActionListener2 {
     }
 
     @Override
-    public void onClick(ActionEvent2 e) {
+    public void onEvent(ActionEvent2 e) {
         // Only button clicks resize the window; other event types are ignored.
         if (e.getType() == ActionType.BUTTON_CLICKED) {
             // The current entry must be an LWJGL DisplayMode, or the cast throws

@@ -80,12 +80,12 @@ public class EjectingWeapon extends Weapon {
     
     @Override
     public void draw(float deltaT) {
-        RenderState.pushMatrix();
+        RenderState.push();
         RenderState.scale(2 * facing, 1 * facing);
         RenderState.translate(-shellSprite.getWidth() + 4, -shellSprite.getHeight() / 2);
         RenderState.setColor(1f, 1f, 1f, 0.3f);
         shellSprite.draw();
-        RenderState.popMatrix();
+        RenderState.pop();
         // The icon was drawn at 30% alpha; the colour is reset so super.draw is not tinted.
         RenderState.setColor(Color2.WHITE);
         

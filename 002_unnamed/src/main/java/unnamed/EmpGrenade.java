@@ -12,7 +12,7 @@ public class EmpGrenade extends Projectile {
   /**
    * One fifth of the blast duration: 0.75 s / 5 = 0.15 s per sway cycle.
    */
-  private static final Duration SWAY_SHAPE = new Duration(BLAST_SHAPE.getSeconds() / 5);
+  private static final Duration SWAY_SHAPE = new Duration(BLAST_SHAPE.ticks() / 5);
 
   public EmpGrenade(final GameInstance level) {
     super(
@@ -98,8 +98,8 @@ public class EmpGrenade extends Projectile {
         }
       }
     } else
-      if ((component.getMask() & TargetMask.TURRETS) != 0 && component instanceof Turret) {
-        final Turret turret = (Turret) component;
+      if ((component.getMask() & TargetMask.TURRETS) != 0 && component instanceof TurretEntity) {
+        final TurretEntity turret = (TurretEntity) component;
         // make sure the turret doesn't belong to me.
         if (!getEntity().getOwner().equals(turret.getOwner())) {
           if (Visibility.rayDistance(turret, position, 100, 8) < 100) {

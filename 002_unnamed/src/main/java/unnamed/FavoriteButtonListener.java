@@ -12,7 +12,7 @@ class FavoriteButtonListener implements ActionListener2 {
 	/**
 	 * {@inheritDoc}
 	 */
-	public void onClick(ActionEvent2 event) {
+	public void onEvent(ActionEvent2 event) {
 		if (event.getType() == ActionType.BUTTON_CLICKED) {
 			// -1 means no selection; it is logged and nothing is toggled.
 			if (owner.selectedIndex == -1) {

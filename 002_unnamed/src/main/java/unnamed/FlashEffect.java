@@ -55,7 +55,7 @@ public class FlashEffect implements FloatAction {
 	}
 
 	public void start() {
-		timer.start();
+		timer.reset();
 	}
 
 	public Timer getTimer() {
@@ -63,11 +63,11 @@ public class FlashEffect implements FloatAction {
 	}
 
 	public void stop() {
-		timer.stop();
+		timer.expire();
 	}
 
 	public boolean isAlive() {
-		return !timer.isFinished();
+		return !timer.isExpired();
 	}
 
 	public void render(final float partialTick) {

@@ -5,8 +5,12 @@ import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.nio.FloatBuffer;
 import java.util.EnumMap;
 import java.util.Map;
+
+import org.lwjgl.BufferUtils;
+import org.lwjgl.opengl.GL11;
 
 /**
  * A GL font: the glyphs of characters 32-255 of an AWT font drawn once into one glyph image
@@ -23,10 +27,12 @@ public class Font2 {
 
 	private static final int FIRST = 32;
 	private static final int LAST = 255;
+	private static final int ATLAS_WIDTH = 512;
 	private static final Map cache = new EnumMap(FontIds.class);
 
 	private final Texture atlas;
 	private final int[] glyphX = new int[LAST + 1];
+	private final int[] glyphY = new int[LAST + 1];
 	private final int[] advance = new int[LAST + 1];
 	private final int lineHeight;
 
@@ -35,20 +41,27 @@ public class Font2 {
 		FontMetrics fm = g.getFontMetrics(font);
 		g.dispose();
 		lineHeight = fm.getHeight();
+		// Glyphs go in rows ATLAS_WIDTH wide; glyphY is the image row of the top of the glyph.
 		int x = 0;
+		int y = 0;
 		for (int c = FIRST; c <= LAST; c++) {
-			glyphX[c] = x;
 			advance[c] = fm.charWidth((char) c);
+			if (x + advance[c] > ATLAS_WIDTH) {
+				x = 0;
+				y += lineHeight;
+			}
+			glyphX[c] = x;
+			glyphY[c] = y;
 			x += advance[c] + 2;
 		}
-		BufferedImage img = new BufferedImage(Math.max(1, x), lineHeight, BufferedImage.TYPE_INT_ARGB);
+		BufferedImage img = new BufferedImage(ATLAS_WIDTH, y + lineHeight, BufferedImage.TYPE_INT_ARGB);
 		g = img.createGraphics();
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
 				RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		g.setFont(font);
 		g.setColor(java.awt.Color.WHITE);
 		for (int c = FIRST; c <= LAST; c++)
-			g.drawString(String.valueOf((char) c), glyphX[c], fm.getAscent());
+			g.drawString(String.valueOf((char) c), glyphX[c], glyphY[c] + fm.getAscent());
 		g.dispose();
 		atlas = new Texture(img);
 	}
@@ -69,10 +82,15 @@ public class Font2 {
 		return lineHeight;
 	}
 
+	/** The width of the text; colour codes take no room. */
 	public int getWidth(String text) {
 		int w = 0;
-		for (int i = 0; i < text.length(); i++)
-			w += advance[index(text.charAt(i))];
+		for (int i = 0; i < text.length(); i++) {
+			if (text.charAt(i) == ColorCode.MARK)
+				i += 6;
+			else
+				w += advance[index(text.charAt(i))];
+		}
 		return w;
 	}
 
@@ -82,7 +100,8 @@ public class Font2 {
 
 	/**
 	 * Draws a line of text in the current colour; anchor says which point of the text box
-	 * (x, y) is: HCENTER, LEFT or RIGHT with VCENTER, TOP or BOTTOM (y up).
+	 * (x, y) is: HCENTER, LEFT or RIGHT with VCENTER, TOP or BOTTOM (y up). A colour code
+	 * (ColorCode) changes the colour of the rest, keeping the alpha.
 	 */
 	public void draw(String text, int x, int y, int anchor) {
 		if (text == null)
@@ -95,9 +114,23 @@ public class Font2 {
 			y -= lineHeight;
 		else if ((anchor & VCENTER) != 0)
 			y -= lineHeight / 2;
+		float alpha = -1f;
 		for (int i = 0; i < text.length(); i++) {
+			if (text.charAt(i) == ColorCode.MARK && i + 6 < text.length()) {
+				if (alpha < 0f) {
+					FloatBuffer current = BufferUtils.createFloatBuffer(16);
+					GL11.glGetFloat(GL11.GL_CURRENT_COLOR, current);
+					alpha = current.get(3);
+				}
+				int rgb = Integer.parseInt(text.substring(i + 1, i + 7), 16);
+				GL11.glColor4f((rgb >> 16 & 0xFF) / 255f, (rgb >> 8 & 0xFF) / 255f,
+						(rgb & 0xFF) / 255f, alpha);
+				i += 6;
+				continue;
+			}
 			int c = index(text.charAt(i));
-			atlas.drawRegion(glyphX[c], 0, advance[c], lineHeight, x, y);
+			atlas.drawRegion(glyphX[c], atlas.getHeight() - glyphY[c] - lineHeight, advance[c],
+					lineHeight, x, y);
 			x += advance[c];
 		}
 	}

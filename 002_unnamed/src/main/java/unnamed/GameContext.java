@@ -64,11 +64,11 @@ public class GameContext {
 		return provider.getEnemies();
 	}
 
-	public static Icon getBackground() {
+	public static Texture getBackground() {
 		return provider.getBackground();
 	}
 
-	public static Icon getForeground() {
+	public static Texture getForeground() {
 		return provider.getForeground();
 	}
 
@@ -80,11 +80,11 @@ public class GameContext {
 		return provider.getShots();
 	}
 
-	public static HudBar getHealthBar() {
+	public static BackdropFill getHealthBar() {
 		return provider.getHealthBar();
 	}
 
-	public static HudBar getShieldBar() {
+	public static BackdropFill getShieldBar() {
 		return provider.getShieldBar();
 	}
 
@@ -100,7 +100,7 @@ public class GameContext {
 		return provider.getDoors();
 	}
 
-	public static Icon getCursor() {
+	public static Texture getCursor() {
 		return provider.getCursor();
 	}
 
@@ -108,11 +108,11 @@ public class GameContext {
 		return provider.getTint();
 	}
 
-	public static HudBar getPowerBar() {
+	public static BackdropFill getPowerBar() {
 		return provider.getPowerBar();
 	}
 
-	public static HudBar getTimerBar() {
+	public static BackdropFill getTimerBar() {
 		return provider.getTimerBar();
 	}
 
@@ -136,11 +136,11 @@ public class GameContext {
 	 * Handlers are added to and removed from the current provider. Handlers added before another
 	 * install stay with the old provider.
 	 */
-	public static void addHandler(final GuiComponent handler) {
+	public static void addHandler(final Widget handler) {
 		provider.addHandler(handler);
 	}
 
-	public static void removeHandler(final GuiComponent handler) {
+	public static void removeHandler(final Widget handler) {
 		provider.removeHandler(handler);
 	}
 
@@ -168,7 +168,7 @@ public class GameContext {
 		return provider.getWorld();
 	}
 
-	public static HudBar getStatusBar() {
+	public static BackdropFill getStatusBar() {
 		return provider.getStatusBar();
 	}
 
@@ -212,47 +212,47 @@ public class GameContext {
 		return provider.getNpcs();
 	}
 
-	public static Icon getLayer1() {
+	public static Texture getLayer1() {
 		return provider.getLayer1();
 	}
 
-	public static Icon getLayer2() {
+	public static Texture getLayer2() {
 		return provider.getLayer2();
 	}
 
-	public static Icon getLayer3() {
+	public static Texture getLayer3() {
 		return provider.getLayer3();
 	}
 
-	public static Icon getLayer4() {
+	public static Texture getLayer4() {
 		return provider.getLayer4();
 	}
 
-	public static Icon getLayer5() {
+	public static Texture getLayer5() {
 		return provider.getLayer5();
 	}
 
-	public static Icon getLayer6() {
+	public static Texture getLayer6() {
 		return provider.getLayer6();
 	}
 
-	public static Icon getLayer7() {
+	public static Texture getLayer7() {
 		return provider.getLayer7();
 	}
 
-	public static Icon getLayer8() {
+	public static Texture getLayer8() {
 		return provider.getLayer8();
 	}
 
-	public static Icon getLayer9() {
+	public static Texture getLayer9() {
 		return provider.getLayer9();
 	}
 
-	public static Icon getLayer10() {
+	public static Texture getLayer10() {
 		return provider.getLayer10();
 	}
 
-	public static Icon getLayer11() {
+	public static Texture getLayer11() {
 		return provider.getLayer11();
 	}
 
@@ -260,7 +260,7 @@ public class GameContext {
 		return provider.getMapData();
 	}
 
-	public static Icon getLayer12() {
+	public static Texture getLayer12() {
 		return provider.getLayer12();
 	}
 
@@ -280,7 +280,7 @@ public class GameContext {
 		return provider.getQueues();
 	}
 
-	public static Icon getLayer13() {
+	public static Texture getLayer13() {
 		return provider.getLayer13();
 	}
 
@@ -312,7 +312,7 @@ public class GameContext {
 		return provider.getDefaultViewport();
 	}
 
-	public static Icon getLayer14() {
+	public static Texture getLayer14() {
 		return provider.getLayer14();
 	}
 }

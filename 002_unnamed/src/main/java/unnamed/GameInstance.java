@@ -46,6 +46,8 @@ public class GameInstance extends GameLoop {
 
 	private static int instanceCount;
 
+	private static GameInstance current;
+
 	private int instanceId;
 
 	static {
@@ -128,6 +130,7 @@ public class GameInstance extends GameLoop {
 		options = options2;
 		updater = new CommandRegistry(this);
 		instanceId = instanceCount++;
+		current = this;
 	}
 
 	/**
@@ -427,7 +430,7 @@ public class GameInstance extends GameLoop {
 		splashForeground = getGameContext().loadTexture("splash/logo_foreground.png");
 		splashMoon = getGameContext().loadTexture("splash/logo_moon.png");
 		splashText = getGameContext().loadTexture("splash/logo_text.png");
-		audioPlayer.playMusic("music/test3.3.ogg");
+		audioPlayer.play("music/test3.3.ogg");
 	}
 
 	private void clearSplash() {
@@ -440,9 +443,9 @@ public class GameInstance extends GameLoop {
 
 	private int connectionAttempts = 0;
 
-	Address primaryAddress;
+	volatile Address primaryAddress;
 
-	Address fallbackAddress;
+	volatile Address fallbackAddress;
 
 	private boolean waitingForConnection;
 
@@ -491,38 +494,38 @@ public class GameInstance extends GameLoop {
 	}
 
 	private void showInvalidPortDialog() {
-		final GuiWindow dialog = new GuiWindow(null, "Invalid Port");
+		final Window dialog = new Window(null, "Invalid Port");
 		dialog.setModal(true);
-		GuiPanel contentPane = dialog.createContentPane(0, 0);
-		contentPane.setColors(GameContext.getHealthBar(), GameContext.getCamera());
+		Panel contentPane = dialog.createPanel(0, 0);
+		contentPane.setColors(UiStyle.panelBackground(), UiStyle.panelForeground());
 
 		final String portText = String.valueOf(options.getServerPort().getPort());
 
-		final GuiLabel suggestion = contentPane.addLabel("Please select a different port.", 0, 0);
-		final GuiLabel details = contentPane.addLabel(new StringBuilder().append("Port ")
+		final Label suggestion = contentPane.addLabel("Please select a different port.", 0, 0);
+		final Label details = contentPane.addLabel(new StringBuilder().append("Port ")
 				.append(portText).append(" is not available.").toString(), 0, 0);
-		final GuiLabel title = contentPane.addLabel("New Port: ", 0, 0);
+		final Label title = contentPane.addLabel("New Port: ", 0, 0);
 
-		final GuiTextField newPort = new GuiTextField("000000", GameContext.getLevelData());
-		final GuiPanel portPanel = new PortInputPanel(this, newPort);
+		final TextField newPort = new TextField("000000", UiStyle.font());
+		final Panel portPanel = new PortInputPanel(this, newPort);
 		contentPane.add(portPanel);
 		portPanel.add(newPort);
-		portPanel.setColors(GameContext.getWalls(), GameContext.getDoors());
+		portPanel.setColors(UiStyle.fieldBackground(), UiStyle.fieldForeground());
 		portPanel.setSize(portPanel.getPreferredSize());
 
 		newPort.setText(portText);
 		newPort.setCaretPosition(portText.length());
 
-		final GuiButton ok = contentPane.addButton("OK", 0, 0);
-		ok.setShortcut(24);
-		final GuiButton cancel = contentPane.addButton("Exit", 0, 0);
-		cancel.setShortcut(45);
+		final Button ok = contentPane.addButton("OK", 0, 0);
+		ok.setShortcutKey(24);
+		final Button cancel = contentPane.addButton("Exit", 0, 0);
+		cancel.setShortcutKey(45);
 
 		ok.setDefault(true);
 		cancel.setCancel(true);
 
-		ok.setAction(new PortOkListener(this, newPort, details, portText, dialog));
-		cancel.setAction(new ExitListener(this));
+		ok.addListener(new PortOkListener(this, newPort, details, portText, dialog));
+		cancel.addListener(new ExitListener(this));
 
 		final int preferredWidth = 314;
 		final int xPad = 8;
@@ -531,7 +534,7 @@ public class GameInstance extends GameLoop {
 
 		// The buttons sit either side of the content-area midpoint, with an 8-pixel gap each. The
 		// rows then stack downward below them.
-		final int widthDiff = preferredWidth - dialog.getBorderSize().width;
+		final int widthDiff = preferredWidth - dialog.getFrameSize().width;
 		ok.setLocation(widthDiff / 2 - ok.getWidth() - xPad, y);
 		cancel.setLocation(widthDiff / 2 + xPad, y);
 
@@ -548,7 +551,7 @@ public class GameInstance extends GameLoop {
 
 		suggestion.setLocation(xPad, y);
 
-		dialog.setSize(preferredWidth, y + details.getHeight() + xPad + dialog.getBorderSize().height);
+		dialog.setSize(preferredWidth, y + details.getHeight() + xPad + dialog.getFrameSize().height);
 		// Centred on the 1024x768 virtual screen.
 		dialog.setLocation((1024 - dialog.getWidth()) / 2,
 				(768 - dialog.getHeight()) / 2);
@@ -588,10 +591,10 @@ public class GameInstance extends GameLoop {
 
 		if (isStandalone() && hasTestLevel()) {
 			setState(new GameStateMachine(new HashMap(), this,
-					screenManager.getPlayScreen().getFsmContext()));
+					getStateHandler()));
 			getMatchState().getStat(StatType.TEST_LEVEL).set(
 					TestLevelStats.current().value());
-			screenManager.getPlayScreen().getFsmContext().reset();
+			getStateHandler().reset();
 			stateLocked = true;
 		}
 	}
@@ -676,7 +679,7 @@ public class GameInstance extends GameLoop {
 		// Versioning and the connect both go to the server port plus 10. For example, port 5000
 		// becomes 5010.
 		final Address connectAddress = new Address(primaryAddress.getHost(),
-				primaryAddress.getAddress(), primaryAddress.getPort() + 10);
+				primaryAddress.getInetAddress(), primaryAddress.getPort() + 10);
 		try {
 			// the request can fail with an IOException that is not declared
 			if (false) {
@@ -738,7 +741,7 @@ public class GameInstance extends GameLoop {
 		return stateMachine;
 	}
 
-	public ChallengeFilter getWorldState() {
+	public Challenges getWorldState() {
 		// These three accessors require a state machine; check hasStateMachine first.
 		return stateMachine.getChallengeFilter();
 	}
@@ -752,7 +755,7 @@ public class GameInstance extends GameLoop {
 	}
 
 	public boolean isInputActive(int inputCode) {
-		return getScreenManager().getPlayScreen().isInputActive(inputCode);
+		return inputManager.isHeld(inputCode);
 	}
 
 	public ComponentHandle lookupComponent(Object key) {
@@ -830,7 +833,7 @@ public class GameInstance extends GameLoop {
 	}
 
 	public boolean isPointVisible(float x, float y, float z) {
-		return getScreenManager().getPlayScreen().getCamera().isVisible(x, y, z);
+		return Camera.isVisible(x, y, z);
 	}
 
 	@Override
@@ -868,6 +871,8 @@ public class GameInstance extends GameLoop {
 				final float deltaTicks = (float) (GameClock.now() - splashStartTime)
 						/ 33.333332F;
 				splashAnimation.setTime(splashAnimation.getTime() - deltaTicks);
+				// Only the time since the last frame is run down next frame.
+				splashStartTime = GameClock.now();
 			}
 
 			// When the splash ends, this frame's delta is zeroed and the tick state reset, so the
@@ -1025,7 +1030,7 @@ public class GameInstance extends GameLoop {
 		if (!splashStarted) {
 			new TaskDialog(null, null, "Title",
 					"[]\\;',./{}|:\"<>? \tabcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ`1234567890-=~!@#$%^&*()_+",
-					false).getProgressBar().setProgress(0f);
+					false).getProgressBar().setFill(0);
 
 			screenManager.render(0f);
 
@@ -1047,10 +1052,10 @@ public class GameInstance extends GameLoop {
 		// free height. For example, a 300-high image gives yMid 390.
 		final int yMid = (768 - splashForeground.getHeight()) * 5 / 6;
 
-		RenderState.setColor(Colors.BLACK);
+		RenderState.setColor(Color2.BLACK);
 		RenderState.fillRect(0, yMid - 2, 1024, 768 - yMid + 4);
 
-		RenderState.setColor(Colors.WHITE, alpha);
+		RenderState.setColor(Color2.WHITE, alpha);
 
 		RenderState.push();
 		RenderState.translate(xMid, yMid);
@@ -1071,7 +1076,7 @@ public class GameInstance extends GameLoop {
 		}
 		RenderState.pop();
 
-		RenderState.setColor(Colors.BLACK);
+		RenderState.setColor(Color2.BLACK);
 		// This black fill covers everything above the foreground's top edge, including any part of
 		// the moon drawn there.
 		final int clipHeight = yMid + 1;
@@ -1081,7 +1086,7 @@ public class GameInstance extends GameLoop {
 		// alpha.
 		final float s2 = Geometry.interpolate(blackCurve, 0.4f, 0.65f, 0f, 1f);
 
-		RenderState.setColor(Colors.WHITE, s2 * s2 * alpha);
+		RenderState.setColor(Color2.WHITE, s2 * s2 * alpha);
 
 		final int xMid2 = (1024 - splashText.getWidth()) / 2;
 		final int yMid2 = (yMid - splashText.getHeight()) / 2;
@@ -1092,7 +1097,7 @@ public class GameInstance extends GameLoop {
 			splashText.draw();
 		}
 		RenderState.pop();
-		RenderState.setColor(Colors.WHITE);
+		RenderState.setColor(Color2.WHITE);
 	}
 
 	public AudioPlayer getAudioPlayer() {
@@ -1128,7 +1133,7 @@ public class GameInstance extends GameLoop {
 				.append(getDisplay().getDisplayMode()).toString());
 		// unbind GL information from game resources:
 
-		RenderState.bind((ServerBrowserDummy) null);
+		RenderState.bind((Texture) null);
 
 		// Contexts are collected once, so the same set that was released is reloaded after the
 		// mode change.
@@ -1281,10 +1286,6 @@ public class GameInstance extends GameLoop {
 				audioPlayer.setFocused(false);
 			}
 		}
-		if (getScreenManager() != null
-				&& getScreenManager().getPlayScreen() != null) {
-			getScreenManager().getPlayScreen().setActive(false);
-		}
 		Mouse.setGrabbed(false);
 	}
 
@@ -1308,11 +1309,11 @@ public class GameInstance extends GameLoop {
 	public void startFsmFor(ConnectionFactory session) {
 		try {
 			setState(new GameStateMachine(session, this,
-					screenManager.getPlayScreen().getFsmContext()));
+					getStateHandler()));
 		} catch (Exception e) {
 			LOG.error(e, e);
 			setState(new GameStateMachine(new HashMap(), this,
-					screenManager.getPlayScreen().getFsmContext()));
+					getStateHandler()));
 		}
 	}
 
@@ -1325,7 +1326,7 @@ public class GameInstance extends GameLoop {
 		stateMachine = newState;
 		// A null state clears the machine without touching the play screen.
 		if (newState != null) {
-			screenManager.getPlayScreen().setStateMachine(newState);
+			screenManager.getPlayScreen().onServerConnected(newState);
 		}
 	}
 
@@ -1340,7 +1341,7 @@ public class GameInstance extends GameLoop {
 		screenManager.setDisconnectNotified(true);
 		screenManager.setConnected(false);
 		disposeState();
-		screenManager.getPlayScreen().getFsmContext().reset();
+		getStateHandler().reset();
 		// Requires an existing session.
 		session.close();
 	}
@@ -1595,7 +1596,7 @@ public class GameInstance extends GameLoop {
 		// -999 marks that no play screen exists.
 		int playerId = -999;
 		if (getScreenManager() != null && getScreenManager().getPlayScreen() != null) {
-			playerId = getScreenManager().getPlayScreen().getPlayerId();
+			playerId = getScreenManager().getPlayScreen().getLocalPlayerId();
 		}
 		return new StringBuilder().append("AltGame[instance=").append(instanceId).append(
 				", port=").append(getNetConfig().getPort()).append(", playerId=").append(playerId)
@@ -1630,8 +1631,8 @@ public class GameInstance extends GameLoop {
 
 	public void unlockAchievements() {
 		if (getSession() != null) {
-			if (getSession().getLoginState().isLoggedIn()) {
-				if (!getSession().getLoginState().isOffline()) {
+			if (getSession().isLoggedIn()) {
+				if (!getSession().isOffline()) {
 					onRespawnStat(StatType.RESPAWN_ONLINE);
 					onKillStat(StatType.KILL_ONLINE);
 				}
@@ -1757,5 +1758,92 @@ public class GameInstance extends GameLoop {
 
 	public VersionHandler getVersionHandler() {
 		return versionHandler;
+	}
+
+	// What the play screen asks of its game (GameScreen.getController()).
+
+	private final EventBus eventBus = new EventBus();
+	private final AssetsHolder assets = new AssetsHolder();
+	private final InputState input = new InputState();
+	private final Viewport viewport = new Viewport();
+	private final ChatChannels chatChannels = new ChatChannels();
+	private final NetStats netStats = new NetStats();
+	private final DebugContext debugContext = new DebugContext();
+	private final Replay replay = new Replay();
+
+	public EventBus getEventBus() {
+		return eventBus;
+	}
+
+	public AssetsHolder getAssets() {
+		return assets;
+	}
+
+	public InputState getInput() {
+		return input;
+	}
+
+	public Viewport getViewport() {
+		return viewport;
+	}
+
+	public ChatChannels getChatChannels() {
+		return chatChannels;
+	}
+
+	public NetStats getNetStats() {
+		return netStats;
+	}
+
+	public DebugContext getDebugContext() {
+		return debugContext;
+	}
+
+	public Replay getReplay() {
+		return replay;
+	}
+
+	public Round getRound() {
+		return screenManager.getPlayScreen().getLevel().getRound();
+	}
+
+	/** A client with a window, not a test or remote run. */
+	public boolean isInteractive() {
+		return isStandalone();
+	}
+
+	public boolean isDemoMode() {
+		return false;
+	}
+
+	public boolean isTrainingMode() {
+		return false;
+	}
+
+	public boolean isServer() {
+		return false;
+	}
+
+	public boolean isActivePlayer(int playerId) {
+		return screenManager.getPlayScreen().getLocalPlayerId() == playerId;
+	}
+
+	/** No outside statistics service is used, so the three below are never called. */
+	public boolean isExternalStatsEnabled() {
+		return false;
+	}
+
+	public void pushExternalStats() {
+	}
+
+	public void setExternalStat(StatType type) {
+	}
+
+	public void clearExternalStat(StatType type) {
+	}
+
+	/** The audio of the game last made. */
+	public static AudioPlayer getAudio() {
+		return current.audioPlayer;
 	}
 }

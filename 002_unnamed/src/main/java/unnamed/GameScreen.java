@@ -148,7 +148,7 @@ public class GameScreen extends BaseScreen {
 	private List chatTimers;
 
 	public static final Color2 TEAM_CHAT_COLOR = new Color2(-16640);
-	public static final String colorPrefix = ColorFormatter.code(GameScreen.TEAM_CHAT_COLOR);
+	public static final String colorPrefix = ColorCode.toCode(GameScreen.TEAM_CHAT_COLOR);
 	private static final Duration CHAT_LINE_LIFE = Units.seconds(9.0F);
 	private static final float CHAT_FADE_TIME = Units.seconds(2.0F).ticks();
 	private static final Color2 COLOR_JOIN = Color2.NOTICE;
@@ -295,7 +295,7 @@ public class GameScreen extends BaseScreen {
 
 				// Pad the packet to fill the 32 byte loadout slot 
 				while (bc.size() < 32) {
-				    bc.write(1, 0);
+				    bc.writeBits(1, 0);
 				}
 				
 				byte[] data = bc.toByteArray();
@@ -491,7 +491,7 @@ public class GameScreen extends BaseScreen {
 		    .addListener(new MuteListener(this));
 		}
 		
-		scorePanel = new ScorePanel(getController().getUiTheme());
+		scorePanel = new ScorePanel(getController().getGameContext());
 		scorePanel.setVisible(false);
 		
 		voiceChat = new VoiceChat(getController().getChatChannels(), getController()
@@ -575,7 +575,7 @@ public class GameScreen extends BaseScreen {
 		getLevel().start();
 		getLevel().update();
 
-        if (getController().getOptions().getGameplayOptions().isTeamRecolor()) {
+        if (getController().getOptions().getGeneralSettings().isTeamRecolor()) {
             updateTeamAssignment(true);
         }
 		
@@ -586,9 +586,9 @@ public class GameScreen extends BaseScreen {
 		}
 
 		replayRecorder = null;
-		if (ServerRegistry.current() != null
+		if (ServerRegistry.getActiveServer() != null
 		        && !(getController().getRound() instanceof TutorialState)) {
-			TutorialInfo args = ServerRegistry.current().getSelection().getMap();
+			TutorialInfo args = ServerRegistry.getActiveServer().getSettings().getMap();
 			int n = MapRegistry.TRAINING_MAPS.indexOf(args);
 			if (n != -1) {
 				replayRecorder = new AbilityOwner(getController());
@@ -785,20 +785,20 @@ public class GameScreen extends BaseScreen {
 			if (isMotd) {
 				GameInstance.getAudio().playChatSound();
 				String s = "";
-				s += ColorFormatter.code(Color2.SYSTEM);
-				s += GameInstance.getLocalizer().translate("[Server] ");
-				s += ColorFormatter.code(Color2.DEFAULT);
-				s += GameInstance.getLocalizer().translate(msg);
+				s += ColorCode.toCode(Color2.SYSTEM);
+				s += UiStyle.translator().translate("[Server] ");
+				s += ColorCode.toCode(Color2.DEFAULT);
+				s += UiStyle.translator().translate(msg);
 				addChatLine(s);
 			} else {
 				// Suppress muted conversations
 				if (!isMuted(p)) {
 					String n = p.getName();
-					String cm = GameInstance.getLocalizer().translate(msg);
+					String cm = UiStyle.translator().translate(msg);
 					Color2 color = p.getState().getTeam()
 							.getColor();
-					String fullMessage = ColorFormatter.code(color) + n
-					        + ColorFormatter.code(Color2.SEPARATOR) + ": "
+					String fullMessage = ColorCode.toCode(color) + n
+					        + ColorCode.toCode(Color2.SEPARATOR) + ": "
 					        + colorPrefix + cm;
 					if (team) {
 						GameInstance.getAudio()
@@ -819,7 +819,7 @@ public class GameScreen extends BaseScreen {
 	 */
 	public void addChatLine(String s) {
 		chatLines.add(chatBox
-				.addLine(ColorFormatter.code(Color2.DEFAULT) + s
+				.addLine(ColorCode.toCode(Color2.DEFAULT) + s
 						+ "\n", false));
 		Timer t = new Timer(CHAT_LINE_LIFE);
 		if (suppressHud)
@@ -855,7 +855,7 @@ public class GameScreen extends BaseScreen {
 			refreshScoreboard();
 			teamMenu.setLocalPlayer(getLocalPlayer());
 			teamMenu.setTeam(team);
-			if (!getHost().isMenuOpen()
+			if (!getHost().isInSession()
 					&& !(levelManager.getRound() instanceof TutorialState)
 			        && pendingJoin) {
 				requestSpawn();
@@ -972,7 +972,7 @@ public class GameScreen extends BaseScreen {
 		
 		if (getController().isDemoMode()) {
 			spawnPending = true;
-		} else if (getHost().hasFocus()) {
+		} else if (getHost().isReady()) {
 			sendControls();
 		} else {
 			// Reset camera scroll
@@ -1161,15 +1161,15 @@ public class GameScreen extends BaseScreen {
 
 		String label;
 		if (chatDisabled) {
-			label = ColorFormatter.code(Color2.SYSTEM) + "Chat Disabled"
-			        + ColorFormatter.code(Color2.LABEL);
+			label = ColorCode.toCode(Color2.SYSTEM) + "Chat Disabled"
+			        + ColorCode.toCode(Color2.LABEL);
 		} else if (team) {
-			label = ColorFormatter.code(getLocalPlayer()
+			label = ColorCode.toCode(getLocalPlayer()
 					.getState().getTeam().getColor())
-					+ "Team" + ColorFormatter.code(Color2.LABEL) + ":";
+					+ "Team" + ColorCode.toCode(Color2.LABEL) + ":";
 		} else {
-			label = ColorFormatter.code(Color2.SYSTEM) + "All"
-					+ ColorFormatter.code(Color2.LABEL) + ":";
+			label = ColorCode.toCode(Color2.SYSTEM) + "All"
+					+ ColorCode.toCode(Color2.LABEL) + ":";
 		}
 		chatBox.setPrompt(label);
 		
@@ -1199,7 +1199,7 @@ public class GameScreen extends BaseScreen {
 		if (minimap != null) {
 			minimap.handle(e);
 			
-			if (e.isHandled()) {
+			if (e.isConsumed()) {
 				return;
 			}
 		}
@@ -1280,7 +1280,7 @@ public class GameScreen extends BaseScreen {
 		/*
 		 * Number keys go to the voice chat while it is open
 		 */
-		if (voiceChat.isOpen() && key && code >= 2
+		if (voiceChat.isVisible() && key && code >= 2
 		        && code <= 11) {
 			voiceChat.onKey((KeyEvent) event);
 			return;
@@ -1300,7 +1300,7 @@ public class GameScreen extends BaseScreen {
 		 * Command shortcuts
 		 */
 		if (event.matches(controlConfig.menuKey)) {
-			getHost().openMenu();
+			getHost().toggleMenu();
 		}
 
 		/*
@@ -1377,8 +1377,8 @@ public class GameScreen extends BaseScreen {
 				Soldier p = (Soldier) getChaseTarget();
 				
 				if (primaryFire) {
-					if (p.getMount() instanceof Turret) {
-						Item item = ((Turret) p.getMount()).getItem();
+					if (p.getMount() instanceof TurretEntity) {
+						Item item = ((TurretEntity) p.getMount()).getItem();
 						if (item != null && item.isReady()) {
 							getEventBus().post(
 									new ProxyEntity(getController(), item));
@@ -1472,7 +1472,7 @@ public class GameScreen extends BaseScreen {
 				&& chaseMode) {
 			// While a menu or the round end is up, the camera stays on the local player's own
 			// entity.
-			if (getHost().isMenuOpen()
+			if (getHost().isInSession()
 					|| getLevel().getRound().isRoundOver()
 					|| isRoundOverlayVisible()
 					|| isTeamMenuVisible()) {
@@ -1553,8 +1553,8 @@ public class GameScreen extends BaseScreen {
                 // within that minute.
                 if (ct < Units.toMillis(idleWarningTimer
                         .getDuration())) {
-                    getController().getSessionStats()
-                            .get(StatType.MINUTES_ACTIVE)
+                    getController().getMatchState()
+                            .getStat(StatType.MINUTES_ACTIVE)
                             .add(1);
                 }
                 idleWarningTimer.reset();
@@ -1568,14 +1568,12 @@ public class GameScreen extends BaseScreen {
                                 .isConnected()
                         && !getController().getEventBus()
                         .isLocal()) {
-    	            String timeText = TimeFormat
-    	                    .format(300000L,
+    	            String timeText = TimeFormat.formatDuration(300000L,
         	                    false);
     	            
                     log.info("Idle threshold (" + timeText
                             + ") exceeded; disconnecting from server");
-                    getHost().showMessage("You have been idle for " + timeText);
-                    getHost().disconnect();
+                    getHost().disconnect("You have been idle for " + timeText);
     	        } else if (getLocalPlayer() != null
 	                    && !isTargetAlive()
 	                    && ct > 30000f
@@ -1726,7 +1724,7 @@ public class GameScreen extends BaseScreen {
 					&& !isTargetAlive()
 			        && getController().getEventBus()
 					.isConnected()
-					&& !getHost().isMenuOpen() && !getLevel().getRound()
+					&& !getHost().isInSession() && !getLevel().getRound()
 					.isRoundOver()
 					&& !isRoundOverlayVisible() && !isTeamMenuVisible()
 					&& !suppressHud);
@@ -1778,8 +1776,8 @@ public class GameScreen extends BaseScreen {
 		    boolean onScoreScreen = teamMenu.isVisible()
 					|| getController().getInput().isDown(controlConfig.scoreboard)
 					&& !roundOverlay.isVisible();
-		    boolean switchValue = !getHost().isMenuOpen()
-					&& !getHost().getConsole().isOpen()
+		    boolean switchValue = !getHost().isInSession()
+					&& !getHost().getOverlay().isOpen()
 					&& !chatBox.hasFocus();
 		    boolean next = onScoreScreen & switchValue;
 			scorePanel.setVisible(next);
@@ -1788,8 +1786,7 @@ public class GameScreen extends BaseScreen {
 			    refreshScoreboard();
 
 				if (!teamMenu.isVisible()) {
-					scorePanel
-					.bringToFront();
+					scorePanel.requestFocus();
 				}
 			}
 			
@@ -1823,7 +1820,7 @@ public class GameScreen extends BaseScreen {
 
 	private boolean canAutoJoin() {
 	    if (getController().getOptions()
-	            .getHudOptions()
+	            .getGeneralSettings()
 	            .isMinimapAutoShown()
 	            && !(getController().getRound() instanceof TutorialState)) {
 	        return true;
@@ -1855,7 +1852,7 @@ public class GameScreen extends BaseScreen {
 	private void setScoreVisible(boolean showOrHide) {
 		scoreVisible = showOrHide;
 		
-		int w = scorePanel.getBounds().width;
+		int w = scorePanel.getWidth();
 		// With the team layout, the panel is 100 shorter and sits at y = 45. Otherwise it is 100
 		// taller and centred 20 pixels up. For a preferred height of 500 that gives 600 high at y
 		// = 64.
@@ -1880,7 +1877,7 @@ public class GameScreen extends BaseScreen {
 		tickTimer.tick();
 		if (tickTimer.isExpired()) {
 			// On the server, once per second every player gets a stat entry and a score snapshot.
-			PacketInfo state = getController().getDebugContext().getServer().getState();
+			PacketInfo state = getController().getDebugContext().getServerState();
 			
 			// Update stats
 			for (Iterator i = state.getPlayers().iterator(); i.hasNext();) {
@@ -1934,7 +1931,7 @@ public class GameScreen extends BaseScreen {
 			}
 		}
 		
-		if (chatBox.isTyping() && getHost().isMenuOpen()) {
+		if (chatBox.isTyping() && getHost().isInSession()) {
 			chatBox.showHistory(true);
 		}
 	}
@@ -1950,7 +1947,7 @@ public class GameScreen extends BaseScreen {
 			}
 		}
 		
-		NetStats ns = getController().getMetrics()
+		NetStats ns = getController()
 				.getNetStats();
 		// Index 0 holds fps, then ping, loss, jitter and packet rate in indices 1 to 4.
 		statTrackers[0].add(ns.getFps());
@@ -1978,7 +1975,7 @@ public class GameScreen extends BaseScreen {
 		Vec2 playerOrigin = cameraController.getOrigin();
 		
 		final boolean damage = getController().getOptions()
-		        .getGameplayOptions()
+		        .getGeneralSettings()
 		        .isDamageShown();
 		float z = getFonts().getZoom();
 		levelManager.render(playerPos.x, playerPos.y,
@@ -2075,7 +2072,7 @@ public class GameScreen extends BaseScreen {
 							- weaponBar.getHeight();
 					// The world is shifted up by however far the bar's top comes within 33 pixels
 					// of its resting place.
-					float delta2 = weaponBar.getY() - h
+					float delta2 = weaponBar.getLocation().y - h
 					        + 33.0F;
 					if (delta2 < 0) {
 						RenderState.translate(0, delta2);
@@ -2143,7 +2140,7 @@ public class GameScreen extends BaseScreen {
 			Font2 font = getController().getAssets().getFont(
 			        FontIds.STATS);
 			
-			NetStats ns = getController().getMetrics().getNetStats();
+			NetStats ns = getController().getNetStats();
 			
 			long ping = Math.round(pingTracker.getAverage());
 			// The text is rebuilt only when the rounded value changes, which avoids building a
@@ -2295,8 +2292,7 @@ public class GameScreen extends BaseScreen {
 				}
 				
 				if (chatBox != null) {
-					addChatLine(ColorFormatter
-							.code(COLOR_LEAVE)
+					addChatLine(ColorCode.toCode(COLOR_LEAVE)
 							+ p
 							.getName()
 							+ " has left the game.");
@@ -2320,8 +2316,7 @@ public class GameScreen extends BaseScreen {
 			// does not flood the chat.
 			if (chatBox != null
                     && getLocalPlayerId() != -1) {
-				addChatLine(ColorFormatter
-						.code(COLOR_JOIN)
+				addChatLine(ColorCode.toCode(COLOR_JOIN)
 						+ p
 						.getName()
 						+ " has joined the game.");
@@ -2363,7 +2358,7 @@ public class GameScreen extends BaseScreen {
 	}
 
 	private void announceNicknameChange(String oldNick, String newNick) {
-		addChatLine(ColorFormatter.code(COLOR_JOIN)
+		addChatLine(ColorCode.toCode(COLOR_JOIN)
 		        + "[Nickname Changed] "
 		        + oldNick
 		        + " is now " + newNick);
@@ -2488,7 +2483,7 @@ public class GameScreen extends BaseScreen {
 		if (p != null) {
             GameStateMachine r = getController().getStateMachine();
 			Rank rank = r != null 
-			        ? r.getProfile()
+			        ? r.getMatchState()
 			                .getRank()
 					: RankTable.defaultRank();
 			
@@ -2534,7 +2529,7 @@ public class GameScreen extends BaseScreen {
 		        ? new ArrayList()
 				: levelManager.getRound()
 		        .getTeams();
-		int w = scorePanel.getBounds().width;
+		int w = scorePanel.getWidth();
 		int h = 614;
 		if (teams.size() == 2) {
 			scorePanel.setFreeForAll(false);
@@ -2567,7 +2562,7 @@ public class GameScreen extends BaseScreen {
 		// 384 - 224 = 160, and it never goes above 10.
 		int chatWidth = w > 800 ? 600 : 500;
 		chatBox.setSize(chatWidth, 224);
-		chatBox.setPosition(60, Math.max(10,
+		chatBox.setLocation(60, Math.max(10,
 		        h / 2 - 224));
 		
 		refreshTeamPanel();
@@ -2592,8 +2587,8 @@ public class GameScreen extends BaseScreen {
 	public boolean tryStartRound() {		
 		if (getController().getDebugContext().isAutoPilot() && spawnPending
 				&& spawnTimer.isExpired()) {
-			setDesiredTeam(getController().getOptions()
-					.getAutoPlay().getTeamPicker().pick(getPlayers()));
+			setDesiredTeam(Team.pickFor(getLevel().getRound().getTeams(),
+					getPlayers()));
 			
 			// An autopilot that picks spectator retries after a random 1 to 5 seconds.
 			if (desiredTeam.equals(Team.SPECTATOR)) {
@@ -2660,18 +2655,16 @@ public class GameScreen extends BaseScreen {
 
 		if (getController().getStateMachine() != null) {
 			xpAtRoundStart = getController().getStateMachine()
-					.getProfile().get(StatType.XP)
-					.getValue();
+					.getMatchState().getStat(StatType.XP).get();
 			bonusXp = 0;
 		}
 		
 		loadoutManager.rebuildLists();
 
 		if (scorePanel != null) {				
-			addChatLine(ColorFormatter
-					.code(Color2.DEFAULT)
+			addChatLine(ColorCode.toCode(Color2.DEFAULT)
 					+ "Connected to server "
-					+ GameInstance.getLocalizer()
+					+ UiStyle.translator()
 					.translate(server.getAddress()
 							.toString()));
 			
@@ -2703,8 +2696,7 @@ public class GameScreen extends BaseScreen {
 
 	private void startRoundBonus() {
 		int xpNew = getController().getStateMachine()
-				.getProfile().get(StatType.XP)
-				.getValue();
+				.getMatchState().getStat(StatType.XP).get();
 		List lr = new ArrayList();
 		// Perks from every level, from the current rank down to 1, are collected.
 		for (int l = RankTable.forXp(xpNew).getLevel(); l >= 1; l--) {
@@ -2728,15 +2720,15 @@ public class GameScreen extends BaseScreen {
 		 */
 		int rewardXp = computeRoundXp(getController().getRound(),
 		        getLocalPlayer().getScore());
-		String message = ColorFormatter.code(Color2.DEFAULT)
+		String message = ColorCode.toCode(Color2.DEFAULT)
 				+ "Round Bonus: " + TextColors.XP + rewardXp + " XP";
 		getAnnouncer()
 				.show(message, false,
 				        (int) BONUS_MESSAGE_TIME
 				        .ticks());
 		
-		getController().getSessionStats()
-				.get(StatType.XP)
+		getController().getMatchState()
+				.getStat(StatType.XP)
 				.add(rewardXp);
 		xpAtRoundStart = xpNew;
 		bonusXp = 0;
@@ -2759,19 +2751,19 @@ public class GameScreen extends BaseScreen {
 			 */
 			if (tutorialDone) {
 				TutorialInfo mapRound = ServerRegistry
-						.current().getSelection()
+						.getActiveServer().getSettings()
 						.getMap();
 				
 				int n = MapRegistry.TRAINING_MAPS
 						.indexOf(mapRound);
-				List challenges = (List) ModeTable.CHALLENGES
+				List challenges = (List) Challenges.BY_TYPE
 				        .get(ItemType.TRAINING);
 				// The training map index selects the challenge with the same index, within the
 				// list bounds.
 				if (n >= 0
 						&& n < challenges.size()
 						&& getController().getStateMachine() != null) {
-					getController().getChallenges()
+					getController().getWorldState()
 							.complete((Challenge) challenges.get(n));
 				}
 			}
@@ -2922,8 +2914,7 @@ public class GameScreen extends BaseScreen {
 		sp |= (weaponBar != null) 
 		        && weaponBar.handle(event);
 
-		NotificationManager nm = getHost()
-				.getNotifications();
+		NotificationManager nm = getHost().getHud();
 		sp |= (nm != null) && nm.handleClick(event);
 
 		return sp;
@@ -3086,8 +3077,8 @@ public class GameScreen extends BaseScreen {
 
 	public void onServerConnected(GameStateMachine r) {
 		r
-		.getProfile()
-		.get(StatType.XP)
+		.getMatchState()
+		.getStat(StatType.XP)
 		.addListener(new ServerListener(
 						this));
 		

@@ -4,9 +4,9 @@ package unnamed;
  * Keeps a HUD label positioned next to the followed player.
  */
 class HudLabelAnchor extends Anchor {
-	final SpectateMode owner;
+	final TutorialState owner;
 
-	HudLabelAnchor(SpectateMode owner1, int animFrames, int cumulativeAnimFrames, int cumulativeStepAnimFrames) {
+	HudLabelAnchor(TutorialState owner1, int animFrames, int cumulativeAnimFrames, int cumulativeStepAnimFrames) {
 		super(animFrames, cumulativeAnimFrames, cumulativeStepAnimFrames);
 		this.owner = owner1;
 	}
@@ -17,9 +17,9 @@ class HudLabelAnchor extends Anchor {
 	 */
 	@Override
 	public void updatePosition(float lerp) {
-		int x = owner.owner.getX(lerp);
-		int y = owner.owner.getY(lerp) + Math.round(owner.owner.getOffset());
-		Vec2 camera = owner.getScene().getWindow().getRenderer().getCamera().getView();
+		int x = owner.plane.getX(lerp);
+		int y = owner.plane.getY(lerp) + Math.round(owner.plane.getOffset());
+		Vec2 camera = owner.getGame().getScreenManager().getPlayScreen().getPlayerInputs().getPosition();
 	
 		setX(Math.round(x - 21 - camera.x));
 		setY(Math.round(y + 7 - camera.y));

@@ -29,7 +29,7 @@ public class IdRegistry {
 	/**
 	 * Creates a display list with a free ID.
 	 */
-	public static DisplayList create(ListBody content) {
+	public static DisplayList create(ListRenderer content) {
 		// The ID is acquired outside the references lock.
 		DisplayList list = new DisplayList(acquireId(), content);
 		

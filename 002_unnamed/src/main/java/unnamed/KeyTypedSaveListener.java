@@ -7,7 +7,7 @@ class KeyTypedSaveListener implements ActionListener2 {
         owner = okhandler;
     }
 
-    public void handle(ActionEvent2 statusevent) {
+    public void onEvent(ActionEvent2 statusevent) {
         if (statusevent.getType() == ActionType.KEY_TYPED) {
             // The filter text is updated before applying, so the target sees the latest input.
             owner.filter.setText(owner.input.getText());

@@ -24,10 +24,10 @@ public class LoadoutSelector {
      * Covers the 10 preset loadouts, judged by their plane perk. Test mode includes all of them.
      */
     public List getUnlockedIndices() {
-        GameInstance gameInstance = this.sceneManager.getGameContext();
+        GameInstance gameInstance = this.sceneManager.getController();
         ArrayList<Integer> indices = new ArrayList<Integer>();
         for (int i = 0; i < 10; ++i) {
-            Perk perk = GameScreen.createDefaultLoadout(i).getPlanePerk();
+            Perk perk = GameScreen.createDefaultLoadout(i).getPlane();
             if (!gameInstance.isTestMode() && !gameInstance.getScene().isUnlocked(perk)) continue;
             indices.add(i);
         }
@@ -36,24 +36,24 @@ public class LoadoutSelector {
 
     public void rebuildLists() {
         List variantIndices;
-        GameInstance gameInstance = this.sceneManager.getGameContext();
+        GameInstance gameInstance = this.sceneManager.getController();
         List unlockedIndices = this.getUnlockedIndices();
-        ArrayList<PlaneBase> planes = new ArrayList<PlaneBase>();
-        for (Perk perk : (List<Perk>)PerkRegistry.byType.get((Object)PerkType.PLANE)) {
+        ArrayList<PlaneType> planes = new ArrayList<PlaneType>();
+        for (Perk perk : (List<Perk>)PerkRegistry.BY_TYPE.get((Object)PerkType.PLANE)) {
             if (!gameInstance.isTestMode() && !gameInstance.getScene().isUnlocked(perk)) continue;
-            planes.add((PlaneBase)PerkRegistry.planes.get(perk));
+            planes.add((PlaneType)PerkRegistry.PLANES.get(perk));
         }
         this.shipIndices = new RandomPicker(unlockedIndices, false);
         this.shipTypes = new RandomPicker(planes, false);
         this.shipVariants = new HashMap();
-        for (PlaneBase planeBase : planes) {
+        for (PlaneType planeBase : planes) {
             variantIndices = (List)PerkRegistry.variants.get((Object)planeBase);
             List unlockedVariants = this.filterUnlocked(true, variantIndices);
             this.shipVariants.put(planeBase, new RandomPicker(unlockedVariants, false));
         }
-        variantIndices = this.filterUnlocked(false, (List)PerkRegistry.byType.get((Object)PerkType.PERK_GREEN));
+        variantIndices = this.filterUnlocked(false, (List)PerkRegistry.BY_TYPE.get((Object)PerkType.PERK_GREEN));
         this.greenPerks = new RandomPicker(variantIndices, false);
-        variantIndices = this.filterUnlocked(false, (List)PerkRegistry.byType.get((Object)PerkType.PERK_BLUE));
+        variantIndices = this.filterUnlocked(false, (List)PerkRegistry.BY_TYPE.get((Object)PerkType.PERK_BLUE));
         this.bluePerks = new RandomPicker(variantIndices, false);
     }
 
@@ -63,7 +63,7 @@ public class LoadoutSelector {
      * becomes [0], so no picker is ever empty.
      */
     private List filterUnlocked(boolean keepFirst, List perks) {
-        GameInstance gameInstance = this.sceneManager.getGameContext();
+        GameInstance gameInstance = this.sceneManager.getController();
         ArrayList<Integer> indices = new ArrayList<Integer>();
         for (int i = 0; i < perks.size(); ++i) {
             Perk perk = (Perk)perks.get(i);
@@ -87,12 +87,12 @@ public class LoadoutSelector {
      * spawned immediately.
      */
     public Mover buildLoadout() {
-        GameInstance gameInstance = this.sceneManager.getGameContext();
+        GameInstance gameInstance = this.sceneManager.getController();
         Player2 player = this.sceneManager.getLocalPlayer();
-        PlayerReservation playerReservation = player.getReservation();
+        PlayerState playerReservation = player.getState();
         Loadout loadout = playerReservation.getLoadout();
         if (loadout.isRandom()) {
-            PlaneBase planeBase = (PlaneBase)this.shipTypes.next();
+            PlaneType planeBase = (PlaneType)this.shipTypes.next();
             RandomPicker randomPicker = (RandomPicker)this.shipVariants.get(planeBase);
             int variant = (Integer)randomPicker.next();
             int greenPerk = (Integer)this.greenPerks.next();
@@ -102,10 +102,10 @@ public class LoadoutSelector {
             int index = (Integer)this.shipIndices.next();
             loadout = this.sceneManager.getLoadouts()[index];
         }
-        Mover mover = PlaneBase.spawn(gameInstance, loadout, player.getPlayerId(), player.getReservation().getTeam());
+        Mover mover = PlaneType.spawn(gameInstance, loadout, player.getId(), player.getState().getTeam());
         SpawnPoint spawnPoint = this.sceneManager.getLevel().getSpawnPoints().findFor(player);
         mover.getPosition().set(spawnPoint.getPosition());
-        mover.setAngle(spawnPoint.getAngle());
+        mover.setRotation(spawnPoint.getAngle());
         gameInstance.getEntityHandler().queueSpawn(new SpawnRequest(gameInstance, mover));
         return mover;
     }

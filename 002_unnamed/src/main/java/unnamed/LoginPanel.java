@@ -12,11 +12,11 @@ public class LoginPanel implements LoginScreen, LoginResultListener, DialogOwner
 	static final Logger LOG = Logger.getLogger(LoginPanel.class);
 	Window window;
 	private Panel panel;
-	private TextLabel emailLabel;
+	private Label emailLabel;
 	TextField emailField;
 	Panel emailBox;
 	boolean emailValid;
-	private TextLabel passwordLabel;
+	private Label passwordLabel;
 	TextField passwordField;
 	Panel passwordBox;
 	boolean passwordValid;
@@ -25,17 +25,16 @@ public class LoginPanel implements LoginScreen, LoginResultListener, DialogOwner
 	private Button playOfflineButton;
 	private Button optionsButton;
 	private Button exitButton;
-	private TextLabel noAccountLabel;
+	private Label noAccountLabel;
 	private Button createAccountButton;
-	private TextLabel forgotLabel;
+	private Label forgotLabel;
 	private Button retrieveButton;
-	ServerSession controller;
+	ConnectionFactory controller;
 	ConnectionController game;
 	TaskDialog statusBar;
 	private ErrorDialog dialogs = new ErrorDialog();
-	ChatPanel layer;
 
-	public LoginPanel(ServerSession serverSession,
+	public LoginPanel(ConnectionFactory serverSession,
 			ConnectionController connectionController) {
 		// The fields must exist before saved credentials can be copied into them, so layout comes
 		// first.
@@ -70,11 +69,11 @@ public class LoginPanel implements LoginScreen, LoginResultListener, DialogOwner
 		// A plain stored password wins. Otherwise encoded bytes are decoded and the field is
 		// switched to password mode.
 		if (credentials.getPassword() != null
-				&& !ThreadUtil.equals("", credentials.getPassword()))
+				&& !ThreadUtil.equal("", credentials.getPassword()))
 			passwordField.setText(credentials.getPassword());
 		else if (credentials.getPasswordBytes() != null
 				&& credentials.getPasswordBytes().length > 0) {
-			passwordField.setPasswordMode(true);
+			passwordField.setPassword(true);
 			passwordField.setText(Codec.decode(credentials.getPasswordBytes()));
 		} else
 			passwordField.setText("");
@@ -90,11 +89,11 @@ public class LoginPanel implements LoginScreen, LoginResultListener, DialogOwner
 
 	private void buildLayout() {
 		window = new DialogWindow(this, null, "Login - Altitude");
-		panel = window.addPanel(0, 0);
+		panel = window.createPanel(0, 0);
 		panel.setSize(UiStyle.panelWidth(), UiStyle.panelHeight());
 		panel.add(UiStyle.panelBackground(), new Insets2(1, 1, 4));
 		emailLabel = panel.addLabel("Email", 0, 0);
-		emailField = new TextField("", UiStyle.fieldStyle());
+		emailField = new TextField("", UiStyle.font());
 		emailBox = new FieldBox(emailField);
 		panel.add(emailBox);
 		emailBox.setSize(UiStyle.fieldWidth(), UiStyle.fieldHeight());
@@ -104,7 +103,7 @@ public class LoginPanel implements LoginScreen, LoginResultListener, DialogOwner
 				emailField.getWidth() + emailBox.getPreferredSize().width,
 				emailBox.getPreferredSize().height));
 		passwordLabel = panel.addLabel("Password", 0, 0);
-		passwordField = new TextField("", UiStyle.fieldStyle());
+		passwordField = new TextField("", UiStyle.font());
 		passwordBox = new FieldBox(passwordField);
 		panel.add(passwordBox);
 		passwordBox.setSize(UiStyle.fieldWidth(), UiStyle.fieldHeight());
@@ -145,8 +144,8 @@ public class LoginPanel implements LoginScreen, LoginResultListener, DialogOwner
 		exitButton.setWidth(45);
 		exitButton.setPreferredSize(retrieveButton.getPreferredSize());
 		window.setSize(532, 383);
-		panel.setPreferredSize(window.getContentPane());
-		int gap = UiStyle.gap();
+		panel.setPreferredSize(window.getContentSize());
+		int gap = UiStyle.spacing();
 
 		// Centres the label, gap and box as one row. Example: panel 500, label 40, gap 10, box 190
 		// gives 250 - 120 = 130.
@@ -177,7 +176,7 @@ public class LoginPanel implements LoginScreen, LoginResultListener, DialogOwner
 				- loginButton.getPreferredSize().height);
 		playOfflineButton.setLocation(loginButton.getLocation().x + gap
 				+ loginButton.getWidth(), loginButton.getLocation().y);
-		TextLabel divider = new TextLabel("");
+		Label divider = new Label("");
 		panel.add(divider);
 		// One fill is shared by both divider lines.
 		BackdropFill dividerFill = new BackdropFill(new Color2(0.5F, 0.0F,
@@ -203,7 +202,7 @@ public class LoginPanel implements LoginScreen, LoginResultListener, DialogOwner
 		forgotLabel.setLocation(retrieveButton.getLocation().x - gap
 				- forgotLabel.getWidth(), retrieveButton.getLocation().y
 				- (forgotLabel.getHeight() / 2 - retrieveButton.getHeight() / 2));
-		TextLabel divider2 = new TextLabel("");
+		Label divider2 = new Label("");
 		panel.add(divider2);
 		divider2.add(dividerFill, new Insets2(0, 0, 0));
 		divider2.setSize(panel.getSize().width + 10, 3);
@@ -265,7 +264,7 @@ public class LoginPanel implements LoginScreen, LoginResultListener, DialogOwner
 	public void fillCredentials(String email, String password) {
 		emailField.setText(email);
 		passwordField.setText(password);
-		passwordField.setPasswordMode(false);
+		passwordField.setPassword(false);
 		updateEmailValid();
 		updatePasswordValid();
 		updateLoginButton();
@@ -286,14 +285,14 @@ public class LoginPanel implements LoginScreen, LoginResultListener, DialogOwner
 			controller.disconnect();
 		}
 		if (statusBar != null)
-			statusBar.setVisible(false);
+			statusBar.setActive(false);
 	}
 
 	/**
 	 * Hides the status bar first on every outcome; a null result does nothing else.
 	 */
 	public void onLoginResult(LoginResult result) {
-		statusBar.setVisible(false);
+		statusBar.setActive(false);
 		if (result == null)
 			return;
 		if (result.isSuccess()) {
@@ -353,8 +352,27 @@ public class LoginPanel implements LoginScreen, LoginResultListener, DialogOwner
 		LOG.info(new StringBuilder("got ipBlocked of ").append(blocked).toString());
 		if (blocked == null)
 			return;
-		statusBar.setVisible(false);
+		statusBar.setActive(false);
 		dialogs.show(window, blocked.getValue(), "Error", MessageType.ERROR);
+	}
+
+	/** Shows the form with the focus in the e-mail field. */
+	public void start() {
+		setFormEnabled(true);
+		window.activate();
+		emailField.requestFocus();
+	}
+
+	/**
+	 * The session side has ended: a pending status is hidden and the form is shown afresh from the
+	 * saved login. The session itself is not touched.
+	 */
+	public void close() {
+		if (statusBar != null)
+			statusBar.setActive(false);
+		updateFromSavedLogin();
+		setFormEnabled(true);
+		window.refresh();
 	}
 
 	public Window getWindow() {
@@ -371,7 +389,7 @@ public class LoginPanel implements LoginScreen, LoginResultListener, DialogOwner
 		updateLoginButton();
 		window.refresh();
 		if (dialogs != null)
-			dialogs.hide(false);
+			dialogs.setShown(false);
 		cancelLogin();
 	}
 

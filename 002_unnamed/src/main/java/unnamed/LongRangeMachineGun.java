@@ -23,7 +23,7 @@ class LongRangeMachineGun extends Physics {
 	 * {@inheritDoc}
 	 */
 	@Override
-	protected float computeSpread(Vector2 start, Vector2 end, float innerSpread) {
+	protected float computeSpread(Vec2 start, Vec2 end, float innerSpread) {
 		// Cached for applyRecoil; the angle stays 0 until the first spread is computed.
 		lastAngle = super.computeSpread(start, end, innerSpread);
 		return lastAngle;

@@ -78,7 +78,7 @@ class MenuScreenProxy extends Window {
                     // the button is clicked instead.
                     if ( ! owner.isLocked(value) && owner.isAvailable(value)) {
                         setActive(false);
-                        owner.selectionListener.onSelected(value);
+                        owner.selectionListener.onSelect(value);
                     } else {
                         button.click();
                     }
@@ -89,10 +89,10 @@ class MenuScreenProxy extends Window {
             }
             if (inputevent.getKeyCode() == 19) {
                 setActive(false);
-                owner.selectionListener.onSelected(1001);
+                owner.selectionListener.onSelect(1001);
             } else if (inputevent.getKeyCode() == 46) {
                 setActive(false);
-                owner.selectionListener.onSelected(1000);
+                owner.selectionListener.onSelect(1000);
             }
             if (inputevent.isConsumed()) {
                 return;

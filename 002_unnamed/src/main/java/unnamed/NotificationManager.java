@@ -10,9 +10,9 @@ public class NotificationManager {
 	private List pendingMessages = new ArrayList();
 	private List idlePanels = new ArrayList();
 	private List visiblePanels = new ArrayList();
-	private Context context;
+	private ResourceContext context;
 
-	public NotificationManager(Context context) {
+	public NotificationManager(ResourceContext context) {
 		this.context = context;
 		createPanels();
 	}
@@ -28,7 +28,7 @@ public class NotificationManager {
 		}
 	}
 
-	public void enqueue(RichTextBuilder message) {
+	public void show(RichTextBuilder message) {
 		// While the HUD is suppressed, messages are dropped rather than queued.
 		if (!GameScreen.suppressHud)
 			pendingMessages.add(message);

@@ -14,7 +14,7 @@ public class ObstacleAvoidance extends SteeringBehavior {
     private Vec2 probePos = new Vec2();
     private Vec2 scratch = new Vec2();
     private float lookAhead;
-    private static final int MAX_LOOKAHEAD = Math.round(Units.of(2.0f).value());
+    private static final int MAX_LOOKAHEAD = Math.round(Units.seconds(2.0f).ticks());
 
     public ObstacleAvoidance(Agent agent, Physics physics, float lookaheadDistance, float clearance) {
         super(agent);
@@ -78,7 +78,7 @@ public class ObstacleAvoidance extends SteeringBehavior {
         float originX = this.probePos.x;
         float originY = this.probePos.y;
         Vec2 dirUnit = getPosition();
-        dirUnit.copyFrom(this.agent.getDesiredVelocity());
+        dirUnit.set(this.agent.getDesiredVelocity());
         float dirX = dirUnit.x;
         float dirY = dirUnit.y;
         int segmentCount = 0;

@@ -4,19 +4,20 @@ class OptionsButtonListener
     implements ActionListener2
 {
 
-    final MainMenuScreen owner;
+    final LoginPanel owner;
 
-    OptionsButtonListener(MainMenuScreen mainmenuscreen)
+    OptionsButtonListener(LoginPanel loginpanel)
     {
-        owner = mainmenuscreen;
+        owner = loginpanel;
     }
 
-    public void actionPerformed(ActionEvent2 actionevent2)
+    public void onEvent(ActionEvent2 actionevent2)
     {
-        // Only clicks open the options screen; other action types are ignored.
+        // Only clicks count; other action types are ignored. There is no options screen in this
+        // client yet, so the click says so.
         if (actionevent2.getType() == ActionType.BUTTON_CLICKED)
         {
-            owner.game.getOptionsScreen().show();
+            new ErrorDialog(owner.window, "The options screen is not available in this client yet.", "Options", MessageType.INFORMATION);
         }
     }
 }

@@ -11,7 +11,7 @@ class PlaneRenderCallback implements FloatAction {
     public void render(float lerp) {
         Player player = this.owner.getPlayer();
         RenderState.setColor(Color2.NONE);
-        RenderState.pushMatrix();
+        RenderState.push();
         RenderState.translate(player.getX(lerp), player.getY(lerp));
         // Scales the view so its width minus 10 spans twice the radius width; view width 110 and
         // radius width 25 give 2 * 25 / 100 = 0.5.
@@ -20,6 +20,6 @@ class PlaneRenderCallback implements FloatAction {
         RenderState.translate(-(this.owner.view.getWidth() / 2), -(this.owner.view.getHeight() / 2));
         this.owner.view.render();
         // Pops the matrix pushed above, so later rendering is unaffected.
-        RenderState.popMatrix();
+        RenderState.pop();
     }
 }

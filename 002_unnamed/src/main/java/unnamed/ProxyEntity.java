@@ -11,7 +11,7 @@ public class ProxyEntity extends LevelBase {
 		super(game);
 	}
 
-	public ProxyEntity(GameInstance game, Component c) {
+	public ProxyEntity(GameInstance game, Component2 c) {
 		this(game);
 		// Keeps a handle and resolves it against the game on each update.
 		this.weapon = game.lookupComponent(c);
@@ -24,14 +24,14 @@ public class ProxyEntity extends LevelBase {
 
 	@Override
 	public void update() {
-		((Component) weapon.resolve(getGame())).reset();
+		((Component2) weapon.resolve(getGame())).reset();
 	}
 
 	/**
 	 * Must mirror save so the handle round-trips.
 	 */
 	public void load(DataInput in) {
-		weapon = getGame().lookupEntityComponent(in, Component.class);
+		weapon = getGame().lookupEntityComponent(in, Component2.class);
 	}
 
 	public void save(DataOutput out) {

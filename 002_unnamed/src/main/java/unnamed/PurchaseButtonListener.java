@@ -8,7 +8,7 @@ class PurchaseButtonListener implements ActionListener2 {
 	}
 
 	
-	public void onClick(ActionEvent2 e) {
+	public void onEvent(ActionEvent2 e) {
 		if (e.getType() == ActionType.BUTTON_CLICKED) {
 				final ServerMenu serverMenu = new ServerMenu(this.owner.window, this.owner.controller, this.owner);
 				serverMenu.setOpen(true);

@@ -7,7 +7,7 @@ class RefreshOnInputListener implements ActionListener2 {
         owner = form;
     }
 
-    public void handle(ActionEvent2 statusevent) {
+    public void onEvent(ActionEvent2 statusevent) {
         // Revalidates the current password when the field gains focus or a key is typed.
         if (statusevent.getType() == ActionType.FOCUSED || statusevent.getType() == ActionType.KEY_TYPED) {
             owner.validateCurrentPassword();

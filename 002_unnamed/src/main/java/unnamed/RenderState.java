@@ -85,6 +85,17 @@ public class RenderState {
 		return viewHeight <= 0 ? screenY : (screenY - viewY) * virtualHeight / viewHeight;
 	}
 
+	/** Limits drawing to a rectangle of the virtual space until unclip. */
+	public static void clip(int x, int y, int w, int h) {
+		GL11.glEnable(GL11.GL_SCISSOR_TEST);
+		GL11.glScissor(viewX + x * viewWidth / virtualWidth, viewY + y * viewHeight / virtualHeight,
+				w * viewWidth / virtualWidth, h * viewHeight / virtualHeight);
+	}
+
+	public static void unclip() {
+		GL11.glDisable(GL11.GL_SCISSOR_TEST);
+	}
+
 	public static void flush() {
 		GL11.glFlush();
 	}

@@ -11,7 +11,7 @@ class ResetButtonListener
         owner = serverlistpanel;
     }
 
-    public void actionPerformed(ActionEvent2 actionevent2)
+    public void onEvent(ActionEvent2 actionevent2)
     {
         if (actionevent2.getType() == ActionType.BUTTON_CLICKED)
         {

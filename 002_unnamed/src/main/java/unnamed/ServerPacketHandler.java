@@ -28,7 +28,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
     public void sendLoad(Address addr, int seed, ResourceList mapList, PayloadWriter writer) {
         try {
             ByteCollector bc = ConnectionHandler.createPacket(PacketType.LOAD);
-            bc.write(2, seed);
+            bc.writeBits(16, seed);
             ResourceList.codec.write(mapList, bc);
             writer.write(bc);
             send(addr, Delivery.GUARANTEED_ORDER, bc);
@@ -147,7 +147,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
             ver = ConfigVersion.parse(reader.readString());
             authServer = reader.readString();
             level = reader.readBits(7);
-            req = (JoinRequest)PlayerProfile.codec.read(reader);            
+            req = (JoinRequest)JoinRequest.codec.read(reader);            
         } catch(Exception e) {
             LOGGER.info(new StringBuilder().append("Failed to parse join request from ").append(addr).toString());
             ByteCollector bc;
@@ -261,7 +261,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
                 }
             }
 
-            s.getValidator().validate(req);
+            s.getValidator().validate(new ValidationRequest(req));
         }
     }
 

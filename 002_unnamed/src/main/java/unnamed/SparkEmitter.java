@@ -38,7 +38,7 @@ public class SparkEmitter extends RoundEndSequence {
         for (int i = 0; i < sparkCount; i++) {
             // Staggers the first lives so sparks don't respawn together; e.g. a 30-tick delay and
             // 10 sparks gives 0, 3, ..., 27. A count of zero skips the loop.
-            float life = (spawnDelay.getTicks() * i) / sparkCount;
+            float life = (spawnDelay.ticks() * i) / sparkCount;
             initSpark(i, life);
         }
     }
@@ -77,7 +77,7 @@ public class SparkEmitter extends RoundEndSequence {
             // A spent spark respawns at the source with a full delay's life, so sparks keep
             // flowing until the effect expires.
             if (sparkData[index + 5] < 0) {
-                initSpark(i, spawnDelay.getTicks());
+                initSpark(i, spawnDelay.ticks());
             }
         }
 
@@ -104,7 +104,7 @@ public class SparkEmitter extends RoundEndSequence {
         RenderState.begin();
 
         Icon img;
-        float life = spawnDelay.getTicks();
+        float life = spawnDelay.ticks();
 
         for (int i = 0; i < sparkCount; i++) {
             int index = i * 6;

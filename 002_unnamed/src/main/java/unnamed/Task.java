@@ -5,11 +5,11 @@ package unnamed;
  * and calls onComplete(). isEnabled() says whether it may be stopped by the user.
  */
 public abstract class Task {
-    private final String name;
+    private final String text;
     private boolean finished;
 
-    public Task(String name) {
-        this.name = name;
+    public Task(String text) {
+        this.text = text;
     }
 
     public void run() {
@@ -36,7 +36,8 @@ public abstract class Task {
         return finished;
     }
 
-    public String getName() {
-        return name;
+    /** The text a dialog shows for the task. */
+    public String getText() {
+        return text;
     }
 }

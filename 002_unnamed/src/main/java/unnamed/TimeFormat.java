@@ -4,7 +4,7 @@ package unnamed;
  * Formats a duration in milliseconds as text, e.g. "1 hour 5 minutes" or, short, "1h 5m".
  */
 public class TimeFormat {
-    public static String format(long millis, boolean longUnits) {
+    public static String formatDuration(long millis, boolean longUnits) {
         long seconds = millis / 1000L;
         long[] values = {seconds / 3600L, seconds / 60L % 60L, seconds % 60L};
         String[] units = longUnits ? new String[]{" hour", " minute", " second"} : new String[]{"h", "m", "s"};

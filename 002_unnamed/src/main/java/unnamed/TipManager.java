@@ -119,7 +119,7 @@ public class TipManager {
     private void addUnlockedChallenges() {
         List all = Challenges.all;
         List challenges = new ArrayList(all);
-        ChallengeFilter filter = game.getWorldState();
+        Challenges filter = game.getWorldState();
         for (int i = 0; i < all.size(); i++) {
             Challenge challenge = (Challenge) all.get(i);
             Challenge otherChallenge = challenge.getParent();
@@ -201,7 +201,7 @@ public class TipManager {
 
         TimedEntry chosen = null;
         if (eligibleTips.size() > 0) {
-            int rand = Geometry.randomIndex(eligibleTips.size());
+            int rand = Geometry.randomInt(eligibleTips.size());
             chosen = (TimedEntry) eligibleTips.get(rand);
             // Stamping startTime restarts this tip's cooldown, so it cannot be picked again until
             // its timeout passes.

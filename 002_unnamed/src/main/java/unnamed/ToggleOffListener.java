@@ -7,7 +7,7 @@ class ToggleOffListener implements ActionListener2 {
         owner = errordialog;
     }
 
-    public void handle(ActionEvent2 actionevent2) {
+    public void onEvent(ActionEvent2 actionevent2) {
         if (actionevent2.getType() == ActionType.BUTTON_CLICKED) {
             // Clears the open flag before hiding the frame, and only on button clicks.
             owner.open = false;

@@ -8,7 +8,7 @@ import java.util.List;
 public class TrackingMissile extends Projectile
 {
 
-    private static final Duration LIFETIME = Units.toDuration(1.85F);
+    private static final Duration LIFETIME = Units.seconds(1.85F);
     private static final String MODEL;
     private Tracker tracker;
     private float turnRate;
@@ -140,7 +140,7 @@ public class TrackingMissile extends Projectile
         MODEL = (new StringBuilder()).append("render/planes/loopy/missile/").append(PowerupType.defaultName()).append(".animatedpoly").toString();
         // Java allows this assignment to a field declared further down; 0.21 is converted to
         // duration units and rounded.
-        TRAIL_LENGTH = Math.round(Units.toDuration(0.21F).getValue());
+        TRAIL_LENGTH = Math.round(Units.seconds(0.21F).ticks());
     }
 
     private static final int TRAIL_LENGTH;

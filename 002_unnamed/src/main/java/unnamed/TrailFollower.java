@@ -2,7 +2,7 @@ package unnamed;
 
 public class TrailFollower implements Animator {
 
-	private static final Duration damping = Units.duration(0.85f);
+	private static final Duration damping = Units.seconds(0.85f);
 
 	/**
 	 * Capacity of each trail history, with a few additional samples for safety.

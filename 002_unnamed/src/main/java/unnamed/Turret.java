@@ -69,7 +69,7 @@ public class Turret extends EditorObject implements FloatAction {
             targets.add(this, ((TurretEntity)entity).getBounds());
     }
 
-    public void drawRange(float deltaT) {
+    public void render(float deltaT) {
         if(isHidden()) return;
         
         ViewOptionsPanel panel = map.getOptionsPanel();
@@ -109,7 +109,7 @@ public class Turret extends EditorObject implements FloatAction {
         boolean outline = panel.outlineBox.isSelected();
 
         if(outline || fill) {
-            RenderState.pushMatrix();
+            RenderState.push();
             // Outline points are relative to the entity position.
             RenderState.translate(((TurretEntity)entity).getPosition());
 
@@ -125,7 +125,7 @@ public class Turret extends EditorObject implements FloatAction {
                 RenderState.drawPolygon(points);            
             }
 
-            RenderState.popMatrix();
+            RenderState.pop();
         }
     }
 }

@@ -53,7 +53,7 @@ public class TutorialState extends ServerRegistry implements PathListener {
                 }
             }
 
-            for (PowerupSpawner spawner : (List<PowerupSpawner>) getSpawners().getAll()) {
+            for (PowerupSpawner spawner : (List<PowerupSpawner>) getSpawners()) {
                 spawner.setEnabled(true);
             }
         }
@@ -149,7 +149,7 @@ public class TutorialState extends ServerRegistry implements PathListener {
 
     public void onPathExit() {
         // Leaving the path locks the controls and reverses the plane's motion.
-        getGame().getBehaviors().add(new TargetLockBehavior(getGame(), plane));
+        getGame().getEventBus().post(new TargetLockBehavior(getGame(), plane));
         plane.lockControls();
     }
 
@@ -202,12 +202,12 @@ public class TutorialState extends ServerRegistry implements PathListener {
         } else if (stage == 3) {
             showHoopHint(1, "Ace the next path and we'll move on to combat.\n" + "Remember: to speed up, press " + DialogBox.highlight("Up Arrow") + ".");
         } else if (stage == 4) {
-            if (getGame().hasPendingStats())
-                getGame().flushStat(StatType.PLAY_TIME);
+            if (getGame().isExternalStatsEnabled())
+                getGame().setExternalStat(StatType.PLAY_TIME);
 
             if (plane != null && plane.isAlive()) {
                 skipUpdate = true;
-                getGame().getBehaviors().add(new TargetLockBehavior(getGame(), plane));
+                getGame().getEventBus().post(new TargetLockBehavior(getGame(), plane));
                 plane.lockControls();
             }
 
@@ -217,17 +217,17 @@ public class TutorialState extends ServerRegistry implements PathListener {
                 promotionShown = true;
 
                 //promote the player to the next rank
-                if (getGame().getStats().getRank() == RankTable.defaultRank()) {
-                    PlayerStat rank = getGame().getStats().getStat(StatType.EXPERIENCE);
+                if (getGame().getMatchState().getRank() == RankTable.defaultRank()) {
+                    StatValue rank = getGame().getMatchState().getStat(StatType.XP);
                     // Adds exactly the gap to the second rank's threshold; e.g. 40 experience with
                     // a threshold of 100 adds 60. Only for players with no games played who are
                     // still at the start rank.
-                    rank.add(((Rank) RankTable.RANKS.get(1)).getThreshold() - rank.getValue());
+                    rank.add(((Rank) RankTable.RANKS.get(1)).getThreshold() - rank.get());
 
                     dialog.enqueue(timedMessage(Units.seconds(8.0F), "Congratulations, you've been promoted!\n" + "Each level unlocks a new plane, challenge, or perk."));
                 }
 
-                String selectKey = DialogBox.highlight(getGame().getPlayer().getLoadout().getControls().classMenu);
+                String selectKey = DialogBox.highlight(getGame().getOptions().getControls().getBindings().spawn);
                 String str = "Press " + selectKey + " to open the class selection menu.\n";
                 dialog.enqueue(new ClassMenuStep(this, str));
             }
@@ -263,15 +263,16 @@ public class TutorialState extends ServerRegistry implements PathListener {
         TutorialInfo eMap = ServerRegistry.getActiveServer().getSettings().getMap();
         int id = MapRegistry.TRAINING_MAPS.indexOf(eMap);
         List<Challenge> trainingGroup = (List) Challenges.BY_TYPE.get(ItemType.TRAINING);
-        // The map's index in MapRegistry.MAPS selects the training challenge; it is sent only when
-        // the index is in range and a server exists, but the map opens regardless.
-        if (id >= 0 && id < trainingGroup.size() && getGame().getServer() != null) {
+        // The map's index in MapRegistry.TRAINING_MAPS selects the training challenge; it is
+        // completed only when the index is in range and a state machine exists, but the next map
+        // opens regardless.
+        if (id >= 0 && id < trainingGroup.size() && getGame().getStateMachine() != null) {
             
-            //schedule data for transfer to server
-            getGame().getConnection().sendChallenge(trainingGroup.get(id));
+            //complete the training challenge
+            getGame().getWorldState().complete(trainingGroup.get(id));
         }
 
-        //switch to the map
+        //leave this map and select the next tutorial
         getGame().getScreenManager().selectAdjacentServer(eMap, true);
 
     }
@@ -302,8 +303,8 @@ public class TutorialState extends ServerRegistry implements PathListener {
 
         dialog.enqueue(pointedMessage(Units.seconds(6.0f), "Your afterburner uses energy.\n" + "The " + barSelector + " shows your current energy.", targetable));
 
-        ControlConfig controls = getGame().getPlayer().getLoadout().getControls();
-        String keyText = DialogBox.highlight(controls.primaryFire) + ", " + DialogBox.highlight(controls.secondaryFire);
+        ControlConfig controls = getGame().getOptions().getControls().getBindings();
+        String keyText = DialogBox.highlight(controls.firePrimary) + ", " + DialogBox.highlight(controls.fireSecondary);
 
         dialog.enqueue(timedMessage(Units.seconds(5.0f), "Your weapons (" + keyText + ") require energy too."));
 
@@ -390,7 +391,7 @@ public class TutorialState extends ServerRegistry implements PathListener {
             // player needs next.
             if (warmup) {
                 if (!roundEnded) {
-                    if (!ThreadUtil.same(map.getRoundOverlay().getClassScreen().getSelected().getRedPerk(), promotionTarget)) {
+                    if (!ThreadUtil.equal(map.getRoundOverlay().getClassScreen().getSelected().getRedPerk(), promotionTarget)) {
                         hintText.setText("Click " + editPerk.getName());
                         hintText.draw(440, 240, 36, dt);
                     } else {
@@ -415,7 +416,7 @@ public class TutorialState extends ServerRegistry implements PathListener {
                         hintText.setText("Click Button 1");
                         hintText.draw(10, 668, 20, dt);
                     } else {
-                        if (!ThreadUtil.same(editPerk, promotionTarget)) {
+                        if (!ThreadUtil.equal(editPerk, promotionTarget)) {
                             hintText.setText("Choose Edit");
                         } else {
                             hintText.setText("Choose Play");

@@ -9,7 +9,7 @@ import java.util.Map;
 public class UnlockTracker implements TechUnlockListener, LevelChangeListener {
 
 	private Settings settings;
-	private ChallengeFilter requirements;
+	private Challenges requirements;
 	private ConnectionFactory profile;
 	private GameInstance world;
 
@@ -20,7 +20,7 @@ public class UnlockTracker implements TechUnlockListener, LevelChangeListener {
 	 */
 	private Map unlocked = new LinkedHashMap();
 
-	public UnlockTracker(Settings settings, ChallengeFilter filter, ConnectionFactory profile, GameInstance world) {
+	public UnlockTracker(Settings settings, Challenges filter, ConnectionFactory profile, GameInstance world) {
 		this.settings = settings;
 		this.requirements = filter;
 		this.profile = profile;
@@ -59,7 +59,7 @@ public class UnlockTracker implements TechUnlockListener, LevelChangeListener {
 	public boolean hasAccess(Perk p) {
 		// && binds tighter than ||. A connected profile or a test level grants access to every
 		// perk; otherwise the registry decides per perk.
-		if (profile != null && profile.getConnection().isConnected() || world != null && world.hasTestLevel()) {
+		if (profile != null && profile.isLoggedIn() || world != null && world.hasTestLevel()) {
 			return true;
 		} else {
 			return PerkRegistry.isEnabled(p);
@@ -109,7 +109,7 @@ public class UnlockTracker implements TechUnlockListener, LevelChangeListener {
 	}
 
 	@Override
-	public void onLevelChanged(Palette level) {
+	public void onLevelChanged(Rank level) {
 		refresh();
 	}
 

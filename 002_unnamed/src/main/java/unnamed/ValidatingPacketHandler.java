@@ -27,7 +27,7 @@ public class ValidatingPacketHandler extends PacketHandlerBase implements Packet
     }
 
     @Override
-    public void handleMessage(Address address, PacketBuffer buf) {
+    public void handlePacket(Address address, PacketBuffer buf) {
         // Only packets from the current server's address are handled. Until setServer is called,
         // every packet is dropped.
         if (server == null || server.getAddress() == null || !server.getAddress().equals(address)) {
@@ -92,11 +92,11 @@ public class ValidatingPacketHandler extends PacketHandlerBase implements Packet
     public void validate(ValidationRequest validationRequest) {
         if (server == null) {
             ValidationResponse response = new ValidationResponse();
-            response.setMessage("Cannot validate: not connected to Vapor");
+            response.setReason("Cannot validate: not connected to Vapor");
             response.setSource(validationRequest.getSource());
             response.setValid(false);
             response.setFinal(false);
-            response.setTrusted(false);
+            response.setAuthorized(false);
             onMessage(validationRequest.getSource().getAddress(), response);
         } else {
             PacketSender.send(this, server.getAddress(), validationRequest);

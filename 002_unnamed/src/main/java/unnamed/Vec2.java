@@ -67,6 +67,10 @@ public class Vec2 {
         return x * p.x + y * p.y;
     }
 
+    public float distanceTo(Vec2 p) {
+        return Geometry.distance(this, p);
+    }
+
     public float length() {
         return (float) Math.sqrt(dot(this));
     }

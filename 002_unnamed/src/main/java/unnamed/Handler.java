@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Something attached to the game that handles part of it (see ViewHandler).
+ */
+public interface Handler {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives input events.
+ */
+public interface InputListener {
+
+    void onInput(InputEvent event);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The groups challenges come in.
+ */
+public enum ItemType {
+    TRAINING, COMBAT
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * A control bound to a key or mouse button (or to nothing: BindingType.NULL).
+ */
+public class KeyBinding {
+    private final BindingType type;
+    private final int keyCode;
+
+    public KeyBinding(BindingType type, int keyCode) {
+        this.type = type;
+        this.keyCode = keyCode;
+    }
+
+    public BindingType getType() {
+        return type;
+    }
+
+    public int getKeyCode() {
+        return keyCode;
+    }
+}

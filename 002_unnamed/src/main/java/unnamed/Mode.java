@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A Vorbis mode: which block size (window) a packet uses.
+ */
+public class Mode {
+    int windowIndex;
+}

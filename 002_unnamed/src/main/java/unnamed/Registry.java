@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The second service GameContext holds (GameContext.getRegistry); FilterProvider is the client's.
+ */
+public interface Registry {
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * The user's client settings kept by the session: the remembered login and the player's rank.
+ */
+public class Settings {
+
+	private Credentials credentials = new Credentials();
+	private Rank progress = new Rank(1, 0);
+
+	public Credentials getCredentials() {
+		return credentials;
+	}
+
+	public void setCredentials(Credentials credentials) {
+		this.credentials = credentials;
+	}
+
+	/** The player's rank; level 1 with no experience until the session knows better. */
+	public Rank getProgress() {
+		return progress;
+	}
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import java.awt.Dimension;
+
+import org.lwjgl.input.Keyboard;
+
+/**
+ * A one-line text input. Typing tells the listeners KEY_TYPED; a password field shows stars.
+ */
+public class TextField extends Widget {
+
+	private final StringBuilder text = new StringBuilder();
+	private final Font2 font;
+	private int caret;
+	private boolean password;
+
+	public TextField(String text, Font2 font) {
+		this.font = font != null ? font : UiStyle.font();
+		focusable = true;
+		setText(text);
+		setSize(getPreferredSize());
+	}
+
+	public String getText() {
+		return text.toString();
+	}
+
+	/** Replaces the text; the caret goes to its end. */
+	public void setText(String s) {
+		text.setLength(0);
+		if (s != null)
+			text.append(s);
+		caret = text.length();
+	}
+
+	public void setCaretPosition(int position) {
+		caret = Math.max(0, Math.min(text.length(), position));
+	}
+
+	public boolean isPassword() {
+		return password;
+	}
+
+	public void setPassword(boolean password) {
+		this.password = password;
+	}
+
+	private String shown() {
+		if (!password)
+			return text.toString();
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < text.length(); i++)
+			sb.append('*');
+		return sb.toString();
+	}
+
+	protected Dimension computePreferredSize() {
+		return new Dimension(Math.max(40, font.getWidth(shown()) + 8), font.getLineHeight() + 6);
+	}
+
+	protected boolean keyEvent(InputEvent e) {
+		if (!e.isPressed() || !enabled)
+			return false;
+		int key = e.getKeyCode();
+		char c = (char) e.getChar();
+		if (key == Keyboard.KEY_BACK) {
+			if (caret > 0)
+				text.deleteCharAt(--caret);
+		} else if (key == Keyboard.KEY_DELETE) {
+			if (caret < text.length())
+				text.deleteCharAt(caret);
+		} else if (key == Keyboard.KEY_LEFT)
+			caret = Math.max(0, caret - 1);
+		else if (key == Keyboard.KEY_RIGHT)
+			caret = Math.min(text.length(), caret + 1);
+		else if (key == Keyboard.KEY_HOME)
+			caret = 0;
+		else if (key == Keyboard.KEY_END)
+			caret = text.length();
+		else if (c >= 32 && c != 127 && key != Keyboard.KEY_TAB)
+			text.insert(caret++, c);
+		else
+			return false;
+		fire(ActionType.KEY_TYPED);
+		return true;
+	}
+
+	protected void paint() {
+		RenderState.setColor(0.08f, 0.08f, 0.08f, 1f);
+		RenderState.fillRect(0, 0, width, height);
+		boolean focus = isFocused();
+		RenderState.setColor(focus ? Color2.WHITE : Color2.SEPARATOR, enabled ? 1f : 0.5f);
+		RenderState.drawRect(0, 0, width, height);
+		// Leading characters are dropped until the part up to the caret fits.
+		String s = shown();
+		int first = 0;
+		while (first < caret && font.getWidth(s.substring(first, caret)) > width - 8)
+			first++;
+		String visible = s.substring(first);
+		while (visible.length() > 0 && font.getWidth(visible) > width - 8)
+			visible = visible.substring(0, visible.length() - 1);
+		RenderState.setColor(UiStyle.textColor(), enabled ? 1f : 0.5f);
+		font.draw(visible, 4, height / 2, Font2.LEFT | Font2.VCENTER);
+		if (focus && System.currentTimeMillis() / 500 % 2 == 0) {
+			int cx = 4 + font.getWidth(s.substring(first, caret));
+			RenderState.fillRect(cx, 3, 1, height - 6);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a perk unlocks.
+ */
+public interface UnlockObserver {
+    void onUnlock(Perk perk);
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.io.File;
+
+/**
+ * The version of the resources installed, kept in a file written with ConfigVersion.FORMAT.
+ */
+public class VersionSource {
+    private final File file;
+
+    public VersionSource(File file) {
+        this.file = file;
+    }
+
+    /** Throws when the file cannot be read. */
+    public ConfigVersion read() {
+        return (ConfigVersion) SettingsSaver.load(file, ConfigVersion.FORMAT);
+    }
+}

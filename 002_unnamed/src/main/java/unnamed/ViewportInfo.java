@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A ContextProvider value no caller reads yet; GameServices returns null for it.
+ */
+public class ViewportInfo {
+}

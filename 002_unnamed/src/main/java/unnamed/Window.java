@@ -1,0 +1,293 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.lwjgl.input.Keyboard;
+
+/**
+ * A top-level widget: frame, title bar and content panels. Windows are registered with the
+ * AppContext, which draws them by z order and hands them input. A window starts hidden.
+ */
+public class Window extends Panel {
+
+	static final int BORDER = 2;
+	static final int TITLE_HEIGHT = 18;
+	private static final Color2 FRAME = new Color2(0.25f, 0.25f, 0.28f, 0.95f);
+	private static final Color2 TITLE = new Color2(0.45f, 0.05f, 0.05f, 1f);
+	private static int topZ;
+
+	private final Window owner;
+	private String title;
+	private boolean modal;
+	private boolean closeable;
+	private int z;
+	private Widget focused;
+	private Widget hovered;
+	private int mouseX;
+	private int mouseY;
+
+	public Window(Window owner, String title) {
+		this.owner = owner;
+		this.title = title == null ? "" : title;
+		visible = false;
+		z = ++topZ;
+		AppContext.getInstance().getWindows().add(this);
+	}
+
+	public Window(Window owner) {
+		this(owner, "");
+	}
+
+	public Window getOwner() {
+		return owner;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public boolean isModal() {
+		return modal;
+	}
+
+	public void setModal(boolean modal) {
+		this.modal = modal;
+	}
+
+	/** Escape hides a closeable window that has no cancel button. */
+	public void setCloseable(boolean closeable) {
+		this.closeable = closeable;
+	}
+
+	public int getZ() {
+		return z;
+	}
+
+	public void setZ(int z) {
+		this.z = z;
+		topZ = Math.max(topZ, z);
+	}
+
+	/** Puts the window above all others. */
+	public boolean requestFocus() {
+		z = ++topZ;
+		return visible;
+	}
+
+	/** Shows the window on top and focuses its first field. */
+	public void activate() {
+		setVisible(true);
+		requestFocus();
+		if (focused == null)
+			moveFocus(1);
+	}
+
+	/**
+	 * Shows or hides; hiding tells the listeners with WINDOW_INVISIBLE.
+	 */
+	public void setVisible(boolean visible) {
+		if (visible == this.visible)
+			return;
+		super.setVisible(visible);
+		if (visible) {
+			List windows = AppContext.getInstance().getWindows();
+			if (!windows.contains(this))
+				windows.add(this);
+			requestFocus();
+			onOpen();
+		} else {
+			onClose();
+			fire(ActionType.WINDOW_INVISIBLE);
+		}
+	}
+
+	/** Called when the window is shown. */
+	public void onOpen() {
+	}
+
+	/** Called when the window is hidden. */
+	public void onClose() {
+	}
+
+	/** Escape without a cancel button: a closeable window hides. */
+	protected void onEscape() {
+		if (closeable)
+			setVisible(false);
+	}
+
+	/** Puts the window in the middle of the 1024x768 screen. */
+	public void center() {
+		setLocation((1024 - width) / 2, (768 - height) / 2);
+	}
+
+	/** Hides the window and removes it from the AppContext until it is shown again. */
+	public void dispose() {
+		setVisible(false);
+		AppContext.getInstance().getWindows().remove(this);
+	}
+
+	/**
+	 * A new content panel at (x, y) inside the frame, sized to the content area.
+	 */
+	public Panel createPanel(int x, int y) {
+		Panel p = new Panel();
+		add(p);
+		p.setLocation(BORDER + x, BORDER + y);
+		p.setSize(getContentSize());
+		return p;
+	}
+
+	/** The room inside the frame and title bar. */
+	public Dimension getContentSize() {
+		Dimension f = getFrameSize();
+		return new Dimension(Math.max(0, width - f.width), Math.max(0, height - f.height));
+	}
+
+	/** What the frame and title bar take of the width and height. */
+	public Dimension getFrameSize() {
+		return new Dimension(2 * BORDER, 2 * BORDER + TITLE_HEIGHT);
+	}
+
+	protected Dimension computePreferredSize() {
+		Dimension d = super.computePreferredSize();
+		return new Dimension(d.width + BORDER, d.height + BORDER + TITLE_HEIGHT);
+	}
+
+	public Widget getFocused() {
+		return focused;
+	}
+
+	void setFocused(Widget w) {
+		if (focused == w)
+			return;
+		focused = w;
+		if (w != null)
+			w.fire(ActionType.FOCUSED);
+	}
+
+	/** Moves the focus to the next (step 1) or previous (step -1) focusable widget. */
+	public void moveFocus(int step) {
+		List all = new ArrayList();
+		collectFocusable(all);
+		if (all.isEmpty())
+			return;
+		int i = all.indexOf(focused);
+		i = i < 0 ? (step > 0 ? 0 : all.size() - 1) : (i + step + all.size()) % all.size();
+		setFocused((Widget) all.get(i));
+	}
+
+	public void update(float delta) {
+	}
+
+	protected void render(float delta) {
+		RenderState.clip(x, y, width, height);
+		render();
+		RenderState.unclip();
+		if (visible && hovered != null && hovered.tooltip != null && hovered.mouseOver)
+			drawTooltip(hovered.tooltip);
+	}
+
+	protected void paint() {
+		RenderState.setColor(FRAME);
+		RenderState.fillRect(0, 0, width, height);
+		RenderState.setColor(TITLE);
+		RenderState.fillRect(BORDER, height - BORDER - TITLE_HEIGHT, width - 2 * BORDER,
+				TITLE_HEIGHT);
+		RenderState.setColor(Color2.WHITE);
+		getFont().draw(title, width / 2, height - BORDER - TITLE_HEIGHT / 2,
+				Font2.HCENTER | Font2.VCENTER);
+		super.paint();
+	}
+
+	private void drawTooltip(String text) {
+		Font2 f = UiStyle.font();
+		int w = f.getWidth(text) + 8;
+		int h = f.getLineHeight() + 4;
+		int tx = Math.min(mouseX + 12, 1024 - w);
+		int ty = Math.max(mouseY - h - 4, 0);
+		RenderState.setColor(0f, 0f, 0f, 0.85f);
+		RenderState.fillRect(tx, ty, w, h);
+		RenderState.setColor(Color2.WHITE);
+		f.draw(text, tx + 4, ty + 2);
+	}
+
+	/** Key and mouse events; pointer events of other kinds are ignored. */
+	public void handleEvent(Event e) {
+		if (e instanceof InputEvent)
+			handleInput((InputEvent) e);
+	}
+
+	/**
+	 * Mouse events go to the widget under the pointer, keys to the focused widget; then Tab moves
+	 * the focus, Enter clicks the default button, Escape the cancel button, Alt+key a shortcut.
+	 */
+	public void handleInput(InputEvent e) {
+		if (!visible || e.isConsumed())
+			return;
+		if (e.isMouse()) {
+			mouseX = e.getX();
+			mouseY = e.getY();
+			hovered = widgetAt(mouseX, mouseY);
+			if (mouseEvent(e, mouseX, mouseY) || (modal && e.getButton() >= 0))
+				e.consume();
+			if (hovered != null && e.isPressed() && e.getButton() == 0) {
+				requestFocus();
+				if (hovered.isFocusable())
+					setFocused(hovered);
+			}
+			return;
+		}
+		if (focused != null && focused.getWindow() == this && focused.keyEvent(e)) {
+			e.consume();
+			return;
+		}
+		if (!e.isPressed())
+			return;
+		int key = e.getKeyCode();
+		Button b = null;
+		if (key == Keyboard.KEY_TAB) {
+			moveFocus(Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) ? -1 : 1);
+			e.consume();
+			return;
+		} else if (key == Keyboard.KEY_RETURN || key == Keyboard.KEY_NUMPADENTER)
+			b = findButton(this, 0, key);
+		else if (key == Keyboard.KEY_ESCAPE) {
+			b = findButton(this, 1, key);
+			if (b == null) {
+				onEscape();
+				e.consume();
+			}
+		} else if (Keyboard.isKeyDown(Keyboard.KEY_LMENU) || Keyboard.isKeyDown(Keyboard.KEY_RMENU))
+			b = findButton(this, 2, key);
+		if (b != null) {
+			b.doClick();
+			e.consume();
+		}
+	}
+
+	/** kind 0: default button, 1: cancel button, 2: button with the shortcut key. */
+	private static Button findButton(Panel p, int kind, int key) {
+		List children = p.getChildren();
+		for (int i = 0; i < children.size(); i++) {
+			Widget c = (Widget) children.get(i);
+			if (!c.visible || !c.enabled)
+				continue;
+			if (c instanceof Button) {
+				Button b = (Button) c;
+				if (kind == 0 ? b.isDefault() : kind == 1 ? b.isCancel() : b.getShortcutKey() == key)
+					return b;
+			} else if (c instanceof Panel) {
+				Button b = findButton((Panel) c, kind, key);
+				if (b != null)
+					return b;
+			}
+		}
+		return null;
+	}
+}
