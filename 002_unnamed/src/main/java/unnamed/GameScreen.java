@@ -1777,7 +1777,7 @@ public class GameScreen extends BaseScreen {
 					|| getController().getInput().isDown(controlConfig.scoreboard)
 					&& !roundOverlay.isVisible();
 		    boolean switchValue = !getHost().isInSession()
-					&& !getHost().getOverlay().isOpen()
+					&& !getHost().getOverlay().isVisible()
 					&& !chatBox.hasFocus();
 		    boolean next = onScoreScreen & switchValue;
 			scorePanel.setVisible(next);
@@ -2322,11 +2322,8 @@ public class GameScreen extends BaseScreen {
 						+ " has joined the game.");
 			}
 
-			if (getHost().getSocial() != null) {
-				getHost().getSocial()
-						.getPlayerTracker()
-						.add(p);
-			}
+			// The played-with list of the friends service is not fed here: the host has no
+			// friends service yet.
 		} else {
 			Player2 p = (Player2) playersById
 					.get(playerId);
@@ -2730,6 +2727,9 @@ public class GameScreen extends BaseScreen {
 		getController().getMatchState()
 				.getStat(StatType.XP)
 				.add(rewardXp);
+		getController().getMatchState()
+				.getStat(StatType.GAMES_PLAYED)
+				.add(1);
 		xpAtRoundStart = xpNew;
 		bonusXp = 0;
 		perksEarned.clear();

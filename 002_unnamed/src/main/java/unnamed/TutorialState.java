@@ -43,11 +43,11 @@ public class TutorialState extends ServerRegistry implements PathListener {
         if (ServerRegistry.getActiveServer() != null) {
             ActiveServer server = ServerRegistry.getActiveServer();
 
-            for (PowerupSpawner spawner : (List<PowerupSpawner>) server.getHost().getWorld().getItems().getSpawners().getAll()) {
+            for (PowerupSpawner spawner : (List<PowerupSpawner>) server.getLevel().getSpawners()) {
                 spawner.setEnabled(true);
             }
 
-            for (Component2 component : (List<Component2>) server.getHost().getWorld().getComponents().getAll()) {
+            for (Component2 component : (List<Component2>) server.getLevel().getEntities()) {
                 if (component instanceof AnimationBase) {
                     ((AnimationBase) component).stopAnimation();
                 }
@@ -213,7 +213,7 @@ public class TutorialState extends ServerRegistry implements PathListener {
 
             dialog.enqueue(delay(Units.seconds(0.5F)));
 
-            if (getGame().getScreenManager().getPlayScreen().getRecord().getGamesPlayed() == 0) {
+            if (getGame().getMatchState().getStat(StatType.GAMES_PLAYED).get() == 0) {
                 promotionShown = true;
 
                 //promote the player to the next rank

@@ -181,7 +181,7 @@ public class UdpLoginClient extends UdpClientBase implements LoginMessageHandler
 				loginLock.notifyAll();
 			}
 
-			// onDisconnectMessage acts on this only if the session matches vaporClient's current
+			// onDisconnectMessage acts on this only if the session matches the current
 			// session.
 			onDisconnectMessage(null, null, new DisconnectEvent("Logged out.", session));
 		} else {
@@ -275,15 +275,15 @@ public class UdpLoginClient extends UdpClientBase implements LoginMessageHandler
 	public void onDisconnectMessage(Address source, DataInput input, DisconnectEvent disconnectMsg) {
 		// Disconnects are ignored unless they carry the current private session id. This covers
 		// both server messages and ones raised locally.
-		if (vaporClient.getLoginResponse() == null
-				|| vaporClient.getLoginResponse().getSession() == null
-				|| !vaporClient.getLoginResponse().getSession().getPrivateSessionId().equals(disconnectMsg.getPrivateSessionId())) {
+		if (loginResponse == null
+				|| loginResponse.getSession() == null
+				|| !loginResponse.getSession().getPrivateSessionId().equals(disconnectMsg.getPrivateSessionId())) {
 			logger.info("IGNORING disconnection message " + disconnectMsg);
-			logger.info("vaporClient.getLoginResponse() " + vaporClient.getLoginResponse());
-			if (vaporClient.getLoginResponse() != null) {
-				if (vaporClient.getLoginResponse().getSession() != null) {
+			logger.info("loginResponse " + loginResponse);
+			if (loginResponse != null) {
+				if (loginResponse.getSession() != null) {
 					logger.info("disc privateSessionId is " + disconnectMsg.getPrivateSessionId());
-					logger.info("current privateSessionId is " + vaporClient.getLoginResponse().getSession().getPrivateSessionId());
+					logger.info("current privateSessionId is " + loginResponse.getSession().getPrivateSessionId());
 				}
 			}
 
@@ -311,9 +311,9 @@ public class UdpLoginClient extends UdpClientBase implements LoginMessageHandler
 	public void onFloodWarning(Address source, DataInput input, DisconnectEvent reason) {
 		// warn when the warning does not carry our private session id
 		if ((vaporClient.isLoggedIn()) &&
-				!vaporClient.getLoginResponse().getSession().getPrivateSessionId().equals(reason.getPrivateSessionId())) {
+				!loginResponse.getSession().getPrivateSessionId().equals(reason.getPrivateSessionId())) {
 			logger.warn("Ignoring flood warning because private session id is wrong. My " + "session =" +
-					vaporClient.getLoginResponse().getSession().getPrivateSessionId() + " message session = " +
+					loginResponse.getSession().getPrivateSessionId() + " message session = " +
 					reason.getPrivateSessionId());
 		}
 
@@ -367,7 +367,7 @@ public class UdpLoginClient extends UdpClientBase implements LoginMessageHandler
 
 				onDisconnectMessage(null, null,
 						new DisconnectEvent("Your connection to the login server has been lost. Please log in again.",
-								vaporClient.getLoginResponse().getSession().getPrivateSessionId()));
+								loginResponse.getSession().getPrivateSessionId()));
 			}
 		}
 	}
