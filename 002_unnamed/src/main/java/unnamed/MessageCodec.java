@@ -13,7 +13,7 @@ class MessageCodec
     @Override
 	public GuidMessage read(DataInput _i) {
         GuidMessage _result = new GuidMessage();
-        _result.setText((String) PrimitiveCodecs.STRING.read(_i));
+        _result.setText((String) StringCodecs.STRING.read(_i));
         _result.setActive(_i.readBoolean());
         _result.setGuid((Guid) Guid.CODEC.read(_i));
         _result.setLocal(_i.readBoolean());
@@ -21,7 +21,7 @@ class MessageCodec
     }
 
 	public void write(GuidMessage msg, DataOutput _o) {
-        PrimitiveCodecs.STRING.write(msg.getText(), _o);
+        StringCodecs.STRING.write(msg.getText(), _o);
         _o.writeBoolean(msg.isActive());
         // A message that is not local is expected to carry a guid
         if(!msg.isLocal() && msg.getGuid() == null) {

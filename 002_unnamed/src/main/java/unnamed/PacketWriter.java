@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 
 /**
@@ -9,9 +10,9 @@ import java.io.DataOutputStream;
 public class PacketWriter extends DataOutputStream
 {
 
-    private ByteArrayBuffer buffer;
+    private ByteArrayOutputStream buffer;
 
-    private PacketWriter(ByteArrayBuffer byteBuffer)
+    private PacketWriter(ByteArrayOutputStream byteBuffer)
     {
         super(byteBuffer);
         buffer = byteBuffer;
@@ -19,7 +20,7 @@ public class PacketWriter extends DataOutputStream
 
     public PacketWriter()
     {
-        this(new ByteArrayBuffer());
+        this(new ByteArrayOutputStream());
     }
 
     public byte[] toByteArray()

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Pairs a byte array with a Version. The array can be replaced, but the version cannot.
+ * Pairs a byte array with a ConfigVersion. The array can be replaced, but the version cannot.
  */
 class VersionedBytes {
 	
 	byte[] bytes;
-	final Version version;
+	final ConfigVersion version;
 	
-	public VersionedBytes(final Version version, final byte[] bytes) {
+	public VersionedBytes(final ConfigVersion version, final byte[] bytes) {
 		this.version = version;
 		this.bytes = bytes;
 	}
