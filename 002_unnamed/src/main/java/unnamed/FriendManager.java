@@ -42,7 +42,7 @@ public class FriendManager extends SessionService implements NetworkService {
 
   private long totalSessionTime;
 
-  public FriendManager(final ServerSession state) {
+  public FriendManager(final ConnectionFactory state) {
     super(state);
   }
 
@@ -58,7 +58,7 @@ public class FriendManager extends SessionService implements NetworkService {
     final Iterator i = friendsById.values().iterator();
     while (i.hasNext()) {
       final FriendEntry f = (FriendEntry) i.next();
-      if (f.getFlags().isVisible()) {
+      if (f.getPresence().isVisible()) {
         onlineFriends.add(f);
         friendsByProfileId.put(f.getProfile().getVaporId(), f);
         friendsByAddress.put(f.getPresence().getAddress(), f);
@@ -121,7 +121,7 @@ public class FriendManager extends SessionService implements NetworkService {
       friendsById.put(id, entry);
     }
     // mark this guy as a favorite.
-    entry.getFlags().setFavorite(favorite);
+    entry.getPresence().setFavorite(favorite);
 
     // synchronize with master server.
     if (udpServer == null || udpServer.getAddress() == null) {
@@ -133,7 +133,7 @@ public class FriendManager extends SessionService implements NetworkService {
 
   public boolean isFavorite(final UUID id) {
     final FriendEntry entry = (FriendEntry) friendsById.get(id);
-    return (entry != null ? entry.getFlags().isFavorite() : false);
+    return (entry != null ? entry.getPresence().isFavorite() : false);
   }
 
   public void setBlocked(final UUID id, final boolean blocked) {
@@ -150,7 +150,7 @@ public class FriendManager extends SessionService implements NetworkService {
       entry.setInfo(presence);
       friendsById.put(id, entry);
     }
-    entry.getFlags().setBlocked(blocked);
+    entry.getPresence().setBlocked(blocked);
     // synchronize with master server.
     if (udpServer == null || udpServer.getAddress() == null) {
       log.error("friendServers does not have any valid IPs.");
@@ -175,8 +175,8 @@ public class FriendManager extends SessionService implements NetworkService {
 
     // update all the local indexes.
     final FriendEntry entry = (FriendEntry) friendsById.get(profile.getVaporId());
-    entry.getFlags().setPending(false);
-    entry.getFlags().setAccepted(true);
+    entry.getPresence().setPending(false);
+    entry.getPresence().setAccepted(true);
     rebuildIndexes();
   }
 
@@ -186,9 +186,9 @@ public class FriendManager extends SessionService implements NetworkService {
   public void handleFriendInfo(final PacketBuffer buffer, final UUID destination,
       final FriendInfo info) {
     // Info addressed to another identity is dropped.
-    if (!ThreadUtil.areEqual(destination, session.getIdentity().getProfile().getVaporId())) {
+    if (!ThreadUtil.equal(destination, session.getPlayerId())) {
       log.error("Got friend info intended for " + destination + " I am "
-          + session.getIdentity().getProfile().getVaporId());
+          + session.getPlayerId());
       return;
     }
     // find the friend that got an update.
@@ -200,10 +200,8 @@ public class FriendManager extends SessionService implements NetworkService {
     // The old address is captured before setInfo replaces the presence, so a change can be
     // detected.
     Address oldAddress = null;
-    if (friendEntry.getFlags() != null) {
-      if (friendEntry.getPresence() != null) {
-        oldAddress = friendEntry.getPresence().getAddress();
-      }
+    if (friendEntry.getPresence() != null) {
+      oldAddress = friendEntry.getPresence().getAddress();
     }
 
     friendEntry.setInfo(info);
@@ -212,7 +210,7 @@ public class FriendManager extends SessionService implements NetworkService {
     if (friendEntry.getPresence() != null) {
       // A changed address resets verification, link and sync state, so the hello handshake starts
       // over.
-      if (!ThreadUtil.areEqual(oldAddress, friendEntry.getPresence().getAddress())) {
+      if (!ThreadUtil.equal(oldAddress, friendEntry.getPresence().getAddress())) {
         friendEntry.setVerified(false);
         friendEntry.setAddress(null);
         friendEntry.setLinked(false);
@@ -301,10 +299,10 @@ public class FriendManager extends SessionService implements NetworkService {
   public void handleHello(final Address fs, final PacketBuffer buffer, final HelloMessage message) {
     final FriendEntry entry =
         (FriendEntry) friendsById.get(message.getVaporId());
-    if (entry != null && entry.getFlags().isVisible()
+    if (entry != null && entry.getPresence().isVisible()
         && entry.getPresence().getAddress() != null) {
       // first, make sure its even an IP I recognize for this guy.
-      if (!ThreadUtil.hostsMatch(entry.getPresence().getAddress().getHost(), fs.getHost())) {
+      if (!ThreadUtil.equal(entry.getPresence().getAddress().getHost(), fs.getHost())) {
         return;
       }
       Address sendTo = entry.getPresence().getAddress();
@@ -352,8 +350,8 @@ public class FriendManager extends SessionService implements NetworkService {
       log.error("friendServers does not have any valid IPs.");
       return;
     }
-    // No message is sent while chat is disabled in the session settings.
-    if (!session.getSettings().isChatEnabled()) {
+    // No message is sent while the session does not allow chat.
+    if (!session.getPermissions().canChat()) {
       log.warn("tried to send an IM to friend " + f.getName() + " but chat is disabled.");
       return;
     }
@@ -381,7 +379,7 @@ public class FriendManager extends SessionService implements NetworkService {
       sessionStart = -1;
     }
 
-    localHello.setGameInfo(server.getInfo());
+    localHello.setGameInfo(server.getName());
     localHello.setAddress(server.getAddress());
     FriendProtocol.sendStatusUpdate(this, udpServer.getAddress(), server);
   }
@@ -439,12 +437,12 @@ public class FriendManager extends SessionService implements NetworkService {
         (FriendEntry) friendsByProfileId.get(message.getVaporId());
     // The lookup goes through friendsByProfileId, so only visible entries can answer, and only
     // from their known host.
-    if (uep == null || !uep.getFlags().isVisible() || uep.getPresence().getAddress() == null) {
+    if (uep == null || !uep.getPresence().isVisible() || uep.getPresence().getAddress() == null) {
       return;
     }
 
     // is this someone I'm expecting?
-    if (!ThreadUtil.hostsMatch(address.getHost(), uep.getPresence().getAddress().getHost())) {
+    if (!ThreadUtil.equal(address.getHost(), uep.getPresence().getAddress().getHost())) {
       return;
     }
 

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Sends a line typed in the chat box to all or to the team, as the chat mode says.
+ */
+public class ChatInputHandler {
+    private final GameScreen screen;
+
+    public ChatInputHandler(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    public void onSubmit(String text) {
+        boolean team = screen.teamChatEnabled;
+        screen.closeChat();
+        if (text.trim().length() > 0) {
+            screen.getEventBus().post(new ChatLine(text, team));
+        }
+    }
+}

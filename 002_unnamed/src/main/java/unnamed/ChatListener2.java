@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Hears the validation responses of a session.
+ */
+public interface ChatListener2 {
+
+    void onMessage(Address address, ValidationResponse response);
+}

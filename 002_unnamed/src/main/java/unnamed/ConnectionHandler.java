@@ -1,0 +1,84 @@
+package unnamed;
+
+import java.net.InetAddress;
+
+import org.apache.log4j.Logger;
+
+/**
+ * The client side of the join protocol with a game server (channel 70). Every packet starts with
+ * its PacketType as a byte. JOIN asks to join (version, secret code, level in 7 bits, then the
+ * JoinRequest) and is answered by JOIN (accepted, and the reason when refused); the server then
+ * sends LOAD (seed in 16 bits, the map list) to start the level, which the client answers with
+ * LOAD (the map list) once loaded, KEEP_ALIVE, which is answered in kind, and DISCONNECT (reason).
+ */
+public class ConnectionHandler extends PacketHandlerBase {
+    private static final Logger log = Logger.getLogger(ConnectionHandler.class);
+
+    private final GameInstance game;
+
+    public ConnectionHandler(GameInstance game) {
+        this.game = game;
+    }
+
+    public static ByteCollector createPacket(PacketType type) {
+        ByteCollector packet = new ByteCollector();
+        packet.writeByte((byte)type.ordinal());
+        return packet;
+    }
+
+    public static PacketType readType(PacketBuffer packet) {
+        return PacketType.values()[packet.readByte()];
+    }
+
+    /**
+     * Sends a join request to the server; a null secret code is sent empty.
+     */
+    public void notifyJoin(Address server, String secretCode) {
+        ConnectionFactory session = this.game.getSession();
+        ByteCollector packet = createPacket(PacketType.JOIN);
+        packet.writeString(String.valueOf(this.game.getResourceVersion()));
+        packet.writeString(secretCode == null ? "" : secretCode);
+        packet.writeBits(7, session.getSettings().getProgress().getLevel());
+        PlayerProfile profile = new PlayerProfile(session.getPlayerId(), session.getNickname());
+        // The server replaces the address with the one the packet came from.
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        Address self = new Address(loopback.getHostAddress(), loopback, this.game.getOptions().getServerPort().getPort());
+        JoinRequest.codec.write(new JoinRequest(profile, session.getSessionId(), self), packet);
+        this.send(server, Delivery.GUARANTEED_ORDER, packet);
+    }
+
+    /**
+     * Tells the server the level's maps are loaded, with the list of maps loaded.
+     */
+    public void sendLoaded(Address server, ResourceList maps) {
+        ByteCollector packet = createPacket(PacketType.LOAD);
+        ResourceList.codec.write(maps, packet);
+        this.send(server, Delivery.GUARANTEED_ORDER, packet);
+    }
+
+    public void handlePacket(Address from, PacketBuffer packet) {
+        ConnectionController controller = this.game.getScreenManager();
+        GameSession gameSession = this.game.getEntityHandler();
+        GameServer server = gameSession.getCurrentTask();
+        switch (readType(packet)) {
+            case JOIN:
+                if (!packet.readBoolean() && server != null) {
+                    controller.showJoinFailure(server, "", packet.readString());
+                }
+                break;
+            case LOAD:
+                int seed = packet.readBits(16);
+                ResourceList maps = (ResourceList)ResourceList.codec.read(packet);
+                controller.openServerScreen(from, seed, maps);
+                break;
+            case KEEP_ALIVE:
+                this.send(from, Delivery.GUARANTEED, createPacket(PacketType.KEEP_ALIVE));
+                break;
+            case DISCONNECT:
+                controller.disconnect(packet.readString());
+                break;
+            default:
+                log.warn("unexpected packet from " + from);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+/**
+ * What the friend server says about one user: the profile, how the user relates to us and the
+ * address they can be reached at. Only friends (or accepted requests) that are neither pending
+ * nor blocked are visible.
+ */
+public class FriendInfo {
+    private PlayerProfile profile;
+    private boolean friend;
+    private boolean pending;
+    private boolean accepted;
+    private boolean blocked;
+    private boolean favorite;
+    private Address address;
+    private boolean reachable;
+
+    public PlayerProfile getProfile() {
+        return this.profile;
+    }
+
+    public void setProfile(PlayerProfile profile) {
+        this.profile = profile;
+    }
+
+    public void setFriend(boolean friend) {
+        this.friend = friend;
+    }
+
+    /**
+     * A stranger is someone who is not a friend.
+     */
+    public void setStranger(boolean stranger) {
+        this.friend = !stranger;
+    }
+
+    public void setPending(boolean pending) {
+        this.pending = pending;
+    }
+
+    public void setAccepted(boolean accepted) {
+        this.accepted = accepted;
+    }
+
+    public void setBlocked(boolean blocked) {
+        this.blocked = blocked;
+    }
+
+    public boolean isFavorite() {
+        return this.favorite;
+    }
+
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+
+    public boolean isVisible() {
+        return (this.friend || this.accepted) && !this.pending && !this.blocked;
+    }
+
+    public Address getAddress() {
+        return this.address;
+    }
+
+    public void setAddress(Address address) {
+        this.address = address;
+    }
+
+    /**
+     * True once the friend answered us directly.
+     */
+    public void setReachable(boolean reachable) {
+        this.reachable = reachable;
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for the level in play: it loads no map. It holds an empty world (no entities, spawn
+ * points or local player), one round without teams, and the tutorial's "Path" profile with no
+ * shapes, and draws nothing.
+ */
+public class LevelManager {
+    private final GameInstance game;
+    private final LevelInfo info;
+    private final AssetsHolder assets;
+    private final List entities = new ArrayList();
+    private final List entries = new ArrayList();
+    private final SpawnPoints spawnPoints = new SpawnPoints();
+    private final Round round = new Round(new ArrayList(), Units.seconds(3f));
+    private final LevelSource source;
+
+    /** Stand-in for the minimap's cells of the level: there are none. */
+    public static class MinimapGrid {
+        public void collect(List cells, int x, int y) {
+        }
+    }
+
+    public LevelManager(GameInstance game, LevelInfo info, AssetsHolder assets) {
+        this.game = game;
+        this.info = info;
+        this.assets = assets;
+        this.source = new LevelSource(info);
+        entries.add(new ProfileEntry(new ConfigProfile("Path", Collections.EMPTY_LIST, Collections.EMPTY_LIST)));
+    }
+
+    public GameInstance getGame() {
+        return game;
+    }
+
+    /** The item spawners of the level: none. */
+    public List getSpawners() {
+        return Collections.EMPTY_LIST;
+    }
+
+    public ResourceContext getContext() {
+        return game.getGameContext();
+    }
+
+    public List getEntities() {
+        return entities;
+    }
+
+    public List getEntries() {
+        return entries;
+    }
+
+    public SpawnPoints getSpawnPoints() {
+        return spawnPoints;
+    }
+
+    public MinimapGrid getMinimapGrid() {
+        return new MinimapGrid();
+    }
+
+    public Round getRound() {
+        return round;
+    }
+
+    public Player getLocalPlayer() {
+        return null;
+    }
+
+    public LevelSource getSource() {
+        return source;
+    }
+
+    public void start() {
+        round.start();
+    }
+
+    public void update() {
+        round.update();
+    }
+
+    /** Called after a display mode change; nothing is held on the GPU. */
+    public void refresh() {
+    }
+
+    public void render(float x, float y, float originX, float originY, float width, float height,
+            boolean showDamage, float delta) {
+    }
+
+    public void dispose() {
+        entities.clear();
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Receives what LoginPackets reads from the login service.
+ */
+public interface LoginMessageHandler {
+    void setLoginResponse(Address source, DataInput input, rJLoginResult response);
+
+    void onDisconnectMessage(Address source, DataInput input, DisconnectEvent disconnectMsg);
+}

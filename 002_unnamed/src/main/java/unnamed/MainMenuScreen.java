@@ -1,0 +1,189 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * The menu of a logged-in session: a window with the training maps, the state of a server hosted
+ * from here, and Resume and Quit. It is shown while the menu is busy (updateAll) and hidden by
+ * suspend.
+ */
+public class MainMenuScreen {
+
+	final ConnectionFactory connection;
+	final ConnectionController game;
+	final Window menu;
+	final ServerView serverView;
+	private final TrainingList list;
+	ActiveServer server;
+	Thread serverThread;
+
+	public MainMenuScreen(ConnectionFactory connection, ConnectionController controller) {
+		this.connection = connection;
+		this.game = controller;
+		menu = new Window(null, "Main Menu");
+		Panel panel = menu.createPanel(0, 0);
+		panel.setColors(UiStyle.panelBackground(), UiStyle.panelForeground());
+		int gap = UiStyle.spacing();
+		Button resume = panel.addButton("Resume", gap, gap);
+		resume.setWidth(100);
+		resume.setCancel(true);
+		resume.addListener(new ActionListener2() {
+			public void onEvent(ActionEvent2 e) {
+				if (e.getType() == ActionType.BUTTON_CLICKED)
+					game.resume();
+			}
+		});
+		Button quit = panel.addButton("Quit", 2 * gap + resume.getWidth(), gap);
+		quit.setWidth(100);
+		quit.addListener(new ActionListener2() {
+			public void onEvent(ActionEvent2 e) {
+				if (e.getType() == ActionType.BUTTON_CLICKED)
+					game.getClient().onQuit();
+			}
+		});
+		serverView = new ServerView();
+		panel.add(serverView);
+		serverView.setLocation(gap, 2 * gap + resume.getHeight());
+		list = new TrainingList();
+		panel.add(list);
+		list.setLocation(gap, serverView.getLocation().y + serverView.getHeight() + gap);
+		list.reload();
+		menu.setSize(320, 360);
+		panel.setSize(menu.getContentSize());
+		menu.center();
+	}
+
+	/** Shows the menu on top. */
+	public void updateAll() {
+		menu.activate();
+	}
+
+	/** Hides the menu. */
+	public void suspend() {
+		menu.setVisible(false);
+	}
+
+	/** True while the menu is shown. */
+	public boolean isBusy() {
+		return menu.isVisible();
+	}
+
+	/** The menu is gone for good. */
+	public void close() {
+		menu.dispose();
+	}
+
+	/** One game tick. */
+	public void update() {
+		menu.update(1f);
+	}
+
+	/** Builds the training list again. */
+	public void reload() {
+		list.reload();
+		refreshStatus();
+	}
+
+	/** Shows the hosted server's state again. */
+	public void refreshStatus() {
+		serverView.setServer(server);
+	}
+
+	/** Input the application did not use goes to the menu. */
+	public void forwardInput(InputEvent e) {
+		menu.handleInput(e);
+	}
+
+	public void forwardMessage(Event e) {
+		menu.handleEvent(e);
+	}
+
+	public TrainingList getListPanel() {
+		return list;
+	}
+
+	/** The server hosted from this menu, or null. */
+	public ActiveServer getSession() {
+		return server;
+	}
+
+	/** True on the thread of the hosted server. */
+	public boolean isOwnerThread(Thread t) {
+		return t != null && t == serverThread;
+	}
+
+	/**
+	 * One line about the hosted server, or a message.
+	 */
+	static class ServerView extends Label {
+
+		ServerView() {
+			super("No server hosted.");
+		}
+
+		void setMessage(String message) {
+			setText(message == null ? "" : message);
+		}
+
+		void setServer(ActiveServer s) {
+			setText(s == null ? "No server hosted." : "Hosting a server at " + s.getAddress() + ".");
+			setSize(getPreferredSize());
+		}
+	}
+
+	/**
+	 * The training maps, one line each; a click selects one.
+	 */
+	static class TrainingList extends Panel {
+
+		private Object selected;
+
+		void reload() {
+			List maps = MapRegistry.TRAINING_MAPS;
+			while (!getChildren().isEmpty())
+				remove((Widget) getChildren().get(0));
+			int y = 0;
+			for (int i = maps.size() - 1; i >= 0; i--) {
+				Item item = new Item(this, maps.get(i));
+				add(item);
+				item.setLocation(0, y);
+				y += item.getHeight();
+			}
+			setSize(getPreferredSize());
+		}
+
+		public void select(TutorialInfo map) {
+			selected = map;
+		}
+
+		public void selectNone() {
+			selected = null;
+		}
+	}
+
+	private static class Item extends Button {
+
+		private final TrainingList owner;
+		private final Object map;
+
+		Item(TrainingList owner, Object map) {
+			super(String.valueOf(map));
+			this.owner = owner;
+			this.map = map;
+		}
+
+		public void doClick() {
+			if (enabled && visible)
+				owner.selected = map;
+		}
+
+		protected void paint() {
+			if (owner.selected == map) {
+				RenderState.setColor(Color2.HIGHLIGHT, 0.4f);
+				RenderState.fillRect(0, 0, width, height);
+			}
+			RenderState.setColor(UiStyle.textColor());
+			getFont().draw(getText(), 4, height / 2, Font2.LEFT | Font2.VCENTER);
+		}
+	}
+}

@@ -1,0 +1,211 @@
+package unnamed;
+
+/**
+ * A plane in flight. Each tick the controls turn it and set the throttle; speed follows the
+ * throttle, the afterburner (up held at full throttle) burns energy, and below the stall speed
+ * the plane falls until it is fast enough again. Angles are in degrees.
+ */
+public class Mover extends Component2 {
+    /** Controls, indexed like GameScreen's Action: left, right, up, down, fire 1, fire 2, power-up. */
+    public static final int ACTION_COUNT = 7;
+    private static final int LEFT = 0, RIGHT = 1, UP = 2, DOWN = 3;
+
+    static final float TURN_RATE = 6f;
+    static final float MIN_SPEED = 2f;
+    static final float MAX_SPEED = 8f;
+    static final float BOOST_SPEED = 11f;
+    static final float STALL_SPEED = 3f;
+    static final float GRAVITY = 0.25f;
+    static final float ACCELERATION = 0.2f;
+    static final float MAX_ENERGY = 100f;
+
+    /** Whether a plane takes input. */
+    public enum Status {
+        FLYING, LOCKED, DEAD;
+
+        public boolean acceptsInput() {
+            return this == FLYING;
+        }
+    }
+
+    private final Loadout loadout;
+    private final int playerId;
+    private final Team team;
+    private final Vec2 position = new Vec2();
+    private final Vec2 velocity = new Vec2();
+    /** The position before the last tick, for drawing between ticks; null before the first. */
+    private Vec2 previous;
+    /** Vertical offset at which labels are drawn next to the plane. */
+    private float offset;
+    private float angle;
+    private float speed = MIN_SPEED + 0.5f * (MAX_SPEED - MIN_SPEED);
+    private float throttle = 0.5f;
+    private float energy = MAX_ENERGY;
+    private boolean afterburning;
+    private boolean stalled;
+    private boolean alive = true;
+    private boolean locked;
+    private boolean visible = true;
+    private boolean[] controls = new boolean[ACTION_COUNT];
+    private Player2 info;
+
+    public Mover(Loadout loadout, int playerId, Team team) {
+        this.loadout = loadout;
+        this.playerId = playerId;
+        this.team = team;
+    }
+
+    /** One tick of flight. */
+    public void update() {
+        previous = new Vec2(position);
+        if (!alive) {
+            return;
+        }
+        boolean[] c = locked ? new boolean[ACTION_COUNT] : controls;
+        // y points up, so a left turn raises the angle.
+        if (c[LEFT]) {
+            angle += TURN_RATE;
+        }
+        if (c[RIGHT]) {
+            angle -= TURN_RATE;
+        }
+        angle = Geometry.wrap(angle, -180f, 180f);
+        if (c[UP]) {
+            throttle = Math.min(1f, throttle + 0.05f);
+        }
+        if (c[DOWN]) {
+            throttle = Math.max(0f, throttle - 0.05f);
+        }
+        float target = MIN_SPEED + throttle * (MAX_SPEED - MIN_SPEED);
+        afterburning = c[UP] && throttle == 1f && energy >= 1f;
+        if (afterburning) {
+            energy -= 1f;
+            target = BOOST_SPEED;
+        } else {
+            energy = Math.min(MAX_ENERGY, energy + 0.25f);
+        }
+        if (stalled) {
+            // A stalled plane falls; with the throttle up again it recovers once the fall is
+            // fast enough, nose along its motion.
+            velocity.y -= GRAVITY;
+            speed = velocity.length();
+            if (speed > STALL_SPEED + 1f && target >= STALL_SPEED) {
+                stalled = false;
+                angle = Geometry.angleOf(velocity);
+            }
+        } else {
+            speed += Geometry.clamp(target - speed, -ACCELERATION, ACCELERATION);
+            velocity.set(Geometry.cos(angle) * speed, Geometry.sin(angle) * speed);
+            stalled = speed < STALL_SPEED && target < STALL_SPEED;
+        }
+        position.x += velocity.x;
+        position.y += velocity.y;
+    }
+
+    public Vec2 getPosition() {
+        return position;
+    }
+
+    /** The x drawn at a fraction lerp of the way from the last tick to this one. */
+    public int getX(float lerp) {
+        return Math.round(previous == null ? position.x : Geometry.lerp(lerp, previous.x, position.x));
+    }
+
+    public int getY(float lerp) {
+        return Math.round(previous == null ? position.y : Geometry.lerp(lerp, previous.y, position.y));
+    }
+
+    public float getOffset() {
+        return offset;
+    }
+
+    public Vec2 getVelocity() {
+        return velocity;
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    /** Moves at the speed along the angle, facing it, from the other mover's position. */
+    public void setMotion(Mover from, float speed, float angle) {
+        position.set(from.getPosition());
+        this.speed = speed;
+        this.angle = angle;
+        velocity.set(Geometry.cos(angle) * speed, Geometry.sin(angle) * speed);
+    }
+
+    public void resetVelocity() {
+        velocity.clear();
+        speed = 0;
+    }
+
+    public float getAngle() {
+        return angle;
+    }
+
+    public void setRotation(float angle) {
+        this.angle = angle;
+    }
+
+    /** 0 to 1; 1 is full throttle. */
+    public float getThrottle() {
+        return throttle;
+    }
+
+    public void setThrottle(float throttle) {
+        this.throttle = throttle;
+    }
+
+    public boolean isAfterburning() {
+        return afterburning;
+    }
+
+    /** Too slow to fly: the plane falls. */
+    public boolean isStalled() {
+        return stalled;
+    }
+
+    public Loadout getLoadout() {
+        return loadout;
+    }
+
+    public void setControls(boolean[] controls) {
+        this.controls = (boolean[]) controls.clone();
+    }
+
+    public void lockControls() {
+        locked = true;
+    }
+
+    public Status getStatus() {
+        return !alive ? Status.DEAD : (locked ? Status.LOCKED : Status.FLYING);
+    }
+
+    public boolean isAlive() {
+        return alive;
+    }
+
+    public boolean isVisible() {
+        return visible && alive;
+    }
+
+    /** Takes the plane out of the world. */
+    public void remove() {
+        alive = false;
+        visible = false;
+    }
+
+    /** The player flying this plane. */
+    public Player2 getInfo() {
+        return info;
+    }
+
+    void setInfo(Player2 info) {
+        this.info = info;
+    }
+
+    public long getOrder() {
+        return info == null ? playerId : info.getOrder();
+    }
+}

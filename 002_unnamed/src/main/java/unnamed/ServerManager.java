@@ -1,0 +1,119 @@
+package unnamed;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Runs the servers of launcher_config.xml in this process. Each is a GameInstance bound to the
+ * server's UDP port, whose connection channel (70) is answered by a ServerPacketHandler and whose
+ * validation channel talks to the sign-in service. One thread receives, updates and sends for
+ * all of them every TICK_MILLIS. A server whose port cannot be bound is logged and skipped.
+ */
+public class ServerManager implements Runnable {
+    private static final Logger LOG = Logger.getLogger(ServerManager.class);
+    static final int TICK_MILLIS = 20;
+    static final byte CONNECTION_CHANNEL = 70;
+
+    private final BanList banList;
+    private final List configs;
+    private final List hosts = new ArrayList();
+    private final List handlers = new ArrayList();
+    private volatile boolean running;
+    private Thread thread;
+
+    public ServerManager(BanList banList, List configs) {
+        this.banList = banList;
+        this.configs = configs;
+    }
+
+    public void startServers() {
+        for (Iterator i = configs.iterator(); i.hasNext();) {
+            ServerConfig config = (ServerConfig) i.next();
+            try {
+                GameOptions options = new GameOptions();
+                options.getServerPort().setPort(config.getPort());
+                GameInstance game = new GameInstance(options);
+                game.startNetwork(config.getPort());
+                config.setBanList(banList);
+                // An unreadable version is UNKNOWN, as a client without one sends it.
+                ConfigVersion version = game.getResourceVersion();
+                config.setVersion(version != null ? version : ConfigVersion.UNKNOWN);
+                ValidatingPacketHandler validator = createValidator();
+                ActiveServer server = new ActiveServer(config, validator);
+                ServerPacketHandler handler = new ServerPacketHandler(server);
+                server.getPlayerManager().setPacketHandler(handler);
+                game.getNetworkHost().register(CONNECTION_CHANNEL, handler);
+                if (validator != null) {
+                    // The sign-in service is the master server of the settings.
+                    ClientSettings settings = options.getClientSettings();
+                    validator.setServer(new ServerInfo(Collections.singletonList(
+                            Address.resolve(settings.getMasterHost(), settings.getMasterPort()))));
+                    game.getNetworkHost().register((byte) ConnectionStage.VALIDATION.ordinal(), validator);
+                    validator.addListener(new ValidationForwarder(handler));
+                }
+                hosts.add(game.getNetworkHost());
+                handlers.add(handler);
+                LOG.info("Server \"" + config.getName() + "\" listening on UDP port " + config.getPort());
+            } catch (Exception e) {
+                LOG.error("Server \"" + config.getName() + "\" could not start on UDP port " + config.getPort());
+                LOG.error(e, e);
+            }
+        }
+        running = true;
+        thread = new Thread(this, "ServerManager");
+        thread.start();
+    }
+
+    public void run() {
+        while (running) {
+            for (int i = 0; i < hosts.size(); i++) {
+                NetworkHost host = (NetworkHost) hosts.get(i);
+                host.receive();
+                ((ServerPacketHandler) handlers.get(i)).update(TICK_MILLIS / 1000f);
+                host.send();
+            }
+            ThreadUtils.sleep(TICK_MILLIS);
+        }
+    }
+
+    public void stopServers() {
+        running = false;
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            LOG.warn(e, e);
+        }
+        for (int i = 0; i < hosts.size(); i++) {
+            ((NetworkHost) hosts.get(i)).close();
+        }
+        LOG.info("Servers stopped");
+    }
+
+    /**
+     * Joins from other hosts are checked with the sign-in service, whose replies are signed with
+     * the key of GameInstance.certFile. Without that file they cannot be checked: null.
+     */
+    private ValidatingPacketHandler createValidator() throws Exception {
+        if (!GameInstance.certFile.exists()) {
+            LOG.warn("No " + GameInstance.certFile + ": joins from other hosts cannot be validated");
+            return null;
+        }
+        KeyStore keys = KeyStore.getInstance(KeyStore.getDefaultType());
+        keys.load(null, null);
+        InputStream in = new FileInputStream(GameInstance.certFile);
+        try {
+            keys.setCertificateEntry("UserValidationPublicKey", CertificateFactory.getInstance("X.509").generateCertificate(in));
+        } finally {
+            in.close();
+        }
+        return new ValidatingPacketHandler(keys);
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+/**
+ * What UdpLoginClient knows of its login: whether it succeeded and is still connected, the
+ * message to show, and on success the user and the session.
+ */
+public class rJLoginResult {
+    private boolean success;
+    private boolean connected;
+    private boolean serversExhausted;
+    private String message;
+    private UserInfo userInfo;
+    private LoginSession session;
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public boolean isConnected() {
+        return this.connected;
+    }
+
+    public void setConnected(boolean connected) {
+        this.connected = connected;
+    }
+
+    /**
+     * True when every known login server was tried without an answer.
+     */
+    public void setServersExhausted(boolean serversExhausted) {
+        this.serversExhausted = serversExhausted;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public LoginSession getSession() {
+        return this.session;
+    }
+
+    public void setSession(LoginSession session) {
+        this.session = session;
+    }
+
+    public String toString() {
+        return "rJLoginResult[success=" + this.success + ", connected=" + this.connected + ", serversExhausted="
+            + this.serversExhausted + ", " + this.message + ", " + this.userInfo + "]";
+    }
+}
