@@ -12,10 +12,11 @@ import java.util.List;
 import org.apache.log4j.Logger;
 
 /**
- * Runs the servers of launcher_config.xml in this process. Each is a GameInstance bound to the
+ * Runs the servers of launcher_config.xml in this process. Each is a NetworkHost bound to the
  * server's UDP port, whose connection channel (70) is answered by a ServerPacketHandler and whose
- * validation channel talks to the sign-in service. One thread receives, updates and sends for
- * all of them every TICK_MILLIS. A server whose port cannot be bound is logged and skipped.
+ * validation channel talks to the sign-in service (the master server of the default settings).
+ * One thread receives, updates and sends for all of them every TICK_MILLIS. A server whose port
+ * cannot be bound is logged and skipped.
  */
 public class ServerManager implements Runnable {
     private static final Logger LOG = Logger.getLogger(ServerManager.class);
@@ -26,6 +27,7 @@ public class ServerManager implements Runnable {
     private final List configs;
     private final List hosts = new ArrayList();
     private final List handlers = new ArrayList();
+    private final ClientSettings settings = new GameOptions().getClientSettings();
     private volatile boolean running;
     private Thread thread;
 
@@ -38,28 +40,22 @@ public class ServerManager implements Runnable {
         for (Iterator i = configs.iterator(); i.hasNext();) {
             ServerConfig config = (ServerConfig) i.next();
             try {
-                GameOptions options = new GameOptions();
-                options.getServerPort().setPort(config.getPort());
-                GameInstance game = new GameInstance(options);
-                game.startNetwork(config.getPort());
+                NetworkHost host = new NetworkHost(config.getPort(), true, false, null, null, null);
                 config.setBanList(banList);
-                // An unreadable version is UNKNOWN, as a client without one sends it.
-                ConfigVersion version = game.getResourceVersion();
-                config.setVersion(version != null ? version : ConfigVersion.UNKNOWN);
+                config.setVersion(readVersion());
                 ValidatingPacketHandler validator = createValidator();
                 ActiveServer server = new ActiveServer(config, validator);
                 ServerPacketHandler handler = new ServerPacketHandler(server);
                 server.getPlayerManager().setPacketHandler(handler);
-                game.getNetworkHost().register(CONNECTION_CHANNEL, handler);
+                host.register(CONNECTION_CHANNEL, handler);
                 if (validator != null) {
                     // The sign-in service is the master server of the settings.
-                    ClientSettings settings = options.getClientSettings();
                     validator.setServer(new ServerInfo(Collections.singletonList(
                             Address.resolve(settings.getMasterHost(), settings.getMasterPort()))));
-                    game.getNetworkHost().register((byte) ConnectionStage.VALIDATION.ordinal(), validator);
+                    host.register((byte) ConnectionStage.VALIDATION.ordinal(), validator);
                     validator.addListener(new ValidationForwarder(handler));
                 }
-                hosts.add(game.getNetworkHost());
+                hosts.add(host);
                 handlers.add(handler);
                 LOG.info("Server \"" + config.getName() + "\" listening on UDP port " + config.getPort());
             } catch (Exception e) {
@@ -95,6 +91,19 @@ public class ServerManager implements Runnable {
             ((NetworkHost) hosts.get(i)).close();
         }
         LOG.info("Servers stopped");
+    }
+
+    /**
+     * The installed game version (resources/version.xml); UNKNOWN when it cannot be read, as a
+     * client without one sends it.
+     */
+    private ConfigVersion readVersion() {
+        try {
+            return settings.getVersionSource().read();
+        } catch (Exception e) {
+            LOG.warn("Game version unknown: " + e.getMessage());
+            return ConfigVersion.UNKNOWN;
+        }
     }
 
     /**

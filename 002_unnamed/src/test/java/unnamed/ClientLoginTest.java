@@ -1,0 +1,238 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.net.DatagramSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.lwjgl.input.Keyboard;
+
+import servers.SignInServer;
+import servers.UpdateServer;
+
+/**
+ * One client (one LWJGL window a JVM) started through GameInstance.runGame against the sign-in
+ * and update stand-ins on loopback, driven through its own input path, stopped through onQuit.
+ * Surefire runs it in target/client-run, where it keeps config/ and resources/.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ClientLoginTest {
+
+    static final String EMAIL = "pilot@example.com";
+    static final String PASSWORD = "secret";
+    static final String LOGIN = "Login - Altitude";
+
+    static SignInServer signIn;
+    static UpdateServer update;
+    static GameInstance game;
+    static Thread loop;
+
+    @BeforeClass
+    public static void startClient() throws Exception {
+        // The client reads its version from resources/version.xml of its working directory.
+        Path source = Paths.get(System.getProperty("basedir", "."), "resources", "version.xml").toAbsolutePath();
+        Path version = Paths.get("resources", "version.xml").toAbsolutePath();
+        if (!source.equals(version)) {
+            Files.createDirectories(version.getParent());
+            Files.copy(source, version, StandardCopyOption.REPLACE_EXISTING);
+        }
+        // The update server listens on the sign-in port + 10.
+        int port;
+        do {
+            port = freePort();
+        } while (port > 65525 || !isFree(port + 10));
+        signIn = new SignInServer(port, Collections.singletonMap(EMAIL, PASSWORD));
+        update = new UpdateServer(port + 10, new ClientSettings().getVersionSource().read().toString());
+        daemon(signIn);
+        daemon(update);
+
+        GameOptions options = new GameOptions();
+        options.getServerPort().setPort(freePort());
+        options.getClientSettings().setLaunchConfig(new LaunchConfig("127.0.0.1", port));
+        game = new GameInstance(options);
+        loop = daemon(new Runnable() {
+            public void run() {
+                GameInstance.runGame(game);
+            }
+        });
+    }
+
+    @AfterClass
+    public static void quit() throws Exception {
+        File saved = GameInstance.optionsFile;
+        saved.delete();
+        try {
+            if (loop.isAlive()) {
+                game.getUpdater().post(new Runnable() {
+                    public void run() {
+                        game.onQuit();
+                    }
+                });
+                loop.join(30000);
+            }
+            assertFalse("client still running after quit", loop.isAlive());
+            assertTrue("quit saves " + saved, saved.exists());
+        } finally {
+            signIn.close();
+            update.close();
+        }
+    }
+
+    @Test
+    public void test1StartsToLoginScreen() throws Exception {
+        // Splash, internet check and update check passed: the login window alone is shown.
+        awaitWindows(LOGIN);
+    }
+
+    @Test
+    public void test2WrongPasswordIsRefused() throws Exception {
+        login(EMAIL, PASSWORD + "x");
+        await("the login error dialog", new Callable<Boolean>() {
+            public Boolean call() {
+                Window top = AppContext.getInstance().getActiveWindow();
+                return top != null && top.getTitle().equals("Login error");
+            }
+        });
+        assertFalse(onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                return game.getSession().isLoggedIn() || game.getScreenManager().getSession() != null;
+            }
+        }));
+        keys(Keyboard.KEY_RETURN, '\r'); // OK closes the dialog
+        awaitWindows(LOGIN);
+    }
+
+    @Test
+    public void test3LoginOpensMainMenu() throws Exception {
+        login(EMAIL, PASSWORD);
+        awaitWindows("Main Menu");
+        assertTrue(onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                return game.getSession().isLoggedIn() && game.getScreenManager().getSession() != null;
+            }
+        }));
+    }
+
+    /** On the login screen: empties both fields, then types e-mail, Tab, password, Enter. */
+    static void login(String email, String password) throws Exception {
+        awaitWindows(LOGIN);
+        onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                List fields = new ArrayList();
+                textFields(AppContext.getInstance().getActiveWindow(), fields);
+                for (int i = 0; i < fields.size(); i++) {
+                    ((TextField) fields.get(i)).setText("");
+                }
+                return ((TextField) fields.get(0)).requestFocus();
+            }
+        });
+        keys(Keyboard.KEY_NONE, email);
+        keys(Keyboard.KEY_TAB, '\t');
+        keys(Keyboard.KEY_NONE, password);
+        keys(Keyboard.KEY_RETURN, '\r');
+    }
+
+    static void textFields(Panel panel, List out) {
+        for (int i = 0; i < panel.getChildren().size(); i++) {
+            Widget child = (Widget) panel.getChildren().get(i);
+            if (child instanceof TextField) {
+                out.add(child);
+            } else if (child instanceof Panel) {
+                textFields((Panel) child, out);
+            }
+        }
+    }
+
+    /** Presses and releases the key once per char (KEY_NONE: typed chars) through the game's input. */
+    static void keys(final int key, final String chars) throws Exception {
+        onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < chars.length(); i++) {
+                    game.getInputManager().keyEvent(key, chars.charAt(i), true, false);
+                    game.getInputManager().keyEvent(key, chars.charAt(i), false, false);
+                }
+                return true;
+            }
+        });
+    }
+
+    static void keys(int key, char c) throws Exception {
+        keys(key, String.valueOf(c));
+    }
+
+    /** Waits until exactly these windows are visible. */
+    static void awaitWindows(String... titles) throws Exception {
+        final List expected = new ArrayList(Arrays.asList(titles));
+        await("windows " + expected, new Callable<Boolean>() {
+            public Boolean call() {
+                List shown = new ArrayList();
+                for (Object w : AppContext.getInstance().getWindows()) {
+                    if (((Window) w).isVisible()) {
+                        shown.add(((Window) w).getTitle());
+                    }
+                }
+                return shown.equals(expected);
+            }
+        });
+    }
+
+    static void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!onGame(condition)) {
+            if (System.currentTimeMillis() > end || !loop.isAlive()) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    /** Runs on the game thread, between two frames. */
+    static <T> T onGame(Callable<T> job) throws Exception {
+        FutureTask<T> task = new FutureTask<T>(job);
+        game.getUpdater().post(task);
+        return task.get(60, TimeUnit.SECONDS);
+    }
+
+    static Thread daemon(Runnable job) {
+        Thread thread = new Thread(job);
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
+    }
+
+    static int freePort() throws Exception {
+        DatagramSocket socket = new DatagramSocket(0);
+        try {
+            return socket.getLocalPort();
+        } finally {
+            socket.close();
+        }
+    }
+
+    static boolean isFree(int port) {
+        try {
+            new DatagramSocket(port).close();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
