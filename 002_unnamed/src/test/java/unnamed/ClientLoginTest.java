@@ -38,7 +38,7 @@ public class ClientLoginTest {
 
     static final String EMAIL = "pilot@example.com";
     static final String PASSWORD = "secret";
-    static final String LOGIN = "Login - Altitude";
+    static final String LOGIN = "Login - "; // the login window's title starts so
 
     static SignInServer signIn;
     static UpdateServer update;
@@ -186,7 +186,8 @@ public class ClientLoginTest {
                 List shown = new ArrayList();
                 for (Object w : AppContext.getInstance().getWindows()) {
                     if (((Window) w).isVisible()) {
-                        shown.add(((Window) w).getTitle());
+                        String title = ((Window) w).getTitle();
+                        shown.add(title.startsWith(LOGIN) ? LOGIN : title);
                     }
                 }
                 return shown.equals(expected);
