@@ -2,33 +2,20 @@ package unnamed;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.apache.log4j.Logger;
 
 /**
  * The client's session with the login service at the master server's address: it logs the user
- * in and out, keeps the remembered login (config/login.xml) and the servers the client knows,
- * and tells its channel's listeners when the session connects or drops.
- *
- * Login packets travel on channel ConnectionStage.AUTHENTICATION. The client sends LOGIN (email,
- * password) and LOGOUT; the service answers LOGIN_RESULT (success, message, and on success the
- * player id and session id, each as two longs, and the nickname) or ends a session with
- * DISCONNECT (reason). Each packet starts with its type byte.
+ * in and out through its UdpLoginClient, keeps the remembered login (config/login.xml) and the
+ * servers the client knows, and tells its channel's listeners when the session connects or drops.
  */
-public class ConnectionFactory extends PacketHandlerBase {
+public class ConnectionFactory implements LoginEventListener {
     private static final Logger log = Logger.getLogger(ConnectionFactory.class);
-
-    static final byte LOGIN = 0;
-    static final byte LOGIN_RESULT = 1;
-    static final byte LOGOUT = 2;
-    static final byte DISCONNECT = 3;
-
-    /**
-     * A login with no answer after this many milliseconds counts as blocked by the network.
-     */
-    static final float LOGIN_TIMEOUT = 10000.0f;
 
     private static final File SETTINGS_FILE = new File("config/login.xml");
 
@@ -64,6 +51,7 @@ public class ConnectionFactory extends PacketHandlerBase {
 
     private final NetworkHost network;
     private final Address serverAddress;
+    private final UdpLoginClient loginClient = new UdpLoginClient(this);
     private final SessionChannel channel = new SessionChannel();
     private final ServerList serverList = new ServerList();
     private final MuteList muteList = new MuteList();
@@ -72,7 +60,11 @@ public class ConnectionFactory extends PacketHandlerBase {
     private FriendManager friendService;
     private Settings settings;
     private LoginResultListener pendingResult;
-    private float pendingTime;
+    /**
+     * Set on loginClient's threads; update hands them on on the game thread.
+     */
+    private final AtomicReference answer = new AtomicReference();
+    private final AtomicReference dropped = new AtomicReference();
     private boolean loggedIn;
     private UUID playerId;
     private UUID sessionId;
@@ -88,9 +80,8 @@ public class ConnectionFactory extends PacketHandlerBase {
     public ConnectionFactory(NetworkHost network, Address serverAddress) {
         this.network = network;
         this.serverAddress = serverAddress;
-        if (network != null) {
-            network.register((byte)ConnectionStage.AUTHENTICATION.ordinal(), this);
-        }
+        this.loginClient.setAuthServers(new ServerInfo(Collections.singletonList(serverAddress)));
+        this.loginClient.addListener(this);
     }
 
     public SessionChannel getChannel() {
@@ -173,7 +164,8 @@ public class ConnectionFactory extends PacketHandlerBase {
     }
 
     /**
-     * Sends the login; the answer (or the timeout) reaches result on the game thread.
+     * Logs in with loginClient on an EventHub thread (its connect blocks); the answer (or the
+     * timeout) reaches result on the game thread, in update.
      */
     public void login(String email, String password, LoginResultListener result, LoginStatusListener status) {
         if (this.isOffline()) {
@@ -181,13 +173,16 @@ public class ConnectionFactory extends PacketHandlerBase {
             return;
         }
         status.setStatus("Contacting " + this.serverAddress.getHost() + " ...");
-        ByteCollector packet = new ByteCollector();
-        packet.writeByte(LOGIN);
-        packet.writeString(email);
-        packet.writeString(password);
-        this.send(this.serverAddress, Delivery.GUARANTEED, packet);
+        Credentials credentials = new Credentials();
+        credentials.setEmail(email);
+        credentials.setPassword(password);
+        this.getSettings().setCredentials(credentials);
         this.pendingResult = result;
-        this.pendingTime = 0.0f;
+        EventHub.post(new Runnable() {
+            public void run() {
+                ConnectionFactory.this.answer.set(ConnectionFactory.this.loginClient.connect());
+            }
+        });
     }
 
     /**
@@ -197,45 +192,39 @@ public class ConnectionFactory extends PacketHandlerBase {
         this.pendingResult = null;
     }
 
-    public void handlePacket(Address from, PacketBuffer packet) {
-        if (!from.equals(this.serverAddress)) {
-            log.warn("login packet from unknown address " + from);
-            return;
-        }
-        byte type = packet.readByte();
-        if (type == LOGIN_RESULT && this.pendingResult != null) {
-            boolean success = packet.readBoolean();
-            String message = packet.readString();
-            LoginResultListener result = this.pendingResult;
-            this.pendingResult = null;
-            if (success) {
-                this.playerId = new UUID(packet.readLong(), packet.readLong());
-                this.sessionId = new UUID(packet.readLong(), packet.readLong());
-                this.nickname = packet.readString();
-            }
-            result.onLoginResult(new LoginResult(success, false, message));
-            if (success) {
-                this.loggedIn = true;
-                this.channel.fireConnect();
-            }
-        } else if (type == DISCONNECT && this.loggedIn) {
-            this.loggedIn = false;
-            this.channel.fireDisconnected(new DisconnectEvent(packet.readString(), null));
-        }
+    public void onDisconnected(DisconnectEvent event) {
+        this.dropped.set(event);
+    }
+
+    public void onFloodWarning(DisconnectEvent event) {
     }
 
     /**
-     * Runs every frame; times out a login that got no answer.
+     * Runs every frame: hands on loginClient's answer and the session's end, and lets loginClient
+     * send its keep-alives.
      */
     public void update(float millis) {
-        if (this.pendingResult != null) {
-            this.pendingTime += millis;
-            if (this.pendingTime > LOGIN_TIMEOUT) {
-                LoginResultListener result = this.pendingResult;
-                this.pendingResult = null;
-                result.onLoginResult(new LoginResult(false, true, "No answer from the login server."));
+        DisconnectEvent event = (DisconnectEvent)this.dropped.getAndSet(null);
+        if (event != null && this.loggedIn) {
+            this.loggedIn = false;
+            this.channel.fireDisconnected(event);
+        }
+        rJLoginResult answer = (rJLoginResult)this.answer.getAndSet(null);
+        LoginResultListener result = this.pendingResult;
+        if (answer != null && result != null) {
+            this.pendingResult = null;
+            if (answer.isSuccess()) {
+                this.playerId = answer.getUserInfo().getVaporId();
+                this.sessionId = answer.getSession().getPrivateSessionId();
+                this.nickname = answer.getUserInfo().getNickName();
+            }
+            result.onLoginResult(new LoginResult(answer.isSuccess(), answer.isServersExhausted(), answer.getMessage()));
+            if (answer.isSuccess()) {
+                this.loggedIn = true;
+                this.channel.fireConnect();
             }
         }
+        this.loginClient.update(millis);
     }
 
     /**
@@ -244,9 +233,7 @@ public class ConnectionFactory extends PacketHandlerBase {
     public void disconnect() {
         this.pendingResult = null;
         if (this.loggedIn) {
-            ByteCollector packet = new ByteCollector();
-            packet.writeByte(LOGOUT);
-            this.send(this.serverAddress, Delivery.GUARANTEED, packet);
+            this.loginClient.logout(new LogoutRequest(this.sessionId));
             this.loggedIn = false;
             this.channel.fireDisconnect();
         }

@@ -4,12 +4,18 @@ import java.io.IOException;
 import java.util.UUID;
 
 /**
- * UdpLoginClient's packets, in the layout of ConnectionFactory's login packets (see there): a type
- * byte, then the fields. A UUID is two longs. Besides ConnectionFactory's fields, LOGOUT carries
- * the private session id, LOGIN_RESULT ends with the client's address as the service saw it and
- * DISCONNECT with the private session id it ends. KEEP_ALIVE (private session id) goes both ways.
+ * UdpLoginClient's packets, on channel ConnectionStage.AUTHENTICATION: a type byte, then the
+ * fields. A UUID is two longs. The client sends LOGIN (email, password), LOGOUT (private session
+ * id) and DISCONNECT; the service answers LOGIN_RESULT (success, message, and on success the player
+ * id, the private session id, the nickname and the client's address as the service saw it) or ends
+ * a session with DISCONNECT (reason, private session id). KEEP_ALIVE (private session id) goes
+ * both ways.
  */
 class LoginPackets {
+    static final byte LOGIN = 0;
+    static final byte LOGIN_RESULT = 1;
+    static final byte LOGOUT = 2;
+    static final byte DISCONNECT = 3;
     static final byte KEEP_ALIVE = 4;
 
     /**
@@ -18,7 +24,7 @@ class LoginPackets {
     static void sendLoginRequest(UdpLoginClient client, Address to) throws IOException {
         Credentials credentials = client.vaporClient.getSettings().getCredentials();
         ByteCollector packet = new ByteCollector();
-        packet.writeByte(ConnectionFactory.LOGIN);
+        packet.writeByte(LOGIN);
         packet.writeString(credentials.getEmail());
         packet.writeString(credentials.getPassword() != null ? credentials.getPassword() : Codec.decode(credentials.getPasswordBytes()));
         client.send(to, packet);
@@ -26,14 +32,14 @@ class LoginPackets {
 
     static void sendLogout(UdpLoginClient client, Address to, LogoutRequest request) throws IOException {
         ByteCollector packet = new ByteCollector();
-        packet.writeByte(ConnectionFactory.LOGOUT);
+        packet.writeByte(LOGOUT);
         writeUuid(packet, request.getPrivateSessionId());
         client.send(to, packet);
     }
 
     static void sendDisconnect(UdpLoginClient client, Address to) throws IOException {
         ByteCollector packet = new ByteCollector();
-        packet.writeByte(ConnectionFactory.DISCONNECT);
+        packet.writeByte(DISCONNECT);
         client.send(to, packet);
     }
 
@@ -46,7 +52,7 @@ class LoginPackets {
 
     static LoginCommand handlePacket(LoginMessageHandler handler, Address source, PacketBuffer buffer) {
         byte type = buffer.readByte();
-        if (type == ConnectionFactory.LOGIN_RESULT) {
+        if (type == LOGIN_RESULT) {
             rJLoginResult result = new rJLoginResult();
             boolean success = buffer.readBoolean();
             result.setSuccess(success);
@@ -61,7 +67,7 @@ class LoginPackets {
             handler.setLoginResponse(source, buffer, result);
             return LoginCommand.LOGIN_RESULT;
         }
-        if (type == ConnectionFactory.DISCONNECT) {
+        if (type == DISCONNECT) {
             String reason = buffer.readString();
             handler.onDisconnectMessage(source, buffer, new DisconnectEvent(reason, readUuid(buffer)));
             return LoginCommand.DISCONNECT;

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A service of the logged-in session that talks over its own channel of the session's
- * NetworkHost (the creator registers it there, as ConnectionFactory registers itself).
+ * NetworkHost (the creator registers it there).
  */
 public abstract class SessionService extends PacketHandlerBase {
     protected final ConnectionFactory session;

@@ -12,6 +12,10 @@ public class rJLoginResult {
     private UserInfo userInfo;
     private LoginSession session;
 
+    public boolean isSuccess() {
+        return this.success;
+    }
+
     public void setSuccess(boolean success) {
         this.success = success;
     }
@@ -27,12 +31,24 @@ public class rJLoginResult {
     /**
      * True when every known login server was tried without an answer.
      */
+    public boolean isServersExhausted() {
+        return this.serversExhausted;
+    }
+
     public void setServersExhausted(boolean serversExhausted) {
         this.serversExhausted = serversExhausted;
     }
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public String getMessage() {
+        return this.message;
+    }
+
+    public UserInfo getUserInfo() {
+        return this.userInfo;
     }
 
     public void setUserInfo(UserInfo userInfo) {

@@ -99,6 +99,7 @@ public class SignInServer implements Runnable {
             System.out.println("sign-in: logout from " + from);
         } else if (type == KEEP_ALIVE) {
             UUID session = request.readUuid();
+            System.out.println("sign-in: keep-alive from " + from);
             Packet answer = new Packet(AUTHENTICATION);
             if (session.equals(sessions.get(from))) {
                 answer.writeBits(8, KEEP_ALIVE);
