@@ -44,6 +44,7 @@ public class ClientLoginTest {
     static UpdateServer update;
     static GameInstance game;
     static Thread loop;
+    static DatagramSocket busy;
 
     @BeforeClass
     public static void startClient() throws Exception {
@@ -65,7 +66,8 @@ public class ClientLoginTest {
         daemon(update);
 
         GameOptions options = new GameOptions();
-        options.getServerPort().setPort(freePort());
+        busy = new DatagramSocket(0); // the configured port is taken: the client asks for another
+        options.getServerPort().setPort(busy.getLocalPort());
         options.getClientSettings().setLaunchConfig(new LaunchConfig("127.0.0.1", port));
         game = new GameInstance(options);
         loop = daemon(new Runnable() {
@@ -91,9 +93,30 @@ public class ClientLoginTest {
             assertFalse("client still running after quit", loop.isAlive());
             assertTrue("quit saves " + saved, saved.exists());
         } finally {
+            busy.close();
             signIn.close();
             update.close();
         }
+    }
+
+    @Test
+    public void test0BusyPortAsksForAnother() throws Exception {
+        awaitWindows("Invalid Port");
+        onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                List fields = new ArrayList();
+                textFields(AppContext.getInstance().getActiveWindow(), fields);
+                ((TextField) fields.get(0)).setText("");
+                return ((TextField) fields.get(0)).requestFocus();
+            }
+        });
+        keys(Keyboard.KEY_NONE, String.valueOf(freePort()));
+        keys(Keyboard.KEY_RETURN, '\r');
+        await("the client bound to the new port", new Callable<Boolean>() {
+            public Boolean call() {
+                return game.getOptions().getServerPort().getPort() != busy.getLocalPort();
+            }
+        });
     }
 
     @Test
