@@ -66,7 +66,8 @@ public class ServerLauncherTest {
         int port = ServerJoinTest.freePort();
         UUID banned = UUID.randomUUID();
         Files.write(new File(servers, "launcher_config.xml").toPath(), ("<LauncherConfig><updateServer/>"
-                + "<server><port>" + port + "</port><name>Test</name></server></LauncherConfig>").getBytes("UTF-8"));
+                + "<server><port>" + port + "</port><name>Test</name></server>"
+                + "<server><port>" + port + "</port><name>Second</name></server></LauncherConfig>").getBytes("UTF-8"));
         Files.write(new File(servers, "ban_list.xml").toPath(), ("<BanList><ban><id>" + banned
                 + "</id><until>0</until></ban></BanList>").getBytes("UTF-8"));
         Process p = start(dir);
@@ -77,6 +78,8 @@ public class ServerLauncherTest {
                 Thread.sleep(100);
             }
             assertTrue(output(dir), output(dir).contains(line));
+            // A second server on the port that the first holds is refused, logged and skipped.
+            assertTrue(output(dir), output(dir).contains("Server \"Second\" could not start on UDP port " + port));
             // The version is not checked before the ban.
             assertEquals("You are permanently banned from this server",
                     ServerJoinTest.join(client, port, "1.0", "", 1, banned));
