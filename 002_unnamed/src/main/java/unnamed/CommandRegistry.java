@@ -12,6 +12,23 @@ public class CommandRegistry {
 
     public CommandRegistry(GameInstance game) {
         this.game = game;
+        game.getChatChannels().add(new FullscreenOption(game));
+        game.getChatChannels().add(new CastBallotCommand(game));
+    }
+
+    /**
+     * Runs a typed line: the command's name, then its arguments, separated by spaces.
+     */
+    public void run(String line, CommandResponder responder) {
+        String[] words = line.trim().split("\\s+");
+        ChatChannel command = game.getChatChannels().find(words[0]);
+        if (command == null) {
+            responder.respond(responder.getErrorPrefix() + "Unknown command: " + words[0], false);
+            return;
+        }
+        String[] args = new String[words.length - 1];
+        System.arraycopy(words, 1, args, 0, args.length);
+        command.invoke(responder, args);
     }
 
     public void post(Runnable command) {

@@ -655,6 +655,19 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         return this.overlay;
     }
 
+    private OptionsPanel optionsScreen;
+
+    public OptionsPanel getOptionsScreen() {
+        if (this.optionsScreen == null) {
+            this.optionsScreen = new OptionsPanel(this.client);
+        }
+        return this.optionsScreen;
+    }
+
+    public MainMenuScreen getMainMenu() {
+        return this.session;
+    }
+
     /**
      * application update runs first, then timed polling, deferred disconnects, auto-join and
      * music, then the active state. state must already be set.

@@ -76,6 +76,16 @@ public class DisplaySettings {
         return detailLevel;
     }
 
+    /** Listeners apply a changed level on its own (see SettingsListener). */
+    public void setDetailLevel(DetailLevel level) {
+        if (detailLevel != level) {
+            detailLevel = level;
+            for (int i = 0; i < listeners.size(); i++) {
+                ((SettingsListener) listeners.get(i)).apply(level);
+            }
+        }
+    }
+
     /** Reads the fields from the "display" element of options.xml. */
     void read(ConfigReader in) {
         resolution = new Dimension(in.get("width", Integer.valueOf(resolution.width)).intValue(),

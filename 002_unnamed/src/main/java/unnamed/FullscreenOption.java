@@ -26,11 +26,11 @@ extends ChatChannel {
     @Override
     protected void execute(CommandResponder commandResponder, String ... args) {
         // The option value is cast straight to Boolean.
-        this.client.getOptions().getDisplay().setFullscreen((Boolean)this.fullscreenOption.getValue());
+        this.client.getOptions().getDisplaySettings().setFullscreen((Boolean)this.fullscreenOption.getValue());
     }
 
     @Override
     public String getCurrent() {
-        return String.valueOf(this.client.getOptions().getDisplay().isFullscreen());
+        return String.valueOf(this.client.getOptions().getDisplaySettings().isFullscreen());
     }
 }

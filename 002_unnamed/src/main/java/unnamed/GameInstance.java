@@ -1791,6 +1791,12 @@ public class GameInstance extends GameLoop {
 		return chatChannels;
 	}
 
+	private final VoteManager voteManager = new VoteManager();
+
+	public VoteManager getVoteManager() {
+		return voteManager;
+	}
+
 	public NetStats getNetStats() {
 		return netStats;
 	}

@@ -22,6 +22,7 @@ public class GameOptions {
             options.general.read(in);
             options.audio.focusSensitive = in.get("focusSensitive", Boolean.TRUE).booleanValue();
             options.client.read(in);
+            options.controls.read(in);
             if (display != null) {
                 options.display = (DisplaySettings) display;
             }
@@ -35,6 +36,7 @@ public class GameOptions {
             options.general.write(out);
             out.put("focusSensitive", options.audio.focusSensitive);
             options.client.write(out);
+            options.controls.write(out);
         }
     };
 

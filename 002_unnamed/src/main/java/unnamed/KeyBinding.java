@@ -19,4 +19,12 @@ public class KeyBinding {
     public int getKeyCode() {
         return keyCode;
     }
+
+    /** The key's LWJGL name, "Mouse n" for a mouse button, "None" when unbound. */
+    public String toString() {
+        if (type == BindingType.KEYBOARD) {
+            return org.lwjgl.input.Keyboard.getKeyName(keyCode);
+        }
+        return type == BindingType.MOUSE ? "Mouse " + keyCode : "None";
+    }
 }

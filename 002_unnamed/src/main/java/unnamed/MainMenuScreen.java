@@ -41,6 +41,8 @@ public class MainMenuScreen {
 					game.getClient().onQuit();
 			}
 		});
+		Button options = panel.addButton("Options", 3 * gap + 2 * resume.getWidth(), gap);
+		options.addListener(new OptionsButtonListener(this));
 		serverView = new ServerView();
 		panel.add(serverView);
 		serverView.setLocation(gap, 2 * gap + resume.getHeight());

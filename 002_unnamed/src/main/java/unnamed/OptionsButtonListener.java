@@ -4,20 +4,24 @@ class OptionsButtonListener
     implements ActionListener2
 {
 
-    final LoginPanel owner;
+    final ConnectionController game;
 
     OptionsButtonListener(LoginPanel loginpanel)
     {
-        owner = loginpanel;
+        game = loginpanel.game;
+    }
+
+    OptionsButtonListener(MainMenuScreen mainmenuscreen)
+    {
+        game = mainmenuscreen.game;
     }
 
     public void onEvent(ActionEvent2 actionevent2)
     {
-        // Only clicks count; other action types are ignored. There is no options screen in this
-        // client yet, so the click says so.
+        // Only clicks open the options screen; other action types are ignored.
         if (actionevent2.getType() == ActionType.BUTTON_CLICKED)
         {
-            new ErrorDialog(owner.window, "The options screen is not available in this client yet.", "Options", MessageType.INFORMATION);
+            game.getOptionsScreen().show();
         }
     }
 }

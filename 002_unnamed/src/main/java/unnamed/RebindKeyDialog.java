@@ -85,7 +85,7 @@ public class RebindKeyDialog extends Window {
         setSize(getPreferredSize());
         // Centres on a 1024x768 area. For example, a dialog 400 wide gets x = (1024 - 400) / 2 =
         // 312.
-        setPosition((1024 - getWidth()) / 2, (768 - getHeight()) / 2);
+        setLocation((1024 - getWidth()) / 2, (768 - getHeight()) / 2);
 
         setCloseable(true);
         setVisible(true);
@@ -123,7 +123,7 @@ public class RebindKeyDialog extends Window {
     @Override
     public void setVisible(boolean visible) {
         // Repeat calls return early, so the backdrop only toggles on a real change.
-        if (shown == visible) {
+        if (isVisible() == visible) {
             return;
         }
 

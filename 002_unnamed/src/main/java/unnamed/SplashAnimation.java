@@ -21,8 +21,17 @@ public class SplashAnimation {
         this.time = Math.max(0f, time);
     }
 
+    /** Runs one tick down; the tick that ends the time calls trigger(). */
     public void tick() {
+        boolean running = time > 0f;
         setTime(time - 1f);
+        if (running && isFinished()) {
+            trigger();
+        }
+    }
+
+    /** Called when the time has run out. */
+    public void trigger() {
     }
 
     public void reset() {

@@ -16,6 +16,6 @@ class ToggleOption extends SplashAnimation
     {
         // Every trigger flips the owner's enabled flag and restarts the animation.
         owner.enabled = !owner.enabled;
-        restart();
+        reset();
     }
 }

@@ -29,6 +29,15 @@ public class Widget {
 	private final List skins = new ArrayList();
 	private final List skinInsets = new ArrayList();
 	String tooltip;
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
 
 	public void setLocation(int x, int y) {
 		this.x = x;

@@ -60,6 +60,27 @@ public class Window extends Panel {
 		this.modal = modal;
 	}
 
+	/** Windows of this set are never resized by the user; kept for the callers that say so. */
+	public void setResizable(boolean resizable) {
+	}
+
+	/** Windows of this set are never dragged by the user; kept for the callers that say so. */
+	public void setMovable(boolean movable) {
+	}
+
+	/** Lays the children out; a window never sized takes its preferred size. */
+	public void pack() {
+		refresh();
+	}
+
+	/** A key pressed while the window has the input, before its focused widget sees it. */
+	public void onKeyPress(InputEvent e) {
+	}
+
+	/** A mouse button pressed while the window has the input, before its widgets see it. */
+	public void onMouseEvent(Event e) {
+	}
+
 	/** Escape hides a closeable window that has no cancel button. */
 	public void setCloseable(boolean closeable) {
 		this.closeable = closeable;
@@ -230,6 +251,14 @@ public class Window extends Panel {
 	public void handleInput(InputEvent e) {
 		if (!visible || e.isConsumed())
 			return;
+		if (e.isPressed() && (!e.isMouse() || e.getButton() >= 0)) {
+			if (e.isMouse())
+				onMouseEvent(e);
+			else
+				onKeyPress(e);
+			if (e.isConsumed())
+				return;
+		}
 		if (e.isMouse()) {
 			mouseX = e.getX();
 			mouseY = e.getY();

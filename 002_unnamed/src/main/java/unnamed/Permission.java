@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Who may run a typed command.
+ */
+public enum Permission {
+    ANY
+}
