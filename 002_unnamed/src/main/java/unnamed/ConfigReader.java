@@ -74,4 +74,9 @@ public class ConfigReader {
         }
         return list;
     }
+
+    /** A value written by ConfigWriter.put(key, value, serializer); def if the key is missing. */
+    public <T> T get(String key, Serializer serializer, T def) {
+        return has(key) ? (T) readValue(key, serializer) : def;
+    }
 }

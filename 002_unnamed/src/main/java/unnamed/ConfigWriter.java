@@ -52,4 +52,9 @@ public class ConfigWriter {
             writeValue(key, values.get(i), serializer);
         }
     }
+
+    /** A value in the serializer's own form; ConfigReader.get(key, serializer, def) reads it. */
+    public void put(String key, Object value, Serializer serializer) {
+        writeValue(key, value, serializer);
+    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * All settings are fixed at construction. Only dead changes: kill sets it, and nothing clears it.
  */
-public class FlagEntity extends Event {
+public class FlagEntity extends Flag {
   private int count;
 
   private boolean enabled;
@@ -28,13 +28,19 @@ public class FlagEntity extends Event {
       final int speed,
       final int damage,
       final boolean hidden) {
-    super(input);
+    super(new Vec2(), -1);
     this.count = count;
     this.enabled = enabled;
     this.radius = radius;
     this.speed = speed;
     this.damage = damage;
     this.hidden = hidden;
+  }
+
+  /** The flag placed in the level, with its rules. */
+  public FlagEntity(final GameWorld world, final Flag flag) {
+    this(null, flag.getCount(), flag.isEnabled(), flag.getRadius(), flag.getSpeed(), flag.getDamage(), flag.isHidden());
+    getPosition().set(flag.getPosition().x, flag.getPosition().y);
   }
 
   @Override

@@ -1830,6 +1830,11 @@ public class GameInstance extends GameLoop {
 		return false;
 	}
 
+	/** The players of the game in play (Player2); none outside a game. */
+	public List getPlayers() {
+		return screenManager == null ? new ArrayList() : screenManager.getPlayScreen().getPlayers();
+	}
+
 	public boolean isActivePlayer(int playerId) {
 		return screenManager.getPlayScreen().getLocalPlayerId() == playerId;
 	}

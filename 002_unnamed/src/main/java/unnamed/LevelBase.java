@@ -14,6 +14,23 @@ public abstract class LevelBase {
         return game;
     }
 
+    /** The world of the level in play. */
+    public GameWorld getWorld() {
+        return game.getScreenManager().getPlayScreen().getLevel().getWorld();
+    }
+
+    public Context getContext() {
+        return getWorld().getContext();
+    }
+
+    /** Brings the object's effect about in the world. */
+    public void apply() {
+    }
+
+    /** Loads what the object carries into the world. */
+    public void load() {
+    }
+
     /** One tick. */
     public void update() {
     }

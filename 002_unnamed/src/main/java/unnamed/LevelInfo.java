@@ -1,8 +1,187 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.InflaterInputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+
 /**
- * Describes the level a server has sent the client to enter; the level manager and level source
- * are built from it.
+ * A level: its name, its size, the seconds a round lasts on it (0: no limit) and its objects
+ * (SpawnPoint, Flag, HomeBase, Turret, Mine, Teleporter, PowerupSpawner, Objective). A level file
+ * is a "level" element written by FORMAT; on the wire (serialize) it is the same XML, deflated,
+ * after its 16-bit byte count.
  */
 public class LevelInfo {
+    public static final Serializer FORMAT = new LevelFormat();
+
+    private String name = "Level";
+    private int width = 2000;
+    private int height = 1000;
+    private int roundTime;
+    private final List objects = new ArrayList();
+
+    public String getName() {
+        return name;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    /** Seconds a round lasts; 0 for no limit. */
+    public int getRoundTime() {
+        return roundTime;
+    }
+
+    public List getObjects() {
+        return objects;
+    }
+
+    /** Writes the level after its byte count. */
+    public void serialize(DataOutput out) throws Exception {
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        doc.appendChild(doc.createElement(FORMAT.getName()));
+        FORMAT.write(this, new ConfigWriter(doc.getDocumentElement()));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DeflaterOutputStream deflater = new DeflaterOutputStream(bytes);
+        TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(deflater));
+        deflater.close();
+        out.writeBits(16, bytes.size());
+        out.write(bytes.toByteArray());
+    }
+
+    /** Reads a level that serialize(DataOutput) wrote into this one. */
+    public void serialize(DataInput in) throws Exception {
+        byte[] bytes = new byte[in.readBits(16)];
+        in.read(bytes);
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InflaterInputStream(new ByteArrayInputStream(bytes)));
+        ((LevelFormat) FORMAT).read(new ConfigReader(doc.getDocumentElement()), this);
+    }
+
+    /**
+     * The level element: name, width, height, roundTime, then one element per object. Placed
+     * objects have x, y, orientation and team (a team index; -1 for none).
+     */
+    static class LevelFormat implements Serializer {
+        private final Serializer spawners = new PowerupSpawnerSerializer(null);
+        private final Serializer objectives = new ObjectiveSerializer(null);
+
+        public String getName() {
+            return "level";
+        }
+
+        public Object read(ConfigReader reader) {
+            return read(reader, new LevelInfo());
+        }
+
+        LevelInfo read(ConfigReader reader, LevelInfo level) {
+            level.name = reader.get("name", level.name);
+            level.width = reader.get("width", Integer.valueOf(level.width)).intValue();
+            level.height = reader.get("height", Integer.valueOf(level.height)).intValue();
+            level.roundTime = reader.get("roundTime", Integer.valueOf(level.roundTime)).intValue();
+            level.objects.clear();
+            String[] kinds = {"spawnPoint", "flag", "homeBase", "turret", "mine", "teleporter"};
+            for (int k = 0; k < kinds.length; k++) {
+                List placed = reader.readList(kinds[k], new PlacedFormat(kinds[k]));
+                level.objects.addAll(placed);
+            }
+            level.objects.addAll(reader.readList(spawners.getName(), spawners));
+            level.objects.addAll(reader.readList(objectives.getName(), objectives));
+            return level;
+        }
+
+        public void write(Object data, ConfigWriter writer) {
+            LevelInfo level = (LevelInfo) data;
+            writer.put("name", level.name);
+            writer.put("width", level.width);
+            writer.put("height", level.height);
+            writer.put("roundTime", level.roundTime);
+            for (int i = 0; i < level.objects.size(); i++) {
+                Object o = level.objects.get(i);
+                if (o instanceof PowerupSpawner) {
+                    writer.writeValue(spawners.getName(), o, spawners);
+                } else if (o instanceof Objective) {
+                    writer.writeValue(objectives.getName(), o, objectives);
+                } else {
+                    String kind = PlacedFormat.kindOf(o);
+                    writer.writeValue(kind, o, new PlacedFormat(kind));
+                }
+            }
+        }
+    }
+
+    /** A placed object of one kind: x, y, orientation, team. */
+    static class PlacedFormat implements Serializer {
+        private final String kind;
+
+        PlacedFormat(String kind) {
+            this.kind = kind;
+        }
+
+        static String kindOf(Object o) {
+            return o instanceof SpawnPoint ? "spawnPoint" : o instanceof Flag ? "flag" : o instanceof HomeBase ? "homeBase"
+                    : o instanceof Turret ? "turret" : o instanceof Mine ? "mine" : "teleporter";
+        }
+
+        public String getName() {
+            return kind;
+        }
+
+        public Object read(ConfigReader reader) {
+            Vec2 p = new Vec2(reader.get("x", Integer.valueOf(0)).intValue(), reader.get("y", Integer.valueOf(0)).intValue());
+            float orientation = reader.get("orientation", Float.valueOf(0f)).floatValue();
+            int team = reader.get("team", Integer.valueOf(-1)).intValue();
+            Team t = team < 0 ? null : Team.byIndex(team);
+            if (kind.equals("spawnPoint")) {
+                return new SpawnPoint(p, orientation, t);
+            } else if (kind.equals("flag")) {
+                return new Flag(p, team);
+            } else if (kind.equals("homeBase")) {
+                return new HomeBase(p, team);
+            } else if (kind.equals("mine")) {
+                return new Mine(p, team);
+            } else if (kind.equals("teleporter")) {
+                return new Teleporter(p, team);
+            }
+            TurretEntity turret = new TurretEntity(0);
+            turret.setPosition(Math.round(p.x), Math.round(p.y));
+            turret.setAngle(orientation);
+            return new Turret(null, turret);
+        }
+
+        public void write(Object data, ConfigWriter writer) {
+            Vec2 p;
+            float orientation = 0f;
+            int team = -1;
+            if (data instanceof SpawnPoint) {
+                p = ((SpawnPoint) data).getPosition();
+                orientation = ((SpawnPoint) data).getAngle();
+                team = Team.ALL.indexOf(((SpawnPoint) data).getTeam());
+            } else if (data instanceof Turret) {
+                p = ((Turret) data).getEntity().getPosition();
+                orientation = ((Turret) data).getEntity().getAngle();
+            } else {
+                p = ((PlacedObject) data).getPosition();
+                team = ((PlacedObject) data).getTeam();
+            }
+            writer.put("x", Math.round(p.x));
+            writer.put("y", Math.round(p.y));
+            writer.put("orientation", orientation);
+            writer.put("team", team);
+        }
+    }
 }

@@ -5,9 +5,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the level in play: it loads no map. It holds an empty world (no entities, spawn
- * points or local player), one round without teams, and the tutorial's "Path" profile with no
- * shapes, and draws nothing.
+ * The level in play: the world built from the level data (its entities and spawn points), one
+ * round of the first two teams, and the tutorial's "Path" profile with no shapes. It draws
+ * nothing.
  */
 public class LevelManager {
     private final GameInstance game;
@@ -15,8 +15,8 @@ public class LevelManager {
     private final AssetsHolder assets;
     private final List entities = new ArrayList();
     private final List entries = new ArrayList();
-    private final SpawnPoints spawnPoints = new SpawnPoints();
-    private final Round round = new Round(new ArrayList(), Units.seconds(3f));
+    private final GameWorld world;
+    private final Round round = new Round(new ArrayList(Team.ALL.subList(0, 2)), Units.seconds(3f));
     private final LevelSource source;
 
     /** Stand-in for the minimap's cells of the level: there are none. */
@@ -30,6 +30,7 @@ public class LevelManager {
         this.info = info;
         this.assets = assets;
         this.source = new LevelSource(info);
+        this.world = new GameWorld(info);
         entries.add(new ProfileEntry(new ConfigProfile("Path", Collections.EMPTY_LIST, Collections.EMPTY_LIST)));
     }
 
@@ -55,7 +56,11 @@ public class LevelManager {
     }
 
     public SpawnPoints getSpawnPoints() {
-        return spawnPoints;
+        return world.getSpawnPoints();
+    }
+
+    public GameWorld getWorld() {
+        return world;
     }
 
     public MinimapGrid getMinimapGrid() {

@@ -1,13 +1,29 @@
 package unnamed;
 
+import java.io.File;
+
 /**
- * Stand-in for the map a level was loaded from: it draws nothing over the world.
+ * The level a game is played on, as loaded from its file (LevelInfo.FORMAT): it writes the level
+ * into the level data a server sends (LevelDataPacket). It draws nothing over the world.
  */
 public class LevelSource {
     private final LevelInfo info;
 
     public LevelSource(LevelInfo info) {
         this.info = info;
+    }
+
+    /** Reads a level file; throws when it cannot. */
+    public static LevelSource load(File file) {
+        return new LevelSource((LevelInfo) SettingsSaver.load(file, LevelInfo.FORMAT));
+    }
+
+    public LevelInfo getInfo() {
+        return info;
+    }
+
+    public void write(ByteCollector out) throws Exception {
+        info.serialize(out);
     }
 
     public void render(float delta) {

@@ -9,16 +9,16 @@ public class ObjectiveSerializer extends SerializerBase {
 		super("objectiveDescriptor", context);
 	}
 
-	public Objective readObjective(ConfigReader i) {
+	public Object read(ConfigReader i) {
 		Objective objective = new Objective();
 		// Missing x, y or orientation default to 0. Missing name or description keep the new
 		// Objective's own values.
 		objective.setPosition(
-				i.getValue("x", Integer.valueOf(0)).intValue(),
-				i.getValue("y", Integer.valueOf(0)).intValue());
-		objective.setOrientation(i.getValue("orientation", Float.valueOf(0.0F)));
-		objective.setName(i.getValue("name", objective.getName()));
-		objective.setDescription(i.getValue("description",
+				i.get("x", Integer.valueOf(0)).intValue(),
+				i.get("y", Integer.valueOf(0)).intValue());
+		objective.setOrientation(i.get("orientation", Float.valueOf(0.0F)));
+		objective.setName(i.get("name", objective.getName()));
+		objective.setDescription(i.get("description",
 				objective.getDescription()));
 		return objective;
 	}
@@ -32,7 +32,7 @@ public class ObjectiveSerializer extends SerializerBase {
 		i.put("description", objective.getDescription());
 	}
 
-	public void writeAny(Object o, ConfigWriter i) {
+	public void write(Object o, ConfigWriter i) {
 		writeObjective((Objective) o, i);
 	}
 }

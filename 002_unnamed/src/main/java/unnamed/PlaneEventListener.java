@@ -6,7 +6,7 @@ package unnamed;
 public interface PlaneEventListener
 {
 
-    public abstract void onFrameReceived(Frame frame);
+    public abstract void onFrameReceived(PacketBuffer frame);
 
     public abstract void onDataReceived(Payload payload);
 

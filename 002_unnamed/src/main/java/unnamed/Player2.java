@@ -63,6 +63,27 @@ public class Player2 {
         return score;
     }
 
+    /** Writes and reads the player's score with the level data (LevelDataPacket). */
+    public ScoreSync getSerializer() {
+        return new ScoreSync();
+    }
+
+    public class ScoreSync {
+        private final StatValue[] values = {score.damage, score.participation, score.eliminations, score.suicides};
+
+        public void serialize(DataOutput out) {
+            for (int i = 0; i < values.length; i++) {
+                out.writeInt(values[i].get());
+            }
+        }
+
+        public void serialize(DataInput in) {
+            for (int i = 0; i < values.length; i++) {
+                values[i].set(Integer.valueOf(in.readInt()));
+            }
+        }
+    }
+
     public void resetStats() {
         score = new ScoreFactors();
     }

@@ -10,7 +10,7 @@ public class PowerupSpawnerSerializer extends SerializerBase {
      * Missing keys fall back to defaults: position and orientation to 0, layer to defaultLayer,
      * and spawnTime and neverFade to the fresh object's own values.
      */
-    public PowerupSpawner deserialize(ConfigReader cur) {
+    public Object read(ConfigReader cur) {
         PowerupSpawner object = new PowerupSpawner();
         object.setLayer(cur.get("layer", Integer.valueOf(object.defaultLayer)).intValue());
         object.setPosition(cur.get("x", Integer.valueOf(0)).intValue(), cur.get("y", Integer.valueOf(0)).intValue());
@@ -38,7 +38,7 @@ public class PowerupSpawnerSerializer extends SerializerBase {
     /**
      * Untyped entry point. Any object that is not a PowerupSpawner throws ClassCastException.
      */
-    public void serialize(Object object, ConfigWriter cur) {
+    public void write(Object object, ConfigWriter cur) {
         serialize((PowerupSpawner) object, cur);
     }
 

@@ -14,14 +14,14 @@ class ResourceConfigSerializer implements Serializer {
 
     public ResourceData read(ConfigReader reader) {
         ResourceData data = new ResourceData();
-        data.version = (ConfigVersion) reader.readValue("version", ConfigVersion.FORMATTER, ConfigVersion.PARSER);
+        data.version = (ConfigVersion) reader.readValue("version", ConfigVersion.FORMAT);
         data.resources = reader.readList("resources", ResourceList.CODEC);
         return data;
     }
 
     public void write(ResourceData data, ConfigWriter writer) {
-        writer.writeValue("version", data.version, ConfigVersion.FORMATTER);
-        writer.writeValue("resources", data.resources, ResourceList.CODEC);
+        writer.writeValue("version", data.version, ConfigVersion.FORMAT);
+        writer.writeList("resources", data.resources, ResourceList.CODEC);
     }
 
     /**

@@ -10,6 +10,23 @@ import java.util.List;
 public class ResourceList {
     public static final Command codec = new ResourceListCodec();
 
+    /** A list in a settings file: its names as one comma-separated value. */
+    public static final Serializer CODEC = new Serializer() {
+        public String getName() {
+            return "ResourceList";
+        }
+
+        public Object read(ConfigReader reader) {
+            ResourceList list = new ResourceList();
+            list.names.addAll((List) PowerupType2.DEFAULT.read(reader));
+            return list;
+        }
+
+        public void write(Object data, ConfigWriter writer) {
+            PowerupType2.DEFAULT.write(((ResourceList) data).names, writer);
+        }
+    };
+
     private final List names = new ArrayList();
 
     /**

@@ -22,6 +22,10 @@ public class SpawnPoint {
         return angle;
     }
 
+    public Team getTeam() {
+        return team;
+    }
+
     public boolean accepts(Team t) {
         return team == null || team.equals(t);
     }

@@ -25,6 +25,8 @@ public class Turret extends EditorObject implements FloatAction {
     @Override
     public String getName() { return "Turret"; }
 
+    public TurretEntity getEntity() { return (TurretEntity) entity; }
+
     @Override
     public EditorObject duplicate() {
         // Deep-copies the entity with new ids from the document, so the duplicate shares no state

@@ -27,6 +27,20 @@ public class TurretEntity extends Component2 {
         updateBounds();
     }
 
+    /** The turret of a level's Turret, in the world. */
+    public TurretEntity(GameWorld world, Turret turret) {
+        this(world.getEntities().size());
+        TurretEntity t = turret.getEntity();
+        position.set(t.position);
+        level = t.level;
+        angle = t.angle;
+        leftSweep = t.leftSweep;
+        rightSweep = t.rightSweep;
+        range = t.range;
+        shape = t.shape;
+        updateBounds();
+    }
+
     /** A copy under a new id. */
     TurretEntity copy(int newId) {
         TurretEntity t = new TurretEntity(newId);

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a data file is read with.
+ */
+class ReadContext {
+}

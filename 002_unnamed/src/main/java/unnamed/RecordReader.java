@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Reads the records of a data file.
+ */
+class RecordReader {
+}
