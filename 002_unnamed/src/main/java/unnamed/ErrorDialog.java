@@ -9,6 +9,8 @@ import org.lwjgl.input.Keyboard;
 public class ErrorDialog {
 
 	private MessageDialog dialog;
+	/** True from show until the OK button hides the dialog (ToggleOffListener). */
+	boolean open;
 
 	public ErrorDialog() {
 	}
@@ -21,9 +23,11 @@ public class ErrorDialog {
 	public void show(Window owner, String message, String title, MessageType type) {
 		if (dialog != null)
 			dialog.dispose();
-		dialog = new MessageDialog(owner, message, title, type, null, new String[] { "OK" },
+		dialog = new MessageDialog(owner, message, title, type, new ToggleOffListener(this),
+				new String[] { "OK" },
 				new int[] { Keyboard.KEY_O }, null);
 		dialog.setAutoClose(true);
+		open = true;
 		dialog.show();
 	}
 

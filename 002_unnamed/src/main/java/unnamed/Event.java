@@ -21,4 +21,23 @@ public class Event {
 	public int getButton() {
 		return -1;
 	}
+
+	/** Where along a row layout the event is, and how far it reaches; 0 without a place. */
+	public int getPosition() {
+		return 0;
+	}
+
+	public int getLength() {
+		return 0;
+	}
+
+	/** The event as a part of a row starting at the given position sees it. */
+	public Event slice(int position, int length) {
+		return this;
+	}
+
+	/** True for an event of this mouse button. */
+	public boolean matches(int button) {
+		return getButton() == button;
+	}
 }

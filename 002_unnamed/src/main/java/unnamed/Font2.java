@@ -16,7 +16,7 @@ import org.lwjgl.opengl.GL11;
  * A GL font: the glyphs of characters 32-255 of an AWT font drawn once into one glyph image
  * (a texture), then drawn as textured quads in the current colour.
  */
-public class Font2 {
+public class Font2 implements Style {
 
 	public static final int HCENTER = 1;
 	public static final int VCENTER = 2;

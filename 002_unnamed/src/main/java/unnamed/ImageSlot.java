@@ -4,12 +4,12 @@ package unnamed;
  * Holds a raw image with its weight and order for an ImageView.
  */
 public class ImageSlot {
-    public RawImage image;
+    public Texture image;
     public float weight;
     public int order;
-    final ImageView owner;
+    final ImageWidget owner;
 
-    public ImageSlot(ImageView imageview, RawImage rawimage) {
+    public ImageSlot(ImageWidget imageview, Texture rawimage) {
         owner = imageview;
 
         image = rawimage;

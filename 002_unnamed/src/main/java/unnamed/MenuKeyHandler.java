@@ -55,7 +55,7 @@ class MenuKeyHandler extends Window {
                 // A confirm key over a focused widget that is not a button leaves the event
                 // unconsumed.
                 if (widget instanceof Button) {
-                    ((Button) widget).click();
+                    ((Button) widget).doClick();
                     ev.consume();
                     break;
                 }

@@ -11,7 +11,7 @@ class ToggleOffListener implements ActionListener2 {
         if (actionevent2.getType() == ActionType.BUTTON_CLICKED) {
             // Clears the open flag before hiding the frame, and only on button clicks.
             owner.open = false;
-            owner.frame.setShown(false);
+            owner.setShown(false);
         }
     }
 }
