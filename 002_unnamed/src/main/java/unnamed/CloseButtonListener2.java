@@ -17,7 +17,7 @@ class CloseButtonListener2
         if (actionevent2.getType() == ActionType.BUTTON_CLICKED)
         {
             owner.setBusy(false);
-            owner.dialog.close();
+            owner.dialog.dispose();
         }
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.File;
-import java.io.IOException;
 
 class ConfigLoadListener implements ActionListener2 {
   final ServerConnector screen;
@@ -21,8 +20,7 @@ class ConfigLoadListener implements ActionListener2 {
         final File file = new File("servers/" + screen.configList.getSelectedName().toString());
         try {
           screen.config = (ConfigHolder) SettingsSaver.load(file, screen.serializer);
-          if (false) throw new IOException();
-        } catch (final IOException e) {
+        } catch (final RuntimeException e) {
           ServerConnector.LOG.error(e, e);
           screen.messageBox.show(screen.window, "Failed to load config file " + file + ". " + e.getMessage(), "Error loading config", MessageType.ERROR);
           // Returning here leaves the panel, the recent list and the fields untouched after a

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class ConfigurableDialog extends Dialog
+public class ConfigurableDialog extends ServerManager
 {
 
-    public ConfigurableDialog(DialogConfig dialogconfig)
+    public ConfigurableDialog(ServerConfig dialogconfig)
     {
         // Every dialog built this way passes GameInstance.certFile as the second constructor
         // argument.

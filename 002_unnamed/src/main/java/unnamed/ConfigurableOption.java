@@ -1,9 +1,9 @@
 package unnamed;
 
-class ConfigurableOption extends ServerOption {
+class ConfigurableOption extends SettingField {
     final ServerSettingsForm owner;
 
-    ConfigurableOption(ServerSettingsForm form, String option, String prettyOption, final OptionConstraint... constraints) {
+    ConfigurableOption(ServerSettingsForm form, String option, String prettyOption, final Validator... constraints) {
         super( option, prettyOption, constraints);
         this.owner = form;
     }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
 
-public class FormattedFloatField implements FieldEditor {
+public class FormattedFloatField implements ValueComponent {
     private JFormattedTextField field;
 
     public FormattedFloatField(float min, float max) {

@@ -22,6 +22,10 @@ class LauncherConfigSerializer implements Serializer {
             server.minLevel = reader.get("minLevel", Integer.valueOf(server.minLevel)).intValue();
             server.maxLevel = reader.get("maxLevel", Integer.valueOf(server.maxLevel)).intValue();
             server.localAllowed = reader.get("lanJoinsWithoutValidation", Boolean.valueOf(server.localAllowed)).booleanValue();
+            RoundSettings rounds = server.getRoundSettings();
+            rounds.setRounds(reader.get("rounds", Integer.valueOf(rounds.getRounds())).intValue());
+            rounds.setRoundTime(reader.get("roundTime", Integer.valueOf(rounds.getRoundTime())).intValue());
+            rounds.setScoreLimit(reader.get("scoreLimit", Integer.valueOf(rounds.getScoreLimit())).intValue());
             return server;
         }
         LauncherConfig config = new LauncherConfig();
@@ -40,6 +44,9 @@ class LauncherConfigSerializer implements Serializer {
             writer.put("minLevel", server.minLevel);
             writer.put("maxLevel", server.maxLevel);
             writer.put("lanJoinsWithoutValidation", server.localAllowed);
+            writer.put("rounds", server.getRoundSettings().getRounds());
+            writer.put("roundTime", server.getRoundSettings().getRoundTime());
+            writer.put("scoreLimit", server.getRoundSettings().getScoreLimit());
             return;
         }
         LauncherConfig config = (LauncherConfig) data;

@@ -16,6 +16,7 @@ public class MainMenuScreen {
 	private final TrainingList list;
 	ActiveServer server;
 	Thread serverThread;
+	private ServerConnector hostScreen;
 
 	public MainMenuScreen(ConnectionFactory connection, ConnectionController controller) {
 		this.connection = connection;
@@ -43,6 +44,17 @@ public class MainMenuScreen {
 		});
 		Button options = panel.addButton("Options", 3 * gap + 2 * resume.getWidth(), gap);
 		options.addListener(new OptionsButtonListener(this));
+		Button host = panel.addButton("Host", 0, 0);
+		host.setWidth(80);
+		host.addListener(new ActionListener2() {
+			public void onEvent(ActionEvent2 e) {
+				if (e.getType() == ActionType.BUTTON_CLICKED) {
+					if (hostScreen == null)
+						hostScreen = new ServerConnector(MainMenuScreen.this);
+					hostScreen.show();
+				}
+			}
+		});
 		serverView = new ServerView();
 		panel.add(serverView);
 		serverView.setLocation(gap, 2 * gap + resume.getHeight());
@@ -52,6 +64,7 @@ public class MainMenuScreen {
 		list.reload();
 		menu.setSize(320, 360);
 		panel.setSize(menu.getContentSize());
+		host.setLocation(gap, panel.getHeight() - host.getHeight() - gap);
 		menu.center();
 	}
 

@@ -17,6 +17,7 @@ public class ServerConfig {
     private BanList banList;
     private ConfigVersion version;
     private TutorialInfo map;
+    private final RoundSettings roundSettings = new RoundSettings();
 
     public int getPort() {
         return port;
@@ -59,6 +60,10 @@ public class ServerConfig {
 
     public boolean isPublicAddress() {
         return publicAddress;
+    }
+
+    public RoundSettings getRoundSettings() {
+        return roundSettings;
     }
 
     public BanList getBanList() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.KeyStore;
@@ -30,13 +31,30 @@ public class ServerManager implements Runnable {
     private final ClientSettings settings = new GameOptions().getClientSettings();
     private volatile boolean running;
     private Thread thread;
+    private File certFile = GameInstance.certFile;
+    private ServerLaunchListener listener;
 
     public ServerManager(BanList banList, List configs) {
         this.banList = banList;
         this.configs = configs;
     }
 
+    /**
+     * One server hosted from the game, with an empty ban list; joins are checked with the key
+     * of certFile.
+     */
+    public ServerManager(ServerConfig config, File certFile) {
+        this(new BanList(), Collections.singletonList(config));
+        this.certFile = certFile;
+    }
+
+    /** Told when the servers have started (with the last one started) and when they stop. */
+    public void setListener(ServerLaunchListener listener) {
+        this.listener = listener;
+    }
+
     public void startServers() {
+        ActiveServer started = null;
         for (Iterator i = configs.iterator(); i.hasNext();) {
             ServerConfig config = (ServerConfig) i.next();
             try {
@@ -57,7 +75,10 @@ public class ServerManager implements Runnable {
                 }
                 hosts.add(host);
                 handlers.add(handler);
-                LOG.info("Server \"" + config.getName() + "\" listening on UDP port " + config.getPort());
+                started = server;
+                RoundSettings rounds = config.getRoundSettings();
+                LOG.info("Server \"" + config.getName() + "\" listening on UDP port " + config.getPort() + ": "
+                        + rounds.getRounds() + " rounds of " + rounds.getRoundTime() + " s, score limit " + rounds.getScoreLimit());
             } catch (Exception e) {
                 LOG.error("Server \"" + config.getName() + "\" could not start on UDP port " + config.getPort());
                 LOG.error(e, e);
@@ -66,6 +87,9 @@ public class ServerManager implements Runnable {
         running = true;
         thread = new Thread(this, "ServerManager");
         thread.start();
+        if (listener != null && started != null) {
+            listener.onJoin(thread, started);
+        }
     }
 
     public void run() {
@@ -91,6 +115,9 @@ public class ServerManager implements Runnable {
             ((NetworkHost) hosts.get(i)).close();
         }
         LOG.info("Servers stopped");
+        if (listener != null) {
+            listener.onLeave();
+        }
     }
 
     /**
@@ -111,13 +138,13 @@ public class ServerManager implements Runnable {
      * the key of GameInstance.certFile. Without that file they cannot be checked: null.
      */
     private ValidatingPacketHandler createValidator() throws Exception {
-        if (!GameInstance.certFile.exists()) {
-            LOG.warn("No " + GameInstance.certFile + ": joins from other hosts cannot be validated");
+        if (!certFile.exists()) {
+            LOG.warn("No " + certFile + ": joins from other hosts cannot be validated");
             return null;
         }
         KeyStore keys = KeyStore.getInstance(KeyStore.getDefaultType());
         keys.load(null, null);
-        InputStream in = new FileInputStream(GameInstance.certFile);
+        InputStream in = new FileInputStream(certFile);
         try {
             keys.setCertificateEntry("UserValidationPublicKey", CertificateFactory.getInstance("X.509").generateCertificate(in));
         } finally {

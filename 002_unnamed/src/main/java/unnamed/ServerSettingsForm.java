@@ -16,7 +16,7 @@ public class ServerSettingsForm {
     private SettingField remotePasswordField;
     private SettingField fields[];
 
-    public ServerSettingsForm(ServerSetup server) {
+    public ServerSettingsForm(ServerConnector server) {
         super();
         // Case-insensitive match of true or false.
         trueFalseValidators = new Validator[] {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.Frame;
+
 /**
  * Shows the frame only when run is called, so whoever runs the task controls the timing.
  */

@@ -11,4 +11,9 @@ public class Validator {
         this.pattern = pattern;
         this.message = message;
     }
+
+    /** The message when the text breaks the rule, else null. */
+    public String check(String text) {
+        return text.matches(pattern) ? null : message;
+    }
 }

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Built by ServerSettingsForm but not among its fields; ServerConfig has no remote console.
+ */
+class RemoteConsolePasswordField extends ConfigurableOption {
+    RemoteConsolePasswordField(ServerSettingsForm form, String description, String label, Validator[] validators) {
+        super(form, description, label, validators);
+    }
+}
