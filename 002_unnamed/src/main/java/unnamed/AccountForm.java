@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Dimension;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -14,53 +15,53 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
 {
   	Window window;
 
-  	private Pane panel;
+  	private Panel panel;
 
-  	private FormLabel accountIdLabel;
-  	private Pane accountIdPanel;
-  	TextInput accountIdText;
+  	private Label accountIdLabel;
+  	private Panel accountIdPanel;
+  	TextField accountIdText;
 
-  	private FormLabel confirmLabel;
-  	Pane confirmPanel;
-  	private TextInput confirmText;
+  	private Label confirmLabel;
+  	Panel confirmPanel;
+  	private TextField confirmText;
     boolean passwordsMatch;
 
-    private FormLabel emailLabel;
-  	Pane emailPanel;
-  	TextInput emailText;
+    private Label emailLabel;
+  	Panel emailPanel;
+  	TextField emailText;
   	boolean emailValid;
 
-  	private FormLabel passwordLabel;
-  	Pane passwordPanel;
-  	TextInput passwordText;
+  	private Label passwordLabel;
+  	Panel passwordPanel;
+  	TextField passwordText;
   	boolean passwordValid;
 
-  	private FormLabel nicknameLabel;
-  	Pane nicknamePanel;
-  	TextInput nicknameText;
+  	private Label nicknameLabel;
+  	Panel nicknamePanel;
+  	TextField nicknameText;
   	boolean nicknameValid;
 
-  	private FormLabel currentPasswordLabel;
-  	Pane currentPasswordPanel;
-  	TextInput currentPasswordText;
+  	private Label currentPasswordLabel;
+  	Panel currentPasswordPanel;
+  	TextField currentPasswordText;
   	boolean currentPasswordValid;
 
-  	private FormLabel emailCodeLabel;
-  	Pane emailCodePanel;
-  	TextInput emailCodeText;
+  	private Label emailCodeLabel;
+  	Panel emailCodePanel;
+  	TextField emailCodeText;
   	boolean emailCodeValid;
 
-  	OptionBox chatDisabledBox;
-  	OptionBox swearFilterBox;
-  	OptionBox verifyContentBox;
-  	OptionBox newsBox;
-  	OptionBox childSafeBox;
+  	CheckBox chatDisabledBox;
+  	CheckBox swearFilterBox;
+  	CheckBox verifyContentBox;
+  	CheckBox newsBox;
+  	CheckBox childSafeBox;
 
-  	private FormLabel chatDisabledLabel;
-  	private FormLabel swearFilterLabel;
-  	private FormLabel verifyContentLabel;
-  	private FormLabel newsLabel;
-  	private FormLabel childSafeLabel;
+  	private Label chatDisabledLabel;
+  	private Label swearFilterLabel;
+  	private Label verifyContentLabel;
+  	private Label newsLabel;
+  	private Label childSafeLabel;
 
   	private Label termsLabel;
 
@@ -68,12 +69,12 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
   	private Button cancelButton;
   	private Label resetMessage;
 
-  	private ButtonList leftLabels;
-  	private ButtonList leftColumn;
-    private ButtonList rightColumn;
+  	private List leftLabels;
+  	private List leftColumn;
+    private List rightColumn;
 
-    private FormLabel topSeparator;
-  	private FormLabel bottomSeparator;
+    private Label topSeparator;
+  	private Label bottomSeparator;
 
   	ConnectionFactory session;
   	TaskDialog busyIndicator;
@@ -124,17 +125,17 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
 
   		this.panel = this.window.createPanel(0, 0);
 
-  		this.panel.setBorder(new ButtonBorder(UiStyle.spacing(), new Color2(0.0F, 0.0F, 0.0F, 0.0F)), new Insets2(1, 1, 3));
+  		this.panel.add(new ButtonBorder(UiStyle.spacing(), new Color2(0.0F, 0.0F, 0.0F, 0.0F)), new Insets2(1, 1, 3));
   		this.panel.setColors(UiStyle.panelBackground(), UiStyle.panelForeground());
 
   		//Labels on left.
-  		this.leftLabels = new ButtonList();
+  		this.leftLabels = new ArrayList();
 
   		//Text inputs and hints in a single column.
-  		this.leftColumn = new ButtonList();
+  		this.leftColumn = new ArrayList();
 
   		//Text input holders and check boxes.
-  		this.rightColumn = new ButtonList();
+  		this.rightColumn = new ArrayList();
 
   		String passwordLabelText = null;
   		String confirmLabelText = null;
@@ -165,8 +166,8 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
   		{
   			this.emailLabel = this.panel.addLabel("Email", 0, 0);
   			this.leftLabels.add(this.emailLabel);
-  			this.emailText = new TextInput("", UiStyle.font());
-  			this.emailPanel = new TextInputHolder(this.emailText);
+  			this.emailText = new TextField("", UiStyle.font());
+  			this.emailPanel = new FieldBox(this.emailText);
   			this.panel.add(this.emailPanel);
   			this.rightColumn.add(this.emailPanel);
   			this.emailPanel.setColors(UiStyle.fieldBackground(), UiStyle.fieldForeground());
@@ -177,8 +178,8 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
 
   			this.nicknameLabel = this.panel.addLabel("Nickname", 0, 0);
   			this.leftLabels.add(this.nicknameLabel);
-  			this.nicknameText = new TextInput("", UiStyle.font());
-  			this.nicknamePanel = new TextInputHolder(this.nicknameText);
+  			this.nicknameText = new TextField("", UiStyle.font());
+  			this.nicknamePanel = new FieldBox(this.nicknameText);
   			this.panel.add(this.nicknamePanel);
   			this.rightColumn.add(this.nicknamePanel);
   			this.nicknamePanel.setColors(UiStyle.fieldBackground(), UiStyle.fieldForeground());
@@ -192,8 +193,8 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
 
   			this.emailCodeLabel = this.panel.addLabel("Email Code", 0, 0);
   			this.leftLabels.add(this.emailCodeLabel);
-  			this.emailCodeText = new TextInput("", UiStyle.font());
-  			this.emailCodePanel = new TextInputHolder(this.emailCodeText);
+  			this.emailCodeText = new TextField("", UiStyle.font());
+  			this.emailCodePanel = new FieldBox(this.emailCodeText);
   			this.panel.add(this.emailCodePanel);
   			this.rightColumn.add(this.emailCodePanel);
   			this.emailCodePanel.setColors(UiStyle.fieldBackground(), UiStyle.fieldForeground());
@@ -203,8 +204,8 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
 
   		this.passwordLabel = this.panel.addLabel(passwordLabelText, 0, 0);
   		this.leftLabels.add(this.passwordLabel);
-  		this.passwordText = new TextInput("", UiStyle.font());
-  		this.passwordPanel = new TextInputHolder(this.passwordText);
+  		this.passwordText = new TextField("", UiStyle.font());
+  		this.passwordPanel = new FieldBox(this.passwordText);
   		this.panel.add(this.passwordPanel);
   		this.rightColumn.add(this.passwordPanel);
   		this.passwordPanel.setColors(UiStyle.fieldBackground(), UiStyle.fieldForeground());
@@ -216,8 +217,8 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
 
   		this.confirmLabel = this.panel.addLabel(confirmLabelText, 0, 0);
   		this.leftLabels.add(this.confirmLabel);
-  		this.confirmText = new TextInput("", UiStyle.font());
-  		this.confirmPanel = new TextInputHolder(this.confirmText);
+  		this.confirmText = new TextField("", UiStyle.font());
+  		this.confirmPanel = new FieldBox(this.confirmText);
   		this.panel.add(this.confirmPanel);
   		this.rightColumn.add(this.confirmPanel);
   		this.confirmPanel.setColors(UiStyle.fieldBackground(), UiStyle.fieldForeground());
@@ -237,7 +238,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
   			this.accountIdLabel = this.panel.addLabel("Account ID", 0, 0);
   			this.leftLabels.add(this.accountIdLabel);
   			this.accountIdText = new AccountIdField(this, "", UiStyle.font());
-  			this.accountIdPanel = new TextInputHolder(this.accountIdText);
+  			this.accountIdPanel = new FieldBox(this.accountIdText);
   			this.panel.add(this.accountIdPanel);
   			this.rightColumn.add(this.accountIdPanel);
   			this.accountIdPanel.setColors(UiStyle.fieldBackground(), UiStyle.fieldForeground());
@@ -248,8 +249,8 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
 
   			this.currentPasswordLabel = this.panel.addLabel("Current Password", 0, 0);
   			this.leftLabels.add(this.currentPasswordLabel);
-  			this.currentPasswordText = new TextInput("", UiStyle.font());
-  			this.currentPasswordPanel = new TextInputHolder(this.currentPasswordText);
+  			this.currentPasswordText = new TextField("", UiStyle.font());
+  			this.currentPasswordPanel = new FieldBox(this.currentPasswordText);
   			this.panel.add(this.currentPasswordPanel);
   			this.rightColumn.add(this.currentPasswordPanel);
   			this.currentPasswordPanel.setColors(UiStyle.fieldBackground(), UiStyle.fieldForeground());
@@ -275,12 +276,12 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
 
   		// Starts disabled; updateSubmitState enables it when the checks for this mode pass.
   		this.submitButton = this.panel.addButton(submitText, 0, 0);
-  		this.submitButton.setKeyCode(46);
+  		this.submitButton.setShortcutKey(46);
   		this.submitButton.setEnabled(false);
   		this.submitButton.setDefault(true);
 
   		this.cancelButton = this.panel.addButton("Cancel", 0, 0);
-  		this.cancelButton.setKeyCode(30);
+  		this.cancelButton.setShortcutKey(30);
   		this.cancelButton.setCancel(true);
 
   		// Must follow the creation of every row, both separators and both buttons, since
@@ -303,12 +304,12 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
   	{
   		if (this.mode==AccountMode.CREATE)
   		{
-  			this.childSafeLabel = new FormLabel("Child Safe");
+  			this.childSafeLabel = new Label("Child Safe");
   			String text = "Child safe mode disables chat capabilities and filters all potentially offensive user made content.\n\nYou can change these options later under Options->Account.\n\nThe account password is required to change child safety settings.";
   			this.childSafeLabel.setTooltip(text, this.childSafeBox, ActionType.MOUSE_OVER);
   			this.panel.add(this.childSafeLabel);
 
-  			this.childSafeBox = new OptionBox("");
+  			this.childSafeBox = new CheckBox("");
   			this.childSafeBox.setTooltip(text, this.childSafeBox, ActionType.MOUSE_OVER);
   			this.panel.add(this.childSafeBox);
 
@@ -319,9 +320,9 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
   			this.leftColumn.add(null);
   		}
 
-  		this.chatDisabledLabel = new FormLabel("Chat disabled");
+  		this.chatDisabledLabel = new Label("Chat disabled");
   		this.chatDisabledLabel.setTooltip("You will not see any in game chat messages.", this.chatDisabledLabel, ActionType.MOUSE_OVER);
-  		this.chatDisabledBox = new OptionBox("");
+  		this.chatDisabledBox = new CheckBox("");
   		this.chatDisabledBox.setTooltip("You will not see any in game chat messages.", this.chatDisabledBox, ActionType.MOUSE_OVER);
 
   		if (this.mode==AccountMode.UPDATE)
@@ -334,9 +335,9 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
   			this.rightColumn.add(this.chatDisabledBox);
   		}
 
-  		this.swearFilterLabel = new FormLabel("Filter swear words");
+  		this.swearFilterLabel = new Label("Filter swear words");
   		this.swearFilterLabel.setTooltip("All user generated text will be filtered for swear words. The game itself contains no swear words.", this.swearFilterLabel, ActionType.MOUSE_OVER);
-  		this.swearFilterBox = new OptionBox("");
+  		this.swearFilterBox = new CheckBox("");
   		this.swearFilterBox.setTooltip("All user generated text will be filtered for swear words. The game itself contains no swear words.", this.swearFilterBox, ActionType.MOUSE_OVER);
 
   		if (this.mode==AccountMode.UPDATE)
@@ -349,9 +350,9 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
   			this.rightColumn.add(this.swearFilterBox);
   		}
 
-  		this.verifyContentLabel = new FormLabel("Verify user made content");
+  		this.verifyContentLabel = new Label("Verify user made content");
   		this.verifyContentLabel.setTooltip("Only allow maps and other user made content that is verified child safe.", this.verifyContentLabel, ActionType.MOUSE_OVER);
-  		this.verifyContentBox = new OptionBox("");
+  		this.verifyContentBox = new CheckBox("");
   		this.verifyContentBox.setTooltip("Only allow maps and other user made content that is verified child safe.", this.verifyContentBox, ActionType.MOUSE_OVER);
 
   		if (this.mode==AccountMode.UPDATE)
@@ -364,11 +365,11 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
   			this.rightColumn.add(this.verifyContentBox);
   		}
 
-  		this.newsLabel = new FormLabel("Skyward News");
+  		this.newsLabel = new Label("Skyward News");
   		this.newsLabel.setTooltip("Receive the Skyward Newsletter and be notified when we release a new game.\n\nWe will never sell your email address.  This newsletter is only for important announcements from Skyward Studios.", this.newsLabel, ActionType.MOUSE_OVER);
   		this.panel.add(this.newsLabel);
-  		this.newsBox = new OptionBox("");
-  		this.newsBox.setChecked(true);
+  		this.newsBox = new CheckBox("");
+  		this.newsBox.setSelected(true);
   		this.newsBox.setTooltip("Receive the Skyward Newsletter and be notified when we release a new game.\n\nWe will never sell your email address.  This newsletter is only for important announcements from Skyward Studios.", this.newsBox, ActionType.MOUSE_OVER);
   		this.panel.add(this.newsBox);
 
@@ -378,12 +379,12 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
 
   		// Both separators are placed in positionRows: the top one next to the news row, the bottom
   		// one after the first option row.
-  		this.topSeparator = new FormLabel("");
+  		this.topSeparator = new Label("");
   		BackdropFill gray = new BackdropFill(new Color2(0.5F, 0.0F, 0.0F, 1.0F));
-  		this.topSeparator.setBackground(gray, new Insets2(0, 0, 0));
+  		this.topSeparator.add(gray, new Insets2(0, 0, 0));
   		this.panel.add(this.topSeparator);
-  		this.bottomSeparator = new FormLabel("");
-  		this.bottomSeparator.setBackground(gray, new Insets2(0, 0, 0));
+  		this.bottomSeparator = new Label("");
+  		this.bottomSeparator.add(gray, new Insets2(0, 0, 0));
   		this.panel.add(this.bottomSeparator);
   	}
 
@@ -457,22 +458,22 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
 
   		if (this.newsBox!=null)
   		{
-  			this.newsBox.setChecked(inUpdate?this.currentAccount.isNewsletterEnabled():true);
+  			this.newsBox.setSelected(inUpdate?this.currentAccount.isNewsletterEnabled():true);
   		}
 
   		if (this.swearFilterBox!=null)
   		{
-  			this.swearFilterBox.setChecked(inUpdate?this.currentAccount.isSwearFilterEnabled():false);
+  			this.swearFilterBox.setSelected(inUpdate?this.currentAccount.isSwearFilterEnabled():false);
   		}
 
   		if (this.verifyContentBox!=null)
   		{
-  			this.verifyContentBox.setChecked(inUpdate?this.currentAccount.isVerifiedContentOnly():false);
+  			this.verifyContentBox.setSelected(inUpdate?this.currentAccount.isVerifiedContentOnly():false);
   		}
 
   		if (this.chatDisabledBox!=null)
   		{
-  			this.chatDisabledBox.setChecked(inUpdate?this.currentAccount.isChatDisabled():false);
+  			this.chatDisabledBox.setSelected(inUpdate?this.currentAccount.isChatDisabled():false);
   		}
   	}
 
@@ -484,12 +485,12 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
         // Inputs never get narrower than 180. With preferred widths 150 and 220, every input
         // becomes 220; with 120 and 160, every input becomes 180.
         int minimum = 180;
-        TextInput input;
+        TextField input;
 
         //Find max width of text fields.
         for (int index=0; index<inputs.size(); index++)
         {
-            input = (TextInput)inputs.get(index);
+            input = (TextField)inputs.get(index);
 
             if (input!=null)
             {
@@ -507,7 +508,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
         //Set width of all text fields to max.
         for (Iterator i=inputs.iterator(); i.hasNext();)
         {
-            input = (TextInput)i.next();
+            input = (TextField)i.next();
 
             if (input==null)
             {
@@ -523,7 +524,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
         //Size the extras to their preferred size.
         for (Iterator i=extras.iterator(); i.hasNext();)
         {
-            FormItem extra = (FormItem)i.next();
+            Widget extra = (Widget)i.next();
 
             if (extra==null)
             {
@@ -531,7 +532,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
             }
 
             // Holders and option boxes are sized only after their inputs have been widened.
-            extra.applySize(extra.getPreferredSize());
+            extra.setSize(extra.getPreferredSize());
         }
     }
 
@@ -543,12 +544,12 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
         int leftWidth = 0;
         int rightWidth = 0;
         int rightMaxHeight = 0;
-        FormItem label;
+        Widget label;
 
         //Find widest left and right columns.
         for (Iterator i=leftLabels.iterator(); i.hasNext();)
         {
-            label = (FormItem)i.next();
+            label = (Widget)i.next();
             if (label==null)
             {
                 continue;
@@ -562,7 +563,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
 
         for (Iterator i=extras.iterator(); i.hasNext();)
         {
-            FormItem extra = (FormItem)i.next();
+            Widget extra = (Widget)i.next();
 
             if (extra==null)
             {
@@ -590,7 +591,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
         if (this.topSeparator!=null)
         {
             this.topSeparator.setSize(midX + UiStyle.spacing(), 3);
-            this.bottomSeparator.applySize(this.topSeparator.getSize());
+            this.bottomSeparator.setSize(this.topSeparator.getSize());
         }
 
         int middle = midX/2;
@@ -609,7 +610,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
             // The width is fixed before asking for the preferred size, so the preferred size is
             // taken at the full row width.
             this.termsLabel.setSize(midX, 1);
-            this.termsLabel.applySize(this.termsLabel.getPreferredSize());
+            this.termsLabel.setSize(this.termsLabel.getPreferredSize());
             this.termsLabel.setLocation(0, yActual);
             yActual = yActual + this.termsLabel.getHeight() + UiStyle.spacing();
         }
@@ -619,8 +620,8 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
         // both lists must have the same length.
         for (int i=leftLabels.size()-1; i>-1; i--)
         {
-            label = (FormItem)leftLabels.get(i);
-            FormItem formItem = (FormItem)extras.get(i);
+            label = (Widget)leftLabels.get(i);
+            Widget formItem = (Widget)extras.get(i);
 
             if (label==null)
             {
@@ -675,7 +676,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
             // Width is set to the panel's preferred width before asking for the preferred size, so
             // the message is sized at that width.
             this.resetMessage.setSize(this.panel.getPreferredSize().width, 1);
-            this.resetMessage.applySize(this.resetMessage.getPreferredSize());
+            this.resetMessage.setSize(this.resetMessage.getPreferredSize());
             this.panel.add(this.resetMessage);
             this.resetMessage.setLocation(0, yActual);
             yActual = yActual + this.resetMessage.getHeight();
@@ -684,7 +685,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
         // Adds 16 to the preferred width, then resizes the panel to fill the window's content
         // area.
         this.window.setSize(this.window.getPreferredSize().width + 16, this.window.getPreferredSize().height);
-        this.panel.applySize(this.window.getContentSize());
+        this.panel.setSize(this.window.getContentSize());
     }
 
     /**
@@ -762,7 +763,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
 
    		builder.insert(0, ColorCode.toCode(Color2.info) + "Your nickname is the name other people will see when you join an Altitude game. It is also the name your friends will see.\n\n");
 
-   		this.nicknameText.setHint(builder.toString(), false, this.nicknamePanel, ActionType.FOCUSED);
+   		this.nicknameText.setTooltip(builder.toString(), this.nicknamePanel, ActionType.FOCUSED);
    		this.updateSubmitState();
    	}
 
@@ -778,12 +779,12 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
 
    		if (this.passwordText.getText().equals(this.confirmText.getText()))
    		{
-   			this.confirmText.setHint(ColorCode.toCode(Color2.success) + "Your passwords match!", false, this.confirmPanel, ActionType.FOCUSED);
+   			this.confirmText.setTooltip(ColorCode.toCode(Color2.success) + "Your passwords match!", this.confirmPanel, ActionType.FOCUSED);
    			this.passwordsMatch = true;
    		}
    		else
    		{
-   			this.confirmText.setHint(ColorCode.toCode(Color2.error) + "Your passwords do not match!", false, this.confirmPanel, ActionType.FOCUSED);
+   			this.confirmText.setTooltip(ColorCode.toCode(Color2.error) + "Your passwords do not match!", this.confirmPanel, ActionType.FOCUSED);
    			this.passwordsMatch = false;
    		}
 
@@ -905,7 +906,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
    			this.submitButton.setEnabled(valid);
    		}
 
-   		this.submitButton.setHint(hint.toString(), false, this.submitButton, ActionType.MOUSE_OVER);
+   		this.submitButton.setTooltip(hint.toString(), this.submitButton, ActionType.MOUSE_OVER);
    	}
 
    	private boolean isPasswordEntered()
@@ -929,22 +930,22 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
    	 */
    	private boolean isChatChanged()
    	{
-   		return this.chatDisabledBox.isChecked()^this.currentAccount.isChatDisabled();
+   		return this.chatDisabledBox.isSelected()^this.currentAccount.isChatDisabled();
    	}
 
    	private boolean isSwearFilterChanged()
    	{
-   		return this.swearFilterBox.isChecked()^this.currentAccount.isSwearFilterEnabled();
+   		return this.swearFilterBox.isSelected()^this.currentAccount.isSwearFilterEnabled();
    	}
 
    	private boolean isVerifyContentChanged()
    	{
-   		return this.verifyContentBox.isChecked()^this.currentAccount.isVerifiedContentOnly();
+   		return this.verifyContentBox.isSelected()^this.currentAccount.isVerifiedContentOnly();
    	}
 
    	private boolean isNewsChanged()
    	{
-   		return this.newsBox.isChecked()^this.currentAccount.isNewsletterEnabled();
+   		return this.newsBox.isSelected()^this.currentAccount.isNewsletterEnabled();
    	}
 
    	private void updateAccountIdHint()
@@ -998,7 +999,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
 
    		hint.insert(0, "Your email address is used for login and account recovery.\n\n");
 
-   		this.emailText.setHint(hint.toString(), false, this.emailPanel, ActionType.FOCUSED);
+   		this.emailText.setTooltip(hint.toString(), this.emailPanel, ActionType.FOCUSED);
    		this.updateSubmitState();
    	}
 
@@ -1035,7 +1036,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
    			}
    		}
 
-   		this.passwordText.setHint(hint.toString(), false, this.passwordPanel, ActionType.FOCUSED);
+   		this.passwordText.setTooltip(hint.toString(), this.passwordPanel, ActionType.FOCUSED);
    		this.validatePasswords();
    		this.updateSubmitState();
    	}
@@ -1099,7 +1100,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
    	{
    		// busyIndicator must be set before a request is sent, since every response handler hides
    		// it.
-   		this.busyIndicator.setVisible(false);
+   		this.busyIndicator.setActive(false);
 
    		if (response.isSuccess())
    		{
@@ -1134,21 +1135,21 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
 
     public void onUpdateResponse(UpdateResponse response)
     {
-        this.busyIndicator.setVisible(false);
+        this.busyIndicator.setActive(false);
 
         if (response.isSuccess())
         {
             new ErrorDialog(this.window, "Account updated successfully.", "Account updated", MessageType.INFORMATION);
 
-            ProfileData userInfo = this.session.getSettings().getProfile();
+            Credentials userInfo = this.session.getSettings().getCredentials();
 
             // The stored profile is rewritten only when it holds a login plus a saved password or
             // token. The login becomes the email returned in the response.
-            if (userInfo.getLogin()!=null)
+            if (userInfo.getEmail()!=null)
             {
-                if (userInfo.getPassword()!=null || userInfo.getToken()!=null)
+                if (userInfo.getPassword()!=null || userInfo.getPasswordBytes()!=null)
                 {
-                    userInfo.setLogin(response.getAccount().getEmail());
+                    userInfo.setEmail(response.getAccount().getEmail());
 
                     // The saved password is replaced only by a valid, confirmed new one; a blank
                     // new password keeps the old one.
@@ -1192,7 +1193,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
 	public void onSessionError()
 	{
 		this.session.disconnect();
-		this.busyIndicator.setVisible(false);
+		this.busyIndicator.setActive(false);
 		this.submitButton.setEnabled(true);
 	}
 
@@ -1205,14 +1206,14 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
 			return;
 		}
 
-		this.busyIndicator.setVisible(false);
+		this.busyIndicator.setActive(false);
 		new ErrorDialog(this.window, response.getValue(), "Error", MessageType.ERROR);
 	}
 
     @Override
    	public void onMessage(ServerMessage message)
    	{
-   		this.busyIndicator.setVisible(false);
+   		this.busyIndicator.setActive(false);
 
    		if (message.isSuccess())
    		{
@@ -1276,9 +1277,9 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
 
         // currentAccount is set only in UPDATE with a logged-in session; the change checks that
         // read it run only in UPDATE.
-        if (this.mode==AccountMode.UPDATE && session!=null && session.getCurrentSession()!=null && session.getCurrentSession().isLoggedIn())
+        if (this.mode==AccountMode.UPDATE && session!=null && session.isLoggedIn())
         {
-        	this.currentAccount = session.getCurrentSession().getAccount();
+        	this.currentAccount = session.getAccount();
         }
         else
         {
@@ -1290,7 +1291,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
 
   	public boolean isVisibleOnScreen()
   	{
-  		return this.window.isShowing();
+  		return this.window.isVisible();
   	}
 
   	/**

@@ -20,6 +20,7 @@ public class Button extends Panel {
 	private boolean cancel;
 	private int shortcutKey = -1;
 	private boolean pressed;
+	private boolean alwaysEnabled;
 
 	public Button(String text) {
 		this.text = text == null ? "" : text;
@@ -60,6 +61,15 @@ public class Button extends Panel {
 	/** An LWJGL key code clicking the button together with Alt. */
 	public void setShortcutKey(int key) {
 		shortcutKey = key;
+	}
+
+	/** An always enabled button ignores setEnabled(false). */
+	public void setAlwaysEnabled(boolean alwaysEnabled) {
+		this.alwaysEnabled = alwaysEnabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled || alwaysEnabled);
 	}
 
 	/** Clicks the button if it is enabled and visible. */

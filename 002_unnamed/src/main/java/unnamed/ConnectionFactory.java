@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -15,7 +16,7 @@ import org.apache.log4j.Logger;
  * servers the client knows, and tells its channel's listeners when the session connects or drops.
  */
 public class ConnectionFactory implements LoginEventListener {
-    private static final Logger log = Logger.getLogger(ConnectionFactory.class);
+    static final Logger log = Logger.getLogger(ConnectionFactory.class);
 
     private static final File SETTINGS_FILE = new File("config/login.xml");
 
@@ -58,6 +59,11 @@ public class ConnectionFactory implements LoginEventListener {
     private final Permissions permissions = new Permissions();
     private final List listeners = new ArrayList();
     private FriendManager friendService;
+    private final Scheduler scheduler = new Scheduler();
+    /** The logged-in account, as the login service sent it. */
+    Account account;
+    /** An error the service answered instead of a response; null when there is none. */
+    ServerMessage lastError;
     private Settings settings;
     private LoginResultListener pendingResult;
     /**
@@ -131,6 +137,38 @@ public class ConnectionFactory implements LoginEventListener {
 
     public String getNickname() {
         return this.nickname;
+    }
+
+    public Account getAccount() {
+        return this.account;
+    }
+
+    /**
+     * Runs tasks off the game thread and their onComplete on it.
+     */
+    public Scheduler getScheduler() {
+        return this.scheduler;
+    }
+
+    /**
+     * Sends an account request (see LoginPackets) to the login service and waits for the answer.
+     */
+    public ServerMessage sendRequest(Attachment request) throws IOException {
+        if (this.isOffline()) {
+            throw new IOException("No connection to the login server.");
+        }
+        return this.loginClient.request(request);
+    }
+
+    /**
+     * An account request: its name, the account's e-mail, the other fields.
+     */
+    public static Attachment createRequest(String name, String email, String[] fields) {
+        Attachment request = new Attachment();
+        request.setName(name);
+        request.setLabel(email);
+        request.setData(String.join("\n", fields).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return request;
     }
 
     public boolean isLoggedIn() {
@@ -217,6 +255,7 @@ public class ConnectionFactory implements LoginEventListener {
                 this.playerId = answer.getUserInfo().getVaporId();
                 this.sessionId = answer.getSession().getPrivateSessionId();
                 this.nickname = answer.getUserInfo().getNickName();
+                this.account = answer.account;
             }
             result.onLoginResult(new LoginResult(answer.isSuccess(), answer.isServersExhausted(), answer.getMessage()));
             if (answer.isSuccess()) {
@@ -225,6 +264,7 @@ public class ConnectionFactory implements LoginEventListener {
             }
         }
         this.loginClient.update(millis);
+        this.scheduler.update();
     }
 
     /**

@@ -38,6 +38,7 @@ public interface ContextProvider {
     Color2 getFog();
     Font2 getWorld();
     BackdropFill getStatusBar();
+    Color2 getTextColor();
     List getFloors();
     List getCeilings();
     List getBeams();

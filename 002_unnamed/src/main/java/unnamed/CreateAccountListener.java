@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Create account button. Stand-in: the account form is not part of this build yet, so it says so in a message.
+ * Create account button: opens the account form in CREATE mode; the login form gets the new
+ * account when it is created.
  */
 class CreateAccountListener implements ActionListener2 {
 
@@ -12,8 +13,10 @@ class CreateAccountListener implements ActionListener2 {
 	}
 
 	public void onEvent(ActionEvent2 e) {
-		if (e.getType() == ActionType.BUTTON_CLICKED)
-			new ErrorDialog(owner.window, "Creating an account is not available in this client yet.",
-					"Create a new account", MessageType.INFORMATION);
+		if (e.getType() == ActionType.BUTTON_CLICKED) {
+			AccountForm form = new AccountForm(owner, owner.window, owner.controller, null, AccountMode.CREATE);
+			form.setFormEnabled(true);
+			form.isValid();
+		}
 	}
 }

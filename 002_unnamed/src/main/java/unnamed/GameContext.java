@@ -168,6 +168,10 @@ public class GameContext {
 		return provider.getWorld();
 	}
 
+	public static Color2 getTextColor() {
+		return provider.getTextColor();
+	}
+
 	public static BackdropFill getStatusBar() {
 		return provider.getStatusBar();
 	}

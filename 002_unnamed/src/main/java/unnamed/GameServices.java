@@ -133,6 +133,10 @@ public class GameServices implements ContextProvider {
         return null;
     }
 
+    public Color2 getTextColor() {
+        return UiStyle.textColor();
+    }
+
     public Color2 getFog() {
         return UiStyle.textColor();
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.awt.Dimension;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A line (or '\n'-separated lines) of text in one font and colour.
@@ -11,6 +13,10 @@ public class Label extends Widget {
 	private Font2 font;
 	private Color2 color;
 	float alpha = 1f;
+	private Alignment alignment = Alignment.LEFT;
+	/** The address of the link in the text, or null. */
+	private String link;
+	private final List dropHandlers = new ArrayList();
 
 	public Label() {
 		this("");
@@ -34,6 +40,34 @@ public class Label extends Widget {
 
 	public void setText(String text) {
 		this.text = text == null ? "" : text;
+	}
+
+	/**
+	 * Sets a text that may hold a link written &address&shown text&; a click on the label hands
+	 * the address to the DropHandlers. Unless keepSize, the label takes its preferred size.
+	 */
+	public void setText(String text, boolean keepSize) {
+		String[] parts = (text == null ? "" : text).split("&", -1);
+		link = parts.length >= 4 ? parts[1] : null;
+		setText(parts.length >= 4 ? parts[0] + parts[2] + parts[3] : text);
+		if (!keepSize)
+			setSize(getPreferredSize());
+	}
+
+	public void setAlignment(Alignment alignment) {
+		this.alignment = alignment;
+	}
+
+	public void addListener(DropHandler handler) {
+		dropHandlers.add(handler);
+	}
+
+	protected boolean mouseEvent(InputEvent e, int px, int py) {
+		boolean used = super.mouseEvent(e, px, py);
+		if (used && link != null && e.isPressed() && e.getButton() == 0)
+			for (int i = 0; i < dropHandlers.size(); i++)
+				((DropHandler) dropHandlers.get(i)).onDrop(new DropEvent(link));
+		return used;
 	}
 
 	/**
@@ -91,7 +125,10 @@ public class Label extends Widget {
 		RenderState.setColor(color != null ? color : parent != null ? parent.getForeground() : UiStyle.textColor(), enabled ? alpha : alpha / 2);
 		String[] lines = text.split("\n", -1);
 		Insets2 in = getInsets();
-		for (int i = 0; i < lines.length; i++)
-			f.draw(lines[i], in.left, height - in.top - i * f.getLineHeight(), Font2.LEFT | Font2.TOP);
+		for (int i = 0; i < lines.length; i++) {
+			int free = width - in.left - in.right - f.getWidth(lines[i]);
+			int lx = in.left + (alignment == Alignment.CENTER ? free / 2 : alignment == Alignment.RIGHT ? free : 0);
+			f.draw(lines[i], lx, height - in.top - i * f.getLineHeight(), Font2.LEFT | Font2.TOP);
+		}
 	}
 }

@@ -7,6 +7,7 @@ public enum LoginCommand {
     LOGIN_RESULT,
     DISCONNECT,
     KEEP_ALIVE,
+    RESPONSE,
     INVALID;
 
     public static boolean isValid(LoginCommand command) {

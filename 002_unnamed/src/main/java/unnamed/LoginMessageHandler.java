@@ -7,4 +7,6 @@ public interface LoginMessageHandler {
     void setLoginResponse(Address source, DataInput input, rJLoginResult response);
 
     void onDisconnectMessage(Address source, DataInput input, DisconnectEvent disconnectMsg);
+
+    void onResponse(Address source, DataInput input, ServerMessage response);
 }

@@ -9,7 +9,11 @@ import java.util.UUID;
  * id) and DISCONNECT; the service answers LOGIN_RESULT (success, message, and on success the player
  * id, the private session id, the nickname and the client's address as the service saw it) or ends
  * a session with DISCONNECT (reason, private session id). KEEP_ALIVE (private session id) goes
- * both ways.
+ * both ways. An account request (REQUEST: an Attachment naming the request, with the account's
+ * e-mail as its label and the other fields, one a line, as its data) is answered with RESPONSE
+ * (success, message, whether the e-mail, nickname and password were valid, and maybe the account).
+ * An account is its id, e-mail, nickname, chat disabled, swear filter, verified content only and
+ * newsletter; LOGIN_RESULT ends with the account on success.
  */
 class LoginPackets {
     static final byte LOGIN = 0;
@@ -17,6 +21,8 @@ class LoginPackets {
     static final byte LOGOUT = 2;
     static final byte DISCONNECT = 3;
     static final byte KEEP_ALIVE = 4;
+    static final byte REQUEST = 5;
+    static final byte RESPONSE = 6;
 
     /**
      * The e-mail and password come from the session's saved login.
@@ -50,6 +56,13 @@ class LoginPackets {
         client.send(to, packet);
     }
 
+    static void sendRequest(UdpLoginClient client, Address to, Attachment request) throws IOException {
+        ByteCollector packet = new ByteCollector();
+        packet.writeByte(REQUEST);
+        Attachment.SERIALIZER.write(request, packet);
+        client.send(to, packet);
+    }
+
     static LoginCommand handlePacket(LoginMessageHandler handler, Address source, PacketBuffer buffer) {
         byte type = buffer.readByte();
         if (type == LOGIN_RESULT) {
@@ -63,6 +76,7 @@ class LoginPackets {
                 UUID sessionId = readUuid(buffer);
                 result.setUserInfo(new UserInfo(playerId, buffer.readString()));
                 result.setSession(new LoginSession(sessionId, buffer.readString()));
+                result.account = readAccount(buffer);
             }
             handler.setLoginResponse(source, buffer, result);
             return LoginCommand.LOGIN_RESULT;
@@ -75,7 +89,32 @@ class LoginPackets {
         if (type == KEEP_ALIVE) {
             return LoginCommand.KEEP_ALIVE;
         }
+        if (type == RESPONSE) {
+            UpdateResponse response = new UpdateResponse();
+            response.setSuccess(buffer.readBoolean());
+            response.setMessage(buffer.readString());
+            response.emailValid = buffer.readBoolean();
+            response.nicknameValid = buffer.readBoolean();
+            response.passwordValid = buffer.readBoolean();
+            if (buffer.readBoolean()) {
+                response.account = readAccount(buffer);
+            }
+            handler.onResponse(source, buffer, response);
+            return LoginCommand.RESPONSE;
+        }
         return LoginCommand.INVALID;
+    }
+
+    private static Account readAccount(PacketBuffer buffer) {
+        Account account = new Account();
+        account.id = readUuid(buffer);
+        account.email = buffer.readString();
+        account.nickname = buffer.readString();
+        account.chatDisabled = buffer.readBoolean();
+        account.swearFilterEnabled = buffer.readBoolean();
+        account.verifiedContentOnly = buffer.readBoolean();
+        account.newsletterEnabled = buffer.readBoolean();
+        return account;
     }
 
     private static void writeUuid(ByteCollector packet, UUID id) {

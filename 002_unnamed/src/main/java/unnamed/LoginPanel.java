@@ -8,7 +8,7 @@ import org.apache.log4j.Logger;
  * Login window: email and password fields, remember-me box, and account and exit buttons, tied to
  * the server session.
  */
-public class LoginPanel implements LoginScreen, LoginResultListener, DialogOwner, LoginStatusListener {
+public class LoginPanel implements LoginScreen, LoginResultListener, DialogOwner, LoginStatusListener, AccountFormListener {
 	static final Logger LOG = Logger.getLogger(LoginPanel.class);
 	Window window;
 	private Panel panel;
@@ -228,7 +228,7 @@ public class LoginPanel implements LoginScreen, LoginResultListener, DialogOwner
 		loginButton.addListener(new LoginButtonListener(this));
 		playOfflineButton.addListener(new PlayOfflineListener(this));
 		createAccountButton.addListener(new CreateAccountListener(this));
-		retrieveButton.addListener(new RetrieveAccountListener(this));
+		retrieveButton.addListener(new PurchaseButtonListener(this));
 		window.addListener(new LoginWindowListener(this));
 		emailField.addListener(new EmailFieldListener(this));
 		passwordField.addListener(new PasswordFieldListener(this));
@@ -261,13 +261,17 @@ public class LoginPanel implements LoginScreen, LoginResultListener, DialogOwner
 		updateLoginButton();
 	}
 
-	public void fillCredentials(String email, String password) {
+	public void onAccountCreated(String email, String password) {
 		emailField.setText(email);
 		passwordField.setText(password);
 		passwordField.setPassword(false);
 		updateEmailValid();
 		updatePasswordValid();
 		updateLoginButton();
+		resetForm();
+	}
+
+	public void onFinished() {
 		resetForm();
 	}
 

@@ -6,13 +6,13 @@ import java.io.IOException;
  * Sends a password reset request off the caller's thread and reports the response to the listener.
  */
 class PasswordResetTask extends Task {
-	private Response response;
-	final ServerSession owner;
+	private ServerMessage response;
+	final ConnectionFactory owner;
 	private final Attachment request;
-	private final ResponseListener callback;
+	private final ServerMessageListener callback;
 
-	PasswordResetTask(ServerSession serverSession, Scheduler scheduler,
-			Attachment attachment, ResponseListener responseListener) {
+	PasswordResetTask(ConnectionFactory serverSession, Scheduler scheduler,
+			Attachment attachment, ServerMessageListener responseListener) {
 		super(scheduler);
 		owner = serverSession;
 		request = attachment;
@@ -28,10 +28,10 @@ class PasswordResetTask extends Task {
 				throw new IOException("Unknown error occurred.");
 			finish();
 		} catch (IOException ioexception) {
-			ServerSession.LOG.error(ioexception, ioexception);
+			ConnectionFactory.log.error(ioexception, ioexception);
 			// Builds a failed response so the listener always gets a message; finish() is reached
 			// on both paths.
-			response = new Response();
+			response = new ServerMessage();
 			response
 					.setMessage("Unable to connect to password reset server. Please try again in 5 minutes.");
 			response.setSuccess(false);

@@ -8,13 +8,13 @@ import org.apache.log4j.Logger;
  * Dialog shown while the game is purchased, where the player
  * enters the registration key.
  */
-public class RegistrationKeyDialog implements Openable, Cancellable {
+public class RegistrationKeyDialog implements Openable, DialogOwner {
 	/** Logger */
 	static final Logger LOG = Logger.getLogger(RegistrationKeyDialog.class);
 	
 	private GameInstance game;
 	
-	ServerSession mainPanel;
+	ConnectionFactory mainPanel;
 	Window dialog;
 	private Panel contentPanel;
 	
@@ -28,7 +28,7 @@ public class RegistrationKeyDialog implements Openable, Cancellable {
 	protected TaskDialog progressListener;
 
 	/** Shows messages to the player */
-	private MessageBox messageBox = new MessageBox();
+	private ErrorDialog messageBox = new ErrorDialog();
 
 	/**
 	 * Overlay window behind the dialog
@@ -92,7 +92,7 @@ public class RegistrationKeyDialog implements Openable, Cancellable {
 		outerPanel = new Panel();
 		outerWindow.add(outerPanel);
 		// The fog skin fills the overlay window, covering the main window behind the dialog.
-		outerPanel.addSkin(GameContext.getFog(), new Insets2(0, 0, 0));
+		outerPanel.add(new BackdropFill(GameContext.getFog()), new Insets2(0, 0, 0));
 		outerPanel.setSize(outerWindow.getContentSize());
 
 		// Build the content of the window
@@ -110,8 +110,8 @@ public class RegistrationKeyDialog implements Openable, Cancellable {
 		}
 
 		contentPanel = new Panel();
-		contentPanel.addSkin(GameContext.getStatusBar(), GameContext.getCamera());
-		contentPanel.addSkin(GameContext.getTint(), new Insets2(2, 2, 6));
+		contentPanel.add(GameContext.getStatusBar(), GameContext.getCamera());
+		contentPanel.add(new BackdropFill(GameContext.getTint()), new Insets2(2, 2, 6));
 
 		dialog.add(contentPanel);
 
@@ -215,7 +215,7 @@ public class RegistrationKeyDialog implements Openable, Cancellable {
 	@Override
 	public void onCancel() {
 		// Cancel never aborts anything; it only explains why, and the dialog stays open.
-		progressListener.setVisible(false);
+		progressListener.setActive(false);
 		messageBox.show(dialog, "The information has already been sent to the server. It is therefore impossible to cancel.",
 				"Cannot cancel", MessageType.ERROR);
 	}
@@ -224,13 +224,13 @@ public class RegistrationKeyDialog implements Openable, Cancellable {
 	 * Handles the server's response.
 	 * @param result  The server's response.
 	 */
-	public void onRegistrationResult(RegistrationResult result) {
-		progressListener.setVisible(false);
+	public void onRegistrationResult(ServerMessage result) {
+		progressListener.setActive(false);
 
 		if (result.isSuccess()) {
 			// On success the screen state is validated, then the dialog closes while the success
 			// message stays visible.
-			game.getScreenManager().getState().validate();
+			game.getScreenManager().getSession().reload();
 			messageBox.show(dialog, "Thanks for entering your Altitude Registration Key.", "Registration successful", MessageType.INFORMATION);
 
 			setOpenWithMessages(false, true);
@@ -241,7 +241,7 @@ public class RegistrationKeyDialog implements Openable, Cancellable {
 	
 	
 	public void onRegistrationError(StringValue error) {
-		progressListener.setVisible(false);
+		progressListener.setActive(false);
 		messageBox.show(dialog, error.getValue(), "Error registering game key", MessageType.ERROR);
 	}
 
@@ -289,20 +289,20 @@ public class RegistrationKeyDialog implements Openable, Cancellable {
 	public void setOpenWithMessages(boolean open, boolean keepMessageBox) {
 		// No-op when already in the requested state, so a repeated open does not launch the
 		// purchase page again.
-		if (dialog.isOpen() == open) {
+		if (dialog.isVisible() == open) {
 			return;
 		}
 		
 		// The progress dialog is not assigned in this class, hence the null check.
 		if (progressListener != null) {
-			progressListener.setVisible(false);
+			progressListener.setActive(false);
 		}
 		
-		outerWindow.setOpen(open);
-		dialog.setOpen(open);
+		outerWindow.setVisible(open);
+		dialog.setVisible(open);
 		
 		if (! keepMessageBox) {
-			messageBox.setVisible(false);
+			messageBox.setShown(false);
 		}
 		
 		if (open) {

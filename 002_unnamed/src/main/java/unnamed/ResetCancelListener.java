@@ -1,6 +1,6 @@
 package unnamed;
 
-class ResetCancelListener implements CancelListener {
+class ResetCancelListener implements DialogOwner {
     final ServerMenu owner;
 
     ResetCancelListener(ServerMenu menu) {
@@ -11,9 +11,9 @@ class ResetCancelListener implements CancelListener {
         // The indicator and status are cleared on every cancel. The message appears only when the
         // cancelled request is the password reset.
         owner.busyIndicator.setActive(false);
-        owner.statusPanel.reset();
+        owner.statusPanel.resetForm();
         if (owner.currentRequest == owner.passwordResetRequest) {
-            owner.dialogs.showMessage(owner.frame,
+            owner.dialogs.show(owner.frame,
                     "Once a password reset request has been sent it cannot be canceled. Please check your email for the new password.",
                     "Cannot cancel", MessageType.ERROR);
         }

@@ -7,9 +7,16 @@ package unnamed;
 public abstract class Task {
     private final String text;
     private boolean finished;
+    private Scheduler scheduler;
 
     public Task(String text) {
         this.text = text;
+    }
+
+    /** A task whose onComplete the scheduler runs on the game thread. */
+    public Task(Scheduler scheduler) {
+        this("");
+        this.scheduler = scheduler;
     }
 
     public void run() {
@@ -28,7 +35,10 @@ public abstract class Task {
     public void finish() {
         if (!finished) {
             finished = true;
-            onComplete();
+            if (scheduler != null)
+                scheduler.complete(this);
+            else
+                onComplete();
         }
     }
 

@@ -13,6 +13,7 @@ public class TextField extends Widget {
 	private final Font2 font;
 	private int caret;
 	private boolean password;
+	private boolean editable = true;
 
 	public TextField(String text, Font2 font) {
 		this.font = font != null ? font : UiStyle.font();
@@ -35,6 +36,11 @@ public class TextField extends Widget {
 
 	public void setCaretPosition(int position) {
 		caret = Math.max(0, Math.min(text.length(), position));
+	}
+
+	/** A field that is not editable still takes the focus and moves its caret. */
+	public void setEditable(boolean editable) {
+		this.editable = editable;
 	}
 
 	public boolean isPassword() {
@@ -63,6 +69,8 @@ public class TextField extends Widget {
 			return false;
 		int key = e.getKeyCode();
 		char c = (char) e.getChar();
+		if (!editable && key != Keyboard.KEY_LEFT && key != Keyboard.KEY_RIGHT && key != Keyboard.KEY_HOME && key != Keyboard.KEY_END)
+			return false;
 		if (key == Keyboard.KEY_BACK) {
 			if (caret > 0)
 				text.deleteCharAt(--caret);

@@ -34,6 +34,9 @@ public class UdpLoginClient extends UdpClientBase implements LoginMessageHandler
 
 	private final Object loginLock = new Object();
 	private final Object challengeLock = new Object();
+	private final Object requestLock = new Object();
+	// answer to the account request under way
+	private ServerMessage requestResponse;
 	/**
 	 * A raw synchronized list. Loops over it also synchronize on the list itself.
 	 */
@@ -132,6 +135,32 @@ public class UdpLoginClient extends UdpClientBase implements LoginMessageHandler
 		}
 
 		return loginResponse;
+	}
+
+	/**
+	 * Sends an account request and waits up to responseTimeoutMillis for the answer.
+	 */
+	public ServerMessage request(Attachment request) throws IOException {
+		synchronized (requestLock) {
+			requestResponse = null;
+			LoginPackets.sendRequest(this, authServers.next(), request);
+			try {
+				requestLock.wait(responseTimeoutMillis);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			if (requestResponse == null) {
+				throw new IOException("No answer from " + authServers.next());
+			}
+			return requestResponse;
+		}
+	}
+
+	public void onResponse(Address source, DataInput input, ServerMessage response) {
+		synchronized (requestLock) {
+			requestResponse = response;
+			requestLock.notifyAll();
+		}
 	}
 
 	public void disconnect() {

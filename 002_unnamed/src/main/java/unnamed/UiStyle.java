@@ -55,6 +55,16 @@ public class UiStyle {
 		return Color2.WHITE;
 	}
 
+	/** Takes away the error frame of markInvalid. */
+	public static void markValid(Widget widget) {
+		widget.invalid = false;
+	}
+
+	/** Frames the widget in the error colour. */
+	public static void markInvalid(Widget widget) {
+		widget.invalid = true;
+	}
+
 	public static Translator translator() {
 		return TRANSLATOR;
 	}

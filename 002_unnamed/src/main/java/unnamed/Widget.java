@@ -38,6 +38,10 @@ public class Widget {
 	public void setName(String name) {
 		this.name = name;
 	}
+	/** Shown beside the widget while it has the focus. */
+	String hint;
+	/** Drawn with a frame in the error colour. */
+	boolean invalid;
 
 	public void setLocation(int x, int y) {
 		this.x = x;
@@ -97,6 +101,12 @@ public class Widget {
 	protected Dimension computePreferredSize() {
 		Insets2 in = getInsets();
 		return new Dimension(in.left + in.right, in.top + in.bottom);
+	}
+
+	/** The size inside the insets. */
+	public Dimension getInnerSize() {
+		Insets2 in = getInsets();
+		return new Dimension(width - in.left - in.right, height - in.top - in.bottom);
 	}
 
 	/**
@@ -185,10 +195,14 @@ public class Widget {
 	}
 
 	/**
-	 * Shows text while the pointer is over target (the only trigger drawn is MOUSE_OVER).
+	 * Shows text while the pointer is over target, or, for the trigger FOCUSED, beside this widget
+	 * while it has the focus.
 	 */
 	public void setTooltip(String text, Widget target, ActionType trigger) {
-		target.tooltip = text;
+		if (trigger == ActionType.FOCUSED)
+			hint = text;
+		else
+			target.tooltip = text;
 	}
 
 	public int getScreenX() {
@@ -216,6 +230,10 @@ public class Widget {
 					this);
 		}
 		paint();
+		if (invalid) {
+			RenderState.setColor(Color2.error);
+			RenderState.drawRect(0, 0, width, height);
+		}
 		RenderState.pop();
 	}
 

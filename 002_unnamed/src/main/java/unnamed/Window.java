@@ -22,6 +22,7 @@ public class Window extends Panel {
 	private String title;
 	private boolean modal;
 	private boolean closeable;
+	private boolean decorated = true;
 	private int z;
 	private Widget focused;
 	private Widget hovered;
@@ -211,10 +212,29 @@ public class Window extends Panel {
 		render();
 		RenderState.unclip();
 		if (visible && hovered != null && hovered.tooltip != null && hovered.mouseOver)
-			drawTooltip(hovered.tooltip);
+			drawTooltip(hovered.tooltip, mouseX + 12, mouseY - 4);
+		else if (visible && focused != null && focused.hint != null && focused.hint.length() > 0)
+			drawTooltip(focused.hint, focused.getScreenX() + focused.width + 8, focused.getScreenY() + focused.height);
+	}
+
+	/** An undecorated window draws no frame and title bar. */
+	public void setDecorated(boolean decorated) {
+		this.decorated = decorated;
+	}
+
+	/** Windows here are never resized by the user. */
+	public void setResizable(boolean resizable) {
+	}
+
+	/** Which window lies on top is decided by z alone (setZ). */
+	public void setAlwaysOnTop(boolean onTop) {
 	}
 
 	protected void paint() {
+		if (!decorated) {
+			super.paint();
+			return;
+		}
 		RenderState.setColor(FRAME);
 		RenderState.fillRect(0, 0, width, height);
 		RenderState.setColor(TITLE);
@@ -226,16 +246,22 @@ public class Window extends Panel {
 		super.paint();
 	}
 
-	private void drawTooltip(String text) {
+	/** Draws the lines of text in a box whose top left corner is near (x, top). */
+	private void drawTooltip(String text, int x, int top) {
 		Font2 f = UiStyle.font();
-		int w = f.getWidth(text) + 8;
-		int h = f.getLineHeight() + 4;
-		int tx = Math.min(mouseX + 12, 1024 - w);
-		int ty = Math.max(mouseY - h - 4, 0);
+		String[] lines = text.split("\n", -1);
+		int w = 0;
+		for (int i = 0; i < lines.length; i++)
+			w = Math.max(w, f.getWidth(lines[i]));
+		w += 8;
+		int h = lines.length * f.getLineHeight() + 4;
+		int tx = Math.min(x, 1024 - w);
+		int ty = Math.max(top - h, 0);
 		RenderState.setColor(0f, 0f, 0f, 0.85f);
 		RenderState.fillRect(tx, ty, w, h);
 		RenderState.setColor(Color2.WHITE);
-		f.draw(text, tx + 4, ty + 2);
+		for (int i = 0; i < lines.length; i++)
+			f.draw(lines[i], tx + 4, ty + 2 + (lines.length - 1 - i) * f.getLineHeight());
 	}
 
 	/** Key and mouse events; pointer events of other kinds are ignored. */

@@ -11,6 +11,8 @@ public class rJLoginResult {
     private String message;
     private UserInfo userInfo;
     private LoginSession session;
+    /** The account, on success. */
+    Account account;
 
     public boolean isSuccess() {
         return this.success;

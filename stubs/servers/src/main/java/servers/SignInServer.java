@@ -1,16 +1,27 @@
 // Stand-in for the sign-in (login) service (the real one cannot be had here): a plain service
-// holding the accounts it was started with. It logs a user in when e-mail and password match an
-// account, refuses a wrong password or an unknown e-mail, and always refuses a registration key.
+// holding the accounts it was started with and those created through it, in memory. It logs a user
+// in when e-mail and password match an account, refuses a wrong password or an unknown e-mail,
+// creates and updates accounts, resets a password with a code that it prints to its console in place
+// of the e-mail the real service sends, and always refuses a registration key.
 // It listens on this machine only (the loopback address), on the master server port the client is
 // given (-master host:port or masterHost/masterPort in config/options.xml).
 //
 // Packets (channel 1, the client's ConnectionStage.AUTHENTICATION), each a type byte and fields:
 //   client LOGIN 0 (e-mail, password)          -> LOGIN_RESULT 1 (success bit, message; on success
-//          player id, session id, nickname, the client's address as seen here)
+//          player id, session id, nickname, the client's address as seen here, the account)
 //   client LOGOUT 2 (private session id, may be missing) or DISCONNECT 3 -> the session ends, no answer
 //   client KEEP_ALIVE 4 (private session id)   -> KEEP_ALIVE 4 (the same id), or DISCONNECT 3
 //          (reason, that id) when it is not the sender's session
-//   client REGISTER_KEY 5 (key)                -> REGISTER_RESULT 6 (success bit 0, message)
+//   client REQUEST 5 (an attachment: name, e-mail, the other fields one a line) -> RESPONSE 6
+//          (success, message, e-mail valid, nickname valid, password valid, has account, [account])
+//      createAccount (nickname, password, chat disabled, swear filter, verified content, news)
+//      updateAccount, of the logged-in sender (current password, e-mail, nickname, new password or
+//          empty, chat disabled, swear filter, verified content, news)
+//      passwordResetRequest (nothing): prints the code; resetPassword (code, new password)
+//      registerKey (key): always refused
+// An account is: id, e-mail, nickname, chat disabled, swear filter, verified content only, news.
+// An attachment is: name and e-mail (each a presence bit and a string), a presence bit, a 32-bit
+// length and the bytes of the fields.
 // A UUID is two longs. Sessions are kept per client address, in memory.
 //
 // Start: java -cp stubs/servers/target/classes servers.SignInServer <port> <email:password>... [-f <file>]
@@ -26,6 +37,7 @@ import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -37,18 +49,36 @@ public class SignInServer implements Runnable {
     static final int LOGOUT = 2;
     static final int DISCONNECT = 3;
     static final int KEEP_ALIVE = 4;
-    static final int REGISTER_KEY = 5;
-    static final int REGISTER_RESULT = 6;
+    static final int REQUEST = 5;
+    static final int RESPONSE = 6;
+
+    /** An account as the service keeps it. */
+    static class Account {
+        UUID id = UUID.randomUUID();
+        String email;
+        String password;
+        String nickname;
+        boolean[] flags = {false, false, false, true};
+    }
 
     private final DatagramSocket socket;
-    /** Lower-case e-mail to password. */
-    private final Map<String, String> accounts = new HashMap<>();
+    /** Lower-case e-mail to account. */
+    private final Map<String, Account> accounts = new HashMap<>();
     private final Map<SocketAddress, UUID> sessions = new HashMap<>();
+    private final Map<SocketAddress, Account> loggedIn = new HashMap<>();
+    /** Lower-case e-mail to the code of its password reset. */
+    private final Map<String, String> resetCodes = new HashMap<>();
+    private final java.util.Random random = new java.security.SecureRandom();
 
     public SignInServer(int port, Map<String, String> accounts) throws IOException {
         this.socket = new DatagramSocket(port, InetAddress.getLoopbackAddress());
-        for (Map.Entry<String, String> account : accounts.entrySet()) {
-            this.accounts.put(account.getKey().toLowerCase(), account.getValue());
+        for (Map.Entry<String, String> entry : accounts.entrySet()) {
+            Account account = new Account();
+            account.email = entry.getKey();
+            account.password = entry.getValue();
+            int at = account.email.indexOf('@');
+            account.nickname = at > 0 ? account.email.substring(0, at) : account.email;
+            this.accounts.put(account.email.toLowerCase(), account);
         }
     }
 
@@ -77,18 +107,19 @@ public class SignInServer implements Runnable {
             String password = request.readString();
             Packet answer = new Packet(AUTHENTICATION);
             answer.writeBits(8, LOGIN_RESULT);
-            String expected = accounts.get(email.toLowerCase());
-            boolean accepted = expected != null && expected.equals(password);
+            Account account = accounts.get(email.toLowerCase());
+            boolean accepted = account != null && account.password.equals(password);
             answer.writeBoolean(accepted);
             if (accepted) {
                 UUID session = UUID.randomUUID();
                 sessions.put(from, session);
-                int at = email.indexOf('@');
+                loggedIn.put(from, account);
                 answer.writeString("Logged in.");
-                answer.writeUuid(UUID.nameUUIDFromBytes(email.toLowerCase().getBytes(StandardCharsets.UTF_8)));
+                answer.writeUuid(account.id);
                 answer.writeUuid(session);
-                answer.writeString(at > 0 ? email.substring(0, at) : email);
+                answer.writeString(account.nickname);
                 answer.writeString(((InetSocketAddress) from).getAddress().getHostAddress());
+                writeAccount(answer, account);
             } else {
                 answer.writeString("Wrong e-mail or password.");
             }
@@ -96,6 +127,7 @@ public class SignInServer implements Runnable {
             answer.send(socket, from);
         } else if (type == LOGOUT || type == DISCONNECT) {
             sessions.remove(from);
+            loggedIn.remove(from);
             System.out.println("sign-in: logout from " + from);
         } else if (type == KEEP_ALIVE) {
             UUID session = request.readUuid();
@@ -110,13 +142,116 @@ public class SignInServer implements Runnable {
                 answer.writeUuid(session);
             }
             answer.send(socket, from);
-        } else if (type == REGISTER_KEY) {
-            System.out.println("sign-in: registration key from " + from + " refused");
-            Packet answer = new Packet(AUTHENTICATION);
-            answer.writeBits(8, REGISTER_RESULT);
-            answer.writeBoolean(false);
-            answer.writeString("This registration key is not valid.");
-            answer.send(socket, from);
+        } else if (type == REQUEST) {
+            String name = request.readBoolean() ? request.readString() : "";
+            String email = request.readBoolean() ? request.readString() : "";
+            byte[] data = new byte[request.readBoolean() ? request.readBits(32) : 0];
+            for (int i = 0; i < data.length; i++) {
+                data[i] = (byte) request.readBits(8);
+            }
+            String[] fields = new String(data, StandardCharsets.UTF_8).split("\n", -1);
+            System.out.println("sign-in: " + name + " of " + email + " from " + from);
+            answer(name, email, fields, from).send(socket, from);
+        }
+    }
+
+    /** Carries out an account request; the answer is a RESPONSE packet. */
+    private Packet answer(String name, String email, String[] fields, SocketAddress from) {
+        Account account = accounts.get(email.toLowerCase());
+        boolean[] valid = {true, true, true};
+        String error = null;
+        if (name.equals("createAccount")) {
+            if (account != null) {
+                error = "An account with this email address already exists.";
+                valid[0] = false;
+            } else {
+                account = new Account();
+                account.email = email;
+                account.nickname = fields[0];
+                account.password = fields[1];
+                setFlags(account, fields, 2);
+                accounts.put(email.toLowerCase(), account);
+                return response(true, "Your account has been created.", valid, account);
+            }
+        } else if (name.equals("updateAccount")) {
+            boolean needsPassword = !fields[1].equalsIgnoreCase(email) || !fields[3].isEmpty()
+                    || account == null || !Arrays.equals(Arrays.copyOf(account.flags, 3), flags(fields, 4, 3));
+            Account other = accounts.get(fields[1].toLowerCase());
+            if (account == null || loggedIn.get(from) != account) {
+                error = "Please log in again.";
+            } else if (needsPassword && !account.password.equals(fields[0])) {
+                error = "Your current password is wrong.";
+                valid[2] = false;
+            } else if (other != null && other != account) {
+                error = "An account with this email address already exists.";
+                valid[0] = false;
+            } else {
+                accounts.remove(email.toLowerCase());
+                account.email = fields[1];
+                account.nickname = fields[2];
+                if (!fields[3].isEmpty()) {
+                    account.password = fields[3];
+                }
+                setFlags(account, fields, 4);
+                accounts.put(account.email.toLowerCase(), account);
+                return response(true, "Account updated.", valid, account);
+            }
+        } else if (name.equals("passwordResetRequest")) {
+            if (account == null) {
+                error = "There is no account with this email address.";
+            } else {
+                String code = String.valueOf(100000 + random.nextInt(900000));
+                resetCodes.put(email.toLowerCase(), code);
+                System.out.println("sign-in: password reset code for " + email + ": " + code);
+                return response(true, "We have sent you an email with a code.", valid, null);
+            }
+        } else if (name.equals("resetPassword")) {
+            if (account == null || !fields[0].trim().equals(resetCodes.get(email.toLowerCase()))) {
+                error = "The email code is wrong.";
+            } else {
+                resetCodes.remove(email.toLowerCase());
+                account.password = fields[1];
+                return response(true, "Your password has been changed.", valid, null);
+            }
+        } else {
+            error = "This registration key is not valid.";
+        }
+        return response(false, error, valid, null);
+    }
+
+    private static boolean[] flags(String[] fields, int from, int count) {
+        boolean[] flags = new boolean[count];
+        for (int i = 0; i < count; i++) {
+            flags[i] = Boolean.parseBoolean(fields[from + i]);
+        }
+        return flags;
+    }
+
+    private static void setFlags(Account account, String[] fields, int from) {
+        account.flags = flags(fields, from, 4);
+    }
+
+    private static Packet response(boolean success, String message, boolean[] valid, Account account) {
+        Packet answer = new Packet(AUTHENTICATION);
+        answer.writeBits(8, RESPONSE);
+        answer.writeBoolean(success);
+        answer.writeString(message);
+        for (boolean b : valid) {
+            answer.writeBoolean(b);
+        }
+        answer.writeBoolean(account != null);
+        if (account != null) {
+            writeAccount(answer, account);
+        }
+        return answer;
+    }
+
+    private static void writeAccount(Packet answer, Account account) {
+        answer.writeUuid(account.id);
+        answer.writeString(account.email);
+        answer.writeString(account.nickname);
+        for (boolean b : account.flags) {
+            answer.writeBoolean(b);
         }
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A form shown in its own window.
+ */
+public interface FormComponent {
+}
