@@ -222,10 +222,6 @@ public class Window extends Panel {
 		this.decorated = decorated;
 	}
 
-	/** Windows here are never resized by the user. */
-	public void setResizable(boolean resizable) {
-	}
-
 	/** Which window lies on top is decided by z alone (setZ). */
 	public void setAlwaysOnTop(boolean onTop) {
 	}
