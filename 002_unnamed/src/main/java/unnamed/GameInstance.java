@@ -791,6 +791,11 @@ public class GameInstance extends GameLoop {
 		return resourceVersion;
 	}
 
+	/** After an update has recorded another version. */
+	public void resetResourceVersion() {
+		resourceVersion = null;
+	}
+
 	public boolean isTestMode() {
 		return getClientSettings().isTestMode();
 	}

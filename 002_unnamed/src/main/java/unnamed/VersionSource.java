@@ -16,4 +16,8 @@ public class VersionSource {
     public ConfigVersion read() {
         return (ConfigVersion) SettingsSaver.load(file, ConfigVersion.FORMAT);
     }
+
+    public void write(ConfigVersion version) {
+        SettingsSaver.save(file, version, ConfigVersion.FORMAT);
+    }
 }
