@@ -28,11 +28,16 @@ public class ControlConfig {
     public BindingSet screenshotKey = new BindingSet("Screenshot", Keyboard.KEY_F12);
     public BindingSet overlayKey = new BindingSet("Overlay", Keyboard.KEY_F10);
 
+    /** Keys that click the focused button of a menu moved through with the arrow keys. */
+    public List confirmKeys = new ArrayList();
+
     /** Keys that spawn from the death screen. */
     public List spawnKeys = new ArrayList();
 
     public ControlConfig() {
         spawnKeys.add(firePrimary);
         spawnKeys.add(fireSecondary);
+        confirmKeys.add(firePrimary);
+        confirmKeys.add(usePowerup);
     }
 }

@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
-import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.nio.FloatBuffer;
 import java.util.EnumMap;
@@ -13,8 +12,8 @@ import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
 
 /**
- * A GL font: the glyphs of characters 32-255 of an AWT font drawn once into one glyph image
- * (a texture), then drawn as textured quads in the current colour.
+ * A GL font: the glyphs of characters 32-255 of an AWT font packed once into one glyph image
+ * (a texture) by FontBuilder, then drawn as textured quads in the current colour.
  */
 public class Font2 implements Style {
 
@@ -25,45 +24,26 @@ public class Font2 implements Style {
 	public static final int TOP = 16;
 	public static final int BOTTOM = 32;
 
-	private static final int FIRST = 32;
-	private static final int LAST = 255;
-	private static final int ATLAS_WIDTH = 512;
 	private static final Map cache = new EnumMap(FontIds.class);
 
 	private final Texture atlas;
-	private final int[] glyphX = new int[LAST + 1];
-	private final int[] glyphY = new int[LAST + 1];
-	private final int[] advance = new int[LAST + 1];
+	/** Character to its GlyphInfo in the atlas. */
+	private final Map glyphs;
+	private final GlyphInfo missing;
 	private final int lineHeight;
+	private final int descent;
 
+	/** Builds the glyph image with FontBuilder. */
 	public Font2(Font font) {
 		Graphics2D g = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
 		FontMetrics fm = g.getFontMetrics(font);
 		g.dispose();
 		lineHeight = fm.getHeight();
-		// Glyphs go in rows ATLAS_WIDTH wide; glyphY is the image row of the top of the glyph.
-		int x = 0;
-		int y = 0;
-		for (int c = FIRST; c <= LAST; c++) {
-			advance[c] = fm.charWidth((char) c);
-			if (x + advance[c] > ATLAS_WIDTH) {
-				x = 0;
-				y += lineHeight;
-			}
-			glyphX[c] = x;
-			glyphY[c] = y;
-			x += advance[c] + 2;
-		}
-		BufferedImage img = new BufferedImage(ATLAS_WIDTH, y + lineHeight, BufferedImage.TYPE_INT_ARGB);
-		g = img.createGraphics();
-		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
-				RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-		g.setFont(font);
-		g.setColor(java.awt.Color.WHITE);
-		for (int c = FIRST; c <= LAST; c++)
-			g.drawString(String.valueOf((char) c), glyphX[c], glyphY[c] + fm.getAscent());
-		g.dispose();
-		atlas = new Texture(img);
+		descent = fm.getDescent();
+		ImageBundle bundle = new FontBuilder(new TeamSpec(font.getFamily(), font.getStyle(), font.getSize())).build();
+		glyphs = bundle.attributes;
+		missing = (GlyphInfo) glyphs.get(Character.valueOf('?'));
+		atlas = new Texture(bundle.image);
 	}
 
 	/**
@@ -89,13 +69,15 @@ public class Font2 implements Style {
 			if (text.charAt(i) == ColorCode.MARK)
 				i += 6;
 			else
-				w += advance[index(text.charAt(i))];
+				w += getGlyph(text.charAt(i)).advance;
 		}
 		return w;
 	}
 
-	private static int index(char c) {
-		return c < FIRST || c > LAST ? '?' : c;
+	/** The glyph of a character; '?' for one the font lacks. */
+	public GlyphInfo getGlyph(char c) {
+		GlyphInfo info = (GlyphInfo) glyphs.get(Character.valueOf(c));
+		return info != null ? info : missing;
 	}
 
 	/**
@@ -128,10 +110,11 @@ public class Font2 implements Style {
 				i += 6;
 				continue;
 			}
-			int c = index(text.charAt(i));
-			atlas.drawRegion(glyphX[c], atlas.getHeight() - glyphY[c] - lineHeight, advance[c],
-					lineHeight, x, y);
-			x += advance[c];
+			GlyphInfo info = getGlyph(text.charAt(i));
+			if (info.width > 0)
+				atlas.drawRegion(info.x, info.y, info.width, info.height, x + info.xOffset,
+						y + descent + info.yOffset);
+			x += info.advance;
 		}
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Point;
 import java.util.List;
 
 class MenuScreenProxy extends Window {
@@ -14,51 +15,51 @@ class MenuScreenProxy extends Window {
     protected void render(float delta) {
         // Icons are drawn in scaled space inside the push/pop pair.
         super.render( delta );
-        Renderer.pushMatrix();
-        Renderer.setColor( Color2.NORMAL );
-        Renderer.scale( owner.scale );
+        RenderState.push();
+        RenderState.setColor( Color2.NORMAL );
+        RenderState.scale( owner.scale );
         for (int i = 0; i < owner.levelPositions.size(); ++i) {
-            final ScrollView point = (ScrollView) owner.levelPositions.get(i);
+            final Point point = (Point) owner.levelPositions.get(i);
             owner.levelIcon.draw( point.x, point.y, 3);
         }
-        Renderer.popMatrix();
+        RenderState.pop();
         // Labels are drawn outside the scaled matrix. Each position is copied and scaled by hand,
         // so the stored positions stay unchanged. levels is indexed in parallel with
         // levelPositions.
-        Renderer.setColor( Color2.HIGHLIGHT );
+        RenderState.setColor( Color2.HIGHLIGHT );
         for (int i = 0; i < owner.levelPositions.size(); ++i) {
-            final ScrollView point = new ScrollView((ScrollView) owner.levelPositions.get(i));
+            final Point point = new Point((Point) owner.levelPositions.get(i));
             point.x *= owner.scale;
             point.y *= owner.scale;
             // "Lvl" sits 15 units above the point, and the level number sits one 'L' glyph height
             // below that.
             point.y -= 15;
-            owner.font.drawString("Lvl", point.x, point.y, 1);
+            owner.font.draw("Lvl", point.x, point.y, 1);
             final int height = owner.font.getGlyph('L').getHeight();
-            owner.font.drawString(((Integer) owner.levels.get(i)).toString(), point.x, point.y - height, 1);
+            owner.font.draw(((Integer) owner.levels.get(i)).toString(), point.x, point.y - height, 1);
         }
-        Renderer.setColor( Color2.NORMAL );
+        RenderState.setColor( Color2.NORMAL );
         // Markers are drawn without the overlay scale.
         for (int i = 0; i < owner.firstMarkerPositions.size(); ++i) {
-            final ScrollView point = (ScrollView) owner.firstMarkerPositions.get(i);
+            final Point point = (Point) owner.firstMarkerPositions.get(i);
             owner.firstMarker.draw( point.x, point.y, 36);
         }
         for (int i = 0; i < owner.secondMarkerPositions.size(); ++i) {
-            final ScrollView point = (ScrollView) owner.secondMarkerPositions.get(i);
+            final Point point = (Point) owner.secondMarkerPositions.get(i);
             owner.secondMarker.draw( point.x, point.y, 36);
         }
     }
 
     // handles number keys, shortcut keys and navigation bindings
     @Override
-    public void onInput(final InputEvent inputevent) {
+    public void handleInput(final InputEvent inputevent) {
         // Key code 15 is dropped before the window's own handling, so nothing reacts to it.
         if (inputevent.getKeyCode() == 15) {
             return;
         }
         // The window handles input first. Each later stage runs only if the event is still
         // unconsumed: digits, then the fixed key codes, then the navigation and confirm bindings.
-        super.onInput( inputevent );
+        super.handleInput( inputevent );
         if (inputevent.isConsumed()) {
             return;
         }
@@ -73,14 +74,14 @@ class MenuScreenProxy extends Window {
                         value = 9;
                     }
 
-                    final MenuButton button = (MenuButton) owner.buttons.get(value);
+                    final Button button = (Button) owner.buttons.get(value);
                     // A free, available entry is selected and the window deactivates. Otherwise
                     // the button is clicked instead.
                     if ( ! owner.isLocked(value) && owner.isAvailable(value)) {
-                        setActive(false);
+                        setVisible(false);
                         owner.selectionListener.onSelect(value);
                     } else {
-                        button.click();
+                        button.doClick();
                     }
                 }
             }
@@ -88,10 +89,10 @@ class MenuScreenProxy extends Window {
                 return;
             }
             if (inputevent.getKeyCode() == 19) {
-                setActive(false);
+                setVisible(false);
                 owner.selectionListener.onSelect(1001);
             } else if (inputevent.getKeyCode() == 46) {
-                setActive(false);
+                setVisible(false);
                 owner.selectionListener.onSelect(1000);
             }
             if (inputevent.isConsumed()) {
@@ -112,11 +113,11 @@ class MenuScreenProxy extends Window {
             } else {
                 // Only a focused Button reacts to a confirm binding. The first matching binding
                 // clicks it and ends the loop.
-                for (final BindingSet binding : (List<BindingSet>) owner.bindings.confirmBindings) {
+                for (final BindingSet binding : (List<BindingSet>) owner.bindings.confirmKeys) {
                     if (inputevent.matches( binding)) {
                         final Widget tab = getFocused();
                         if (tab instanceof Button) {
-                            ((Button) tab).click();
+                            ((Button) tab).doClick();
                             inputevent.consume();
                             break;
                         }

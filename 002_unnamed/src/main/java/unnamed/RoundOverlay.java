@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The loadout overlay shown before a spawn: the loadout slots, the slot selected, and the class
@@ -13,11 +14,39 @@ public class RoundOverlay {
     private Loadout[] loadouts;
     private boolean visible;
     private int selected = -1;
+    /** What its window (MenuScreenProxy) draws: slot buttons, lock icons with levels, badges. */
+    float scale = 1f;
+    List buttons = new ArrayList();
+    List levelPositions = new ArrayList();
+    List levels = new ArrayList();
+    Texture levelIcon;
+    List firstMarkerPositions = new ArrayList();
+    Texture firstMarker;
+    List secondMarkerPositions = new ArrayList();
+    Texture secondMarker;
+    Font2 font;
+    final ControlConfig bindings;
+    final Spawn effects = new Spawn();
 
     public RoundOverlay(GameInstance game, SelectionListener listener, Loadout[] loadouts) {
         this.game = game;
         this.selectionListener = listener;
         this.loadouts = loadouts;
+        this.bindings = game.getOptions().getControls().getBindings();
+    }
+
+    /** The slot's plane is not unlocked yet. */
+    boolean isLocked(int slot) {
+        return isAvailable(slot) && !game.getScene().isUnlocked(loadouts[slot].getPlane());
+    }
+
+    boolean isAvailable(int slot) {
+        return loadouts != null && slot < loadouts.length;
+    }
+
+    /** Its window closed: back to the slot list. */
+    void cleanup() {
+        refresh();
     }
 
     public void setLoadouts(Loadout[] loadouts) {

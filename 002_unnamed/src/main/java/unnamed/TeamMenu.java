@@ -17,6 +17,8 @@ public class TeamMenu extends Window {
     private Player2 localPlayer;
     private Team team = Team.SPECTATOR;
     private boolean rightSelected;
+    /** The bindings its MenuKeyHandler moves and confirms with. */
+    final ControlConfig keys;
 
     public TeamMenu(Team left, Team right, List players, Player2 localPlayer,
             StateChangeHandler handler, GameInstance game) {
@@ -26,6 +28,7 @@ public class TeamMenu extends Window {
         this.players = players;
         this.localPlayer = localPlayer;
         this.handler = handler;
+        this.keys = game.getOptions().getControls().getBindings();
     }
 
     public void setTeams(Team left, Team right) {

@@ -100,6 +100,19 @@ public class Texture {
 		drawRegion(0, 0, width, height, x, y);
 	}
 
+	/** Draws with the point that anchor names (Font2.HCENTER, RIGHT, VCENTER, TOP) at (x, y). */
+	public void draw(int x, int y, int anchor) {
+		if ((anchor & Font2.HCENTER) != 0)
+			x -= width / 2;
+		else if ((anchor & Font2.RIGHT) != 0)
+			x -= width;
+		if ((anchor & Font2.VCENTER) != 0)
+			y -= height / 2;
+		else if ((anchor & Font2.TOP) != 0)
+			y -= height;
+		draw(x, y);
+	}
+
 	/**
 	 * Draws the part (sx, sy, sw, sh) of the image, measured from its bottom left, at (x, y).
 	 */

@@ -204,6 +204,34 @@ public class Window extends Panel {
 		setFocused((Widget) all.get(i));
 	}
 
+	/** Moves the focus to the nearest focusable widget in that direction (y up). */
+	public void moveFocus(Direction d) {
+		if (focused == null) {
+			moveFocus(1);
+			return;
+		}
+		List all = new ArrayList();
+		collectFocusable(all);
+		int fx = focused.getScreenX() + focused.width / 2;
+		int fy = focused.getScreenY() + focused.height / 2;
+		Widget best = null;
+		int bestDistance = Integer.MAX_VALUE;
+		for (int i = 0; i < all.size(); i++) {
+			Widget w = (Widget) all.get(i);
+			int dx = w.getScreenX() + w.width / 2 - fx;
+			int dy = w.getScreenY() + w.height / 2 - fy;
+			boolean across = d == Direction.UP || d == Direction.DOWN;
+			int along = d == Direction.RIGHT ? dx : d == Direction.LEFT ? -dx : d == Direction.UP ? dy : -dy;
+			int distance = along + 2 * Math.abs(across ? dx : dy);
+			if (along > 0 && distance < bestDistance) {
+				best = w;
+				bestDistance = distance;
+			}
+		}
+		if (best != null)
+			setFocused(best);
+	}
+
 	public void update(float delta) {
 	}
 
