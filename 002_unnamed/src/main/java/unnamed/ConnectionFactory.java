@@ -57,6 +57,8 @@ public class ConnectionFactory implements LoginEventListener {
     private final ServerList serverList = new ServerList();
     private final MuteList muteList = new MuteList();
     private final Permissions permissions = new Permissions();
+    private final VersionInfo versionInfo = new VersionInfo();
+    private final ServerStatus serverStatus;
     private final List listeners = new ArrayList();
     private FriendManager friendService;
     private final Scheduler scheduler = new Scheduler();
@@ -88,10 +90,33 @@ public class ConnectionFactory implements LoginEventListener {
         this.serverAddress = serverAddress;
         this.loginClient.setAuthServers(new ServerInfo(Collections.singletonList(serverAddress)));
         this.loginClient.addListener(this);
+        this.serverStatus = new ServerStatus(this.isOffline() ? null : serverAddress);
+        if (network != null) {
+            network.register((byte)ConnectionStage.SERVER_LIST.ordinal(), this.serverStatus);
+            network.register((byte)ConnectionStage.PING.ordinal(), this.serverStatus);
+        }
     }
 
     public SessionChannel getChannel() {
         return this.channel;
+    }
+
+    /**
+     * The server list of the master server (the sign-in service) and the servers' answers.
+     */
+    public ServerStatus getServerStatus() {
+        return this.serverStatus;
+    }
+
+    /**
+     * The game version of this client, set when the session is made.
+     */
+    public VersionInfo getVersionInfo() {
+        return this.versionInfo;
+    }
+
+    public boolean hasVersionInfo() {
+        return this.versionInfo.getVersion() != null;
     }
 
     public ServerList getServerList() {
@@ -265,6 +290,7 @@ public class ConnectionFactory implements LoginEventListener {
         }
         this.loginClient.update(millis);
         this.scheduler.update();
+        this.serverStatus.tick();
     }
 
     /**

@@ -33,12 +33,22 @@ public class ConnectionProblemDialog extends Window {
 					setVisible(false);
 			}
 		});
+		Button help = panel.addButton("Firewall help", 2 * gap + ok.getWidth(), gap);
+		help.addListener(new NavigateListener(this));
 		Label label = panel.addLabel(Label.wrap(text, UiStyle.font(), 380), gap, 2 * gap + ok.getHeight());
 		int width = label.getWidth() + 2 * gap;
-		ok.setLocation((width - ok.getWidth()) / 2, gap);
+		ok.setLocation((width - ok.getWidth() - help.getWidth() - gap) / 2, gap);
+		help.setLocation(ok.getLocation().x + ok.getWidth() + gap, gap);
 		setSize(width + getFrameSize().width, label.getLocation().y + label.getHeight() + gap
 				+ getFrameSize().height);
 		panel.setSize(getContentSize());
 		center();
+	}
+
+	/**
+	 * The help page on opening the client's UDP port in a firewall, for this client's port.
+	 */
+	static String buildFirewallUrl(GameInstance session) {
+		return "http://game.example/firewall.html?port=" + session.getOptions().getServerPort().getPort();
 	}
 }

@@ -19,10 +19,10 @@ class FavoriteButtonListener implements ActionListener2 {
 				ServerListWidget.LOG.error("Tried to mark an invalid server as a favorite.");
 			} else {
 				// Toggles: a favorite is removed, any other server is added.
-				if (owner.favorites.isFavorite((ServerInfo) owner.servers.get(owner.selectedIndex))) {
-					owner.favorites.removeFavorite((ServerInfo) owner.servers.get(owner.selectedIndex));
+				if (owner.favorites.isFavorite((GameServer) owner.servers.get(owner.selectedIndex))) {
+					owner.favorites.removeFavorite((GameServer) owner.servers.get(owner.selectedIndex));
 				} else {
-					owner.favorites.addFavorite((ServerInfo) owner.servers.get(owner.selectedIndex));
+					owner.favorites.addFavorite((GameServer) owner.servers.get(owner.selectedIndex));
 				}
 			}
 

@@ -319,4 +319,42 @@ public class GameContext {
 	public static Texture getLayer14() {
 		return provider.getLayer14();
 	}
+
+	private static final CountryFlags FLAGS = new CountryFlags();
+
+	/*
+	 * The look of the server browser. It comes from UiStyle, whatever provider is installed.
+	 */
+
+	public static BackdropFill getWindowBackground() {
+		return UiStyle.panelBackground();
+	}
+
+	public static BackdropFill getStatusBackground() {
+		return UiStyle.fieldBackground();
+	}
+
+	public static BackdropFill getHeaderBackground() {
+		return UiStyle.fieldBackground();
+	}
+
+	public static Insets2 getDefaultInsets() {
+		return new Insets2(0, 0, 2);
+	}
+
+	public static int getButtonSpacing() {
+		return UiStyle.spacing();
+	}
+
+	public static Font2 getDefaultFont() {
+		return UiStyle.font();
+	}
+
+	public static Texture getSortArrowIcon() {
+		return Texture.load("images/server_list/sort_arrow.png");
+	}
+
+	public static CountryFlags getFlags() {
+		return FLAGS;
+	}
 }

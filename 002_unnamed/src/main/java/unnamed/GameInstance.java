@@ -297,6 +297,7 @@ public class GameInstance extends GameLoop {
 
 	private void createSession(Address primaryAddress) {
 		session = new ConnectionFactory(network, primaryAddress);
+		session.getVersionInfo().setVersion(getResourceVersion());
 		// An existing service provider is kept. Only the filter provider is rebound to the new
 		// session's channel.
 		if (GameContext.getProvider() == null) {

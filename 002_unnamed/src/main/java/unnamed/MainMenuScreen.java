@@ -17,6 +17,7 @@ public class MainMenuScreen {
 	ActiveServer server;
 	Thread serverThread;
 	private ServerConnector hostScreen;
+	private ServerBrowser browser;
 
 	public MainMenuScreen(ConnectionFactory connection, ConnectionController controller) {
 		this.connection = connection;
@@ -55,6 +56,14 @@ public class MainMenuScreen {
 				}
 			}
 		});
+		Button servers = panel.addButton("Servers", 0, 0);
+		servers.setWidth(100);
+		servers.addListener(new ActionListener2() {
+			public void onEvent(ActionEvent2 e) {
+				if (e.getType() == ActionType.BUTTON_CLICKED)
+					showServerBrowser();
+			}
+		});
 		serverView = new ServerView();
 		panel.add(serverView);
 		serverView.setLocation(gap, 2 * gap + resume.getHeight());
@@ -65,7 +74,32 @@ public class MainMenuScreen {
 		menu.setSize(320, 360);
 		panel.setSize(menu.getContentSize());
 		host.setLocation(gap, panel.getHeight() - host.getHeight() - gap);
+		servers.setLocation(2 * gap + host.getWidth(), host.getLocation().y);
 		menu.center();
+	}
+
+	/**
+	 * Opens the server browser; joining there joins the selected server through the controller.
+	 */
+	void showServerBrowser() {
+		if (browser == null) {
+			browser = new ServerBrowser(game.getClient().getGameContext(), game.getClient(), 12, 84, 1000, 600) {
+				private GameServer selected;
+
+				public void onSelect(GameServer s) {
+					selected = s;
+				}
+
+				public void onJoin() {
+					if (selected != null) {
+						setVisible(false);
+						game.tryJoinServer(selected);
+					}
+				}
+			};
+		}
+		browser.setVisible(true);
+		browser.getWindow().activate();
 	}
 
 	/** Shows the menu on top. */

@@ -51,6 +51,10 @@ public class PlayerManager {
         return (Player) byAddress.get(address);
     }
 
+    public synchronized int getPlayerCount() {
+        return byAddress.size();
+    }
+
     public synchronized boolean hasFreeSlot() {
         return byAddress.size() < config.getMaxPlayers();
     }

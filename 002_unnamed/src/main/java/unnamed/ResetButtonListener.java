@@ -4,9 +4,9 @@ class ResetButtonListener
     implements ActionListener2
 {
 
-    final ServerListPanel owner;
+    final FilterButtonHandler owner;
 
-    ResetButtonListener(ServerListPanel serverlistpanel)
+    ResetButtonListener(FilterButtonHandler serverlistpanel)
     {
         owner = serverlistpanel;
     }

@@ -19,7 +19,7 @@ class SaveTask implements Runnable {
 				if (false)
 					throw (IOException) null;
 				SettingsSaver.save(ServerBrowser.taggedServersFile,
-						owner.favorites, FavoriteList.DEFAULT);
+						owner.favorites, FavoriteList.FORMAT);
 			} catch (IOException ioexception) {
 				// Failures are only logged; the task does not retry.
 				ServerBrowser.log.error(ioexception, ioexception);

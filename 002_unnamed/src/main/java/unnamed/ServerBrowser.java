@@ -62,7 +62,7 @@ public abstract class ServerBrowser implements ServerListListener
     private Button helpButton;
     private Label filterLabel;
     
-    ServerSession serverSource;
+    ConnectionFactory serverSource;
     
     PingMode pingMode = PingMode.PING;
     boolean sortReversed = false;
@@ -109,7 +109,7 @@ public abstract class ServerBrowser implements ServerListListener
     ImageWidget pingBar2;
     ImageWidget pingBar3;
     ImageWidget pingBar4;
-    Icon barTexture;
+    Texture barTexture;
 
     boolean updated;
     
@@ -134,7 +134,7 @@ public abstract class ServerBrowser implements ServerListListener
      * @param width The initial width of the server browser.
      * @param height The initial height of the server browser.
      */
-    public ServerBrowser( Context context, GameInstance instance, int posX, int posY, int width, int height )
+    public ServerBrowser( ResourceContext context, GameInstance instance, int posX, int posY, int width, int height )
     {
         // Must come first: initFilterLists and the version listener both read the session.
         serverSource = instance.getSession();
@@ -148,7 +148,7 @@ public abstract class ServerBrowser implements ServerListListener
         window.setOpaque( true );
         
         headerPanel = window.addPanel(0, 0);        
-        headerPanel.setBackground(GameContext.getWindowBackground(), GameContext.getDefaultInsets());
+        headerPanel.add(GameContext.getWindowBackground(), GameContext.getDefaultInsets());
         
         serverList = new ServerListWidget(0, 0, 0, 0, 0, context, instance, this);
         serverScroll = new ScrollPane( serverList, ScrollbarPolicy.NEVER, ScrollbarPolicy.AS_NEEDED );
@@ -160,7 +160,7 @@ public abstract class ServerBrowser implements ServerListListener
         footerPanel = new Panel();
         bottomPanel.add(footerPanel);
 
-        bottomPanel.setBackground(new ColorBackground(new Color2(0.7f, 0, 0, 0.5f)), GameContext.getDefaultInsets());
+        bottomPanel.add(new BackdropFill(new Color2(0.7f, 0, 0, 0.5f)), GameContext.getDefaultInsets());
         
         joinButton = footerPanel.addButton("Join Server", 0, 0);    
         // Update and Stop Update share key 22; layoutButtons keeps only one of them in the panel
@@ -196,7 +196,7 @@ public abstract class ServerBrowser implements ServerListListener
         filterButton.setLocation(helpButton.getLocation().x + helpButton.getWidth() + GameContext.getButtonSpacing(), helpButton.getLocation().y);
         
         // Must exist before loadFilterOptions, whose reapplyFilter writes to this label.
-        filterLabel = footerPanel.addLabel(serverFilter.toString(), GameContext.getDefaultFont(), GameContext.getTextColor(), 0, 0);
+        filterLabel = footerPanel.addStyledLabel(serverFilter.toString(), GameContext.getDefaultFont(), GameContext.getTextColor(), 0, 0);
         filterLabel.setFocusable( false );
         filterLabel.setOpaque( false );
         filterLabel.setSize(-1, -1);
@@ -215,7 +215,7 @@ public abstract class ServerBrowser implements ServerListListener
         serverSource.getVersionInfo().addListener(new VersionListener(this));
 
         statusPanel = new Panel();
-        statusPanel.setBackground(GameContext.getStatusBackground(), new Insets2( 1, 1, 4 ));
+        statusPanel.add(GameContext.getStatusBackground(), new Insets2( 1, 1, 4 ));
         bottomPanel.add(statusPanel);        
         statusLabel = new Label( "Retrieving server info" );
         statusLabel.setFocusable( false );
@@ -273,7 +273,7 @@ public abstract class ServerBrowser implements ServerListListener
         // The chains share one instance of each comparator, so favorite and hidden state is read
         // from this browser at sort time.
         FavoriteComparator favoriteComparator = new FavoriteComparator(this);
-        HiddenComparator c = new HiddenComparator(this);
+        FlagComparator c = new FlagComparator(this);
         ServerComparator lt;
         
         
@@ -354,7 +354,7 @@ public abstract class ServerBrowser implements ServerListListener
                 log.info( new StringBuilder( "File " ).append( taggedServersFile ).append( " does not exist. Using default server favorites." ).toString() );
             }
         }
-        catch (IOException ex)
+        catch (RuntimeException ex)
         {
             // A read failure is only logged, and the browser goes on with the default favorite
             // list.
@@ -397,7 +397,7 @@ public abstract class ServerBrowser implements ServerListListener
                 }
             }
         }
-        catch (IOException ex)
+        catch (RuntimeException ex)
         {
             log.error(ex, ex);
         }
@@ -436,6 +436,7 @@ public abstract class ServerBrowser implements ServerListListener
         // Resized because the filter text length changes with the settings.
         filterLabel.setSize(filterLabel.getPreferredSize());
 
+        serverSnapshot.clear();
         serverSnapshot.addAll( allServers.values() );
         // Rebuilt from scratch, so servers the new filter rejects disappear.
         shownServers.clear();
@@ -450,10 +451,10 @@ public abstract class ServerBrowser implements ServerListListener
     /**
      * Creates the sortable column headers shown below the server list.
      */
-    private void createColumnHeaders( Context context )
+    private void createColumnHeaders( ResourceContext context )
     {
         columnPanel = headerPanel.addPanel(0,0);
-        columnPanel.setBackground(GameContext.getHeaderBackground(), GameContext.getDefaultInsets());
+        columnPanel.add(GameContext.getHeaderBackground(), GameContext.getDefaultInsets());
         
         Font2 font = context.getFont(FontIds.HEADER);
         Color2 color = GameContext.getTextColor();        
@@ -463,9 +464,9 @@ public abstract class ServerBrowser implements ServerListListener
         mapLabel = new Label( "Map", font, color);
         pingLabel = new Label( "Ping", font, color);
         
-        playersLabel.setAlignment(TextAlignment.RIGHT);
-        mapLabel.setAlignment(TextAlignment.RIGHT);
-        pingLabel.setAlignment(TextAlignment.RIGHT);
+        playersLabel.setAlignment(Alignment.RIGHT);
+        mapLabel.setAlignment(Alignment.RIGHT);
+        pingLabel.setAlignment(Alignment.RIGHT);
         
         barTexture = GameContext.getSortArrowIcon();
         
@@ -520,7 +521,7 @@ public abstract class ServerBrowser implements ServerListListener
         
         columnPanel.add(pingCell);
         
-        Icon lock = context.loadIcon("images/altitude_ui_images/server_list/lock_tiny.png");
+        Texture lock = context.loadTexture("images/altitude_ui_images/server_list/lock_tiny.png");
         lockIcon = new ImageWidget(lock, 1.f);        
         
         lockCell = new Button("");
@@ -600,11 +601,13 @@ public abstract class ServerBrowser implements ServerListListener
         stopUpdateButton.addListener(new StopUpdateButtonListener(this));
         filterButton.addListener(new FilterButtonListener(this));        
         helpButton.addListener(new HelpButtonListener(this));
+        updateButton.addListener(new ButtonToggleListener(this));
+        progressDialog.hideButton.addListener(new ButtonToggleListener(this));
     }
 
     public boolean isVisibleWindow()
     {
-        return window.isOpen();
+        return window.isVisible();
     }
 
     /**
@@ -716,7 +719,7 @@ public abstract class ServerBrowser implements ServerListListener
      */
     public boolean isWindowShown()
     {
-        return window.isShowing();
+        return window.isVisible();
     }
 
     /**
@@ -728,6 +731,14 @@ public abstract class ServerBrowser implements ServerListListener
      * This method will be triggered when the user selects a server.
      */
     public abstract void onSelect(GameServer server);
+
+    /**
+     * The filter controls.
+     */
+    public FilterButtonHandler getFilter()
+    {
+        return filterHandler;
+    }
 
     public Window getWindow()
     {

@@ -51,8 +51,8 @@ public class ServerConfig {
     }
 
     /**
-     * Listing with the master server and a known public address are set only for a server hosted
-     * from the game; a launcher server has neither.
+     * Listing through ServerRegistry and a known public address are set only for a server hosted
+     * from the game; a launcher server has neither (ServerManager announces it to the master).
      */
     public boolean isListed() {
         return listed;

@@ -23,12 +23,21 @@ public class ServerManager implements Runnable {
     private static final Logger LOG = Logger.getLogger(ServerManager.class);
     static final int TICK_MILLIS = 20;
     static final byte CONNECTION_CHANNEL = 70;
+    static final int ANNOUNCE_TICKS = 250;
 
     private final BanList banList;
     private final List configs;
     private final List hosts = new ArrayList();
     private final List handlers = new ArrayList();
-    private final ClientSettings settings = new GameOptions().getClientSettings();
+    private final List infoHandlers = new ArrayList();
+    private Address master;
+    /** The launcher's servers are announced; a server hosted from the game only when listed. */
+    private boolean announced = true;
+    /**
+     * The master server (the sign-in service) of config/options.xml, as the client has it.
+     */
+    private final ClientSettings settings = (GameInstance.optionsFile.exists()
+            ? (GameOptions) SettingsSaver.load(GameInstance.optionsFile, GameOptions.FORMAT) : new GameOptions()).getClientSettings();
     private volatile boolean running;
     private Thread thread;
     private File certFile = GameInstance.certFile;
@@ -46,6 +55,7 @@ public class ServerManager implements Runnable {
     public ServerManager(ServerConfig config, File certFile) {
         this(new BanList(), Collections.singletonList(config));
         this.certFile = certFile;
+        this.announced = config.isListed();
     }
 
     /** Told when the servers have started (with the last one started) and when they stop. */
@@ -55,6 +65,7 @@ public class ServerManager implements Runnable {
 
     public void startServers() {
         ActiveServer started = null;
+        master = Address.resolve(settings.getMasterHost(), settings.getMasterPort());
         for (Iterator i = configs.iterator(); i.hasNext();) {
             ServerConfig config = (ServerConfig) i.next();
             try {
@@ -66,6 +77,8 @@ public class ServerManager implements Runnable {
                 ServerPacketHandler handler = new ServerPacketHandler(server);
                 server.getPlayerManager().setPacketHandler(handler);
                 host.register(CONNECTION_CHANNEL, handler);
+                ServerInfoHandler info = new ServerInfoHandler(server);
+                host.register((byte) ConnectionStage.PING.ordinal(), info);
                 if (validator != null) {
                     // The sign-in service is the master server of the settings.
                     validator.setServer(new ServerInfo(Collections.singletonList(
@@ -79,6 +92,7 @@ public class ServerManager implements Runnable {
                 RoundSettings rounds = config.getRoundSettings();
                 LOG.info("Server \"" + config.getName() + "\" listening on UDP port " + config.getPort() + ": "
                         + rounds.getRounds() + " rounds of " + rounds.getRoundTime() + " s, score limit " + rounds.getScoreLimit());
+                infoHandlers.add(info);
             } catch (Exception e) {
                 LOG.error("Server \"" + config.getName() + "\" could not start on UDP port " + config.getPort());
                 LOG.error(e, e);
@@ -92,10 +106,17 @@ public class ServerManager implements Runnable {
         }
     }
 
+    /**
+     * Every ANNOUNCE_TICKS each server tells the master server (the sign-in service) that it is
+     * up, so the master lists it for the clients' server browsers.
+     */
     public void run() {
-        while (running) {
+        for (int tick = 0; running; tick++) {
             for (int i = 0; i < hosts.size(); i++) {
                 NetworkHost host = (NetworkHost) hosts.get(i);
+                if (announced && tick % ANNOUNCE_TICKS == 0) {
+                    ((ServerInfoHandler) infoHandlers.get(i)).announce(master);
+                }
                 host.receive();
                 ((ServerPacketHandler) handlers.get(i)).update(TICK_MILLIS / 1000f);
                 host.send();

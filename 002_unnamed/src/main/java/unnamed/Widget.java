@@ -42,6 +42,7 @@ public class Widget {
 	String hint;
 	/** Drawn with a frame in the error colour. */
 	boolean invalid;
+	boolean opaque = true;
 
 	public void setLocation(int x, int y) {
 		this.x = x;
@@ -114,6 +115,11 @@ public class Widget {
 	 */
 	public Insets2 getInsets() {
 		return skinInsets.isEmpty() ? new Insets2(0, 0, 0) : (Insets2) skinInsets.get(0);
+	}
+
+	/** A widget that is not opaque draws no skins. */
+	public void setOpaque(boolean opaque) {
+		this.opaque = opaque;
 	}
 
 	/** A widget never laid out takes its preferred size. */
@@ -224,7 +230,7 @@ public class Widget {
 			return;
 		RenderState.push();
 		RenderState.translate(x, y);
-		for (int i = 0; i < skins.size(); i++) {
+		for (int i = 0; opaque && i < skins.size(); i++) {
 			Insets2 in = (Insets2) skinInsets.get(i);
 			((BackdropFill) skins.get(i)).draw(in.x, in.y, width - 2 * in.x, height - 2 * in.y,
 					this);

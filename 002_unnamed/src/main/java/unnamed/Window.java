@@ -28,6 +28,8 @@ public class Window extends Panel {
 	private Widget hovered;
 	private int mouseX;
 	private int mouseY;
+	private Alignment alignment = Alignment.CENTER;
+	private BackdropFill style;
 
 	public Window(Window owner, String title) {
 		this.owner = owner;
@@ -85,6 +87,20 @@ public class Window extends Panel {
 	/** Escape hides a closeable window that has no cancel button. */
 	public void setCloseable(boolean closeable) {
 		this.closeable = closeable;
+	}
+
+	/** The window's background; a window without one draws the plain frame colour. */
+	public BackdropFill getDefaultStyle() {
+		return UiStyle.panelBackground();
+	}
+
+	public void setStyle(BackdropFill style) {
+		this.style = style;
+	}
+
+	/** Where the title stands in the title bar. */
+	public void setAlignment(Alignment alignment) {
+		this.alignment = alignment;
 	}
 
 	public int getZ() {
@@ -261,12 +277,15 @@ public class Window extends Panel {
 		}
 		RenderState.setColor(FRAME);
 		RenderState.fillRect(0, 0, width, height);
+		if (style != null)
+			style.draw(BORDER, BORDER, width - 2 * BORDER, height - 2 * BORDER - TITLE_HEIGHT, this);
 		RenderState.setColor(TITLE);
 		RenderState.fillRect(BORDER, height - BORDER - TITLE_HEIGHT, width - 2 * BORDER,
 				TITLE_HEIGHT);
 		RenderState.setColor(Color2.WHITE);
-		getFont().draw(title, width / 2, height - BORDER - TITLE_HEIGHT / 2,
-				Font2.HCENTER | Font2.VCENTER);
+		int tx = alignment == Alignment.LEFT ? 2 * BORDER : alignment == Alignment.RIGHT ? width - 2 * BORDER : width / 2;
+		getFont().draw(title, tx, height - BORDER - TITLE_HEIGHT / 2, (alignment == Alignment.LEFT ? Font2.LEFT
+				: alignment == Alignment.RIGHT ? Font2.RIGHT : Font2.HCENTER) | Font2.VCENTER);
 		super.paint();
 	}
 

@@ -24,6 +24,12 @@
 // length and the bytes of the fields.
 // A UUID is two longs. Sessions are kept per client address, in memory.
 //
+// It is the master server of the server list too (channel 3, ConnectionStage.SERVER_LIST):
+//   game server ANNOUNCE 0                     -> kept as up, no answer (the launcher's servers
+//          send it every few seconds from their game port)
+//   client LIST_REQUEST 1                      -> LIST 2 (16-bit count, then each server's address:
+//          a bit set for IPv4, the address bytes, the port in 32 bits)
+//
 // Start: java -cp stubs/servers/target/classes servers.SignInServer <port> <email:password>... [-f <file>]
 // (the file holds one email:password a line).
 package servers;
@@ -39,7 +45,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class SignInServer implements Runnable {
@@ -60,6 +68,10 @@ public class SignInServer implements Runnable {
         String nickname;
         boolean[] flags = {false, false, false, true};
     }
+    static final int SERVER_LIST = 3;
+    static final int ANNOUNCE = 0;
+    static final int LIST_REQUEST = 1;
+    static final int LIST = 2;
 
     private final DatagramSocket socket;
     /** Lower-case e-mail to account. */
@@ -69,6 +81,7 @@ public class SignInServer implements Runnable {
     /** Lower-case e-mail to the code of its password reset. */
     private final Map<String, String> resetCodes = new HashMap<>();
     private final java.util.Random random = new java.security.SecureRandom();
+    private final Set<InetSocketAddress> servers = new LinkedHashSet<>();
 
     public SignInServer(int port, Map<String, String> accounts) throws IOException {
         this.socket = new DatagramSocket(port, InetAddress.getLoopbackAddress());
@@ -89,8 +102,11 @@ public class SignInServer implements Runnable {
             try {
                 socket.receive(received);
                 Packet request = new Packet(received);
-                if (request.readBits(8) == AUTHENTICATION) {
+                int channel = request.readBits(8);
+                if (channel == AUTHENTICATION) {
                     handle(request, received.getSocketAddress());
+                } else if (channel == SERVER_LIST) {
+                    handleServerList(request, (InetSocketAddress) received.getSocketAddress());
                 }
             } catch (Exception e) {
                 if (!socket.isClosed()) {
@@ -252,6 +268,27 @@ public class SignInServer implements Runnable {
         answer.writeString(account.nickname);
         for (boolean b : account.flags) {
             answer.writeBoolean(b);
+        }
+    }
+
+    private void handleServerList(Packet request, InetSocketAddress from) throws IOException {
+        int type = request.readBits(8);
+        if (type == ANNOUNCE && servers.add(from)) {
+            System.out.println("server list: game server " + from + " is up");
+        } else if (type == LIST_REQUEST) {
+            Packet answer = new Packet(SERVER_LIST);
+            answer.writeBits(8, LIST);
+            answer.writeBits(16, servers.size());
+            for (InetSocketAddress server : servers) {
+                byte[] ip = server.getAddress().getAddress();
+                answer.writeBoolean(ip.length == 4);
+                for (int i = 0; i < ip.length; i++) {
+                    answer.writeBits(8, ip[i]);
+                }
+                answer.writeBits(32, server.getPort());
+            }
+            System.out.println("server list: " + servers.size() + " servers sent to " + from);
+            answer.send(socket, from);
         }
     }
 
