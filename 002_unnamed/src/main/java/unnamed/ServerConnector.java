@@ -56,10 +56,19 @@ public class ServerConnector {
         panel = window.createPanel(0, 0);
         panel.add(UiStyle.panelBackground(), new Insets2(0, 0, 0));
         panel.add(configList);
-        configList.setLocation(gap, gap);
         int x = 2 * gap + LIST_WIDTH;
         int y = gap;
-        for (int i = 0; i <= fields.length; i++) {
+        String[] labels = { "Round Settings", "Save", "Start", "Close" };
+        for (int i = 0; i < labels.length; i++) {
+            Button button = panel.addButton(labels[i], x, y);
+            x += button.getWidth() + gap;
+            button.addListener(new ButtonHandler(i));
+            buttons.add(button);
+        }
+        x = 2 * gap + LIST_WIDTH;
+        y += ((Button) buttons.get(0)).getHeight() + gap;
+        // The widget set counts y upwards: the rows are laid from the last (the file name) up.
+        for (int i = fields.length; i >= 0; i--) {
             TextField field = i < fields.length ? new TextField("", UiStyle.font()) : fileField;
             Label label = panel.addLabel(i < fields.length ? fields[i].getLabel() : "File (servers/)", x, y);
             FieldBox box = new FieldBox(field);
@@ -72,15 +81,8 @@ public class ServerConnector {
             }
             y += Math.max(label.getHeight(), box.getHeight()) + gap;
         }
-        String[] labels = { "Round Settings", "Save", "Start", "Close" };
-        for (int i = 0; i < labels.length; i++) {
-            Button button = panel.addButton(labels[i], x, y);
-            x += button.getWidth() + gap;
-            button.addListener(new ButtonHandler(i));
-            buttons.add(button);
-        }
         window.setSize(2 * gap + LIST_WIDTH + 140 + UiStyle.fieldWidth() + 2 * gap + window.getFrameSize().width,
-                Math.max(y + UiStyle.fieldHeight() + 2 * gap, 420) + window.getFrameSize().height);
+                Math.max(y, 420) + window.getFrameSize().height);
         panel.setSize(window.getContentSize());
         createNewConfig();
         refreshLayout();
@@ -88,6 +90,7 @@ public class ServerConnector {
     }
 
     public void show() {
+        refreshLayout();
         window.activate();
     }
 
@@ -128,6 +131,7 @@ public class ServerConnector {
                 names.add(name);
         }
         configList.reload(names, new ConfigLoadListener(this));
+        configList.setLocation(UiStyle.spacing(), panel.getHeight() - configList.getHeight() - UiStyle.spacing());
     }
 
     void setBusy(boolean busy) {
@@ -271,7 +275,7 @@ public class ServerConnector {
             while (!getChildren().isEmpty())
                 remove((Widget) getChildren().get(0));
             int y = 0;
-            for (int i = 0; i < names.size(); i++) {
+            for (int i = names.size() - 1; i >= 0; i--) {
                 Item item = new Item(this, (String) names.get(i));
                 add(item);
                 item.addListener(loader);
