@@ -9,7 +9,7 @@ import org.lwjgl.input.Keyboard;
  * The in-game chat window: recent lines fading out, the history while typing, and the line
  * being typed after its prompt. Enter sends the line to the input listeners, Escape drops it.
  */
-public class ChatBox extends Window {
+public class ChatBox extends Window implements CommandResponder {
     private static final int SHOWN_HISTORY = 12;
 
     private final Font2 font;
@@ -45,6 +45,19 @@ public class ChatBox extends Window {
             lines.add(line);
         }
         return line;
+    }
+
+    /** A command's answer, as a line of its own. */
+    public void respond(String text, boolean success) {
+        addLine(text, false);
+    }
+
+    public String getPrefix() {
+        return "";
+    }
+
+    public String getErrorPrefix() {
+        return ColorCode.toCode(Color2.NOTICE);
     }
 
     /** Moves a line to the history, dropping the oldest beyond the limit. */

@@ -21,6 +21,10 @@ public abstract class ChatChannel {
     }
 
     public String getUsage() {
+        return usage();
+    }
+
+    private String usage() {
         StringBuilder usage = new StringBuilder(name);
         for (int i = 0; i < arguments.length; i++) {
             usage.append(" <").append(arguments[i].getName()).append('>');
@@ -52,7 +56,7 @@ public abstract class ChatChannel {
             return;
         }
         if (args.length != arguments.length) {
-            responder.respond(responder.getErrorPrefix() + "Usage: " + getUsage(), false);
+            responder.respond(responder.getErrorPrefix() + "Usage: " + usage(), false);
             return;
         }
         for (int i = 0; i < args.length; i++) {

@@ -10,7 +10,7 @@ import org.lwjgl.input.Keyboard;
  * Enter runs the line as a command; the command's answers show above the line.
  */
 public class KeyboardController extends Window implements CommandResponder {
-    private static final int SHOWN_LINES = 9;
+    private static final int SHOWN_LINES = 12;
 
     private final Panel panel;
     private final TextField input;

@@ -39,8 +39,11 @@ public class Window extends Panel {
 		AppContext.getInstance().getWindows().add(this);
 	}
 
+	/** An untitled, undecorated window covering the whole screen, as a backdrop or overlay. */
 	public Window(Window owner) {
 		this(owner, "");
+		setSize(1024, 768);
+		decorated = false;
 	}
 
 	public Window getOwner() {

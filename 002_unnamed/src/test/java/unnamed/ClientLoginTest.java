@@ -154,6 +154,57 @@ public class ClientLoginTest {
         }));
     }
 
+    @Test
+    public void test4OptionsFromMainMenuRebindSaved() throws Exception {
+        awaitWindows("Main Menu");
+        clickButton("Options");
+        awaitWindows("Main Menu", "Options");
+        // the Overlay control is the last; its second binding button comes just before Close
+        onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                List buttons = new ArrayList();
+                widgets(AppContext.getInstance().getActiveWindow(), Button.class, buttons);
+                ((Button) buttons.get(buttons.size() - 2)).doClick();
+                return true;
+            }
+        });
+        awaitWindows("Main Menu", "Options", "Create new secondary binding for Overlay", "");
+        keys(Keyboard.KEY_F9, (char) 0);
+        awaitWindows("Main Menu", "Options");
+        GameOptions saved = (GameOptions) SettingsSaver.load(GameInstance.optionsFile, GameOptions.FORMAT);
+        KeyBinding binding = (KeyBinding) saved.getControls().getBindings().overlayKey.getBindings().get(1);
+        assertTrue(binding.getType() == BindingType.KEYBOARD && binding.getKeyCode() == Keyboard.KEY_F9);
+        clickButton("Close");
+        awaitWindows("Main Menu");
+    }
+
+    /** Clicks the button of that text in the window on top. */
+    static void clickButton(final String text) throws Exception {
+        onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                List buttons = new ArrayList();
+                widgets(AppContext.getInstance().getActiveWindow(), Button.class, buttons);
+                for (int i = 0; i < buttons.size(); i++) {
+                    if (((Button) buttons.get(i)).getText().equals(text)) {
+                        ((Button) buttons.get(i)).doClick();
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    static void widgets(Panel panel, Class type, List out) {
+        for (int i = 0; i < panel.getChildren().size(); i++) {
+            Widget child = (Widget) panel.getChildren().get(i);
+            if (type.isInstance(child)) {
+                out.add(child);
+            } else if (child instanceof Panel) {
+                widgets((Panel) child, type, out);
+            }
+        }
+    }
+
     /** On the login screen: empties both fields, then types e-mail, Tab, password, Enter. */
     static void login(String email, String password) throws Exception {
         awaitWindows(LOGIN);

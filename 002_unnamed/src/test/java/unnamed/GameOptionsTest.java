@@ -25,6 +25,8 @@ public class GameOptionsTest {
         options.getDisplaySettings().gamma = 1.5f;
         options.getGeneralSettings().splashEnabled = false;
         options.getAudioSettings().focusSensitive = false;
+        options.getDisplaySettings().setDetailLevel(DetailLevel.LOW);
+        options.getControls().getBindings().up.getBindings().add(new KeyBinding(BindingType.MOUSE, 1));
 
         // saved as the client saves config/options.xml on quit, into a directory not there yet
         File file = new File(dir.getRoot(), "config/options.xml");
@@ -37,6 +39,8 @@ public class GameOptionsTest {
         assertEquals(1.5f, loaded.getDisplaySettings().gamma, 0f);
         assertFalse(loaded.getGeneralSettings().isSplashEnabled());
         assertFalse(loaded.getAudioSettings().isFocusSensitive());
+        assertEquals(DetailLevel.LOW, loaded.getDisplaySettings().getDetailLevel());
+        assertEquals("[UP, Mouse 1]", loaded.getControls().getBindings().up.getBindings().toString());
         // what was not changed keeps its default
         assertTrue(loaded.getDisplaySettings().isVsync());
         assertEquals("localhost", loaded.getClientSettings().getMasterHost());
