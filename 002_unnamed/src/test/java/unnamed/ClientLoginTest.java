@@ -159,12 +159,16 @@ public class ClientLoginTest {
         awaitWindows("Main Menu");
         clickButton("Options");
         awaitWindows("Main Menu", "Options");
-        // the Overlay control is the last; its second binding button comes just before Close
+        // each control's row: its name, then its two binding buttons
         onGame(new Callable<Boolean>() {
             public Boolean call() {
-                List buttons = new ArrayList();
-                widgets(AppContext.getInstance().getActiveWindow(), Button.class, buttons);
-                ((Button) buttons.get(buttons.size() - 2)).doClick();
+                List row = new ArrayList();
+                widgets(AppContext.getInstance().getActiveWindow(), Widget.class, row);
+                for (int i = 0; i < row.size(); i++) {
+                    if (row.get(i) instanceof Label && ((Label) row.get(i)).getText().equals("Overlay")) {
+                        ((Button) row.get(i + 2)).doClick();
+                    }
+                }
                 return true;
             }
         });
@@ -199,7 +203,8 @@ public class ClientLoginTest {
             Widget child = (Widget) panel.getChildren().get(i);
             if (type.isInstance(child)) {
                 out.add(child);
-            } else if (child instanceof Panel) {
+            }
+            if (child instanceof Panel && !(child instanceof Button)) {
                 widgets((Panel) child, type, out);
             }
         }
