@@ -30,7 +30,7 @@ class BlockDecoder extends CodecBase
         blockstate.residueData = new Object[blocklayout.submaps];
         blockstate.classData = new Object[blocklayout.submaps];
         blockstate.floorTypes = new FloorDecoder[blocklayout.submaps];
-        blockstate.residueTypes = new ResidueDecoder[blocklayout.submaps];
+        blockstate.residueTypes = new FloorFunction[blocklayout.submaps];
         blockstate.classTypes = new ClassDecoder[blocklayout.submaps];
         for (int i = 0; i < blocklayout.submaps; i++)
         {
@@ -41,8 +41,8 @@ class BlockDecoder extends CodecBase
             int l = blocklayout.classIndex[i];
             blockstate.floorTypes[i] = FloorDecoder.TYPES[codecsetup.floorTypeIds[j]];
             blockstate.floorData[i] = blockstate.floorTypes[i].prepare(decodecontext, mode, codecsetup.floorParams[j]);
-            blockstate.residueTypes[i] = ResidueDecoder.TYPES[codecsetup.residueTypeIds[k]];
-            blockstate.residueData[i] = blockstate.residueTypes[i].prepare(decodecontext, mode, codecsetup.residueParams[k]);
+            blockstate.residueTypes[i] = FloorFunction.TYPES[codecsetup.residueTypeIds[k]];
+            blockstate.residueData[i] = blockstate.residueTypes[i].createLookup(decodecontext, mode, codecsetup.residueParams[k]);
             blockstate.classTypes[i] = ClassDecoder.TYPES[codecsetup.classTypeIds[l]];
             blockstate.classData[i] = blockstate.classTypes[i].prepare(decodecontext, mode, codecsetup.classParams[l]);
         }
@@ -168,7 +168,7 @@ class BlockDecoder extends CodecBase
             int k = blocklayout.channelSubmap[j];
             // The per-channel result is kept and passed back in on the next call; non-null marks a
             // channel with data.
-            cache[j] = blockstate.residueTypes[k].read(spancontext, blockstate.residueData[k], cache[j]);
+            cache[j] = blockstate.residueTypes[k].decode(spancontext, blockstate.residueData[k], cache[j]);
             if (cache[j] != null)
             {
                 channelNonZero[j] = 1;
@@ -262,7 +262,7 @@ class BlockDecoder extends CodecBase
         {
             float af4[] = spancontext.channelData[j2];
             int k2 = blocklayout.channelSubmap[j2];
-            blockstate.residueTypes[k2].apply(spancontext, blockstate.residueData[k2], cache[j2], af4);
+            blockstate.residueTypes[k2].render(spancontext, blockstate.residueData[k2], cache[j2], af4);
         }
 
         // Each channel is transformed in place.

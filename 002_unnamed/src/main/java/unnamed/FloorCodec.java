@@ -2,26 +2,26 @@ package unnamed;
 
 class FloorCodec extends FloorFunction {
     @Override
-    Object unpack(CodecInfo vi, BitReader opb) {
+    Object unpack(CodecSetup vi, BitReader opb) {
         ShapeState info = new ShapeState(this);
         // Header widths: order 8 bits, rate and map size 16 each, amp bits 6, amp scale 8, book
         // count 4 bits plus one (1 to 16).
-        info.order = opb.read(8);
+        info.order = opb.readBits(8);
 
-        info.rate = opb.read(16);
-        info.mapSize = opb.read(16);
+        info.rate = opb.readBits(16);
+        info.mapSize = opb.readBits(16);
 
-        info.ampBits = opb.read(6);
-        info.ampScale = opb.read(8);
+        info.ampBits = opb.readBits(6);
+        info.ampScale = opb.readBits(8);
 
-        info.numBooks = opb.read(4) + 1;
+        info.numBooks = opb.readBits(4) + 1;
         // A zero order, rate or map size rejects the header with null.
         if(info.order < 1 || info.rate < 1 || info.mapSize < 1 || info.numBooks < 1)
             return null;
 
         for(int j = 0; j < info.numBooks; j++) {
             // Each book index must name an existing codebook, or the header is rejected.
-            info.vertices[j] = opb.read(8);
+            info.vertices[j] = opb.readBits(8);
 
             if(info.vertices[j] < 0 || 
                     info.vertices[j] >= vi.codebookCount)
@@ -31,8 +31,8 @@ class FloorCodec extends FloorFunction {
     }
 
     @Override
-    Object createLookup(DecoderState vd, ModeInfo vm, Object infoObject) {
-        CodecInfo vi = vd.info;
+    Object createLookup(DecodeContext vd, Mode vm, Object infoObject) {
+        CodecSetup vi = vd.setup;
         ShapeState info = (ShapeState) infoObject;
         FloorLookup look = new FloorLookup(this);
 
@@ -71,7 +71,7 @@ class FloorCodec extends FloorFunction {
     float[] cache = null;
 
     @Override
-    Object decode(DecodeBlock vb, Object lookObject, Object memo) {
+    Object decode(SpanContext vb, Object lookObject, Object memo) {
         FloorLookup look = (FloorLookup) lookObject;
         ShapeState info = look.info;
         float[] fit_value = (float[]) null;
@@ -80,17 +80,17 @@ class FloorCodec extends FloorFunction {
         if(memo instanceof float[])
             fit_value = (float[]) memo;
 
-        int ampraw = vb.reader.read(info.ampBits);
+        int ampraw = vb.reader.readBits(info.ampBits);
 
         // A zero amplitude means no curve this block: null is returned and render writes silence.
         if(ampraw > 0) {
             // With 6 amp bits a raw 63 gives the full ampScale and a raw 21 gives a third of it.
             float amp = (float) ampraw / ((1 << info.ampBits) - 1) * info.ampScale;
-            int booknum = vb.reader.read(BitUtil.bitsNeeded(info.numBooks));
+            int booknum = vb.reader.readBits(BitUtil.bitsNeeded(info.numBooks));
 
             // A book number outside the header's count yields null.
             if(booknum != -1 && booknum < info.numBooks) {
-                Codebook book = vb.setup.codebooks[info.vertices[booknum]];
+                Codebook book = vb.context.setup.codebooks[info.vertices[booknum]];
 
                 float last = 0.f;
                 if(fit_value == null || fit_value.length < (look.order + 1)) {
@@ -131,7 +131,7 @@ class FloorCodec extends FloorFunction {
      * Returns 1 after drawing the curve into out, or 0 after zeroing the first halfBlock values.
      */
     @Override
-    int render(DecodeBlock vb, Object memo, Object in, float[] out) {
+    int render(SpanContext vb, Object memo, Object in, float[] out) {
         FloorLookup look = (FloorLookup) memo;
         ShapeState info = look.info;
 

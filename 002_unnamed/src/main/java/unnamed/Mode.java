@@ -5,4 +5,6 @@ package unnamed;
  */
 public class Mode {
     int windowIndex;
+    int blockFlag;
+    int mapping;
 }

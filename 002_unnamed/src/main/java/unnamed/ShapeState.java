@@ -1,16 +1,16 @@
 package unnamed;
 
 class ShapeState {
-    int x;
-    int y;
-    int width;
-    int height;
-    int offset;
-    int count;
+    int order;
+    int rate;
+    int mapSize;
+    int ampBits;
+    int ampScale;
+    int numBooks;
     int[] vertices;
-    final ShapeRenderer parent;
+    final FloorFunction parent;
 
-    ShapeState(final ShapeRenderer renderer) {
+    ShapeState(final FloorFunction renderer) {
         this.parent = renderer;
         // The vertices array starts with room for 16 ints.
         vertices = new int[16];
