@@ -10,6 +10,6 @@ class DelayedSoundTask implements Runnable {
 
     public void run() {
         // Passes 1000 when built with true, otherwise 1500.
-        SoundPlayer.access$000(shortDelay ? 1000 : 1500);
+        AudioPlayer.playChatSoundAfter(shortDelay ? 1000 : 1500);
     }
 }
