@@ -16,8 +16,8 @@ import javax.swing.JPanel;
  */
 class EditForm extends ClosableDialog {
     private final ComponentSlot slot = new FfaConfigPanel();
-    private final IntegerField[] fields;
-    private final JButton apply = new JButton("Apply");
+    final IntegerField[] fields;
+    final JButton apply = new JButton("Apply");
     private final JLabel status = new JLabel(" ");
     private ConfigHolder config;
 

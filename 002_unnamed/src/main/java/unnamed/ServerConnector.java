@@ -31,8 +31,8 @@ public class ServerConnector {
     ConfigHolder config;
     Window dialog;
     private final SettingField[] fields;
-    private final TextField[] textFields;
-    private final TextField fileField = new TextField("", UiStyle.font());
+    final TextField[] textFields;
+    final TextField fileField = new TextField("", UiStyle.font());
     private final Panel panel;
     private final List buttons = new ArrayList();
     private ConfigurableDialog hosted;
