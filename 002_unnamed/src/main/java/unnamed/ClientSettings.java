@@ -58,8 +58,11 @@ public class ClientSettings {
         return fallbackHost;
     }
 
+    /** Also takes the game server to join and the level under test from it. */
     public void setLaunchConfig(LaunchConfig launchConfig) {
         this.launchConfig = launchConfig;
+        lastAddress = launchConfig.getJoinAddress();
+        testLevel = launchConfig.getTestLevel();
     }
 
     public NetworkSettings getNetworkSettings() {

@@ -359,11 +359,12 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     }
 
     /**
-     * The reset runs first so that stale dialogs and the old current server are gone before the
-     * new one is recorded.
+     * Stale dialogs go first, then the new server is recorded in place of the old one. (Not
+     * resetConnection: a test-level run would quit there before it joined.)
      */
     public void connectAndJoin(GameServer gameServer, String password, boolean notify) {
-        this.resetConnection();
+        this.cancelCreateServer();
+        this.cancelConnect();
         this.client.getEntityHandler().setCurrent(gameServer, password);
         this.connectToServer(gameServer);
         if (notify) {

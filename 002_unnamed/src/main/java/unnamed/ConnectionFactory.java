@@ -74,9 +74,10 @@ public class ConnectionFactory implements LoginEventListener {
     private final AtomicReference answer = new AtomicReference();
     private final AtomicReference dropped = new AtomicReference();
     private boolean loggedIn;
-    private UUID playerId;
-    private UUID sessionId;
-    private String nickname;
+    /** Before a login: the ids and name of a player not signed in. */
+    private UUID playerId = Player2.DEFAULT_ID;
+    private UUID sessionId = Player2.DEFAULT_ID;
+    private String nickname = "Player";
 
     /**
      * Without a network host (the port could not be bound) the session stays offline.

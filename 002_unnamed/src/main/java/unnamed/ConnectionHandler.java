@@ -9,15 +9,29 @@ import org.apache.log4j.Logger;
  * its PacketType as a byte. JOIN asks to join (version, secret code, level in 7 bits, then the
  * JoinRequest) and is answered by JOIN (accepted, and the reason when refused); the server then
  * sends LOAD (seed in 16 bits, the map list) to start the level, which the client answers with
- * LOAD (the map list) once loaded, KEEP_ALIVE, which is answered in kind, and DISCONNECT (reason).
+ * LOAD (the map list) once loaded, and then LEVEL (the LevelDataPacket, the player's id in 8 bits
+ * and the round, as GameSession.readRound reads it), which opens the game screen on the level;
+ * KEEP_ALIVE, which is answered in kind, and DISCONNECT (reason).
  */
 public class ConnectionHandler extends PacketHandlerBase {
     private static final Logger log = Logger.getLogger(ConnectionHandler.class);
 
     private final GameInstance game;
+    private ConnectionFactory offline;
 
     public ConnectionHandler(GameInstance game) {
         this.game = game;
+    }
+
+    /** The session of the login; before one (a test-level join), a player not signed in. */
+    private ConnectionFactory getSession() {
+        if (this.game.hasSession()) {
+            return this.game.getSession();
+        }
+        if (this.offline == null) {
+            this.offline = new ConnectionFactory(null);
+        }
+        return this.offline;
     }
 
     public static ByteCollector createPacket(PacketType type) {
@@ -34,7 +48,7 @@ public class ConnectionHandler extends PacketHandlerBase {
      * Sends a join request to the server; a null secret code is sent empty.
      */
     public void notifyJoin(Address server, String secretCode) {
-        ConnectionFactory session = this.game.getSession();
+        ConnectionFactory session = getSession();
         ByteCollector packet = createPacket(PacketType.JOIN);
         packet.writeString(String.valueOf(this.game.getResourceVersion()));
         packet.writeString(secretCode == null ? "" : secretCode);
@@ -56,6 +70,30 @@ public class ConnectionHandler extends PacketHandlerBase {
         this.send(server, Delivery.GUARANTEED_ORDER, packet);
     }
 
+    /**
+     * Opens the game screen on the level sent, builds its world, and enters it as the player of
+     * the id sent, a spectator until a team is chosen; the server is told the player's state.
+     */
+    private void enterLevel(ConnectionController controller, GameServer server, PacketBuffer packet) {
+        LevelDataPacket level = new LevelDataPacket(this.game);
+        level.readData(packet);
+        controller.onWorldChange(new LevelInfo(), this.game.getAssets());
+        level.load();
+        GameScreen screen = controller.getPlayScreen();
+        screen.getLevel().getWorld().build();
+        this.game.getEventBus().setConnected(true, server.getAddress().isLoopback());
+        controller.setPlayerStatus(server);
+        screen.startRound();
+        int id = packet.readBits(8);
+        GameSession.readRound(screen, packet);
+        ConnectionFactory session = getSession();
+        PlayerState state = new PlayerState(new AliasablePlayer(session.getPlayerId(), session.getNickname()),
+                screen.getCurrentLoadout(), Team.SPECTATOR, RankTable.defaultRank());
+        screen.onPlayerStateChanged(true, id, state);
+        screen.setLocalPlayer(id, Team.SPECTATOR);
+        this.game.getEventBus().post(new PlayerUpdateEvent(this.game, true, id, state));
+    }
+
     public void handlePacket(Address from, PacketBuffer packet) {
         ConnectionController controller = this.game.getScreenManager();
         GameSession gameSession = this.game.getEntityHandler();
@@ -70,6 +108,11 @@ public class ConnectionHandler extends PacketHandlerBase {
                 int seed = packet.readBits(16);
                 ResourceList maps = (ResourceList)ResourceList.codec.read(packet);
                 controller.openServerScreen(from, seed, maps);
+                break;
+            case LEVEL:
+                if (server != null) {
+                    enterLevel(controller, server, packet);
+                }
                 break;
             case KEEP_ALIVE:
                 this.send(from, Delivery.GUARANTEED, createPacket(PacketType.KEEP_ALIVE));

@@ -3,12 +3,19 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.log4j.Logger;
+
 /**
  * Network channel 71: the client's session with a game server. Holds the server joined (current)
  * and the one to join next with their passwords, the world store of the game in play, and the spawn
- * requests to send on the next network flush.
+ * requests to send on the next network flush. From the server it takes the game's packets
+ * (PacketType PLAYER, SPAWN, POSE, CHAT, ROUND) to the game screen; on each flush it sends the
+ * local player's state changes and chat lines (posted to the EventBus), its spawns, and its
+ * plane's pose.
  */
 public class GameSession extends PacketHandlerBase {
+    private static final Logger LOG = Logger.getLogger(GameSession.class);
+
     private final GameInstance game;
     private final WorldStore world = new WorldStore();
     private final List spawnQueue = new ArrayList();
@@ -29,6 +36,69 @@ public class GameSession extends PacketHandlerBase {
     public void handlePacket(Address from, PacketBuffer packet) {
         if (current != null && from.equals(current.getAddress())) {
             inGame = true;
+            GameScreen screen = game.getScreenManager().getPlayScreen();
+            if (screen.getLevel() != null) {
+                try {
+                    handleGamePacket(screen, packet);
+                } catch (Exception e) {
+                    LOG.error(e, e);
+                }
+            }
+        }
+    }
+
+    private void handleGamePacket(GameScreen screen, PacketBuffer packet) throws Exception {
+        PacketType type = ConnectionHandler.readType(packet);
+        if (type == PacketType.ROUND) {
+            readRound(screen, packet);
+            return;
+        }
+        int id = packet.readBits(8);
+        if (type == PacketType.CHAT) {
+            boolean team = packet.readBoolean();
+            screen.onChatMessage(id, team, packet.readString());
+            return;
+        }
+        if (type == PacketType.PLAYER && !packet.readBoolean()) {
+            screen.onPlayerStateChanged(false, id, null);
+            return;
+        }
+        byte[] bytes = new byte[packet.readBits(16)];
+        packet.read(bytes);
+        PacketBuffer data = new PacketBuffer(bytes);
+        Player2 player = screen.getPlayerOrDefault(id);
+        if (type == PacketType.PLAYER) {
+            Team team = Team.byIndex(data.readRanged(-1, 3));
+            String name = data.readString();
+            Loadout loadout = (Loadout) Loadout.CODEC.decode(data);
+            screen.onPlayerStateChanged(true, id, new PlayerState(new AliasablePlayer(Player2.DEFAULT_ID, name), loadout, team, RankTable.defaultRank()));
+        } else if (type == PacketType.SPAWN && player != Player2.NONE) {
+            Mover mover = PlaneType.spawn(game, (Loadout) Loadout.CODEC.decode(data), id, player.getState().getTeam());
+            mover.getPosition().set(data.readFloat(), data.readFloat());
+            mover.setRotation(data.readFloat());
+            player.setEntity(mover);
+        } else if (type == PacketType.POSE && player != Player2.NONE) {
+            // A plane that spawned before this client joined is first seen here.
+            if (player.getEntity() == null || !player.getEntity().isAlive()) {
+                player.setEntity(PlaneType.spawn(game, player.getState().getLoadout(), id, player.getState().getTeam()));
+            }
+            Mover mover = player.getEntity();
+            mover.getPosition().set(data.readFloat(), data.readFloat());
+            mover.setRotation(data.readFloat());
+            mover.setThrottle(data.readFloat());
+        }
+    }
+
+    /** Whether the round is over, then the seconds left of it or until the next one. */
+    static void readRound(GameScreen screen, DataInput packet) {
+        boolean over = packet.readBoolean();
+        Duration time = Units.seconds(packet.readBits(16));
+        Round round = screen.getLevel().getRound();
+        if (over && !round.isRoundOver()) {
+            round.end(new RoundEndSequence(time), time);
+            screen.onRoundStart();
+        } else if (!over && round.isRoundOver()) {
+            screen.startRound();
         }
     }
 
@@ -41,6 +111,7 @@ public class GameSession extends PacketHandlerBase {
     public void clearCurrent() {
         setCurrent(null, null);
         spawnQueue.clear();
+        game.getEventBus().setConnected(false, false);
     }
 
     public GameServer getCurrentTask() {
@@ -76,16 +147,59 @@ public class GameSession extends PacketHandlerBase {
     }
 
     /**
-     * Sends the queued spawn requests to the current server.
+     * Sends the local player's state changes and chat lines, the queued spawn requests and the
+     * pose of the local plane to the current server. Other events of the bus are dropped.
      */
     public void flush() {
-        if (current != null) {
+        List events = game.getEventBus().drain();
+        if (current != null && game.getEventBus().isConnected()) {
+            GameScreen screen = game.getScreenManager().getPlayScreen();
+            for (int i = 0; i < events.size(); i++) {
+                Object event = events.get(i);
+                if (event instanceof PlayerUpdateEvent) {
+                    PlayerState state = ((PlayerUpdateEvent) event).getState();
+                    // Applied here at once, so a spawn right after a team change uses the new team.
+                    screen.onPlayerStateChanged(true, ((PlayerUpdateEvent) event).getPlayerId(), state);
+                    ByteCollector data = new ByteCollector();
+                    data.writeRanged(-1, 3, Team.ALL.indexOf(state.getTeam()));
+                    data.writeString(state.getIdentity().getNickName());
+                    try {
+                        Loadout.CODEC.encode(state.getLoadout(), data);
+                    } catch (java.io.IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    sendData(PacketType.PLAYER, data);
+                } else if (event instanceof ChatLine) {
+                    ByteCollector packet = ConnectionHandler.createPacket(PacketType.CHAT);
+                    packet.writeBoolean(((ChatLine) event).isTeam());
+                    packet.writeString(((ChatLine) event).getText());
+                    send(current.getAddress(), Delivery.GUARANTEED_ORDER, packet);
+                }
+            }
             for (int i = 0; i < spawnQueue.size(); i++) {
-                ByteCollector packet = new ByteCollector();
-                ((SpawnRequest) spawnQueue.get(i)).write(packet);
-                send(current.getAddress(), Delivery.GUARANTEED, packet);
+                ByteCollector data = new ByteCollector();
+                ((SpawnRequest) spawnQueue.get(i)).write(data);
+                sendData(PacketType.SPAWN, data);
+            }
+            Mover plane = screen.getChaseTarget();
+            if (plane != null && plane.isAlive() && spawnQueue.isEmpty()) {
+                ByteCollector data = new ByteCollector();
+                data.write(plane.getPosition().x);
+                data.write(plane.getPosition().y);
+                data.write(plane.getAngle());
+                data.write(plane.getThrottle());
+                sendData(PacketType.POSE, data);
             }
         }
         spawnQueue.clear();
+    }
+
+    /** A packet of the type with the data as a 16-bit byte count and the bytes. */
+    private void sendData(PacketType type, ByteCollector data) {
+        ByteCollector packet = ConnectionHandler.createPacket(type);
+        byte[] bytes = data.toByteArray();
+        packet.writeBits(16, bytes.length);
+        packet.write(bytes);
+        send(current.getAddress(), Delivery.GUARANTEED_ORDER, packet);
     }
 }

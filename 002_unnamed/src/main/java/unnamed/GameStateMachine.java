@@ -30,7 +30,7 @@ public class GameStateMachine {
         this.data = data;
         this.game = game;
         this.fsmContext = fsmContext;
-        unlockTracker = new UnlockTracker(session == null ? null : session.getSettings(), challenges,
+        unlockTracker = new UnlockTracker(session == null ? new Settings() : session.getSettings(), challenges,
                 session, game);
     }
 

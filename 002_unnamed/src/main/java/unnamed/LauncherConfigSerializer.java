@@ -26,6 +26,7 @@ class LauncherConfigSerializer implements Serializer {
             rounds.setRounds(reader.get("rounds", Integer.valueOf(rounds.getRounds())).intValue());
             rounds.setRoundTime(reader.get("roundTime", Integer.valueOf(rounds.getRoundTime())).intValue());
             rounds.setScoreLimit(reader.get("scoreLimit", Integer.valueOf(rounds.getScoreLimit())).intValue());
+            server.level = reader.get("level", server.level);
             return server;
         }
         LauncherConfig config = new LauncherConfig();
@@ -47,6 +48,7 @@ class LauncherConfigSerializer implements Serializer {
             writer.put("rounds", server.getRoundSettings().getRounds());
             writer.put("roundTime", server.getRoundSettings().getRoundTime());
             writer.put("scoreLimit", server.getRoundSettings().getScoreLimit());
+            writer.put("level", server.level);
             return;
         }
         LauncherConfig config = (LauncherConfig) data;

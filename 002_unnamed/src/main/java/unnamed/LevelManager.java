@@ -83,16 +83,44 @@ public class LevelManager {
         round.start();
     }
 
+    /** One tick: the round, and the flight of the local player's plane. */
     public void update() {
         round.update();
+        Player2 local = game.getScreenManager().getPlayScreen().getLocalPlayer();
+        if (local != null && local.getEntity() != null) {
+            local.getEntity().update();
+        }
     }
 
     /** Called after a display mode change; nothing is held on the GPU. */
     public void refresh() {
     }
 
+    /**
+     * Draws the level's bounds, its objects as small grey squares and every plane in its team's
+     * colour, seen from the origin.
+     */
     public void render(float x, float y, float originX, float originY, float width, float height,
             boolean showDamage, float delta) {
+        RenderState.setColor(Color2.TEXT);
+        RenderState.drawPolygon(Vec2.of(-originX, -originY, info.getWidth() - originX, -originY,
+                info.getWidth() - originX, info.getHeight() - originY, -originX, info.getHeight() - originY));
+        List objects = info.getObjects();
+        for (int i = 0; i < objects.size(); i++) {
+            Object o = objects.get(i);
+            Vec2 p = o instanceof PlacedObject ? ((PlacedObject) o).getPosition() : o instanceof SpawnPoint ? ((SpawnPoint) o).getPosition()
+                    : o instanceof Turret ? ((Turret) o).getEntity().getPosition() : o instanceof PowerupSpawner ? ((PowerupSpawner) o).getPosition()
+                    : ((Objective) o).getPosition();
+            RenderState.fillRect(Math.round(p.x - originX) - 3, Math.round(p.y - originY) - 3, 6, 6);
+        }
+        List players = game.getPlayers();
+        for (int i = 0; i < players.size(); i++) {
+            Mover m = ((Player2) players.get(i)).getEntity();
+            if (m != null && m.isAlive()) {
+                RenderState.setColor(((Player2) players.get(i)).getState().getTeam().getColor());
+                RenderState.fillRect(Math.round(m.getPosition().x - originX) - 5, Math.round(m.getPosition().y - originY) - 5, 10, 10);
+            }
+        }
     }
 
     public void dispose() {

@@ -11,9 +11,23 @@ public class Player {
     private final JoinRequest request;
     private final List statKeys = new ArrayList();
     private long lastHeard = System.currentTimeMillis();
+    private final int id;
+    /** The last state the player sent (PacketType.PLAYER: team, name, loadout); null before. */
+    byte[] state;
+    int team = -1;
 
-    public Player(JoinRequest request) {
+    public Player(JoinRequest request, int id) {
         this.request = request;
+        this.id = id;
+    }
+
+    /** The player's number in the game, 0 to 255. */
+    public int getId() {
+        return id;
+    }
+
+    public Address getAddress() {
+        return request.getAddress();
     }
 
     /** A keep-alive arrived. */

@@ -1,7 +1,9 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -60,10 +62,28 @@ public class PlayerManager {
     }
 
     public synchronized void addPlayer(JoinRequest req, ValidationResponse validation) {
-        Player player = new Player(req);
+        int id = 0;
+        while (isUsed(id)) {
+            id++;
+        }
+        Player player = new Player(req, id);
         byId.put(req.getPlayerId(), player);
         byAddress.put(req.getAddress(), player);
         LOG.info(req.getProfile().getNickName() + " joined " + config.getName() + " from " + req.getAddress());
+    }
+
+    private boolean isUsed(int id) {
+        for (Iterator i = byAddress.values().iterator(); i.hasNext();) {
+            if (((Player) i.next()).getId() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The connected players. */
+    public synchronized List getPlayers() {
+        return new ArrayList(byAddress.values());
     }
 
     public void updateValidation(Player player, PlayerProfile profile, ValidationResponse validation) {
@@ -86,6 +106,12 @@ public class PlayerManager {
             }
         }
         LOG.info(player + " left " + config.getName() + (reason != null ? ": " + reason : ""));
+        handler.onPlayerLeft(player);
+    }
+
+    /** Whether the player at the address has loaded the level (sent its LOAD). */
+    public synchronized boolean hasLevel(Address address) {
+        return resources.containsKey(address);
     }
 
     /**

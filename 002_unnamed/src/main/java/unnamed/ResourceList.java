@@ -29,6 +29,10 @@ public class ResourceList {
 
     private final List names = new ArrayList();
 
+    public void add(String name) {
+        names.add(name);
+    }
+
     /**
      * A 16-bit count, then each name as a 16-bit byte count and its UTF-8 bytes.
      */

@@ -3,16 +3,18 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * The loadout overlay shown before a spawn: the loadout slots, the slot selected, and the class
- * editor for a slot. Choices go to the selection listener.
+ * editor for a slot. Up and Down move the selection, Enter chooses the slot (to the selection
+ * listener), Escape closes.
  */
-public class RoundOverlay {
+public class RoundOverlay extends Window {
     private final GameInstance game;
     final SelectionListener selectionListener;
     private final ClassScreen classScreen = new ClassScreen();
     private Loadout[] loadouts;
-    private boolean visible;
     private int selected = -1;
     /** What its window (MenuScreenProxy) draws: slot buttons, lock icons with levels, badges. */
     float scale = 1f;
@@ -29,6 +31,7 @@ public class RoundOverlay {
     final Spawn effects = new Spawn();
 
     public RoundOverlay(GameInstance game, SelectionListener listener, Loadout[] loadouts) {
+        super(null, "Choose Loadout");
         this.game = game;
         this.selectionListener = listener;
         this.loadouts = loadouts;
@@ -53,14 +56,40 @@ public class RoundOverlay {
         this.loadouts = loadouts;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setVisible(boolean visible) {
-        this.visible = visible;
+        if (visible) {
+            setSize(400, 40 + 20 * loadouts.length);
+            center();
+        }
+        super.setVisible(visible);
         if (!visible) {
             refresh();
+        }
+    }
+
+    public void handleInput(InputEvent e) {
+        if (!visible || e.isConsumed() || e.isMouse() || !e.isPressed()) {
+            return;
+        }
+        int key = e.getKeyCode();
+        if (key == Keyboard.KEY_UP || key == Keyboard.KEY_DOWN) {
+            selected = Geometry.wrap(selected + (key == Keyboard.KEY_UP ? -1 : 1), 0, loadouts.length);
+        } else if (key == Keyboard.KEY_RETURN && selected >= 0) {
+            selectionListener.onSelect(selected);
+        } else if (key == Keyboard.KEY_ESCAPE) {
+            setVisible(false);
+        }
+        e.consume();
+    }
+
+    protected void paint() {
+        RenderState.setColor(0f, 0f, 0f, 0.7f);
+        RenderState.fillRect(0, 0, width, height);
+        Font2 f = getFont();
+        for (int i = 0; i < loadouts.length; i++) {
+            RenderState.setColor(i == selected ? Color2.HIGHLIGHT : Color2.TEXT);
+            f.draw((i == selected ? "> " : "") + (i + 1) + ". " + loadouts[i].getPlane().getName(), 10,
+                    height - 30 - 20 * i);
         }
     }
 

@@ -14,6 +14,8 @@ public class ServerConfig {
     boolean localAllowed = false;
     boolean listed;
     boolean publicAddress;
+    /** The level file played: a path, or a name in GameInstance.resourceMapsDir. */
+    String level = "field.xml";
     private BanList banList;
     private ConfigVersion version;
     private TutorialInfo map;
@@ -25,6 +27,10 @@ public class ServerConfig {
 
     public String getName() {
         return name;
+    }
+
+    public String getLevel() {
+        return level;
     }
 
     public int getMaxPlayers() {

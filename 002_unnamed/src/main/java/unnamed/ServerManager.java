@@ -76,6 +76,8 @@ public class ServerManager implements Runnable {
                 ActiveServer server = new ActiveServer(config, validator);
                 ServerPacketHandler handler = new ServerPacketHandler(server);
                 server.getPlayerManager().setPacketHandler(handler);
+                // The game channel first: the handler's own sends go to the connection channel.
+                host.register(ServerPacketHandler.GAME_CHANNEL, handler);
                 host.register(CONNECTION_CHANNEL, handler);
                 ServerInfoHandler info = new ServerInfoHandler(server);
                 host.register((byte) ConnectionStage.PING.ordinal(), info);

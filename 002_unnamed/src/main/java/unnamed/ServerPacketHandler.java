@@ -1,12 +1,17 @@
 package unnamed;
 
+import java.io.File;
+import java.util.List;
 import java.util.UUID;
 
 import org.apache.log4j.Logger;
 
 /**
  * Server side of the connection: joins, validation replies, map loads, keep-alives and
- * disconnects.
+ * disconnects; and of the game (channel GAME_CHANNEL): it holds the level (the config's level
+ * file), sends it to each player who joined, relays players' states, spawns, poses and chat to the
+ * others, and runs the round's clock (the level's roundTime; the next round starts ROUND_END
+ * seconds after one ends).
  */
 public class ServerPacketHandler extends PacketHandlerBase {
     private static final Logger LOGGER = Logger.getLogger(ServerPacketHandler.class);
@@ -17,8 +22,108 @@ public class ServerPacketHandler extends PacketHandlerBase {
      */
     private ConnectionTracker remapper = new ConnectionTracker();
 
+    static final byte GAME_CHANNEL = 71;
+    static final float ROUND_END = 10f;
+
+    /** Only writes the level data (LevelDataPacket), so it has no window and no players. */
+    private final GameInstance game = new GameInstance(new GameOptions());
+    private LevelSource level;
+    private float roundLeft;
+    private float nextRound;
+
     public ServerPacketHandler(ActiveServer s) {
         this.s = s;
+        File file = new File(s.getSettings().getLevel());
+        if (!file.isAbsolute()) {
+            file = new File(GameInstance.resourceMapsDir, s.getSettings().getLevel());
+        }
+        try {
+            level = LevelSource.load(file);
+            roundLeft = level.getInfo().getRoundTime();
+        } catch (RuntimeException e) {
+            LOGGER.error("Level " + file + " could not be loaded", e);
+        }
+    }
+
+    /** The level data, the player's id and the round, then every other player's state. */
+    private void sendLevel(Player player) throws Exception {
+        ByteCollector bc = ConnectionHandler.createPacket(PacketType.LEVEL);
+        new LevelDataPacket(game, level).writeData(bc);
+        bc.writeBits(8, player.getId());
+        writeRound(bc);
+        send(player.getAddress(), Delivery.GUARANTEED_ORDER, bc);
+        List players = s.getPlayerManager().getPlayers();
+        for (int i = 0; i < players.size(); i++) {
+            Player other = (Player) players.get(i);
+            if (other != player && other.state != null) {
+                send(player.getAddress(), GAME_CHANNEL, Delivery.GUARANTEED_ORDER, relayPacket(PacketType.PLAYER, other, other.state));
+            }
+        }
+    }
+
+    private void writeRound(ByteCollector bc) {
+        bc.writeBoolean(nextRound > 0);
+        bc.writeBits(16, Math.round(nextRound > 0 ? nextRound : roundLeft));
+    }
+
+    /** A packet of the type from the player: its id, then the data as a 16-bit count and bytes. */
+    private static ByteCollector relayPacket(PacketType type, Player from, byte[] data) {
+        ByteCollector bc = ConnectionHandler.createPacket(type);
+        bc.writeBits(8, from.getId());
+        if (type == PacketType.PLAYER) {
+            bc.writeBoolean(true);
+        }
+        bc.writeBits(16, data.length);
+        bc.write(data);
+        return bc;
+    }
+
+    /** Sends the packet to every player who has the level, or to all but one. */
+    private void broadcast(ByteCollector bc, Player except) {
+        List players = s.getPlayerManager().getPlayers();
+        for (int i = 0; i < players.size(); i++) {
+            Player p = (Player) players.get(i);
+            if (p != except && s.getPlayerManager().hasLevel(p.getAddress())) {
+                send(p.getAddress(), GAME_CHANNEL, Delivery.GUARANTEED_ORDER, bc);
+            }
+        }
+    }
+
+    /** Tells the others a player left. */
+    void onPlayerLeft(Player player) {
+        ByteCollector bc = ConnectionHandler.createPacket(PacketType.PLAYER);
+        bc.writeBits(8, player.getId());
+        bc.writeBoolean(false);
+        broadcast(bc, player);
+    }
+
+    /** A game packet (PLAYER, SPAWN, POSE, CHAT) from a player. */
+    private void handleGamePacket(PacketType type, Player from, PacketBuffer reader) {
+        if (type == PacketType.CHAT) {
+            boolean team = reader.readBoolean();
+            ByteCollector bc = ConnectionHandler.createPacket(PacketType.CHAT);
+            bc.writeBits(8, from.getId());
+            bc.writeBoolean(team);
+            bc.writeString(reader.readString());
+            List players = s.getPlayerManager().getPlayers();
+            for (int i = 0; i < players.size(); i++) {
+                Player p = (Player) players.get(i);
+                // Team chat goes to the sender's team only.
+                if (!team || p.team == from.team) {
+                    send(p.getAddress(), GAME_CHANNEL, Delivery.GUARANTEED_ORDER, bc);
+                }
+            }
+            return;
+        }
+        byte[] data = new byte[reader.readBits(16)];
+        reader.read(data);
+        if (type == PacketType.PLAYER) {
+            from.state = data;
+            from.team = new PacketBuffer(data).readRanged(-1, 3);
+            broadcast(relayPacket(type, from, data), null);
+        } else {
+            broadcast(relayPacket(type, from, data), from);
+        }
     }
 
     /**
@@ -126,9 +231,17 @@ public class ServerPacketHandler extends PacketHandlerBase {
 
         send(addr, Delivery.GUARANTEED_ORDER, response_packet);
 
-        // The player is added only after the accept packet has been queued.
-        if (response)
+        // The player is added only after the accept packet has been queued; the level to load
+        // follows.
+        if (response) {
             s.getPlayerManager().addPlayer(req, validation);
+            ResourceList maps = new ResourceList();
+            maps.add(s.getSettings().getLevel());
+            sendLoad(addr, 0, maps, new PayloadWriter() {
+                public void write(ByteCollector out) {
+                }
+            });
+        }
     }
 
     /**
@@ -268,6 +381,31 @@ public class ServerPacketHandler extends PacketHandlerBase {
     public void update(float deltaT) {
         // Remapping entries fade with elapsed time.
         remapper.decayAll(deltaT);
+        if (level == null || level.getInfo().getRoundTime() <= 0) {
+            return;
+        }
+        if (nextRound > 0) {
+            nextRound -= deltaT;
+            if (nextRound <= 0) {
+                nextRound = 0;
+                roundLeft = level.getInfo().getRoundTime();
+                LOGGER.info("Round started");
+                broadcastRound();
+            }
+        } else {
+            roundLeft -= deltaT;
+            if (roundLeft <= 0) {
+                nextRound = ROUND_END;
+                LOGGER.info("Round over");
+                broadcastRound();
+            }
+        }
+    }
+
+    private void broadcastRound() {
+        ByteCollector bc = ConnectionHandler.createPacket(PacketType.ROUND);
+        writeRound(bc);
+        broadcast(bc, null);
     }
 
     @Override
@@ -292,6 +430,9 @@ public class ServerPacketHandler extends PacketHandlerBase {
                     // Records the resource list for the sending address.
                     ResourceList mapList = (ResourceList)ResourceList.codec.read(reader);
                     s.getPlayerManager().setResources(from, mapList);
+                    if (s.getPlayerManager().isConnected(from)) {
+                        sendLevel(s.getPlayerManager().getPlayer(from));
+                    }
                     break;
                 } case DISCONNECT: {
                     if(s.getPlayerManager().isConnected(from) == true) {
@@ -303,6 +444,9 @@ public class ServerPacketHandler extends PacketHandlerBase {
                     break;
                 }
                 default:
+                    if (s.getPlayerManager().isConnected(from)) {
+                        handleGamePacket(type, s.getPlayerManager().getPlayer(from), reader);
+                    }
                     break;
             }
         } catch(Exception e) { LOGGER.error(e, e); }
