@@ -15,7 +15,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.Document;
 
 /**
- * A level: its name, its size, the seconds a round lasts on it (0: no limit) and its objects
+ * A level: its name, its size and its objects
  * (SpawnPoint, Flag, HomeBase, Turret, Mine, Teleporter, PowerupSpawner, Objective). A level file
  * is a "level" element written by FORMAT; on the wire (serialize) it is the same XML, deflated,
  * after its 16-bit byte count.
@@ -26,7 +26,6 @@ public class LevelInfo {
     private String name = "Level";
     private int width = 2000;
     private int height = 1000;
-    private int roundTime;
     private final List objects = new ArrayList();
 
     public String getName() {
@@ -39,11 +38,6 @@ public class LevelInfo {
 
     public int getHeight() {
         return height;
-    }
-
-    /** Seconds a round lasts; 0 for no limit. */
-    public int getRoundTime() {
-        return roundTime;
     }
 
     public List getObjects() {
@@ -73,7 +67,7 @@ public class LevelInfo {
     }
 
     /**
-     * The level element: name, width, height, roundTime, then one element per object. Placed
+     * The level element: name, width, height, then one element per object. Placed
      * objects have x, y, orientation and team (a team index; -1 for none).
      */
     static class LevelFormat implements Serializer {
@@ -92,7 +86,6 @@ public class LevelInfo {
             level.name = reader.get("name", level.name);
             level.width = reader.get("width", Integer.valueOf(level.width)).intValue();
             level.height = reader.get("height", Integer.valueOf(level.height)).intValue();
-            level.roundTime = reader.get("roundTime", Integer.valueOf(level.roundTime)).intValue();
             level.objects.clear();
             String[] kinds = {"spawnPoint", "flag", "homeBase", "turret", "mine", "teleporter"};
             for (int k = 0; k < kinds.length; k++) {
@@ -109,7 +102,6 @@ public class LevelInfo {
             writer.put("name", level.name);
             writer.put("width", level.width);
             writer.put("height", level.height);
-            writer.put("roundTime", level.roundTime);
             for (int i = 0; i < level.objects.size(); i++) {
                 Object o = level.objects.get(i);
                 if (o instanceof PowerupSpawner) {

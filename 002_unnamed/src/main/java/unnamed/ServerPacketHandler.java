@@ -10,8 +10,8 @@ import org.apache.log4j.Logger;
  * Server side of the connection: joins, validation replies, map loads, keep-alives and
  * disconnects; and of the game (channel GAME_CHANNEL): it holds the level (the config's level
  * file), sends it to each player who joined, relays players' states, spawns, poses and chat to the
- * others, and runs the round's clock (the level's roundTime; the next round starts ROUND_END
- * seconds after one ends).
+ * others, and runs the round's clock (RoundSettings: the next round starts ROUND_END seconds
+ * after one ends; after the last of its rounds the level starts anew: it is sent to all again).
  */
 public class ServerPacketHandler extends PacketHandlerBase {
     private static final Logger LOGGER = Logger.getLogger(ServerPacketHandler.class);
@@ -30,6 +30,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
     private LevelSource level;
     private float roundLeft;
     private float nextRound;
+    private int roundsPlayed;
 
     public ServerPacketHandler(ActiveServer s) {
         this.s = s;
@@ -39,7 +40,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
         }
         try {
             level = LevelSource.load(file);
-            roundLeft = level.getInfo().getRoundTime();
+            roundLeft = s.getSettings().getRoundSettings().getRoundTime();
         } catch (RuntimeException e) {
             LOGGER.error("Level " + file + " could not be loaded", e);
         }
@@ -381,16 +382,33 @@ public class ServerPacketHandler extends PacketHandlerBase {
     public void update(float deltaT) {
         // Remapping entries fade with elapsed time.
         remapper.decayAll(deltaT);
-        if (level == null || level.getInfo().getRoundTime() <= 0) {
+        RoundSettings rounds = s.getSettings().getRoundSettings();
+        if (level == null || rounds.getRoundTime() <= 0) {
             return;
         }
         if (nextRound > 0) {
             nextRound -= deltaT;
             if (nextRound <= 0) {
                 nextRound = 0;
-                roundLeft = level.getInfo().getRoundTime();
-                LOGGER.info("Round started");
-                broadcastRound();
+                roundLeft = rounds.getRoundTime();
+                if (++roundsPlayed < rounds.getRounds()) {
+                    LOGGER.info("Round started");
+                    broadcastRound();
+                    return;
+                }
+                roundsPlayed = 0;
+                LOGGER.info("Level " + level.getInfo().getName() + " started");
+                List players = s.getPlayerManager().getPlayers();
+                for (int i = 0; i < players.size(); i++) {
+                    Player p = (Player) players.get(i);
+                    if (s.getPlayerManager().hasLevel(p.getAddress())) {
+                        try {
+                            sendLevel(p);
+                        } catch (Exception e) {
+                            LOGGER.error(e, e);
+                        }
+                    }
+                }
             }
         } else {
             roundLeft -= deltaT;
