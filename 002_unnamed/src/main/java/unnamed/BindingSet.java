@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * A named control and the key or mouse bindings that trigger it.
  */
@@ -17,6 +19,12 @@ public class BindingSet {
 
     public String getName() {
         return name;
+    }
+
+    /** The name of its first key or mouse button, as a tip shows it. */
+    public String getDisplayName() {
+        KeyBinding b = (KeyBinding) bindings.get(0);
+        return b.getType() == BindingType.KEYBOARD ? Keyboard.getKeyName(b.getKeyCode()) : "Mouse " + (b.getKeyCode() + 1);
     }
 
     /** The KeyBinding entries of this control. */

@@ -11,11 +11,11 @@ class CenteredDialogListener
         // Centred on a fixed 1024x768 area. A 400x300 dialog goes to (312, 234).
         dialog.setLocation((1024 - dialog.getSize().width) / 2, (768 - dialog.getSize().height) / 2);
         dialog.setOpen(true);
-        dialog.isDialogVisible();
+        dialog.requestFocus();
     }
 
     @Override
-	public void showDialog(LayoutSpec layoutspec, EventDetails details) {
+	public void showDialog(LayoutSpec layoutspec, ActionEvent2 details) {
     	// details is dropped; the dialog opens the same way as for an input event.
     	showDialog(layoutspec, (InputEvent) null);
     }

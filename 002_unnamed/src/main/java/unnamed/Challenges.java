@@ -22,6 +22,15 @@ public class Challenges {
         BY_TYPE.put(ItemType.COMBAT, new ArrayList());
     }
 
+    /** Every challenge of every group. */
+    public static final List all = new ArrayList();
+
+    static {
+        for (int i = 0; i < ItemType.values().length; i++) {
+            all.addAll((List) BY_TYPE.get(ItemType.values()[i]));
+        }
+    }
+
     private final Set completed = new HashSet();
     private final List listeners = new ArrayList();
 

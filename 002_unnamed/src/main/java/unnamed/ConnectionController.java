@@ -677,6 +677,9 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         if (this.application != null) {
             this.application.update();
         }
+        for (int i = 0; i < this.panels.size(); i++) {
+            ((Minimap) this.panels.get(i)).update();
+        }
         if (this.session != null) {
             this.session.update();
         }
@@ -711,6 +714,19 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         }
     }
 
+    /** Slide-in panels shown over the screens, such as the unlockables' buy-now panel. */
+    private final ArrayList panels = new ArrayList();
+
+    public void addPanel(Minimap panel) {
+        if (!this.panels.contains(panel)) {
+            this.panels.add(panel);
+        }
+    }
+
+    public void removePanel(Minimap panel) {
+        this.panels.remove(panel);
+    }
+
     public boolean isInWorld() {
         boolean inSession = this.isInSession();
         boolean inScene = this.state instanceof GameScreen;
@@ -735,6 +751,9 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
                 RenderState.fillRect(0, 0, 1024, 768);
             }
             this.application.render(f);
+            for (int i = 0; i < this.panels.size(); i++) {
+                ((Minimap) this.panels.get(i)).render(f);
+            }
             if (this.hud != null) {
                 this.hud.tick();
             }

@@ -33,6 +33,7 @@ public class ConnectionFactory implements LoginEventListener {
             if (bytes != null) {
                 credentials.setPasswordBytes(java.util.Base64.getDecoder().decode(bytes));
             }
+            settings.setPalette(new ImmutablePalette(in.get("seenUnlocks", "")));
             return settings;
         }
 
@@ -47,6 +48,7 @@ public class ConnectionFactory implements LoginEventListener {
             if (credentials.getPasswordBytes() != null) {
                 out.put("password", java.util.Base64.getEncoder().encodeToString(credentials.getPasswordBytes()));
             }
+            out.put("seenUnlocks", ((Settings)data).getPalette().toString());
         }
     };
 

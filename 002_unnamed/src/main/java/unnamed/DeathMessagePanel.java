@@ -8,8 +8,8 @@ public class DeathMessagePanel extends Panel
     private ImageWidget buyNowText;
     private ImageWidget buyNowButton;
     private ActionPanel actionPanel;
-    private Icon buyNowImage;
-    private Icon buyNowHoverImage;
+    private Texture buyNowImage;
+    private Texture buyNowHoverImage;
     private Panel videoPanel;
     private Panel framePanel;
 
@@ -32,10 +32,10 @@ public class DeathMessagePanel extends Panel
 
     private void build(GameInstance gameinstance)
     {
-        buyNowText = new ImageWidget(gameinstance.getAssets().loadImage("images/death_messages/buy_now_text.png"), 1.0F);
+        buyNowText = new ImageWidget(gameinstance.getGameContext().loadTexture("images/death_messages/buy_now_text.png"), 1.0F);
         add(buyNowText);
-        buyNowImage = gameinstance.getAssets().loadImage("images/death_messages/buy_now.png");
-        buyNowHoverImage = gameinstance.getAssets().loadImage("images/death_messages/buy_now_hover.png");
+        buyNowImage = gameinstance.getGameContext().loadTexture("images/death_messages/buy_now.png");
+        buyNowHoverImage = gameinstance.getGameContext().loadTexture("images/death_messages/buy_now_hover.png");
         buyNowButton = new ImageWidget(buyNowImage, 1.0F);
         add(buyNowButton);
         videoPanel = new Panel();
@@ -44,11 +44,23 @@ public class DeathMessagePanel extends Panel
         add(framePanel);
         actionPanel = new ActionPanel(gameinstance);
         add(actionPanel);
-        FrameImages frameimages = FrameBorders.load("images/death_messages/video_frame_border/", gameinstance.getAssets());
-        FrameWidget framewidget = new FrameWidget(frameimages);
+        SkinImages frameimages = SkinLoader.load("images/death_messages/video_frame_border/", gameinstance.getGameContext());
+        BorderSkin framewidget = new BorderSkin(frameimages);
         BackdropFill backdropfill = new BackdropFill(new Color2(-16747049));
         videoPanel.add(framewidget, new Insets2(0, 2, 6));
         videoPanel.add(backdropfill, new Insets2(1, 1, 1));
+    }
+
+    /** Shows who shot the player down and with what. */
+    public void setKill(String killer, String weapon)
+    {
+        actionPanel.setKill(killer, weapon);
+        setSize(getWidth(), getHeight());
+    }
+
+    public String getKillText()
+    {
+        return actionPanel.getText();
     }
 
     @Override
@@ -76,7 +88,7 @@ public class DeathMessagePanel extends Panel
         // Text is centred horizontally at the bottom, e.g. width 800 and text 200 give x 300.
         int i1 = (i - buyNowText.getWidth()) / 2;
         int j1 = j - buyNowText.getHeight();
-        buyNowText.setPosition(i1, j1);
+        buyNowText.setLocation(i1, j1);
         // k1 is the height left above the text.
         int k1 = l - buyNowText.getHeight();
         int l1 = 0;
@@ -84,18 +96,18 @@ public class DeathMessagePanel extends Panel
         int i2 = (k1 - buyNowButton.getHeight()) / 2 - 4;
         // Sized so the button ends flush with the right edge, e.g. width 800, button 100, padding
         // 10 give frame 710 and button x 700.
-        int j2 = k - (buyNowButton.getWidth() - GameContext.getPadding());
+        int j2 = k - (buyNowButton.getWidth() - UiStyle.spacing());
         framePanel.setSize(j2, k1);
-        framePanel.setPosition(l1, 0);
+        framePanel.setLocation(l1, 0);
         // The video panel is as tall as the buy-now image.
-        videoPanel.setSize(j2 - GameContext.getPadding() * 2, buyNowImage.getHeight());
+        videoPanel.setSize(j2 - UiStyle.spacing() * 2, buyNowImage.getHeight());
         // 22 narrower than the video panel, with an 11 offset below, leaving 11 on each side.
-        actionPanel.setSize(videoPanel.getLayoutSize().width - 22, actionPanel.getPreferredSize().height);
-        videoPanel.setPosition(0, i2);
-        actionPanel.setPosition(l1 + 11, i2 - 6);
-        int k2 = framePanel.getWidth() - GameContext.getPadding();
+        actionPanel.setSize(videoPanel.getSize().width - 22, actionPanel.getPreferredSize().height);
+        videoPanel.setLocation(0, i2);
+        actionPanel.setLocation(l1 + 11, i2 - 6);
+        int k2 = framePanel.getWidth() - UiStyle.spacing();
         int l2 = (k1 - buyNowButton.getHeight()) / 2 - 4;
-        buyNowButton.setPosition(k2, l2);
-        int i3 = k2 + (buyNowButton.getWidth() + GameContext.getPadding());
+        buyNowButton.setLocation(k2, l2);
+        int i3 = k2 + (buyNowButton.getWidth() + UiStyle.spacing());
     }
 }

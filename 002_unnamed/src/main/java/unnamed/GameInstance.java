@@ -563,6 +563,11 @@ public class GameInstance extends GameLoop {
 		newPort.requestFocus();
 	}
 
+	/** The profile that keeps which unlocked items were looked at. */
+	public Settings getLevelIndexPalette() {
+		return getSession().getSettings();
+	}
+
 	public ConnectionFactory getSession() {
 		return session;
 	}

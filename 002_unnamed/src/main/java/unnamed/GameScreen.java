@@ -182,6 +182,10 @@ public class GameScreen extends BaseScreen {
 	
 	WeaponBar weaponBar;
 
+	/** Who shot the local player down and with what, above the death bar. */
+	Window deathWindow;
+	DeathMessagePanel deathPanel;
+
 	/** The alpha value of the death HUD panel */
 	float chaseFade;
 
@@ -497,6 +501,13 @@ public class GameScreen extends BaseScreen {
 		voiceChat = new VoiceChat(getController().getChatChannels(), getController()
 				.getAssets());
 		
+		deathPanel = new DeathMessagePanel(getController());
+		deathWindow = new Window(null, "Shot down");
+		deathWindow.setSize(600, 200);
+		deathWindow.createPanel(0, 0).add(deathPanel);
+		deathPanel.setSize(deathWindow.getContentSize());
+		deathWindow.setLocation(212, 110);
+
 		weaponBar = new WeaponBar(getController(), getCurrentLoadout(),
 				new WeaponBarListener(this));
 
@@ -1746,6 +1757,7 @@ public class GameScreen extends BaseScreen {
 					// The bar is hidden only once the fade reaches zero, so it slides out first.
 					if (chaseFade == 0f) {
 						weaponBar.setVisible(false);
+						deathWindow.setVisible(false);
 					}
 				}
                 if (minimap.isVisible()) {
@@ -2009,6 +2021,12 @@ public class GameScreen extends BaseScreen {
             weaponBar.setCountdown(spawnTimer
                     .getRemaining(dt));
 		}
+	}
+
+	/** The local player was shot down: the death panel says by whom and with what. */
+	public void showDeathMessage(String killer, String weapon) {
+		deathPanel.setKill(killer, weapon);
+		deathWindow.setVisible(true);
 	}
 
 	private boolean isDeathScreen() {

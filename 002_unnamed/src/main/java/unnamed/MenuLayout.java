@@ -25,8 +25,8 @@ public class MenuLayout {
         // buildEntries creates container and headerBox, so it must run before either is sized. The
         // header is sized before the window so the window's content size includes it.
         buildEntries();
-        headerBox.setSize(headerBox.getContentSize());
-        container.setSize(container.getContentSize());
+        headerBox.setSize(headerBox.getPreferredSize());
+        container.setSize(container.getPreferredSize());
     }
 
     private void buildEntries() {
@@ -35,14 +35,14 @@ public class MenuLayout {
         container.setBorderWidth(container.getBorderWidth()+2);
         container.setTitleHeight(container.getTitleHeight());
         headerBox = new Panel();
-        container.addChild(headerBox);
-        headerBox.setSize(GameContext.getHealthBar(), GameContext.getCamera());
+        container.add(headerBox);
+        headerBox.add(GameContext.getHealthBar(), GameContext.getCamera());
         listBox = new Panel();
-        headerBox.addChild(listBox);
+        headerBox.add(listBox);
         List modeChallenges = new ArrayList();
         for (Iterator typeIt = itemTypes.iterator();typeIt.hasNext();) {
             ItemType type = (ItemType)typeIt.next();
-            List found = (List)Challenges.byMode.get(type);
+            List found = (List)Challenges.BY_TYPE.get(type);
             if (found != null) {
                 modeChallenges.addAll(found);
             }
@@ -83,7 +83,7 @@ public class MenuLayout {
             }
             ItemWidget entry = new ItemWidget(host, challenge, challengeLabel);
             entry.setProgress(challengeProgress);
-            listBox.addChild(entry);
+            listBox.add(entry);
             entries.add(entry);
         }
         // Every entry gets the largest width and the largest height found, so rows line up. With
@@ -109,7 +109,7 @@ public class MenuLayout {
             y += entry.getHeight();
         }
         // Sized only after all entries are placed, so the content size covers them.
-        listBox.setSize(listBox.getContentSize());
+        listBox.setSize(listBox.getPreferredSize());
     }
 
     public Dimension getPreferredSize() {
@@ -132,11 +132,11 @@ public class MenuLayout {
     }
 
     public boolean isShown() {
-        return container.isShowing();
+        return container.isVisible();
     }
 
     public void setActive(boolean active) {
-        container.setActive(active);
+        container.setVisible(active);
     }
 
     public final void setSize(Dimension dimension) {
@@ -145,7 +145,7 @@ public class MenuLayout {
 
     public void resize(int width, int height) {
         container.setSize(width, height);
-        headerBox.setSize(container.getInnerSize());
+        headerBox.setSize(container.getContentSize());
         // Pins the list to the bottom of the header. A header 200 high with a list 60 high puts
         // the list at y=140; a taller list gets a negative y.
         listBox.setLocation(0, headerBox.getSize().height-listBox.getHeight());

@@ -20,7 +20,40 @@ public class Minimap {
     private Spawn current;
     private final Timer noticeTimer = new Timer(NOTICE_TIME);
 
+    private final java.util.List skins = new java.util.ArrayList();
+    private final java.util.List skinInsets = new java.util.ArrayList();
+    private boolean looping;
+
     public Minimap(AssetsHolder assets) {
+    }
+
+    public Minimap(ResourceContext context) {
+    }
+
+    /** Skins drawn over the panel, each inset as given. */
+    public void addSkins(java.util.List parts, java.util.List insets) {
+        skins.addAll(parts);
+        skinInsets.addAll(insets);
+    }
+
+    /** Slides in with the queue as its notice. */
+    public void play(Spawn queue) {
+        show(queue);
+        setVisible(true);
+    }
+
+    /** 0 idle, 1 while a notice is queued or shown. */
+    public int getState() {
+        return getPendingCount() > 0 ? 1 : 0;
+    }
+
+    public FadeState getStatus() {
+        return visible ? FadeState.FADING_IN : FadeState.FADING_OUT;
+    }
+
+    /** A looping panel shows its notice again when it runs out. */
+    public void setLooping(boolean looping) {
+        this.looping = looping;
     }
 
     public void setSize(int w, int h) {
@@ -76,6 +109,9 @@ public class Minimap {
         } else {
             noticeTimer.tick();
             if (noticeTimer.isExpired()) {
+                if (looping) {
+                    pending.add(current);
+                }
                 current = null;
             }
         }
@@ -97,5 +133,10 @@ public class Minimap {
         }
         RenderState.setColor(0f, 0f, 0f, 0.6f);
         RenderState.fillRect(Math.round(x()), Math.round(y()), width, height);
+        for (int i = 0; i < skins.size(); i++) {
+            Insets2 in = (Insets2) skinInsets.get(i);
+            ((BackdropFill) skins.get(i)).draw(Math.round(x()) + in.x, Math.round(y()) + in.y,
+                    width - 2 * in.x, height - 2 * in.y, null);
+        }
     }
 }

@@ -27,13 +27,13 @@ public class TextFieldSkin {
 	/**
 	 * Constructor
 	 */
-	public TextFieldSkin(Context context) {
+	public TextFieldSkin(ResourceContext context) {
 		loadDefaultSkin(context);
 		loadBlackSkin(context);
 	}
 	
 	
-	private void loadDefaultSkin(Context context) {
+	private void loadDefaultSkin(ResourceContext context) {
 		final SkinImages defaultImages 	= SkinLoader.load("images/altitude_ui_images/ui/components/textfield/textfield_default_border/", context);
 		final SkinImages disabledImages = SkinLoader.load("images/altitude_ui_images/ui/components/textfield/textfield_disabled_border/", context);
 		final SkinImages focusedImages 	= SkinLoader.load("images/altitude_ui_images/ui/components/textfield/textfield_focused_border/", context);
@@ -63,7 +63,7 @@ public class TextFieldSkin {
 		paddings.add(new Insets2(1, 1, 1));
 	}
 
-	private void loadBlackSkin(Context context) {
+	private void loadBlackSkin(ResourceContext context) {
 		final SkinImages defaultImages = SkinLoader.load("images/altitude_ui_images/ui/components/textfield/textfield_black_default/", context);
 		final SkinImages disabledImages = SkinLoader.load("images/altitude_ui_images/ui/components/textfield/textfield_black_disabled/", context);
 		final SkinImages focusedImages = SkinLoader.load("images/altitude_ui_images/ui/components/textfield/textfield_black_focused/", context);

@@ -6,8 +6,8 @@ import java.util.List;
  * Wraps a themed root panel and sizes the current source's header panel to fill it.
  */
 public class ThemedContainer {
-    private Panel rootPanel;
-    private Context context;
+    private ThemeLayout rootPanel;
+    private ResourceContext context;
     Selection selectedItem;
     LayoutSpec source;
     private Panel headerPanel;
@@ -18,7 +18,7 @@ public class ThemedContainer {
     private boolean animating;
     private Theme theme;
 
-    public ThemedContainer(Context context) {
+    public ThemedContainer(ResourceContext context) {
         this.context = context;
         init();
     }
@@ -27,6 +27,7 @@ public class ThemedContainer {
         this.rootPanel = new ThemeLayout(this);
         // The theme must exist before the bar colors are copied from it.
         this.theme = new Theme(this.context);
+        this.rootPanel.setTheme(this.theme);
         this.baseColorA = new Color2(this.theme.leftBar.getColor());
         this.baseColorB = new Color2(this.theme.rightBar.getColor());
         // The animated colors are separate instances, so changing their alpha leaves the base
@@ -64,7 +65,7 @@ public class ThemedContainer {
         updateHeader();
     }
 
-    public ScrollView getRoot() {
+    public Panel getRoot() {
         return this.rootPanel.getScrollView();
     }
 

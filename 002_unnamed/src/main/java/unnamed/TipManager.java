@@ -16,7 +16,7 @@ public class TipManager {
     public ArrayList tips = new ArrayList();
     public ArrayList eligibleTips = new ArrayList();
 
-    private Context settings;
+    private ResourceContext settings;
     GameInstance game;
 
     public TipManager(GameInstance game) {
@@ -48,7 +48,7 @@ public class TipManager {
         // Key display names are read once here, so rebinding a key later does not change the text
         // of tips already built.
         TimedEntry mute = new ScoreboardTip(this, "Hold " +
-                game.getOptions().getControls().getBindings().scoreboardKey.getDisplayName() +
+                game.getOptions().getControls().getBindings().scoreboard.getDisplayName() +
                 " to show the scoreboard, then click a player's name to mute them or to add them as a friend.");
         mute.setTimeout(15 * 60 * 1000);
         tips.add(mute);
@@ -57,18 +57,18 @@ public class TipManager {
                 " Open the chat window and type " + ColorCode.toCode(Color2.HIGHLIGHT) + "/vote kick <Player ID>"));
 
         tips.add(new TimedEntry("The console provides quick access to lots of useful commands.\n" +
-                " Open the console by pressing " + game.getOptions().getControls().getBindings().consoleKey.
+                " Open the console by pressing " + game.getOptions().getControls().getBindings().overlayKey.
                 getDisplayName() + " and type " + ColorCode.toCode(Color2.HIGHLIGHT) + "listCommands"));
 
         tips.add(new TimedEntry("Tired of the same old map? Change it!\n" +
                 "Open the chat window and type " + ColorCode.toCode(Color2.HIGHLIGHT) + "/vote changeMap <Map>"));
 
         tips.add(new TimedEntry("While spectating, press " + game.getOptions().getControls().getBindings().
-                cameraToggleKey.getDisplayName() + " to toggle between 'Chase' and 'Free' camera modes."));
+                toggleCamera.getDisplayName() + " to toggle between 'Chase' and 'Free' camera modes."));
 
         tips.add(new TimedEntry("While spectating in 'Chase' mode, press " + game.getOptions().
-                getControls().getBindings().nextTargetKey.getDisplayName() + " or " +
-                game.getOptions().getControls().getBindings().previousTargetKey.getDisplayName() + " to change the camera's chase target."));
+                getControls().getBindings().nextTarget.getDisplayName() + " or " +
+                game.getOptions().getControls().getBindings().previousTarget.getDisplayName() + " to change the camera's chase target."));
 
         tips.add(new TimedEntry("Homing missiles take a moment to arm, so make sure there's enough room between you and your target before firing."));
         tips.add(new TimedEntry("Only the big bomb powerup can damage the enemy team's base."));
@@ -106,6 +106,7 @@ public class TipManager {
     private TimedEntry addFeatureTip() {
         PersistentTip persistentTip = new PersistentTip(this, "");
         persistentTip.owner = new PersistentTipSelection(this);
+        ((PersistentTipSelection) persistentTip.owner).tip = persistentTip;
         persistentTip.setTimeout(10 * 60 * 1000);
         tips.add(persistentTip);
         return persistentTip;
@@ -122,7 +123,7 @@ public class TipManager {
         Challenges filter = game.getWorldState();
         for (int i = 0; i < all.size(); i++) {
             Challenge challenge = (Challenge) all.get(i);
-            Challenge otherChallenge = challenge.getParent();
+            Challenge otherChallenge = challenge.getPrerequisite();
             if (otherChallenge != null) {
                 if (filter.excludes(otherChallenge)) {
                     challenges.remove(otherChallenge);

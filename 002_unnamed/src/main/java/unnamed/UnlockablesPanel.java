@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Dimension;
+import java.awt.Point;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public class UnlockablesPanel {
 	
 	private List unlockables = new ArrayList();
 	
-	Icon lockIcon;
+	Texture lockIcon;
 	float lockScale;
 	
 	
@@ -45,7 +46,7 @@ public class UnlockablesPanel {
 	List lockPositions = new ArrayList();
 	List levels = new ArrayList();
 	
-	Icon fullGameIcon;
+	Texture fullGameIcon;
 	List fullGamePositions = new ArrayList();
 	
 	/** True if none of the listed unlockables is unlocked */
@@ -61,7 +62,7 @@ public class UnlockablesPanel {
 	/** Animated buy-now panel */
 	Minimap buyNowPanel;
 	
-	Icon newUnlockIcon;
+	Texture newUnlockIcon;
 	/** The coordinates at which "new" labels should be drawn */
 	List newPositions = new ArrayList();
 	
@@ -81,7 +82,7 @@ public class UnlockablesPanel {
 	 */
 	public UnlockablesPanel(GameInstance game, Window mainPanel, UnlockableSource source, List unlocks, Perk preview) {
 		this.game = game;
-		config = game.getOptions().getControls().getConfig();
+		config = game.getOptions().getControls().getBindings();
 		this.unlockSource = source;
 
 		// Copies the caller's list, so adding the preview below never changes it.
@@ -91,7 +92,7 @@ public class UnlockablesPanel {
 		firstUnlock = true;
 		// firstUnlock stays true when the list is empty.
 		for (int i = 0; i < unlockables.size(); i++) {
-			if (game.getUnlockManager().isUnlocked((Perk) unlockables.get(i))) {
+			if (game.getScene().isUnlocked((Perk) unlockables.get(i))) {
 				firstUnlock = false;
 				break;
 			}
@@ -116,13 +117,13 @@ public class UnlockablesPanel {
 
 	private void build(Window mainPanel) {
 		// Load up relevant icons
-		newUnlockIcon = game.getGameContext().loadIcon("images/experience_system/new_unlockable.png");
+		newUnlockIcon = game.getGameContext().loadTexture("images/experience_system/new_unlockable.png");
 
-		lockIcon = game.getGameContext().loadIcon("images/altitude_ui_images/lock.png");
+		lockIcon = game.getGameContext().loadTexture("images/altitude_ui_images/lock.png");
 		// Wider icons are scaled to 50 pixels wide, others to 75 tall; a 100x40 icon gets 0.5, a
 		// 30x150 icon also 0.5.
 		lockScale = 1;
-		fullGameIcon = game.getGameContext().loadIcon("images/death_messages/get_full_game.png");
+		fullGameIcon = game.getGameContext().loadTexture("images/death_messages/get_full_game.png");
 		
 		// Compute scale of lock icons to "normalize" the sizes
 		if (lockIcon.getWidth() > lockIcon.getHeight()) {
@@ -152,7 +153,7 @@ public class UnlockablesPanel {
 		int buyNowY = 768;
 		// The middle pair sits 162 + 5 above the others: 768 - 167 = 601, the panel height plus a
 		// gap.
-		buyNowPanel.setBounds(buyNowX, buyNowY, buyNowX, buyNowY - 162 - 5, buyNowX, buyNowY);
+		buyNowPanel.setPositions(buyNowX, buyNowY, buyNowX, buyNowY - 162 - 5, buyNowX, buyNowY);
 		
 		
 		// Invisible and unfocusable but always enabled, so it can still be clicked to close the
@@ -160,7 +161,7 @@ public class UnlockablesPanel {
 		hiddenEscapeButton = new Button("hidden escape button");
 		hiddenEscapeButton.setVisible(false);
 		hiddenEscapeButton.setFocusable(false);
-		hiddenEscapeButton.setAlwaysEnabled(true);
+		hiddenEscapeButton.setEnabled(true);
 		hiddenEscapeButton.addListener(new HiddenEscapeClickHandler(this));
 		frame.add(hiddenEscapeButton);
 		
@@ -236,7 +237,7 @@ public class UnlockablesPanel {
 
 		// Must follow positioning, since icon positions are read from button positions.
 		updateIconPositions();
-		animation = ButtonOverlay.create(game.getGameContext());
+		animation = game.getGameContext().getFont(FontIds.HUD);
 	}
 
 	/**
@@ -245,7 +246,7 @@ public class UnlockablesPanel {
 	 * @param context  The context to load the skin images from.
 	 * @return  The new panel.
 	 */
-	public static Minimap createBuyNowPanel(Context context) {
+	public static Minimap createBuyNowPanel(ResourceContext context) {
 		Minimap panel = new Minimap(context);
 		// Now set the skin so that we have a border
 		SkinImages frameImages = SkinLoader.load("images/death_messages/buy_now_frame/", context);
@@ -287,27 +288,27 @@ public class UnlockablesPanel {
 
 			// The branches are exclusive: a lock for locked items, the full-game icon for unlocked
 			// but unpurchased ones, the new marker only for purchased new ones.
-			if (! game.getUnlockManager().isUnlocked(unlock)) {
+			if (! game.getScene().isUnlocked(unlock)) {
 				// The lock sits 35 right of the button's left edge and 14 above its bottom.
-				int posX = button.getPosition().x + 35;
-				int posY = button.getPosition().y + button.getHeight() - 14;
+				int posX = button.getLocation().x + 35;
+				int posY = button.getLocation().y + button.getHeight() - 14;
 
-				lockPositions.add(new ScrollView(posX, posY));
+				lockPositions.add(new Point(posX, posY));
 				// levels stays parallel to lockPositions, one entry per lock.
-				levels.add(Integer.valueOf(unlock.getLevel()));
+				levels.add(Integer.valueOf(unlock.getRequiredLevel()));
 
-			} else if (! game.getUnlockManager().isPurchased(unlock)) {
-				int posX = button.getPosition().x;
+			} else if (! game.getScene().hasAccess(unlock)) {
+				int posX = button.getLocation().x;
 				// The icon's bottom edge hangs 20 below the button's bottom.
-				int posY = button.getPosition().y + button.getHeight() - fullGameIcon.getHeight() + 20;
+				int posY = button.getLocation().y + button.getHeight() - fullGameIcon.getHeight() + 20;
 
-				fullGamePositions.add(new ScrollView(posX, posY));
+				fullGamePositions.add(new Point(posX, posY));
 
 			} else if (NewUnlocks.isNew(palette, unlock)) {
-				int posX = button.getPosition().x;
-				int posY = button.getPosition().y + button.getHeight() - newUnlockIcon.getHeight() + 20;	
+				int posX = button.getLocation().x;
+				int posY = button.getLocation().y + button.getHeight() - newUnlockIcon.getHeight() + 20;	
 
-				newPositions.add(new ScrollView(posX, posY));
+				newPositions.add(new Point(posX, posY));
 			}
 		}
 	}
@@ -363,10 +364,10 @@ public class UnlockablesPanel {
 
 		SkinImages skinImages = SkinLoader.load("images/altitude_ui_images/plane_customization/customization_window_border/", game.getGameContext());
 		BorderSkin border = new BorderSkin(skinImages, skinImages, skinImages, skinImages, skinImages, null, UnlockButton.PADDING, Color2.NONE);
-		frame.addSkin(border, new Insets2(0, 2, 5));
+		frame.add(border, new Insets2(0, 2, 5));
 		
 		BackdropFill fill = new BackdropFill(new Color2(0xFF117DAA));
-		frame.addSkin(fill, new Insets2(1, 1, 1));
+		frame.add(fill, new Insets2(1, 1, 1));
 	}
 
 	/**
@@ -410,7 +411,7 @@ public class UnlockablesPanel {
 	 * @param open  Flag indicating whether the frame should be visible.
 	 */
 	public void setOpen(boolean open) {
-		window.setOpen(open);
+		window.setVisible(open);
 		if (! open) {
 			// The source is told on every close.
 			unlockSource.close();
@@ -452,6 +453,6 @@ public class UnlockablesPanel {
 	 * @return  Whether the window is active (open).
 	 */
 	public boolean isActive() {
-		return window.isOpen();
+		return window.isVisible();
 	}
 }

@@ -134,6 +134,11 @@ public class Widget {
 
 	public void setVisible(boolean visible) {
 		this.visible = visible;
+		onVisibilityChange(visible);
+	}
+
+	/** Called each time the widget is shown or hidden. */
+	protected void onVisibilityChange(boolean visible) {
 	}
 
 	public boolean isEnabled() {

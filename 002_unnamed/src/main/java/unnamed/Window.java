@@ -30,6 +30,8 @@ public class Window extends Panel {
 	private int mouseY;
 	private Alignment alignment = Alignment.CENTER;
 	private BackdropFill style;
+	private int borderWidth = BORDER;
+	private int titleHeight = TITLE_HEIGHT;
 
 	public Window(Window owner, String title) {
 		this.owner = owner;
@@ -68,6 +70,32 @@ public class Window extends Panel {
 
 	/** Windows of this set are never resized by the user; kept for the callers that say so. */
 	public void setResizable(boolean resizable) {
+	}
+
+	public int getBorderWidth() {
+		return borderWidth;
+	}
+
+	public void setBorderWidth(int borderWidth) {
+		this.borderWidth = borderWidth;
+	}
+
+	public int getTitleHeight() {
+		return titleHeight;
+	}
+
+	public void setTitleHeight(int titleHeight) {
+		this.titleHeight = titleHeight;
+	}
+
+	/** Focuses the first focusable widget when none is; true when the focus changed. */
+	public boolean updateFocus() {
+		if (focused != null && focused.isFocusable() && focused.getWindow() == this)
+			return false;
+		Widget old = focused;
+		focused = null;
+		moveFocus(1);
+		return focused != old;
 	}
 
 	/** Windows of this set are never dragged by the user; kept for the callers that say so. */
@@ -179,7 +207,7 @@ public class Window extends Panel {
 	public Panel createPanel(int x, int y) {
 		Panel p = new Panel();
 		add(p);
-		p.setLocation(BORDER + x, BORDER + y);
+		p.setLocation(borderWidth + x, borderWidth + y);
 		p.setSize(getContentSize());
 		return p;
 	}
@@ -192,12 +220,12 @@ public class Window extends Panel {
 
 	/** What the frame and title bar take of the width and height. */
 	public Dimension getFrameSize() {
-		return new Dimension(2 * BORDER, 2 * BORDER + TITLE_HEIGHT);
+		return new Dimension(2 * borderWidth, 2 * borderWidth + titleHeight);
 	}
 
 	protected Dimension computePreferredSize() {
 		Dimension d = super.computePreferredSize();
-		return new Dimension(d.width + BORDER, d.height + BORDER + TITLE_HEIGHT);
+		return new Dimension(d.width + borderWidth, d.height + borderWidth + titleHeight);
 	}
 
 	public Widget getFocused() {
@@ -281,13 +309,13 @@ public class Window extends Panel {
 		RenderState.setColor(FRAME);
 		RenderState.fillRect(0, 0, width, height);
 		if (style != null)
-			style.draw(BORDER, BORDER, width - 2 * BORDER, height - 2 * BORDER - TITLE_HEIGHT, this);
+			style.draw(borderWidth, borderWidth, width - 2 * borderWidth, height - 2 * borderWidth - titleHeight, this);
 		RenderState.setColor(TITLE);
-		RenderState.fillRect(BORDER, height - BORDER - TITLE_HEIGHT, width - 2 * BORDER,
-				TITLE_HEIGHT);
+		RenderState.fillRect(borderWidth, height - borderWidth - titleHeight, width - 2 * borderWidth,
+				titleHeight);
 		RenderState.setColor(Color2.WHITE);
-		int tx = alignment == Alignment.LEFT ? 2 * BORDER : alignment == Alignment.RIGHT ? width - 2 * BORDER : width / 2;
-		getFont().draw(title, tx, height - BORDER - TITLE_HEIGHT / 2, (alignment == Alignment.LEFT ? Font2.LEFT
+		int tx = alignment == Alignment.LEFT ? 2 * borderWidth : alignment == Alignment.RIGHT ? width - 2 * borderWidth : width / 2;
+		getFont().draw(title, tx, height - borderWidth - titleHeight / 2, (alignment == Alignment.LEFT ? Font2.LEFT
 				: alignment == Alignment.RIGHT ? Font2.RIGHT : Font2.HCENTER) | Font2.VCENTER);
 		super.paint();
 	}
