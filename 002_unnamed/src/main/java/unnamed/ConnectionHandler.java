@@ -101,6 +101,8 @@ public class ConnectionHandler extends PacketHandlerBase {
         switch (readType(packet)) {
             case JOIN:
                 if (!packet.readBoolean() && server != null) {
+                    // A refused server is not the current one: joining it again asks again.
+                    gameSession.setCurrent(null, null);
                     controller.showJoinFailure(server, "", packet.readString());
                 }
                 break;
