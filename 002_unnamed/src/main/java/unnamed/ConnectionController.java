@@ -539,6 +539,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         GameSession gameSession = this.client.getEntityHandler();
         GameServer gameServer = gameSession.getCurrentTask();
         if (gameServer != null) {
+            this.client.getConnectionHandler().sendDisconnect(gameServer.getAddress());
             if (this.client.isStandalone()) {
                 this.sceneManager.closeChat();
                 this.sceneManager.stopPlay();

@@ -94,6 +94,13 @@ public class ConnectionHandler extends PacketHandlerBase {
         this.game.getEventBus().post(new PlayerUpdateEvent(this.game, true, id, state));
     }
 
+    /** Tells the server the player leaves; the server frees the slot. */
+    public void sendDisconnect(Address server) {
+        ByteCollector packet = createPacket(PacketType.DISCONNECT);
+        packet.writeString("");
+        this.send(server, Delivery.GUARANTEED_ORDER, packet);
+    }
+
     public void handlePacket(Address from, PacketBuffer packet) {
         ConnectionController controller = this.game.getScreenManager();
         GameSession gameSession = this.game.getEntityHandler();
