@@ -207,18 +207,20 @@ public class ServerConnector {
     }
 
     /**
-     * Runs the saved config as the hosted server (stopping the one hosted before) and joins it.
-     * A server that is not listed is joined at once, at its known address.
+     * Runs the saved config as the hosted server (stopping the one hosted before) and joins it at
+     * once: its address on this machine is known, and the master server (which lists it when
+     * listed is set) reports none.
      */
     void launch(File file) {
         dialog.dispose();
         setBusy(false);
         ServerConfig settings = ((ConfigHolder) SettingsSaver.load(file, serializer)).getServer();
-        settings.publicAddress = !settings.isListed();
+        settings.publicAddress = true;
         if (hosted != null)
             hosted.stopServers();
         Thread before = menu.serverThread;
         hosted = new ConfigurableDialog(settings);
+        hosted.settings = menu.game.getClient().getOptions().getClientSettings();
         hosted.setListener(new ServerJoinCallback(menu));
         hosted.startServers();
         if (menu.serverThread == before) {

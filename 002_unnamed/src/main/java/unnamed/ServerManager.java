@@ -34,9 +34,10 @@ public class ServerManager implements Runnable {
     /** The launcher's servers are announced; a server hosted from the game only when listed. */
     private boolean announced = true;
     /**
-     * The master server (the sign-in service) of config/options.xml, as the client has it.
+     * The master server (the sign-in service) of config/options.xml, as the client has it; a
+     * server hosted from the game takes the client's own (ServerConnector).
      */
-    private final ClientSettings settings = (GameInstance.optionsFile.exists()
+    ClientSettings settings = (GameInstance.optionsFile.exists()
             ? (GameOptions) SettingsSaver.load(GameInstance.optionsFile, GameOptions.FORMAT) : new GameOptions()).getClientSettings();
     private volatile boolean running;
     private Thread thread;
