@@ -48,6 +48,7 @@ public class AudioPlayer {
     private final Map buffers = new HashMap();
     private final Map clips = new HashMap();
     private OggStream musicStream;
+    private InputStream musicInput;
     private short[] pcm;
     private ByteBuffer musicData;
 
@@ -77,6 +78,10 @@ public class AudioPlayer {
         stopMusic();
         if (music != null && available) {
             musicStream = openMusic();
+            if (musicStream != null) {
+                LOG.info("playing " + music + ": " + musicStream.getRate() + " Hz, " + musicStream.getChannels()
+                        + " channel(s)");
+            }
             for (int i = 0; i < MUSIC_BUFFERS && musicStream != null; i++) {
                 queueMusic(AL10.alGenBuffers());
             }
@@ -84,11 +89,13 @@ public class AudioPlayer {
         }
     }
 
+    /** Opens the music file from its start, closing the one open before. */
     private OggStream openMusic() {
+        closeMusic();
         try {
-            InputStream in = new BufferedInputStream(new FileInputStream(
+            musicInput = new BufferedInputStream(new FileInputStream(
                     game.getGameContext().getTextureManager().locate(music)));
-            OggStream stream = new OggStream(in);
+            OggStream stream = new OggStream(musicInput);
             pcm = new short[8192 * stream.getChannels()];
             return stream;
         } catch (IOException e) {
@@ -146,6 +153,18 @@ public class AudioPlayer {
             AL10.alDeleteBuffers(AL10.alSourceUnqueueBuffers(musicSource));
         }
         musicStream = null;
+        closeMusic();
+    }
+
+    private void closeMusic() {
+        try {
+            if (musicInput != null) {
+                musicInput.close();
+            }
+        } catch (IOException e) {
+            LOG.warn(e, e);
+        }
+        musicInput = null;
     }
 
     /** True while music is playing. */

@@ -85,7 +85,7 @@ public class SoundData {
 			return null;
 		}
 		ByteBuffer buffer = toDirectBuffer(bytes,
-				audioFormat.getSampleSizeInBits() == 16);
+				audioFormat.getSampleSizeInBits() == 16, audioFormat.isBigEndian());
 		SoundData sound = new SoundData(buffer, alFormat,
 				(int) audioFormat.getSampleRate());
 		try {
@@ -96,14 +96,15 @@ public class SoundData {
 	}
 
 	/**
-	 * Copies little-endian sample data into a direct buffer in native byte order.
+	 * Copies sample data (big-endian from AU files, little-endian from WAV) into a direct buffer in
+	 * native byte order.
 	 */
 	private static ByteBuffer toDirectBuffer(byte bytes[],
-			boolean sixteenBit) {
+			boolean sixteenBit, boolean bigEndian) {
 		ByteBuffer direct = ByteBuffer.allocateDirect(bytes.length);
 		direct.order(ByteOrder.nativeOrder());
 		ByteBuffer wrapped = ByteBuffer.wrap(bytes);
-		wrapped.order(ByteOrder.LITTLE_ENDIAN);
+		wrapped.order(bigEndian ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
 		// 16-bit samples go through short views so each sample is reordered; 8-bit samples are
 		// copied byte by byte.
 		if (sixteenBit) {

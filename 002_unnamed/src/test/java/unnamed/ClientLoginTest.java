@@ -48,12 +48,15 @@ public class ClientLoginTest {
 
     @BeforeClass
     public static void startClient() throws Exception {
-        // The client reads its version from resources/version.xml of its working directory.
-        Path source = Paths.get(System.getProperty("basedir", "."), "resources", "version.xml").toAbsolutePath();
-        Path version = Paths.get("resources", "version.xml").toAbsolutePath();
-        if (!source.equals(version)) {
-            Files.createDirectories(version.getParent());
-            Files.copy(source, version, StandardCopyOption.REPLACE_EXISTING);
+        // The client reads its version from resources/version.xml of its working directory, and
+        // its menu music from there.
+        for (String name : new String[] { "version.xml", "music/test3.3.ogg" }) {
+            Path source = Paths.get(System.getProperty("basedir", "."), "resources", name).toAbsolutePath();
+            Path version = Paths.get("resources", name).toAbsolutePath();
+            if (!source.equals(version)) {
+                Files.createDirectories(version.getParent());
+                Files.copy(source, version, StandardCopyOption.REPLACE_EXISTING);
+            }
         }
         // The update server listens on the sign-in port + 10.
         int port;
@@ -123,6 +126,12 @@ public class ClientLoginTest {
     public void test1StartsToLoginScreen() throws Exception {
         // Splash, internet check and update check passed: the login window alone is shown.
         awaitWindows(LOGIN);
+        // The menu music plays (through OpenAL Soft's null output).
+        assertTrue("menu music playing", onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                return game.getAudioPlayer().isMusicPlaying();
+            }
+        }));
     }
 
     @Test
