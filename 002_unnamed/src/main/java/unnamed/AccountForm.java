@@ -167,7 +167,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
   			this.emailLabel = this.panel.addLabel("Email", 0, 0);
   			this.leftLabels.add(this.emailLabel);
   			this.emailText = new TextField("", UiStyle.font());
-  			this.emailPanel = new FieldBox(this.emailText);
+  			this.emailPanel = new TextInputHolder(this.emailText);
   			this.panel.add(this.emailPanel);
   			this.rightColumn.add(this.emailPanel);
   			this.emailPanel.setColors(UiStyle.fieldBackground(), UiStyle.fieldForeground());
@@ -179,7 +179,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
   			this.nicknameLabel = this.panel.addLabel("Nickname", 0, 0);
   			this.leftLabels.add(this.nicknameLabel);
   			this.nicknameText = new TextField("", UiStyle.font());
-  			this.nicknamePanel = new FieldBox(this.nicknameText);
+  			this.nicknamePanel = new TextInputHolder(this.nicknameText);
   			this.panel.add(this.nicknamePanel);
   			this.rightColumn.add(this.nicknamePanel);
   			this.nicknamePanel.setColors(UiStyle.fieldBackground(), UiStyle.fieldForeground());
@@ -194,7 +194,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
   			this.emailCodeLabel = this.panel.addLabel("Email Code", 0, 0);
   			this.leftLabels.add(this.emailCodeLabel);
   			this.emailCodeText = new TextField("", UiStyle.font());
-  			this.emailCodePanel = new FieldBox(this.emailCodeText);
+  			this.emailCodePanel = new TextInputHolder(this.emailCodeText);
   			this.panel.add(this.emailCodePanel);
   			this.rightColumn.add(this.emailCodePanel);
   			this.emailCodePanel.setColors(UiStyle.fieldBackground(), UiStyle.fieldForeground());
@@ -205,7 +205,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
   		this.passwordLabel = this.panel.addLabel(passwordLabelText, 0, 0);
   		this.leftLabels.add(this.passwordLabel);
   		this.passwordText = new TextField("", UiStyle.font());
-  		this.passwordPanel = new FieldBox(this.passwordText);
+  		this.passwordPanel = new TextInputHolder(this.passwordText);
   		this.panel.add(this.passwordPanel);
   		this.rightColumn.add(this.passwordPanel);
   		this.passwordPanel.setColors(UiStyle.fieldBackground(), UiStyle.fieldForeground());
@@ -218,7 +218,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
   		this.confirmLabel = this.panel.addLabel(confirmLabelText, 0, 0);
   		this.leftLabels.add(this.confirmLabel);
   		this.confirmText = new TextField("", UiStyle.font());
-  		this.confirmPanel = new FieldBox(this.confirmText);
+  		this.confirmPanel = new TextInputHolder(this.confirmText);
   		this.panel.add(this.confirmPanel);
   		this.rightColumn.add(this.confirmPanel);
   		this.confirmPanel.setColors(UiStyle.fieldBackground(), UiStyle.fieldForeground());
@@ -238,7 +238,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
   			this.accountIdLabel = this.panel.addLabel("Account ID", 0, 0);
   			this.leftLabels.add(this.accountIdLabel);
   			this.accountIdText = new AccountIdField(this, "", UiStyle.font());
-  			this.accountIdPanel = new FieldBox(this.accountIdText);
+  			this.accountIdPanel = new TextInputHolder(this.accountIdText);
   			this.panel.add(this.accountIdPanel);
   			this.rightColumn.add(this.accountIdPanel);
   			this.accountIdPanel.setColors(UiStyle.fieldBackground(), UiStyle.fieldForeground());
@@ -250,7 +250,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
   			this.currentPasswordLabel = this.panel.addLabel("Current Password", 0, 0);
   			this.leftLabels.add(this.currentPasswordLabel);
   			this.currentPasswordText = new TextField("", UiStyle.font());
-  			this.currentPasswordPanel = new FieldBox(this.currentPasswordText);
+  			this.currentPasswordPanel = new TextInputHolder(this.currentPasswordText);
   			this.panel.add(this.currentPasswordPanel);
   			this.rightColumn.add(this.currentPasswordPanel);
   			this.currentPasswordPanel.setColors(UiStyle.fieldBackground(), UiStyle.fieldForeground());
@@ -306,7 +306,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
   		{
   			this.childSafeLabel = new Label("Child Safe");
   			String text = "Child safe mode disables chat capabilities and filters all potentially offensive user made content.\n\nYou can change these options later under Options->Account.\n\nThe account password is required to change child safety settings.";
-  			this.childSafeLabel.setTooltip(text, this.childSafeBox, ActionType.MOUSE_OVER);
+  			this.childSafeLabel.setTooltip(text, this.childSafeLabel, ActionType.MOUSE_OVER);
   			this.panel.add(this.childSafeLabel);
 
   			this.childSafeBox = new CheckBox("");

@@ -90,6 +90,25 @@ public class OptionsPanel extends Window {
             }
         }
 
+        // Options->Account: the logged-in account's details, in an AccountForm in UPDATE mode.
+        Button account = panel.addButton("Account", gap, gap);
+        account.addListener(new ActionListener2() {
+            public void onEvent(ActionEvent2 e) {
+                ConnectionFactory session = OptionsPanel.this.game.getSession();
+                if (e.getType() == ActionType.BUTTON_CLICKED && session != null && session.isLoggedIn()) {
+                    AccountForm form = new AccountForm(new AccountFormListener() {
+                        public void onAccountCreated(String email, String password) {
+                        }
+
+                        public void onFinished() {
+                        }
+                    }, OptionsPanel.this, session, null, AccountMode.UPDATE);
+                    form.setFormEnabled(true);
+                    form.isValid();
+                }
+            }
+        });
+
         Button close = panel.addButton("Close", 0, gap);
         close.setCancel(true);
         close.setLocation(panel.getWidth() - gap - close.getWidth(), gap);

@@ -93,10 +93,11 @@ public class Widget {
 		return computePreferredSize();
 	}
 
-	/** Fixes the preferred size and takes it as the size. */
+	/** Fixes the preferred size and takes it as the size; null lets the content decide again. */
 	public void setPreferredSize(Dimension d) {
-		preferredSize = new Dimension(d);
-		setSize(d);
+		preferredSize = d == null ? null : new Dimension(d);
+		if (d != null)
+			setSize(d);
 	}
 
 	protected Dimension computePreferredSize() {

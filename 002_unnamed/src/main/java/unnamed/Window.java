@@ -223,9 +223,18 @@ public class Window extends Panel {
 		return new Dimension(2 * borderWidth, 2 * borderWidth + titleHeight);
 	}
 
+	/** What the content panels prefer, plus the frame. */
 	protected Dimension computePreferredSize() {
-		Dimension d = super.computePreferredSize();
-		return new Dimension(d.width + borderWidth, d.height + borderWidth + titleHeight);
+		int w = 0;
+		int h = 0;
+		for (int i = 0; i < getChildren().size(); i++) {
+			Widget c = (Widget) getChildren().get(i);
+			if (c.visible) {
+				w = Math.max(w, c.x + c.getPreferredSize().width);
+				h = Math.max(h, c.y + c.getPreferredSize().height);
+			}
+		}
+		return new Dimension(w + borderWidth, h + borderWidth + titleHeight);
 	}
 
 	public Widget getFocused() {
@@ -286,7 +295,7 @@ public class Window extends Panel {
 		RenderState.clip(x, y, width, height);
 		render();
 		RenderState.unclip();
-		if (visible && hovered != null && hovered.tooltip != null && hovered.mouseOver)
+		if (visible && hovered != null && hovered.tooltip != null && (hovered.mouseOver || !hovered.enabled))
 			drawTooltip(hovered.tooltip, mouseX + 12, mouseY - 4);
 		else if (visible && focused != null && focused.hint != null && focused.hint.length() > 0)
 			drawTooltip(focused.hint, focused.getScreenX() + focused.width + 8, focused.getScreenY() + focused.height);
