@@ -2,28 +2,25 @@ package unnamed;
 
 class ChatRoomNotifierListener implements TextStyle {
 
-	final ChatRoom chatRoom;
+	final ChatWindow chatRoom;
 
-	ChatRoomNotifierListener(ChatRoom chatRoom) {
+	ChatRoomNotifierListener(ChatWindow chatRoom) {
 		this.chatRoom = chatRoom;
 	}
 
 
 	@Override
 	public void onNotifierClicked(RichTextBuilder source) {
-		ChatRoom.logger.info("ChatRoom notifier clicked!");
+		ChatWindow.logger.info("ChatRoom notifier clicked!");
 
-		// Kludgy.  Make sure any open context menu is closed
-		chatRoom.gui.getMenus().closeContextMenus();
+		// Show the friends list, and the chat room on top of it
+		ChatWindow.logger.info("Should show friends menu!");
+		chatRoom.gui.setActive(true);
 
-		// Show the friends list, hide the chat room notifier
-		ChatRoom.logger.info("Should show friends menu!");
-		chatRoom.gui.getMenus().getFriendsMenu().show();
-
-		// The friends menu is shown first, and the notifier is hidden only if it is currently
-		// showing.
-		if (chatRoom.notifier.isShowing()) {
-			chatRoom.notifier.hide();
+		// The friends menu is shown first, and the chat room is brought to the front only if it
+		// is currently showing.
+		if (chatRoom.isVisible()) {
+			chatRoom.bringToFront();
 		}
 	}
 }

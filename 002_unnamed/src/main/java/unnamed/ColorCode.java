@@ -16,6 +16,13 @@ public class ColorCode {
         return MARK + hex;
     }
 
+    /**
+     * The text in the colour; with no colour, the text as it is.
+     */
+    public static String format(String text, Color2 color) {
+        return color == null ? text : toCode(color) + text;
+    }
+
     public static String of(BarColor bar) {
         return toCode(bar.color);
     }

@@ -809,6 +809,9 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
      * key is handled in both branches.
      */
     public void onInput(InputEvent inputEvent) {
+        if (this.hud != null && inputEvent.isMouse() && this.hud.handleClick(this.application.getActiveWindow())) {
+            return;
+        }
         this.handleScreenshotKey(inputEvent);
         if (this.isReady()) {
             this.handleOverlayKey(inputEvent);

@@ -199,6 +199,21 @@ public class ConnectionFactory implements LoginEventListener {
         return request;
     }
 
+    /**
+     * The logged-in player as friends see them.
+     */
+    public PlayerProfile getProfile() {
+        return new PlayerProfile(this.playerId, this.nickname);
+    }
+
+    /**
+     * Whether friends cannot reach this client directly; the session does not test it, so it
+     * says no.
+     */
+    public boolean isFirewalled() {
+        return false;
+    }
+
     public boolean isLoggedIn() {
         return this.loggedIn;
     }
@@ -288,12 +303,28 @@ public class ConnectionFactory implements LoginEventListener {
             result.onLoginResult(new LoginResult(answer.isSuccess(), answer.isServersExhausted(), answer.getMessage()));
             if (answer.isSuccess()) {
                 this.loggedIn = true;
+                this.startFriendService();
                 this.channel.fireConnect();
             }
         }
         this.loginClient.update(millis);
         this.scheduler.update();
         this.serverStatus.tick();
+    }
+
+    /**
+     * The friend service of the session talks to the login service's address on the FRIEND
+     * channel, and first asks it for the friends.
+     */
+    private void startFriendService() {
+        if (this.friendService == null) {
+            this.friendService = new FriendManager(this);
+            this.network.register((byte)ConnectionStage.FRIEND.ordinal(), this.friendService);
+        }
+        this.friendService.reset();
+        this.friendService.setServers(new ServerInfo(Collections.singletonList(this.serverAddress)));
+        this.friendService.setLocalHello(new HelloMessage(this.playerId));
+        this.friendService.requestFriends();
     }
 
     /**

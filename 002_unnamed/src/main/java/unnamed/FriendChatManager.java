@@ -43,7 +43,7 @@ public class FriendChatManager
 	    hosting = false;
 	    context = _c;
 	    app = _app;
-	    session = _app.getClient().getServerSession();
+	    session = _app.getClient().getSession();
 	    friendsPanel = new FriendsPanel(this, _c);
 	    inviteHandler = new InvitePanel(this, _c);
 	    if(session != null)
@@ -51,9 +51,9 @@ public class FriendChatManager
 	        session.getFriendService().addListener(this);
 	        // Known friends are replayed through onFriendUpdate so panels and chat windows start
 	        // in step with the service.
-	        for(Iterator it = session.getFriendService().getFriends().values().iterator(); it.hasNext(); onFriendUpdate((Id)it.next()));
+	        for(Iterator it = session.getFriendService().getFriendsById().values().iterator(); it.hasNext(); onFriendUpdate((FriendEntry)it.next()));
 	        // One file per account, named config/played_with_<VaporId>.xml.
-	        playedWithFile = new File((new StringBuilder()).append("config/played_with_").append(session.getAccount().getProfile().getVaporId().toString()).append(".xml").toString());
+	        playedWithFile = new File((new StringBuilder()).append("config/played_with_").append(session.getProfile().getVaporId().toString()).append(".xml").toString());
 	        loadPlayedWith();
 	    }
 	}
@@ -70,9 +70,9 @@ public class FriendChatManager
 	        PlayedWithList list;
 	        try
 	        {
-	            list = (PlayedWithList)XmlStore.load(playedWithFile, PlayedWithList.FORMAT);
+	            list = (PlayedWithList)SettingsSaver.load(playedWithFile, PlayedWithList.FORMAT);
 	        }
-	        catch(IOException e)
+	        catch(RuntimeException e)
 	        {
 	            log.error(e, e);
 	            // On a read failure the current entries are kept. They are only cleared after a
@@ -133,14 +133,14 @@ public class FriendChatManager
 	    return app;
 	}
 
-	public Color2 getIconFor(Id player)
+	public Color2 getIconFor(FriendEntry player)
 	{
 	    // player is not used. Every friend gets half the default colour; a default red of 1.0
 	    // gives 0.5.
 	    return new Color2(Color2.DEFAULT.red / 2F, Color2.DEFAULT.green / 2F, Color2.DEFAULT.blue / 2F);
 	}
 
-	public Id getSpeaker()
+	public FriendEntry getSpeaker()
 	{
 	    return lastSpeaker;
 	}
@@ -165,11 +165,11 @@ public class FriendChatManager
 	    friendsPanel.setSize(320, 768);
 	}
 
-	public void onChatMessage(Id from, String message)
+	public void onChatMessage(FriendEntry from, String message)
 	{
 	    // With chat disabled, the message is dropped. Each sender gets one auto-reply for the life
 	    // of this manager, since alreadyWarned is never cleared.
-	    if(!session.getOptions().isChatEnabled())
+	    if(!session.getPermissions().canChat())
 	    {
 	        if(!alreadyWarned.contains(from))
 	        {
@@ -200,7 +200,7 @@ public class FriendChatManager
 	    // Windows are keyed by the sender's VaporId. A new one stays hidden while inactive.
 	    if(cw == null)
 	    {
-	        cw = new ChatWindow(this, context, Arrays.asList(new Id[] {
+	        cw = new ChatWindow(this, context, Arrays.asList(new FriendEntry[] {
 	            from
 	        }));
 	        chatRooms.put(from.getProfile().getVaporId(), cw);
@@ -216,9 +216,9 @@ public class FriendChatManager
 	    }
 	}
 
-	public void onFriendUpdate(Id update)
+	public void onFriendUpdate(FriendEntry update)
 	{
-	    Id old = (Id)lastKnownFriends.remove(update.getProfile().getVaporId());
+	    FriendEntry old = (FriendEntry)lastKnownFriends.remove(update.getProfile().getVaporId());
 	    // A clone is stored, so the next update is compared with a snapshot rather than a shared
 	    // object.
 	    lastKnownFriends.put(update.getProfile().getVaporId(), update.clone());
@@ -263,7 +263,7 @@ public class FriendChatManager
 	    }
 	}
 
-	public void onInviteSent(InviteResult isir)
+	public void onInviteSent(GameInvite isir)
 	{
 	    StringBuilder title = new StringBuilder();
 	    title.append("Invite");
@@ -290,16 +290,11 @@ public class FriendChatManager
 	        messageDialogs.setShown(false);
 	}
 
-	public void forwardUpdate(Event evt)
+	public void broadcast(Event evt)
 	{
 	    VoiceChat chat;
 	    for(Iterator iterator = voiceChats.iterator(); iterator.hasNext(); chat.handleEvent(evt))
 	        chat = (VoiceChat)iterator.next();
-	}
-
-	public String getString(int key)
-	{
-	    return session.getString(key);
 	}
 
 	public void forwardEvent(InputEvent ie)
@@ -404,10 +399,10 @@ public class FriendChatManager
 	public void removeChatRoom(ChatWindow chatWindow)
 	{
 	    // Uses the same key as openChatRoom: the first participant's VaporId.
-	    chatRooms.remove(((Id)chatWindow.getParticipants().get(0)).getProfile().getVaporId());
+	    chatRooms.remove(((FriendEntry)chatWindow.getParticipants().get(0)).getProfile().getVaporId());
 	}
 
-	private void requestInvite(Id friendUpdated, final ChatWindow box)
+	private void requestInvite(FriendEntry friendUpdated, final ChatWindow box)
 	{
 	    // The lookup is asynchronous. The callback receives the friend and their chat window,
 	    // which may be null.
@@ -474,7 +469,7 @@ public class FriendChatManager
 	            {
 	                session.getFriendService().setBlocked(person.getVaporId(), true);
 	            }
-	            catch(IOException e)
+	            catch(RuntimeException e)
 	            {
 	                logger.error(e, e);
 	            }
@@ -490,7 +485,7 @@ public class FriendChatManager
 	    if(dirty)
 	    {
 	        saveTimer.tick();
-	        if(saveTimer.isDone())
+	        if(saveTimer.isFinished())
 	        {
 	            saveTimer.reset();
 	            dirty = false;
@@ -510,17 +505,17 @@ public class FriendChatManager
 	    Thread.yield();
 	}
 
-	public void openChatRoom(Id player)
+	public void openChatRoom(FriendEntry player)
 	{
 	    ChatWindow cw = (ChatWindow)chatRooms.get(player.getProfile().getVaporId());
 	    if(cw == null)
 	    {
-	        cw = new ChatWindow(this, context, Arrays.asList(new Id[] {
+	        cw = new ChatWindow(this, context, Arrays.asList(new FriendEntry[] {
 	            player
 	        }));
 	        // The notice is added only when a window is created, not when an existing one is
 	        // reopened.
-	        if(!session.getOptions().isChatEnabled())
+	        if(!session.getPermissions().canChat())
 	            cw.addNotice("You have chat disabled. Therefore you will not be able to send or receive any chat messages from your friends. Change this setting under Options->Account.");
 	        chatRooms.put(player.getProfile().getVaporId(), cw);
 	    }
@@ -536,10 +531,10 @@ public class FriendChatManager
 
 	public void sendChatMessage(ChatWindow chatWindow, String message)
 	{
-	    sendMessageTo((Id)chatWindow.getParticipants().get(0), message);
+	    sendMessageTo((FriendEntry)chatWindow.getParticipants().get(0), message);
 	}
 
-	public void sendMessageTo(Id player, String message)
+	public void sendMessageTo(FriendEntry player, String message)
 	{
 	    try
 	    {
@@ -579,7 +574,7 @@ public class FriendChatManager
 
 	    // Each warning dialog ends this call. hosting, voiceOptional and textOnlyFallback let a
 	    // later call skip the matching warning.
-	    if(!hosting && session.getNetworkStatus().isFirewalled())
+	    if(!hosting && session.isFirewalled())
 	    {
 	        Dialog pcd = new Dialog(context, "It appears as though you are behind a firewall. Your friends will not be able to join your chat room if you are behind a firewall. Press Ok to continue.", "Possible problem", DialogType.INFORMATION, new FirewallWarningListener(this), new String[] {
 	            "Ok", "Cancel"
@@ -634,10 +629,10 @@ public class FriendChatManager
 	            return;
 	        }
 	    }
-	    VoiceChat cw = new VoiceChat(this, app.getHud(), context, app.getClient().getSettings().getVoiceSettings().getFilter(), tractor);
+	    VoiceChat cw = new VoiceChat(this, app.getHud(), context, VoiceFilterSettings.DEFAULT, tractor);
 	    try
 	    {
-	        cw.host(session.getTransport(), session, session.getAccount().getProfile(), session.getAccount().getProfile().getConnectionInfo().getAddress(), useVoiceChat);
+	        cw.host(session.getFriendService(), session, session.getProfile(), session.getServerAddress(), useVoiceChat);
 	    }
 	    catch(Exception e)
 	    {
@@ -719,10 +714,10 @@ public class FriendChatManager
 	            return;
 	        }
 	    }
-	    VoiceChat cw = new VoiceChat(this, app.getHud(), context, app.getClient().getSettings().getVoiceSettings().getFilter(), tractor);
+	    VoiceChat cw = new VoiceChat(this, app.getHud(), context, VoiceFilterSettings.DEFAULT, tractor);
 	    try
 	    {
-	        cw.join(session.getTransport(), session.getAccount().getProfile(), guid, ipAddress, ver, useVoiceChat);
+	        cw.join(session.getFriendService(), session.getProfile(), guid, ipAddress, ver, useVoiceChat);
 	    }
 	    catch(Exception e)
 	    {
@@ -738,9 +733,9 @@ public class FriendChatManager
 
 	public void onFileReceived(Player2 abstractPlayer)
 	{
-	    UUID shipId = abstractPlayer.getShip().getOwner().getVaporId();
+	    UUID shipId = abstractPlayer.getState().getIdentity().getVaporId();
 	    // Anonymous players, the local user and existing friends are never recorded.
-	    if(ThreadUtil.equal(Player2.ANONYMOUS_ID, shipId) || ThreadUtil.equal(shipId, session.getAccount().getProfile().getVaporId()) || session.getFriendService().getFriendsByUuid().containsKey(shipId))
+	    if(ThreadUtil.equal(Player2.DEFAULT_ID, shipId) || ThreadUtil.equal(shipId, session.getProfile().getVaporId()) || session.getFriendService().getFriendsByProfileId().containsKey(shipId))
 	        return;
 	    PlayedWithEntry fm = (PlayedWithEntry)firstMessages.get(shipId);
 	    if(fm == null)
@@ -783,6 +778,20 @@ public class FriendChatManager
 	    }
 	}
 
+	public void onVoiceChatAnnounced(final FriendEntry friend, final Guid room)
+	{
+	    // The notice joins the room when clicked.
+	    RichTextBuilder notice = new RichTextBuilder((new StringBuilder()).append(friend.getName()).append(" started a voice chat.").toString(), true);
+	    notice.append(ColorCode.format("Click to join", null), false);
+	    notice.setClickListener(new TextStyle() {
+	        public void onNotifierClicked(RichTextBuilder source)
+	        {
+	            startVoiceChatWith(room, (byte)0, friend.getLocation().getAddress().getHost());
+	        }
+	    });
+	    app.getHud().show(notice);
+	}
+
 	public void removeVoiceChat(VoiceChat voiceChat)
 	{
 	    voiceChats.remove(voiceChat);
@@ -790,12 +799,12 @@ public class FriendChatManager
 
 	public PlayerProfile getLocalUser()
 	{
-	    return session.getAccount().getProfile();
+	    return session.getProfile();
 	}
 
-	public void showContact(Id friend)
+	public void showContact(FriendEntry friend)
 	{
-	    Guid macAddressA = friend.getLocation().getServerGuid();
+	    Address macAddressA = friend.getLocation().getServerGuid();
 	    // With a null callback only a cached server is returned. An unknown server gets a minimal
 	    // entry named by its guid, with the friend's port.
 	    GameServer gsc = session.getServerList().lookup(macAddressA, (ServerCallback)null);
@@ -803,8 +812,7 @@ public class FriendChatManager
 	    {
 	        gsc = new GameServer();
 	        gsc.setName(macAddressA.toString());
-	        gsc.setGuid(macAddressA);
-	        gsc.setPort(friend.getLocation().getPort());
+	        gsc.setAddress(macAddressA);
 	    }
 	    app.tryJoinServer(gsc);
 	}
@@ -815,7 +823,7 @@ public class FriendChatManager
 	private InvitePanel inviteHandler;
 	private Window context;
 	ConnectionController app;
-	ServerSession session;
+	ConnectionFactory session;
 	List pendingDialogs;
 	private Map friendRequests;
 	private Map lastKnownFriends;
@@ -827,7 +835,7 @@ public class FriendChatManager
 	boolean voiceOptional;
 	boolean textOnlyFallback;
 	private List voiceChats;
-	private Id lastSpeaker;
+	private FriendEntry lastSpeaker;
 	private ArrayList pendingList;
 	HashMap firstMessages;
 	File playedWithFile;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One user the FriendManager knows: the latest FriendInfo plus the state of the direct link.
  */
-public class FriendEntry {
+public class FriendEntry implements Named, Cloneable {
     private FriendInfo info;
     private Address pendingAddress;
     private boolean verified;
@@ -72,5 +72,27 @@ public class FriendEntry {
      */
     public void setSynced(boolean synced) {
         this.synced = synced;
+    }
+
+    /**
+     * How the user relates to us, and where they are: both the latest FriendInfo.
+     */
+    public FriendInfo getStatus() {
+        return this.info;
+    }
+
+    public FriendInfo getLocation() {
+        return this.info;
+    }
+
+    /**
+     * A copy that keeps the FriendInfo it holds now, whatever setInfo does later.
+     */
+    public FriendEntry clone() {
+        try {
+            return (FriendEntry) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -14,6 +14,8 @@ public class FriendInfo {
     private boolean favorite;
     private Address address;
     private boolean reachable;
+    private String serverName;
+    private Address server;
 
     public PlayerProfile getProfile() {
         return this.profile;
@@ -71,5 +73,59 @@ public class FriendInfo {
      */
     public void setReachable(boolean reachable) {
         this.reachable = reachable;
+    }
+
+    public boolean isPending() {
+        return this.pending;
+    }
+
+    public boolean isAccepted() {
+        return this.accepted;
+    }
+
+    public boolean isBlocked() {
+        return this.blocked;
+    }
+
+    /**
+     * We asked the user to be friends (or both did).
+     */
+    public boolean isConfirmed() {
+        return this.friend;
+    }
+
+    public boolean isApproved() {
+        return this.accepted;
+    }
+
+    public boolean isVerified() {
+        return this.reachable;
+    }
+
+    /**
+     * Logged in to the friend server: it knows an address for the user.
+     */
+    public boolean isOnline() {
+        return this.address != null;
+    }
+
+    /**
+     * The game server the user plays on, null when in none.
+     */
+    public Address getServerGuid() {
+        return this.server;
+    }
+
+    public int getPort() {
+        return this.server == null ? 0 : this.server.getPort();
+    }
+
+    public String getServerName() {
+        return this.serverName;
+    }
+
+    public void setServer(String serverName, Address server) {
+        this.serverName = serverName;
+        this.server = server;
     }
 }

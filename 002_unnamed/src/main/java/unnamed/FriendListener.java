@@ -1,12 +1,18 @@
 package unnamed;
 
 /**
- * Hears what the FriendManager learns: a friend's record changed, an invite or an IM arrived.
+ * Hears what the FriendManager learns: a friend's record changed, the answer to a friend request
+ * arrived, or an IM.
  */
 public interface FriendListener {
-    void onFriendUpdated(FriendEntry friend);
+    void onFriendUpdate(FriendEntry friend);
 
-    void onInvite(GameInvite invite);
+    void onInviteSent(GameInvite invite);
 
-    void onMessage(FriendEntry friend, String message);
+    void onChatMessage(FriendEntry friend, String message);
+
+    /**
+     * The friend hosts a voice chat room.
+     */
+    void onVoiceChatAnnounced(FriendEntry friend, Guid room);
 }

@@ -2,9 +2,11 @@ package unnamed;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -21,6 +23,8 @@ public class FriendManager extends SessionService implements NetworkService {
   private ServerInfo udpServer;
 
   private Set listeners = new HashSet();
+
+  private Set voiceChats = new HashSet();
 
   private Map friendsById = new HashMap();
 
@@ -230,7 +234,7 @@ public class FriendManager extends SessionService implements NetworkService {
     // let any friend listeners know that a friend got updated.
     for (final Iterator i = listeners.iterator(); i.hasNext();) {
       final FriendListener j = (FriendListener) i.next();
-      j.onFriendUpdated(friendEntry);
+      j.onFriendUpdate(friendEntry);
     }
   }
 
@@ -282,7 +286,7 @@ public class FriendManager extends SessionService implements NetworkService {
   public void relayStatus(final Address address, final PacketBuffer buffer, final GameInvite invite) {
     for (final Iterator i = listeners.iterator(); i.hasNext();) {
       final FriendListener j = (FriendListener) i.next();
-      j.onInvite(invite);
+      j.onInviteSent(invite);
     }
   }
 
@@ -345,7 +349,7 @@ public class FriendManager extends SessionService implements NetworkService {
     refreshFriend(entry);
   }
 
-  public void sendMessage(final FriendEntry f, final String message) {
+  public void sendMessage(final FriendEntry f, final String message) throws IOException {
     if (udpServer == null || udpServer.getAddress() == null) {
       log.error("friendServers does not have any valid IPs.");
       return;
@@ -410,7 +414,7 @@ public class FriendManager extends SessionService implements NetworkService {
     }
     for (final Iterator i = listeners.iterator(); i.hasNext();) {
       final FriendListener j = (FriendListener) i.next();
-      j.onMessage(entry, message);
+      j.onChatMessage(entry, message);
     }
   }
 
@@ -471,7 +475,93 @@ public class FriendManager extends SessionService implements NetworkService {
       log.error("friendServers does not have any valid IPs.");
       return;
     }
-    FriendProtocol.requestFriends(this, udpServer.getAddress());
+    FriendProtocol.requestFriends(this, udpServer.getAddress(), session.getSessionId());
+  }
+
+  /**
+   * Asks the server again for every friend record.
+   */
+  public void sync() throws IOException {
+    requestFriends();
+  }
+
+  /**
+   * A friend request to the action's target (or the user with its e-mail); to a user who asked us
+   * first, it accepts their request. The server answers with an INVITE.
+   */
+  public void send(final FriendAction action) throws IOException {
+    final FriendList list = new FriendList();
+    list.add(new PlayerProfile(action.getTarget(), action.getEmail()));
+    sendFriendList(list);
+  }
+
+  /**
+   * Ends the friendship, or refuses the user's request.
+   */
+  public void removeFriend(final PlayerProfile person) throws IOException {
+    if (udpServer == null || udpServer.getAddress() == null) {
+      log.error("friendServers does not have any valid IPs.");
+      return;
+    }
+    FriendProtocol.sendRemove(this, udpServer.getAddress(), person.getVaporId());
+  }
+
+  /**
+   * Every known user, friends and requests both, by name.
+   */
+  public List getFriendList() {
+    final List list = new ArrayList(friendsById.values());
+    Collections.sort(list, new NameComparator(this));
+    return list;
+  }
+
+  /**
+   * Tells the friends that we host the voice chat room.
+   */
+  public void announceVoiceChat(final Guid room) throws IOException {
+    sendVoice(room, null);
+  }
+
+  /**
+   * One encoded frame for the room's members; null announces the room.
+   */
+  public void sendVoice(final Guid room, final byte[] frame) {
+    if (udpServer != null && udpServer.getAddress() != null) {
+      FriendProtocol.sendVoice(this, udpServer.getAddress(), room, frame);
+    }
+  }
+
+  public void addVoiceListener(final VoiceChat chat) {
+    voiceChats.add(chat);
+  }
+
+  public void removeVoiceListener(final VoiceChat chat) {
+    voiceChats.remove(chat);
+  }
+
+  /**
+   * A friend hosts a voice chat room: the listeners that take part in voice hear of it.
+   */
+  public void onVoiceAnnounce(final UUID from, final Guid room) {
+    final FriendEntry entry = (FriendEntry) friendsByProfileId.get(from);
+    for (final Iterator i = listeners.iterator(); i.hasNext();) {
+      final FriendListener j = (FriendListener) i.next();
+      if (entry != null) {
+        j.onVoiceChatAnnounced(entry, room);
+      }
+    }
+  }
+
+  /**
+   * A frame goes to the voice chats of its room.
+   */
+  public void onVoiceData(final UUID from, final Guid room, final byte[] frame) {
+    for (final Iterator i = new ArrayList(voiceChats).iterator(); i.hasNext();) {
+      final VoiceChat chat = (VoiceChat) i.next();
+      if (room.equals(chat.getGuid())) {
+        chat.receive(from, frame);
+      }
+    }
   }
 
   /**

@@ -30,6 +30,7 @@ public class FriendProtocol {
             info.setBlocked(in.readBoolean());
             info.setFavorite(in.readBoolean());
             info.setAddress((Address) ADDRESS.read(in));
+            info.setServer((String) StringCodecs.STRING.read(in), (Address) ADDRESS.read(in));
             friends.handleFriendInfo(in, destination, info);
         } else if (op == Opcode.INVITE) {
             friends.relayStatus(from, in, (GameInvite) GameInvite.codec.read(in));
@@ -41,6 +42,14 @@ public class FriendProtocol {
             friends.handleHelloAck(from, in, readHello(in));
         } else if (op == Opcode.ACK) {
             friends.handleAck(from, in);
+        } else if (op == Opcode.VOICE_ANNOUNCE) {
+            friends.onVoiceAnnounce(readId(in), (Guid) Guid.CODEC.read(in));
+        } else if (op == Opcode.VOICE_DATA) {
+            UUID sender = readId(in);
+            Guid room = (Guid) Guid.CODEC.read(in);
+            byte[] frame = new byte[in.readBits(16)];
+            in.read(frame);
+            friends.onVoiceData(sender, room, frame);
         } else if (op == Opcode.COMMAND) {
             friends.onIgnored(op, in);
         } else {
@@ -49,8 +58,33 @@ public class FriendProtocol {
         }
     }
 
-    public static void requestFriends(FriendManager friends, Address to) {
-        send(friends, to, packet(Opcode.REQUEST_FRIENDS));
+    /**
+     * Names the login session, so the server knows whose friends to send to this address.
+     */
+    public static void requestFriends(FriendManager friends, Address to, UUID sessionId) {
+        ByteCollector out = packet(Opcode.REQUEST_FRIENDS);
+        writeId(sessionId, out);
+        send(friends, to, out);
+    }
+
+    public static void sendRemove(FriendManager friends, Address to, UUID id) {
+        ByteCollector out = packet(Opcode.REMOVE_FRIEND);
+        writeId(id, out);
+        send(friends, to, out);
+    }
+
+    /**
+     * A voice chat room (VOICE_ANNOUNCE) or one encoded frame spoken in it (VOICE_DATA); the
+     * server hands them to the sender's friends, with the sender's id in front.
+     */
+    public static void sendVoice(FriendManager friends, Address to, Guid room, byte[] frame) {
+        ByteCollector out = packet(frame == null ? Opcode.VOICE_ANNOUNCE : Opcode.VOICE_DATA);
+        Guid.CODEC.write(room, out);
+        if (frame != null) {
+            out.writeBits(16, frame.length);
+            out.write(frame);
+        }
+        send(friends, to, out);
     }
 
     public static void sendFriendList(FriendManager friends, Address to, FriendList list) {

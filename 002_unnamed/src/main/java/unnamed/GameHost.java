@@ -28,4 +28,9 @@ public interface GameHost {
      * False while a menu or dialog has the input, so the player cannot spawn.
      */
     boolean canSpawn();
+
+    /**
+     * The menu of the logged-in session, null while logged out.
+     */
+    MainMenuScreen getSession();
 }

@@ -2340,8 +2340,11 @@ public class GameScreen extends BaseScreen {
 						+ " has joined the game.");
 			}
 
-			// The played-with list of the friends service is not fed here: the host has no
-			// friends service yet.
+			if (getHost().getSession() != null) {
+				getHost().getSession()
+						.getPlayerTracker()
+						.onFileReceived(p);
+			}
 		} else {
 			Player2 p = (Player2) playersById
 					.get(playerId);

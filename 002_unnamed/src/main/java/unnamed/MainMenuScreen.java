@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * The menu of a logged-in session: a window with the training maps, the state of a server hosted
- * from here, and Resume and Quit. It is shown while the menu is busy (updateAll) and hidden by
+ * from here, and Resume and Quit, with the friends windows beside it. It is shown while the menu is busy (updateAll) and hidden by
  * suspend.
  */
 public class MainMenuScreen {
@@ -14,6 +14,7 @@ public class MainMenuScreen {
 	final Window menu;
 	final ServerView serverView;
 	private final TrainingList list;
+	private final FriendChatManager friends;
 	ActiveServer server;
 	Thread serverThread;
 	private ServerConnector hostScreen;
@@ -76,6 +77,7 @@ public class MainMenuScreen {
 		host.setLocation(gap, panel.getHeight() - host.getHeight() - gap);
 		servers.setLocation(2 * gap + host.getWidth(), host.getLocation().y);
 		menu.center();
+		friends = new FriendChatManager(controller, menu);
 	}
 
 	/**
@@ -105,11 +107,13 @@ public class MainMenuScreen {
 	/** Shows the menu on top. */
 	public void updateAll() {
 		menu.activate();
+		friends.setActive(true);
 	}
 
 	/** Hides the menu. */
 	public void suspend() {
 		menu.setVisible(false);
+		friends.setActive(false);
 	}
 
 	/** True while the menu is shown. */
@@ -120,11 +124,13 @@ public class MainMenuScreen {
 	/** The menu is gone for good. */
 	public void close() {
 		menu.dispose();
+		friends.dispose();
 	}
 
 	/** One game tick. */
 	public void update() {
 		menu.update(1f);
+		friends.update();
 	}
 
 	/** Builds the training list again. */
@@ -145,6 +151,17 @@ public class MainMenuScreen {
 
 	public void forwardMessage(Event e) {
 		menu.handleEvent(e);
+		friends.broadcast(e);
+	}
+
+	/** The friends, chat and voice of the session; it also records the players met in games. */
+	public FriendChatManager getPlayerTracker() {
+		return friends;
+	}
+
+	/** A chat message from a friend shows a notification. */
+	public boolean isChatPopupEnabled() {
+		return true;
 	}
 
 	public TrainingList getListPanel() {

@@ -7,14 +7,14 @@ import java.util.Comparator;
  */
 class NameComparator implements Comparator {
 	/** the owning instance */
-	final PlayerList owner;
+	final FriendManager owner;
 
 	/**
 	 * Constructor 
 	 * 
 	 * @param owner1  the owning instance
 	 */
-	NameComparator(PlayerList owner1) {
+	NameComparator(FriendManager owner1) {
 		this.owner = owner1;
 	}
 

@@ -2,9 +2,9 @@ package unnamed;
 
 class NameExtractor implements Extractor<NamedEntry, String>
 {
-	final Owner owner;
+	final FriendsPanel owner;
 
-	NameExtractor(Owner panel)
+	NameExtractor(FriendsPanel panel)
 	{
 		this.owner = panel;
 	}

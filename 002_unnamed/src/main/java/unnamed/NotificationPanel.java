@@ -129,7 +129,8 @@ public class NotificationPanel {
 	}
 
 	/**
-	 * A left click inside a showing panel dismisses it; the window in front does not matter.
+	 * A left click inside a showing panel dismisses it and tells the message's click listener; the
+	 * window in front does not matter.
 	 */
 	public boolean handleClick(Window active) {
 		if (state != PanelState.SHOWN || !Mouse.isButtonDown(0))
@@ -139,6 +140,8 @@ public class NotificationPanel {
 		if (mx < x || mx >= x + width || my < y || my >= y + height)
 			return false;
 		state = PanelState.FADING_OUT;
+		if (message != null && message.getClickListener() != null)
+			message.getClickListener().onNotifierClicked(message);
 		return true;
 	}
 

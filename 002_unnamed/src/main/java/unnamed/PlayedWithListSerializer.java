@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reads and writes an ItemList under the key "list". write throws ClassCastException for any other
+ * Reads and writes an PlayedWithList under the key "list". write throws ClassCastException for any other
  * type.
  */
 class PlayedWithListSerializer implements Serializer {
@@ -9,17 +9,17 @@ class PlayedWithListSerializer implements Serializer {
 		return "PlayedWithList";
 	}
 
-	public ItemList read(final ConfigReader in) {
-		final ItemList shop = new ItemList();
-		shop.setItems(in.readList("list", Codecs.ITEMS));
+	public PlayedWithList read(final ConfigReader in) {
+		final PlayedWithList shop = new PlayedWithList();
+		shop.setEntries(in.readList("list", PlayedWithEntry.FORMAT));
 		return shop;
 	}
 
-	public void writeList(final ItemList buying, final ConfigWriter out) {
-		out.writeList("list", buying.getItems(), Codecs.ITEMS);
+	public void writeList(final PlayedWithList buying, final ConfigWriter out) {
+		out.writeList("list", buying.getEntries(), PlayedWithEntry.FORMAT);
 	}
 
 	public void write(final Object obj, final ConfigWriter out) {
-		writeList((ItemList) obj, out);
+		writeList((PlayedWithList) obj, out);
 	}
 }

@@ -11,6 +11,7 @@ public class RichTextBuilder {
 
 	private final List parts = new ArrayList();
 	private final List wraps = new ArrayList();
+	private TextStyle clickListener;
 
 	public RichTextBuilder(String text, boolean wrap) {
 		append(text, wrap);
@@ -19,6 +20,15 @@ public class RichTextBuilder {
 	public void append(String text, boolean wrap) {
 		parts.add(text == null ? "" : text);
 		wraps.add(Boolean.valueOf(wrap));
+	}
+
+	/** Told when the notification showing this message is clicked; null for none. */
+	public void setClickListener(TextStyle clickListener) {
+		this.clickListener = clickListener;
+	}
+
+	public TextStyle getClickListener() {
+		return clickListener;
 	}
 
 	/** The lines of the message for the given font and width. */

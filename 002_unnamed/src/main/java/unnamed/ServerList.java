@@ -23,4 +23,20 @@ public class ServerList {
         server.setAddress(address);
         this.add(server);
     }
+
+    /**
+     * The known server at the address, or null; a callback hears the same answer.
+     */
+    public GameServer lookup(Address address, ServerCallback callback) {
+        GameServer found = null;
+        for (int i = 0; i < this.servers.size(); ++i) {
+            if (((GameServer)this.servers.get(i)).getAddress().equals(address)) {
+                found = (GameServer)this.servers.get(i);
+            }
+        }
+        if (callback != null) {
+            callback.onServerFound(found);
+        }
+        return found;
+    }
 }

@@ -20,7 +20,7 @@ public class VaporIdOption extends EnumOption {
   protected Choice[] createOptions() {
     final List options = new ArrayList();
     final List entries =
-        new ArrayList(game.getSession().getFriendManager().getFriendsById().values());
+        new ArrayList(game.getSession().getFriendService().getFriendsById().values());
 
     for (int i = 0; i < entries.size(); i++) {
       final PlayerProfile profile = ((FriendEntry) entries.get(i)).getProfile();

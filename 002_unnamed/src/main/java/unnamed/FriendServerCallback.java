@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * When a friend starts playing on a server: a notification (and a line in the friend's chat
+ * window) names the server; a click on the notification joins it.
+ */
+class FriendServerCallback implements ServerCallback, TextStyle {
+	private final FriendChatManager manager;
+	private final FriendEntry friend;
+	private final ChatWindow box;
+
+	FriendServerCallback(FriendChatManager manager, FriendEntry friend, ChatWindow box) {
+		this.manager = manager;
+		this.friend = friend;
+		this.box = box;
+	}
+
+	public void onServerFound(GameServer server) {
+		String name = server != null ? server.getName() : friend.getLocation().getServerName();
+		String text = friend.getName() + " is playing on " + name + ".";
+		RichTextBuilder notice = new RichTextBuilder(text, true);
+		notice.append(ColorCode.format("Click to join", null), false);
+		notice.setClickListener(this);
+		manager.getApp().getHud().show(notice);
+		if (box != null)
+			box.addNotice(text);
+	}
+
+	public void onNotifierClicked(RichTextBuilder source) {
+		manager.showContact(friend);
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something shown by a name.
+ */
+public interface Named {
+    String getName();
+}
