@@ -10,7 +10,7 @@ import java.util.UUID;
  * A friend's HELLO (their HelloMessage) is answered with our HELLO only when it came from
  * another port than expected, and always with an ACK; a HELLO_ACK (their HelloMessage) is
  * answered with our HELLO while we are not linked. MESSAGE carries the recipient's id and the
- * text to the server, and only the text from a friend.
+ * text to the server, and the sender's id and the text from it.
  */
 public class FriendProtocol {
     private static final Command ADDRESS = new NullableCodec(Address.CODEC);
@@ -35,7 +35,9 @@ public class FriendProtocol {
         } else if (op == Opcode.INVITE) {
             friends.relayStatus(from, in, (GameInvite) GameInvite.codec.read(in));
         } else if (op == Opcode.MESSAGE) {
-            friends.relayMessage(from, in, (String) StringCodecs.STRING.read(in));
+            // The server relays it: the sender's id tells whose friend address it stands for.
+            FriendEntry sender = (FriendEntry) friends.getFriendsByProfileId().get(readId(in));
+            friends.relayMessage(sender == null ? from : sender.getPresence().getAddress(), in, (String) StringCodecs.STRING.read(in));
         } else if (op == Opcode.HELLO) {
             friends.handleHello(from, in, readHello(in));
         } else if (op == Opcode.HELLO_ACK) {

@@ -16,6 +16,8 @@ public class FriendsPanel extends Window {
 		this.manager = manager;
 		panel = createPanel(0, 0);
 		setLocation(0, 0);
+		setSize(320, 768);
+		rebuild();
 	}
 
 	public void setSize(int width, int height) {

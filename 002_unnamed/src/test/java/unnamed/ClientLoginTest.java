@@ -155,7 +155,7 @@ public class ClientLoginTest {
     @Test
     public void test3LoginOpensMainMenu() throws Exception {
         login(EMAIL, PASSWORD);
-        awaitWindows("Main Menu");
+        awaitWindows("Main Menu", "Friends");
         assertTrue(onGame(new Callable<Boolean>() {
             public Boolean call() {
                 return game.getSession().isLoggedIn() && game.getScreenManager().getSession() != null;

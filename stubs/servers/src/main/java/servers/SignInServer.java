@@ -22,7 +22,8 @@
 // An account is: id, e-mail, nickname, chat disabled, swear filter, verified content only, news.
 // An attachment is: name and e-mail (each a presence bit and a string), a presence bit, a 32-bit
 // length and the bytes of the fields.
-// A UUID is two longs. Sessions are kept per client address, in memory.
+// A UUID is two longs. Sessions are kept per client address, in memory. The friends service of
+// the accounts (FriendService) answers on channel 0 of the same port.
 //
 // It is the master server of the server list too (channel 3, ConnectionStage.SERVER_LIST):
 //   game server ANNOUNCE 0                     -> kept as up, no answer (the launcher's servers
@@ -78,6 +79,7 @@ public class SignInServer implements Runnable {
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<SocketAddress, UUID> sessions = new HashMap<>();
     private final Map<SocketAddress, Account> loggedIn = new HashMap<>();
+    private final FriendService friends;
     /** Lower-case e-mail to the code of its password reset. */
     private final Map<String, String> resetCodes = new HashMap<>();
     private final java.util.Random random = new java.security.SecureRandom();
@@ -93,6 +95,7 @@ public class SignInServer implements Runnable {
             account.nickname = at > 0 ? account.email.substring(0, at) : account.email;
             this.accounts.put(account.email.toLowerCase(), account);
         }
+        this.friends = new FriendService(socket, this.accounts);
     }
 
     /** Answers until closed. */
@@ -107,6 +110,8 @@ public class SignInServer implements Runnable {
                     handle(request, received.getSocketAddress());
                 } else if (channel == SERVER_LIST) {
                     handleServerList(request, (InetSocketAddress) received.getSocketAddress());
+                } else if (channel == FriendService.FRIEND) {
+                    friends.handle(request, received.getSocketAddress(), sessions, loggedIn);
                 }
             } catch (Exception e) {
                 if (!socket.isClosed()) {
@@ -143,7 +148,10 @@ public class SignInServer implements Runnable {
             answer.send(socket, from);
         } else if (type == LOGOUT || type == DISCONNECT) {
             sessions.remove(from);
-            loggedIn.remove(from);
+            Account account = loggedIn.remove(from);
+            if (account != null) {
+                friends.logout(account);
+            }
             System.out.println("sign-in: logout from " + from);
         } else if (type == KEEP_ALIVE) {
             UUID session = request.readUuid();
