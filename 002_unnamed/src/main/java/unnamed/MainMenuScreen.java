@@ -106,8 +106,8 @@ public class MainMenuScreen {
 
 	/** Shows the menu on top. */
 	public void updateAll() {
-		menu.activate();
 		friends.setActive(true);
+		menu.activate();
 	}
 
 	/** Hides the menu. */

@@ -165,9 +165,9 @@ public class ClientLoginTest {
 
     @Test
     public void test4OptionsFromMainMenuRebindSaved() throws Exception {
-        awaitWindows("Main Menu");
+        awaitWindows("Main Menu", "Friends");
         clickButton("Options");
-        awaitWindows("Main Menu", "Options");
+        awaitWindows("Main Menu", "Friends", "Options");
         // each control's row: its name, then its two binding buttons
         onGame(new Callable<Boolean>() {
             public Boolean call() {
@@ -181,14 +181,14 @@ public class ClientLoginTest {
                 return true;
             }
         });
-        awaitWindows("Main Menu", "Options", "Create new secondary binding for Overlay", "");
+        awaitWindows("Main Menu", "Friends", "Options", "Create new secondary binding for Overlay", "");
         keys(Keyboard.KEY_F9, (char) 0);
-        awaitWindows("Main Menu", "Options");
+        awaitWindows("Main Menu", "Friends", "Options");
         GameOptions saved = (GameOptions) SettingsSaver.load(GameInstance.optionsFile, GameOptions.FORMAT);
         KeyBinding binding = (KeyBinding) saved.getControls().getBindings().overlayKey.getBindings().get(1);
         assertTrue(binding.getType() == BindingType.KEYBOARD && binding.getKeyCode() == Keyboard.KEY_F9);
         clickButton("Close");
-        awaitWindows("Main Menu");
+        awaitWindows("Main Menu", "Friends");
     }
 
     /** Clicks the button of that text in the window on top. */
