@@ -51,8 +51,10 @@ public class MainMenuScreen {
 		host.addListener(new ActionListener2() {
 			public void onEvent(ActionEvent2 e) {
 				if (e.getType() == ActionType.BUTTON_CLICKED) {
-					if (hostScreen == null)
+					if (hostScreen == null) {
 						hostScreen = new ServerConnector(MainMenuScreen.this);
+						game.getClient().addShutdownHook(hostScreen);
+					}
 					hostScreen.show();
 				}
 			}

@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
  * config is saved and, once confirmed, the saved file runs as a server in this process
  * (ConfigurableDialog). ServerJoinCallback tells the main menu, and the client joins it.
  */
-public class ServerConnector {
+public class ServerConnector implements Runnable {
     static final Logger LOG = Logger.getLogger(ServerConnector.class);
     static final String NEW_CONFIG = "New Server Config";
     private static final int LIST_WIDTH = 180;
@@ -232,6 +232,13 @@ public class ServerConnector {
         }
         window.setVisible(false);
         menu.game.createServer(menu.server);
+    }
+
+    /** At the client's end: stops the hosted server and lets the round settings window go. */
+    public void run() {
+        if (hosted != null)
+            hosted.stopServers();
+        configPanel.dispose();
     }
 
     private class ButtonHandler implements ActionListener2 {
