@@ -1,7 +1,10 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.log4j.Logger;
 
@@ -11,7 +14,9 @@ import org.apache.log4j.Logger;
  * requests to send on the next network flush. From the server it takes the game's packets
  * (PacketType PLAYER, SPAWN, POSE, CHAT, ROUND) to the game screen; on each flush it sends the
  * local player's state changes and chat lines (posted to the EventBus), its spawns, and its
- * plane's pose.
+ * plane's pose (position and turn as RotationController writes them, then the throttle). Other
+ * planes take the poses received through a RotationController each, which moves them there
+ * over the next ticks.
  */
 public class GameSession extends PacketHandlerBase {
     private static final Logger LOG = Logger.getLogger(GameSession.class);
@@ -19,6 +24,8 @@ public class GameSession extends PacketHandlerBase {
     private final GameInstance game;
     private final WorldStore world = new WorldStore();
     private final List spawnQueue = new ArrayList();
+    /** The RotationController of each other player's plane, by player id. */
+    private final Map poses = new HashMap();
     private GameServer current;
     private String currentPassword;
     private GameServer next;
@@ -77,15 +84,20 @@ public class GameSession extends PacketHandlerBase {
             mover.getPosition().set(data.readFloat(), data.readFloat());
             mover.setRotation(data.readFloat());
             player.setEntity(mover);
+            poses.remove(Integer.valueOf(id));
         } else if (type == PacketType.POSE && player != Player2.NONE) {
             // A plane that spawned before this client joined is first seen here.
             if (player.getEntity() == null || !player.getEntity().isAlive()) {
                 player.setEntity(PlaneType.spawn(game, player.getState().getLoadout(), id, player.getState().getTeam()));
+                poses.remove(Integer.valueOf(id));
             }
-            Mover mover = player.getEntity();
-            mover.getPosition().set(data.readFloat(), data.readFloat());
-            mover.setRotation(data.readFloat());
-            mover.setThrottle(data.readFloat());
+            RotationController pose = (RotationController) poses.get(Integer.valueOf(id));
+            if (pose == null) {
+                pose = new RotationController(new Ship(player.getEntity(), screen.getLevel().getWorld()));
+                poses.put(Integer.valueOf(id), pose);
+            }
+            pose.beginRotation(data);
+            player.getEntity().setThrottle(data.readFloat());
         }
     }
 
@@ -111,6 +123,7 @@ public class GameSession extends PacketHandlerBase {
     public void clearCurrent() {
         setCurrent(null, null);
         spawnQueue.clear();
+        poses.clear();
         game.getEventBus().setConnected(false, false);
     }
 
@@ -143,7 +156,11 @@ public class GameSession extends PacketHandlerBase {
         spawnQueue.add(request);
     }
 
+    /** Moves the other planes a step towards their poses. */
     public void tick() {
+        for (Iterator i = poses.values().iterator(); i.hasNext();) {
+            ((RotationController) i.next()).stepRotation();
+        }
     }
 
     /**
@@ -162,7 +179,7 @@ public class GameSession extends PacketHandlerBase {
                     screen.onPlayerStateChanged(true, ((PlayerUpdateEvent) event).getPlayerId(), state);
                     ByteCollector data = new ByteCollector();
                     data.writeRanged(-1, 3, Team.ALL.indexOf(state.getTeam()));
-                    data.writeString(state.getIdentity().getNickName());
+                    data.writeString(state.getIdentity().getDisplayName());
                     try {
                         Loadout.CODEC.encode(state.getLoadout(), data);
                     } catch (java.io.IOException e) {
@@ -184,9 +201,7 @@ public class GameSession extends PacketHandlerBase {
             Mover plane = screen.getChaseTarget();
             if (plane != null && plane.isAlive() && spawnQueue.isEmpty()) {
                 ByteCollector data = new ByteCollector();
-                data.write(plane.getPosition().x);
-                data.write(plane.getPosition().y);
-                data.write(plane.getAngle());
+                new RotationController(new Ship(plane, screen.getLevel().getWorld())).drawPreview(data);
                 data.write(plane.getThrottle());
                 sendData(PacketType.POSE, data);
             }

@@ -102,12 +102,14 @@ public class LevelTest {
             int idB = join(b, config);
             assertFalse(idA == idB);
 
-            // A's pose as GameSession.flush sends it reaches B with A's id.
+            // A's pose as GameSession.flush sends it reaches B with A's id, and B's plane of A
+            // takes it through its RotationController.
+            GameWorld world = new GameWorld(LevelSource.load(LEVEL).getInfo());
+            Mover planeA = new Mover(Loadout.DEMO, idA, Team.byIndex(0));
+            planeA.getPosition().set(1234f, 456f);
+            planeA.setRotation(170f);
             ByteCollector pose = new ByteCollector();
-            pose.write(123.5f);
-            pose.write(456f);
-            pose.write(90f);
-            pose.write(1f);
+            new RotationController(new Ship(planeA, world)).drawPreview(pose);
             ByteCollector packet = ConnectionHandler.createPacket(PacketType.POSE);
             byte[] bytes = pose.toByteArray();
             packet.writeBits(16, bytes.length);
@@ -116,8 +118,12 @@ public class LevelTest {
             PacketBuffer relayed = receive(b, PacketType.POSE);
             assertEquals(idA, relayed.readBits(8));
             relayed.readBits(16);
-            assertEquals(123.5f, relayed.readFloat(), 0f);
-            assertEquals(456f, relayed.readFloat(), 0f);
+            Mover seenByB = new Mover(Loadout.DEMO, idA, Team.byIndex(0));
+            RotationController sync = new RotationController(new Ship(seenByB, world));
+            sync.beginRotation(relayed);
+            assertEquals(1234f, seenByB.getPosition().x, 0f);
+            assertEquals(456f, seenByB.getPosition().y, 0f);
+            assertEquals(170f, seenByB.getAngle(), 0f);
 
             // The round's clock runs out: the players are told the round is over.
             assertTrue(receive(b, PacketType.ROUND).readBoolean());
