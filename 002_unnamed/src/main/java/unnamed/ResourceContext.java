@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -50,7 +51,8 @@ public class ResourceContext {
     /** Null when the sound cannot be read. */
     public SoundClip getSound(String path) {
         try {
-            InputStream in = new FileInputStream(textureManager.locate(path));
+            // Buffered: the sound file reader marks and resets the stream.
+            InputStream in = new BufferedInputStream(new FileInputStream(textureManager.locate(path)));
             try {
                 return new SoundClip(path, SoundData.load(in));
             } finally {

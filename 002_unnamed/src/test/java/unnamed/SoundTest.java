@@ -6,10 +6,12 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
@@ -95,30 +97,32 @@ public class SoundTest {
         }
     }
 
-    /** A sound file of one 16-bit sample value, 1234, then silence. */
-    static byte[] soundFile(AudioFileFormat.Type type, int channels, int rate, boolean bigEndian) throws IOException {
+    /** A sound file of one 16-bit sample value, 1234, then silence, loaded as the game loads its sounds. */
+    static SoundClip sound(String name, AudioFileFormat.Type type, int channels, int rate, boolean bigEndian)
+            throws IOException {
         AudioFormat format = new AudioFormat(rate, 16, channels, true, bigEndian);
         ByteBuffer samples = ByteBuffer.allocate(400 * channels).order(bigEndian ? ByteOrder.BIG_ENDIAN
                 : ByteOrder.LITTLE_ENDIAN);
         samples.putShort(0, (short) 1234);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(samples.array()), format, 200), type, out);
-        return out.toByteArray();
+        File dir = Files.createTempDirectory("sounds").toFile();
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(samples.array()), format, 200), type,
+                new File(dir, name));
+        return new ResourceContext(dir, dir, true).getSound(name);
     }
 
     @Test
     public void wavAndAuLoadedAndPlayed() throws IOException {
-        SoundData wav = SoundData.load(new ByteArrayInputStream(soundFile(AudioFileFormat.Type.WAVE, 2, 22050, false)));
-        assertEquals(AL10.AL_FORMAT_STEREO16, wav.format);
-        assertEquals(22050, wav.sampleRate);
-        assertEquals(1234, wav.buffer.getShort(0));
-        SoundData au = SoundData.load(new ByteArrayInputStream(soundFile(AudioFileFormat.Type.AU, 1, 8000, true)));
+        SoundClip wav = sound("test.wav", AudioFileFormat.Type.WAVE, 2, 22050, false);
+        assertEquals(AL10.AL_FORMAT_STEREO16, wav.data.format);
+        assertEquals(22050, wav.data.sampleRate);
+        assertEquals(1234, wav.data.buffer.getShort(0));
+        SoundData au = sound("test.au", AudioFileFormat.Type.AU, 1, 8000, true).data;
         assertEquals(AL10.AL_FORMAT_MONO16, au.format);
         assertEquals(8000, au.sampleRate);
         assertEquals(1234, au.buffer.getShort(0));
         AudioPlayer player = new AudioPlayer(null);
         try {
-            assertTrue("the sound plays", player.playClip(new SoundClip("test.wav", wav)));
+            assertTrue("the sound plays", player.playClip(wav));
         } finally {
             player.shutdown();
         }
