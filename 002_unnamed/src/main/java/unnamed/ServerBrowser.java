@@ -220,6 +220,8 @@ public abstract class ServerBrowser implements ServerListListener
         statusLabel = new Label( "Retrieving server info" );
         statusLabel.setFocusable( false );
         statusPanel.add(statusLabel);
+        // Inside the panel's insets, so the panel's preferred size holds the label at its full height.
+        statusLabel.setLocation(statusPanel.getInsets().left, statusPanel.getInsets().bottom);
         
         progressDialog = new ProgressDialog(context);
         progressDialog.setSize(progressDialog.getPreferredSize());
