@@ -8,13 +8,13 @@ class BugReportCallback implements BugReportResultListener {
 		this.owner = owner;
 	}
 
-	OptionDialog dialog;
+	MessageDialog dialog;
 
 	@Override
 	public void onReportSubmitted(BugReportResult status) {
 		// The progress dialog may be null, so it is hidden only if it exists.
 		if (owner.progressDialog != null) {
-			owner.progressDialog.setVisible(false);
+			owner.progressDialog.setActive(false);
 		}
 		final StringBuilder statusMessageBuffer = new StringBuilder();
 		MessageType messageType = MessageType.INFORMATION;
@@ -30,12 +30,12 @@ class BugReportCallback implements BugReportResultListener {
 
 		// The restart prompt appears whether or not the report succeeded. The owner window is
 		// hidden and disposed only after it is shown.
-		dialog = new OptionDialog(
+		dialog = new MessageDialog(
 				null,
 				"Due to the hardware diagnostics that were run,\n some sound effects may not play " +
 						"correctly.\nIt is recommended that you restart Altitude",
 
-				"Bug Report Status", DialogIcon.INFORMATION,
+				"Bug Report Status", MessageType.INFORMATION,
 				new RestartOptionHandler(this),
 				new String[]{"Restart", "Don't Restart"},
 				new int[]{19, 32}, null);
@@ -55,7 +55,7 @@ class BugReportCallback implements BugReportResultListener {
 	@Override
 	public void onReportFailed(StringValue info) {
 		if (owner.progressDialog != null) {
-			owner.progressDialog.setVisible(false);
+			owner.progressDialog.setActive(false);
 		}
 		// The failure path shows only the error and closes the owner window. It offers no restart
 		// prompt.

@@ -30,6 +30,7 @@ public class ClientSettings {
     private NetworkHost testNetworkHost;
     private Timer remoteClock;
     private String updateUrl = "http://localhost/update/";
+    private String bugReportUrl = "http://localhost/bugreport/";
     private final VersionSource versionSource = new VersionSource(new File("resources", "version.xml"));
 
     void read(ConfigReader in) {
@@ -37,6 +38,7 @@ public class ClientSettings {
         masterPort = in.get("masterPort", Integer.valueOf(masterPort)).intValue();
         fallbackHost = in.get("fallbackHost", fallbackHost);
         updateUrl = in.get("updateUrl", updateUrl);
+        bugReportUrl = in.get("bugReportUrl", bugReportUrl);
     }
 
     void write(ConfigWriter out) {
@@ -44,6 +46,7 @@ public class ClientSettings {
         out.put("masterPort", masterPort);
         out.put("fallbackHost", fallbackHost);
         out.put("updateUrl", updateUrl);
+        out.put("bugReportUrl", bugReportUrl);
     }
 
     public String getMasterHost() {
@@ -124,6 +127,11 @@ public class ClientSettings {
     }
 
     /** Where new versions are downloaded from. */
+    /** Where bug reports are posted (ReportSubmitter). */
+    public String getBugReportUrl() {
+        return bugReportUrl;
+    }
+
     public UpdateSource getUpdateSource() {
         return new UpdateSource(updateUrl);
     }

@@ -58,6 +58,11 @@ public class Font2 implements Style {
 		return font;
 	}
 
+	/** Forgets the fonts, whose glyph images belong to a GL context that is going away. */
+	public static synchronized void reset() {
+		cache.clear();
+	}
+
 	public int getLineHeight() {
 		return lineHeight;
 	}

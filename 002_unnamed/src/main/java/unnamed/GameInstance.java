@@ -1406,6 +1406,7 @@ public class GameInstance extends GameLoop {
 		if (isStandalone()) {
 			LOG.info("Unloading static...");
 			AppContext.reset();
+			Font2.reset();
 			if (org.lwjgl.openal.AL.isCreated()) {
 				org.lwjgl.openal.AL.destroy();
 			}

@@ -67,6 +67,13 @@ public class MainMenuScreen {
 					showServerBrowser();
 			}
 		});
+		Button report = panel.addButton("Report Bug", 0, 0);
+		report.addListener(new ActionListener2() {
+			public void onEvent(ActionEvent2 e) {
+				if (e.getType() == ActionType.BUTTON_CLICKED)
+					new BugReportForm(game.getClient(), menu);
+			}
+		});
 		serverView = new ServerView();
 		panel.add(serverView);
 		serverView.setLocation(gap, 2 * gap + resume.getHeight());
@@ -78,6 +85,7 @@ public class MainMenuScreen {
 		panel.setSize(menu.getContentSize());
 		host.setLocation(gap, panel.getHeight() - host.getHeight() - gap);
 		servers.setLocation(2 * gap + host.getWidth(), host.getLocation().y);
+		report.setLocation(panel.getWidth() - report.getWidth() - gap, host.getLocation().y);
 		menu.center();
 		friends = new FriendChatManager(controller, menu);
 	}

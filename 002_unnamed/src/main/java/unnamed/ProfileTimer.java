@@ -28,7 +28,7 @@ public class ProfileTimer {
 	}
 	
 	private double now() {
-        return Clock.now();
+        return GameClock.now();
 	}
 
     public void markTime() {

@@ -74,12 +74,13 @@ public class ServerLauncherTest {
         DatagramSocket client = new DatagramSocket(0, InetAddress.getLoopbackAddress());
         try {
             String line = "Server \"Test\" listening on UDP port " + port;
-            for (int i = 0; i < 300 && !output(dir).contains(line); i++) {
+            // A second server on the port that the first holds is refused, logged and skipped.
+            String refused = "Server \"Second\" could not start on UDP port " + port;
+            for (int i = 0; i < 300 && !(output(dir).contains(line) && output(dir).contains(refused)); i++) {
                 Thread.sleep(100);
             }
             assertTrue(output(dir), output(dir).contains(line));
-            // A second server on the port that the first holds is refused, logged and skipped.
-            assertTrue(output(dir), output(dir).contains("Server \"Second\" could not start on UDP port " + port));
+            assertTrue(output(dir), output(dir).contains(refused));
             // The version is not checked before the ban.
             assertEquals("You are permanently banned from this server",
                     ServerJoinTest.join(client, port, "1.0", "", 1, banned));

@@ -12,7 +12,7 @@ import unnamed.LaunchConfig;
  * Start of the game client: logs to the console, builds the launch config from the arguments
  * ("-master host:port" replaces the master server of config/options.xml for this run; "-join
  * host:port" with "-level file" joins that game server at start to test the level, without
- * logging in) and runs GameInstance.startGame.
+ * logging in) and runs GameInstance.startGame, again after a quit that asks for a restart.
  */
 public class EntryClient {
     public static void main(String[] args) {
@@ -31,7 +31,11 @@ public class EntryClient {
                 config.setTestLevel(new File(args[i + 1]));
             }
         }
-        GameInstance.startGame(config, args);
+        // A quit that asks for a restart (em.launch.restart, the bug report's Restart) runs the client again.
+        do {
+            System.clearProperty("em.launch.restart");
+            GameInstance.startGame(config, args);
+        } while ("true".equals(System.getProperty("em.launch.restart")));
     }
 
     private static Address parseAddress(String hostAndPort) {
