@@ -191,6 +191,29 @@ public class ClientLoginTest {
         awaitWindows("Main Menu", "Friends");
     }
 
+    @Test
+    public void test5RegistrationKeyRefused() throws Exception {
+        awaitWindows("Main Menu");
+        // The buy-now tip's action opens the dialog; the stand-in refuses every key.
+        onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                new CenteredDialogListener(new TipManager(game)).showDialog(null, (InputEvent) null);
+                Window dialog = AccountTest.window("Purchase in progress");
+                AccountTest.type(dialog, "AAAA-BBBB-CCCC");
+                AccountTest.click(dialog, "Register");
+                return true;
+            }
+        });
+        await("the refusal", new Callable<Boolean>() {
+            public Boolean call() {
+                return AccountTest.window("Error registering game key") != null;
+            }
+        });
+        keys(Keyboard.KEY_RETURN, '\r');
+        clickButton("Cancel");
+        awaitWindows("Main Menu");
+    }
+
     /** Clicks the button of that text in the window on top. */
     static void clickButton(final String text) throws Exception {
         onGame(new Callable<Boolean>() {
