@@ -3,15 +3,15 @@ package unnamed;
 class ChainEncoder implements EdgeEncoder {
     public void encode(PathWriter w, HalfEdge edge, long count) {
         w.begin(6);
-        w.add(edge.origin.index);
-        w.add(edge.twin.origin.index);
+        w.add(edge.vertex.index);
+        w.add(edge.rot.vertex.index);
 
-        // Follows next links until it reaches a visited edge, writing each edge's end vertex.
-        while(!edge.state.visited) {
-            edge.state.visited = true;
+        // Turns round the origin (onext) until it reaches a visited face, writing each edge's end vertex.
+        while(!edge.face.visited) {
+            edge.face.visited = true;
             count--;
-            edge = edge.next;
-            w.add(edge.twin.origin.index);
+            edge = edge.onext;
+            w.add(edge.rot.vertex.index);
         }
 
         w.end();

@@ -9,37 +9,37 @@ class GeometryValidator
         HalfEdge base;
         // These two loops leave base on an edge whose destination comes before its origin in
         // vertLeq order. lower then starts from base's predecessor.
-        for(base = face.anEdge; Geom.vertLeq(base.sym.org, base.org); base = base.onext.sym);
-        for(; Geom.vertLeq(base.org, base.sym.org); base = base.lnext);
+        for(base = face.edge; Geom.vertLeq(base.rot.vertex, base.vertex); base = base.onext.rot);
+        for(; Geom.vertLeq(base.vertex, base.rot.vertex); base = base.oprev);
         HalfEdge lower;
         HalfEdge next;
         // Each pass adds diagonals on whichever chain has the earlier vertex. A null from
         // connectEdges aborts with false.
-        for(lower = base.onext.sym; base.lnext != lower;)
-            if(Geom.vertLeq(base.sym.org, lower.org))
+        for(lower = base.onext.rot; base.oprev != lower;)
+            if(Geom.vertLeq(base.rot.vertex, lower.vertex))
             {
                 // Keep connecting while the next edge heads left or the turn is not convex
                 // (edgeSign <= 0).
-                while(lower.lnext != base && (Geom.edgeGoesLeft(lower.lnext) || Geom.edgeSign(lower.org, lower.sym.org, lower.lnext.sym.org) <= 0.0F))
-                    if((next = QuadEdgeOps.connectEdges(lower.lnext, lower)) != null)
-                        lower = next.sym;
+                while(lower.oprev != base && (Geom.edgeGoesLeft(lower.oprev) || Geom.edgeSign(lower.vertex, lower.rot.vertex, lower.oprev.rot.vertex) <= 0.0F))
+                    if((next = QuadEdgeOps.connectEdges(lower.oprev, lower)) != null)
+                        lower = next.rot;
                     else
                         return false;
-                lower = lower.onext.sym;
+                lower = lower.onext.rot;
             } else
             {
-                while(lower.lnext != base && (Geom.edgeGoesRight(base.onext.sym) || Geom.edgeSign(base.sym.org, base.org, base.onext.sym.org) >= 0.0F))
-                    if((next = QuadEdgeOps.connectEdges(base, base.onext.sym)) != null)
-                        base = next.sym;
+                while(lower.oprev != base && (Geom.edgeGoesRight(base.onext.rot) || Geom.edgeSign(base.rot.vertex, base.vertex, base.onext.rot.vertex) >= 0.0F))
+                    if((next = QuadEdgeOps.connectEdges(base, base.onext.rot)) != null)
+                        base = next.rot;
                     else
                         return false;
-                base = base.lnext;
+                base = base.oprev;
             }
 
-        // Fan the remaining chain until the face is a triangle, i.e. lower.lnext.lnext is base.
-        for(; lower.lnext.lnext != base;)
-            if((next = QuadEdgeOps.connectEdges(lower.lnext, lower)) != null)
-                lower = next.sym;
+        // Fan the remaining chain until the face is a triangle, i.e. lower.oprev.oprev is base.
+        for(; lower.oprev.oprev != base;)
+            if((next = QuadEdgeOps.connectEdges(lower.oprev, lower)) != null)
+                lower = next.rot;
             else
                 return false;
 
@@ -49,11 +49,11 @@ class GeometryValidator
     public static boolean checkAll(MeshRoot root)
     {
         FaceRecord nf;
-        for(FaceRecord face = root.faceHead.next; face != root.faceHead; face = nf)
+        for(FaceRecord face = root.faceRoot.next; face != root.faceRoot; face = nf)
         {
             // The successor is read before checkChain adds edges to this face.
             nf = face.next;
-            if(face.inside && !checkChain(face))
+            if(face.flags && !checkChain(face))
                 return false;
         }
 
@@ -62,24 +62,62 @@ class GeometryValidator
 
     public static boolean updateFlags(MeshRoot root, int z, boolean cleanup)
     {
-        HalfEdge edgeA = root.edgeHead.next;
+        HalfEdge edgeA = root.edgeRoot.next;
         HalfEdge edge;
-        for(; edgeA != root.edgeHead; edgeA = edge)
+        for(; edgeA != root.edgeRoot; edgeA = edge)
         {
             // The next edge is read first because deleteEdge may unlink edgeA.
             edge = edgeA.next;
             // Boundary edges get z when their left face is inside and -z otherwise; with z = 1,
             // inside-left gives 1. Interior edges get 0, or are deleted when cleanup is set.
-            if(edgeA.sym.lface.inside != edgeA.lface.inside)
-                edgeA.winding = !edgeA.lface.inside ? -z : z;
+            if(edgeA.rot.face.flags != edgeA.face.flags)
+                edgeA.id = !edgeA.face.flags ? -z : z;
             else
             if(!cleanup)
-                edgeA.winding = 0;
+                edgeA.id = 0;
             else
             if(!QuadEdgeOps.deleteEdge(edgeA))
                 return false;
         }
 
         return true;
+    }
+
+    /**
+     * True when the closed outline has at least three points and no two of its edges meet, other
+     * than neighbours at their shared point: false for one that crosses or touches itself.
+     */
+    public static boolean isSimple(Vec2[] p)
+    {
+        int n = p.length;
+        if(n < 3)
+            return false;
+        for(int i = 0; i < n; i++)
+            for(int j = i + 1; j < n; j++)
+            {
+                boolean neighbours = j == i + 1 || (i == 0 && j == n - 1);
+                if(neighbours ? p[i].x == p[(i + 1) % n].x && p[i].y == p[(i + 1) % n].y
+                        : meet(p[i], p[(i + 1) % n], p[j], p[(j + 1) % n]))
+                    return false;
+            }
+        return true;
+    }
+
+    private static boolean meet(Vec2 a, Vec2 b, Vec2 c, Vec2 d)
+    {
+        float d1 = side(c, d, a), d2 = side(c, d, b), d3 = side(a, b, c), d4 = side(a, b, d);
+        if(((d1 > 0 && d2 < 0) || (d1 < 0 && d2 > 0)) && ((d3 > 0 && d4 < 0) || (d3 < 0 && d4 > 0)))
+            return true;
+        return d1 == 0 && within(c, d, a) || d2 == 0 && within(c, d, b) || d3 == 0 && within(a, b, c) || d4 == 0 && within(a, b, d);
+    }
+
+    static float side(Vec2 u, Vec2 w, Vec2 v)
+    {
+        return (w.x - u.x) * (v.y - u.y) - (w.y - u.y) * (v.x - u.x);
+    }
+
+    private static boolean within(Vec2 a, Vec2 b, Vec2 p)
+    {
+        return Math.min(a.x, b.x) <= p.x && p.x <= Math.max(a.x, b.x) && Math.min(a.y, b.y) <= p.y && p.y <= Math.max(a.y, b.y);
     }
 }

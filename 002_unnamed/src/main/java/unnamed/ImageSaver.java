@@ -11,7 +11,7 @@ public class ImageSaver {
      * Renders the map geometry, scales it to 64x64, creates missing parent folders and writes a
      * PNG; any failure is rethrown unchecked.
      */
-    public static BufferedImage saveImage(GameMap map, File f) {
+    public static BufferedImage saveImage(LevelInfo map, File f) {
         try {
             BufferedImage b = ImageUtil.scale(ImageUtil.render(map.getWidth(), map.getHeight(), map.getGeometry()), 64, 64);
             f.getParentFile().mkdirs();

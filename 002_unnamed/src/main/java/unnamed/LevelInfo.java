@@ -27,6 +27,7 @@ public class LevelInfo {
     private int width = 2000;
     private int height = 1000;
     private final List objects = new ArrayList();
+    private final List geometry = new ArrayList();
 
     public String getName() {
         return name;
@@ -42,6 +43,15 @@ public class LevelInfo {
 
     public List getObjects() {
         return objects;
+    }
+
+    /** The level's shapes (ColorList), each with its triangles once the map editor exported it. */
+    public List getGeometry() {
+        return geometry;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     /** Writes the level after its byte count. */
@@ -73,6 +83,7 @@ public class LevelInfo {
     static class LevelFormat implements Serializer {
         private final Serializer spawners = new PowerupSpawnerSerializer(null);
         private final Serializer objectives = new ObjectiveSerializer(null);
+        private final Serializer shapes = new ShapeSerializer();
 
         public String getName() {
             return "level";
@@ -94,6 +105,8 @@ public class LevelInfo {
             }
             level.objects.addAll(reader.readList(spawners.getName(), spawners));
             level.objects.addAll(reader.readList(objectives.getName(), objectives));
+            level.geometry.clear();
+            level.geometry.addAll(reader.readList(shapes.getName(), shapes));
             return level;
         }
 
@@ -113,6 +126,7 @@ public class LevelInfo {
                     writer.writeValue(kind, o, new PlacedFormat(kind));
                 }
             }
+            writer.writeList(shapes.getName(), level.geometry, shapes);
         }
     }
 

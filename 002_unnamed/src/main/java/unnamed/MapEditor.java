@@ -28,6 +28,7 @@ public class MapEditor {
     private final Set selection = new HashSet();
     private final ViewOptionsPanel optionsPanel = new ViewOptionsPanel();
     private int levelIndex;
+    private EditorDocument editorContext;
 
     public Document getDocument() {
         return document;
@@ -44,6 +45,20 @@ public class MapEditor {
 
     public ViewOptionsPanel getOptionsPanel() {
         return optionsPanel;
+    }
+
+    /** The open map file. */
+    public EditorDocument getEditorContext() {
+        return editorContext;
+    }
+
+    public void setEditorContext(EditorDocument document) {
+        editorContext = document;
+    }
+
+    /** Nothing loads in the background: a file may be opened at any time. */
+    public boolean isReady() {
+        return true;
     }
 
     /** The level (layer) being edited. */

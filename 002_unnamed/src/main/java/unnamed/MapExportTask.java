@@ -33,7 +33,7 @@ class MapExportTask implements Runnable {
 			final StringBuilder message = new StringBuilder();
 			message.append("Failed to export map to ");
 			message.append(targetFile);
-			ErrorDialog.show(message.toString(), e.getMessage());
+			Dialogs.showError(null, message.toString(), e.getMessage());
 		} finally {
 			// In finally, so the progress dialog is hidden on success and on failure alike.
 			progressDialog.setVisible(false);

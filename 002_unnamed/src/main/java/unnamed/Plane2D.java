@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.Point;
+
 import org.apache.log4j.Logger;
 
 /**

@@ -16,6 +16,13 @@ public class Polygon {
         return points;
     }
 
+    /** Moves the points themselves by (dx, dy). */
+    public void offset(float dx, float dy) {
+        for (int i = 0; i < points.length; i++) {
+            points[i].set(points[i].x + dx, points[i].y + dy);
+        }
+    }
+
     /** A copy moved by the displacement's offset. */
     public Polygon transform(Displacement d) {
         List moved = new java.util.ArrayList();

@@ -133,6 +133,14 @@ public class RenderState {
 		GL11.glRotatef(degrees, 0f, 0f, 1f);
 	}
 
+	/** Places what is drawn next by the transform (SpriteTransform): moved, mirrored, rotated, scaled. */
+	public static void applyTransform(Transform t) {
+		translate(t.position);
+		scale(t.flipX ? -1f : 1f, t.flipY ? -1f : 1f);
+		rotate(t.rotation);
+		scale(t.scale);
+	}
+
 	public static void scale(float s) {
 		GL11.glScalef(s, s, 1f);
 	}

@@ -45,7 +45,7 @@ public class SpriteTransform {
     /**
      * Throws if no sprite is set, as after the no-argument constructor.
      */
-    public Frame getFrame() {
+    public Texture getFrame() {
         return sprite.getFrames()[0];
     }
 

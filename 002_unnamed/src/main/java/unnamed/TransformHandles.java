@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Point;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -55,7 +56,7 @@ public class TransformHandles {
 		centerY = this.bounds.top + this.bounds.height() / 2;
 	}
 
-	private List getCornerHandles() {
+	List getCornerHandles() {
 		// Handle half-size grows with the smaller side: 200x100 gives 3 + 5 = 8, so 16-pixel
 		// squares.
 		int i = 3 + Math
@@ -73,7 +74,7 @@ public class TransformHandles {
 		return list;
 	}
 
-	private Bounds getRotateHandle() {
+	Bounds getRotateHandle() {
 		// Half-size 5 + height/7: height 70 gives 15, centred 35 right of the bounds at
 		// mid-height.
 		int i = 5 + bounds.height() / 7;
@@ -82,7 +83,7 @@ public class TransformHandles {
 		return new Bounds(j - i, k - i, j + i, k + i);
 	}
 
-	private Bounds getSideHandle(boolean flag) {
+	Bounds getSideHandle(boolean flag) {
 		int i = 3 + Math
 				.min(bounds.width() / 20, bounds.height() / 20);
 		// true: centred just left of the bounds at mid-height. false: centred at mid-width just
@@ -166,13 +167,13 @@ public class TransformHandles {
 		List polygons = new ArrayList();
 		Bounds bounds;
 		for (Iterator iterator = getCornerHandles().iterator(); iterator
-				.hasNext(); polygons.add(new Polygon(Points.toList(bounds.getCorners()))))
+				.hasNext(); polygons.add(new Polygon(Arrays.asList(bounds.getCorners()))))
 			bounds = (Bounds) iterator.next();
 
-		polygons.add(new Polygon(Points.toList(this.bounds.getCorners())));
+		polygons.add(new Polygon(Arrays.asList(this.bounds.getCorners())));
 		if (scalable) {
-			polygons.add(new Polygon(Points.toList(getSideHandle(true).getCorners())));
-			polygons.add(new Polygon(Points.toList(getSideHandle(false).getCorners())));
+			polygons.add(new Polygon(Arrays.asList(getSideHandle(true).getCorners())));
+			polygons.add(new Polygon(Arrays.asList(getSideHandle(false).getCorners())));
 			// the rotate handle is drawn as a diamond through the edge midpoints
 			List polygon = new ArrayList();
 			Vec2 ca[] = getRotateHandle().getCorners();
@@ -188,9 +189,9 @@ public class TransformHandles {
 		RenderState.begin();
 		// Shapes are shifted by minus the centre, so rotation and scale pivot on the selection's
 		// centre.
-		RenderState.translate(transform.offset.x + centerX,
-				transform.offset.y + centerY);
-		RenderState.rotate(transform.angle);
+		RenderState.translate(transform.position.x + centerX,
+				transform.position.y + centerY);
+		RenderState.rotate(transform.rotation);
 		RenderState.scale(transform.scale);
 		Polygon polygon;
 		for (Iterator iterator1 = polygons.iterator(); iterator1.hasNext(); RenderState
