@@ -21,8 +21,15 @@ public class LayoutSpec {
 		return timer;
 	}
 
+	/** A click on the timer's panel runs the selection. */
 	public void setTimer(TipTimer timer) {
 		this.timer = timer;
+		timer.getPanel().addListener(new ActionListener2() {
+			public void onEvent(ActionEvent2 e) {
+				if (e.getType() == ActionType.BUTTON_CLICKED && selection != null)
+					selection.showDialog(LayoutSpec.this, null);
+			}
+		});
 	}
 
 	/** How long the tip stays, in milliseconds; 0 for the timer's default. */

@@ -19,6 +19,10 @@ public class MainMenuScreen {
 	Thread serverThread;
 	private ServerConnector hostScreen;
 	private ServerBrowser browser;
+	/** The tips shown at the top of the menu, one at a time, and the unlockables' cards. */
+	final TipManager tips;
+	final ThemedContainer tipBox;
+	UnlockablesPanel unlockables;
 
 	public MainMenuScreen(ConnectionFactory connection, ConnectionController controller) {
 		this.connection = connection;
@@ -74,6 +78,16 @@ public class MainMenuScreen {
 					new BugReportForm(game.getClient(), menu);
 			}
 		});
+		Button unlocks = panel.addButton("Unlockables", 0, 0);
+		unlocks.addListener(new ActionListener2() {
+			public void onEvent(ActionEvent2 e) {
+				if (e.getType() == ActionType.BUTTON_CLICKED)
+					showUnlockables();
+			}
+		});
+		tips = new TipManager(game.getClient());
+		tipBox = new ThemedContainer(game.getClient().getGameContext());
+		panel.add(tipBox.getRoot());
 		serverView = new ServerView();
 		panel.add(serverView);
 		serverView.setLocation(gap, 2 * gap + resume.getHeight());
@@ -81,13 +95,39 @@ public class MainMenuScreen {
 		panel.add(list);
 		list.setLocation(gap, serverView.getLocation().y + serverView.getHeight() + gap);
 		list.reload();
-		menu.setSize(320, 360);
+		menu.setSize(320, 360 + TIP_HEIGHT + 30);
 		panel.setSize(menu.getContentSize());
 		host.setLocation(gap, panel.getHeight() - host.getHeight() - gap);
 		servers.setLocation(2 * gap + host.getWidth(), host.getLocation().y);
 		report.setLocation(panel.getWidth() - report.getWidth() - gap, host.getLocation().y);
+		unlocks.setLocation(gap, host.getLocation().y - gap - unlocks.getHeight());
+		tipBox.setLocation(gap, unlocks.getLocation().y - gap - TIP_HEIGHT);
+		tipBox.setSize(panel.getWidth() - 2 * gap, TIP_HEIGHT);
 		menu.center();
 		friends = new FriendChatManager(controller, menu);
+	}
+
+	static final int TIP_HEIGHT = 100;
+
+	/**
+	 * Opens the unlockables' cards at the right of the screen; closing them brings the menu back.
+	 */
+	void showUnlockables() {
+		unlockables = new UnlockablesPanel(game.getClient(), menu, new UnlockableSource() {
+			public void close() {
+				menu.activate();
+			}
+		}, (List) PerkRegistry.BY_TYPE.get(PerkType.PLANE), null);
+		unlockables.setLocation(1024 - unlockables.getSize().width - 20, (768 - unlockables.getSize().height) / 2);
+		unlockables.setOpen(true);
+		unlockables.selectUnlockable(PerkRegistry.PROMOTION);
+	}
+
+	/** Shows the next tip whose cooldown is over once the last one has ended. */
+	void nextTip() {
+		LayoutSpec shown = tipBox.getSource();
+		if (shown == null || !shown.getHeaderPanel().isVisible())
+			tipBox.setSource(tips.createTipSequence());
 	}
 
 	/**
@@ -141,6 +181,10 @@ public class MainMenuScreen {
 	public void update() {
 		menu.update(1f);
 		friends.update();
+		if (menu.isVisible()) {
+			nextTip();
+			tipBox.animate(1f);
+		}
 	}
 
 	/** Builds the training list again. */

@@ -54,8 +54,9 @@ public class ThemeLayout extends Panel {
 		add(panel);
 	}
 
+	/** The panel to place: this root. */
 	public Panel getScrollView() {
-		return content;
+		return this;
 	}
 
 	public void setActive(boolean active) {

@@ -10,6 +10,8 @@ import java.util.regex.Pattern;
 public class TipTimer {
 
 	static final long DEFAULT_TIME = 15000;
+	/** The widest line of a tip. */
+	static final int WIDTH = 280;
 	private static final Pattern LINK = Pattern.compile("&([^&\n]*)&([^&\n]*)&");
 
 	private final Button panel = new Button("");
@@ -27,7 +29,8 @@ public class TipTimer {
 	/** Starts showing the text; a paused timer never ends the tip. */
 	public void start(String text, boolean paused) {
 		Matcher m = LINK.matcher(text);
-		label.setText(m.replaceAll(ColorCode.toCode(Color2.HIGHLIGHT) + "$2" + ColorCode.toCode(Color2.TEXT)));
+		String shown = m.replaceAll(ColorCode.toCode(Color2.HIGHLIGHT) + "$2" + ColorCode.toCode(Color2.TEXT));
+		label.setText(Label.wrap(shown, UiStyle.font(), WIDTH));
 		label.setSize(label.getPreferredSize());
 		label.setLocation(6, 4);
 		panel.setSize(label.getWidth() + 12, label.getHeight() + 8);
