@@ -25,7 +25,8 @@ public class ServerInfoHandler extends PacketHandlerBase {
             info.writeString(config.getName());
             info.writeBits(8, server.getPlayerManager().getPlayerCount());
             info.writeBits(8, config.getMaxPlayers());
-            info.writeString(config.getMap() == null ? "" : config.getMap().toString());
+            // The map is the level file played, without its folder and ".xml".
+            info.writeString(new java.io.File(config.getLevel()).getName().replaceFirst("\\.xml$", ""));
             info.writeString(String.valueOf(config.getVersion()));
             info.writeBoolean(config.getSecretCode().length() > 0);
             send(from, Delivery.NON_GUARANTEED, info);

@@ -82,6 +82,7 @@ public class ServerBrowserTest {
             assertEquals(ServerLauncherTest.output(dir), 2, found.size());
             assertEquals(open, a.getAddress().getPort());
             assertEquals(10, a.getMaxPlayers());
+            assertEquals("field", a.getMap());
             assertFalse(a.isPrivate());
             assertTrue(b.isPrivate());
             assertTrue(a.getPing() > 0 && b.getPing() > 0);
