@@ -49,13 +49,20 @@ public class HostScreenTest {
             LauncherConfig launcher = (LauncherConfig) SettingsSaver.load(file, new LauncherConfigSerializer(null));
             assertEquals(port, ((ServerConfig) launcher.getServers().get(0)).getPort());
 
-            MainMenuScreen menu = new MainMenuScreen(null, null);
+            final ActiveServer[] joined = new ActiveServer[1];
             ConfigurableDialog hosted = new ConfigurableDialog(server);
-            hosted.setListener(new ServerJoinCallback(menu));
+            hosted.setListener(new ServerLaunchListener() {
+                public void onJoin(Thread thread, ActiveServer s) {
+                    joined[0] = s;
+                }
+
+                public void onLeave() {
+                }
+            });
             hosted.startServers();
             try {
-                assertSame(server, menu.getSession().getSettings());
-                assertEquals("Hosting a server at " + menu.getSession().getAddress() + ".", menu.serverView.getText());
+                assertSame(server, joined[0].getSettings());
+                assertEquals(port, joined[0].getAddress().getPort());
             } finally {
                 hosted.stopServers();
             }
