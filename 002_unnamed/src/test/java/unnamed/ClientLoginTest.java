@@ -214,6 +214,78 @@ public class ClientLoginTest {
         awaitWindows("Main Menu");
     }
 
+    @Test
+    public void test6UnlockCardsFromMainMenu() throws Exception {
+        final MainMenuScreen menu = game.getScreenManager().getMainMenu();
+        assertTrue(onGame(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                game.getLevelIndexPalette().setPalette(new ImmutablePalette(""));
+                List buttons = new ArrayList();
+                widgets(menu.menu, Button.class, buttons);
+                for (Object b : buttons) {
+                    if (((Button) b).getText().equals("Unlockables")) {
+                        ((Button) b).doClick();
+                    }
+                }
+                // The column shows the planes top down: Loopy (level 0, unlocked, new), Miranda (level 2).
+                List cards = new ArrayList();
+                widgets(menu.unlockables.window, UnlockButton.class, cards);
+                Button loopy = null;
+                Button miranda = null;
+                for (Object c : cards) {
+                    int y = ((Button) c).getLocation().y;
+                    if (loopy == null || y > loopy.getLocation().y) {
+                        miranda = loopy;
+                        loopy = (Button) c;
+                    } else if (miranda == null || y > miranda.getLocation().y) {
+                        miranda = (Button) c;
+                    }
+                }
+                miranda.doClick(); // refused: a locked card stays locked, nothing is kept
+                boolean refused = menu.unlockables.lockPositions.size() == 4 && menu.unlockables.newPositions.size() == 1
+                        && game.getLevelIndexPalette().getPalette().toString().equals("");
+                loopy.doClick(); // seen: it loses its "new" mark, and the profile keeps that
+                String profile = new String(Files.readAllBytes(Paths.get("config", "login.xml")), "UTF-8");
+                return refused && menu.unlockables.newPositions.isEmpty() && profile.contains("<seenUnlocks>0</seenUnlocks>");
+            }
+        }));
+        keys(Keyboard.KEY_ESCAPE, (char) 27);
+        assertFalse(onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                return menu.unlockables.isActive();
+            }
+        }));
+    }
+
+    @Test
+    public void test7TipNotRepeatedBeforeItsCooldown() throws Exception {
+        assertTrue(onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                TipManager tips = game.getScreenManager().getMainMenu().tips;
+                long now = System.currentTimeMillis();
+                for (Object tip : tips.tips) {
+                    ((TimedEntry) tip).startTime = now; // every tip just shown
+                }
+                boolean noneWhileCooling = tips.createTipSequence() == null;
+                TimedEntry tip = (TimedEntry) tips.tips.get(0);
+                tip.startTime = now - tip.getTimeout() - 1; // its cooldown is over
+                return noneWhileCooling && tips.createTipSequence() != null && tip.startTime >= now
+                        && tips.createTipSequence() == null;
+            }
+        }));
+    }
+
+    @Test
+    public void test8DeathPanelSaysWhoAndWithWhat() throws Exception {
+        assertTrue(onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                DeathMessagePanel panel = new DeathMessagePanel(game);
+                panel.setKill("Red Baron", "Machine Gun");
+                return panel.getKillText().equals("Shot down by Red Baron with Machine Gun");
+            }
+        }));
+    }
+
     /** Clicks the button of that text in the window on top. */
     static void clickButton(final String text) throws Exception {
         onGame(new Callable<Boolean>() {
