@@ -70,22 +70,16 @@ public class EditorPanel extends JPanel {
         return project.getEditorContext().getMapData();
     }
 
-    /** Takes the name from the name field; a new map shows its own name there. */
+    /** Takes the level's name from the name field as it is edited. */
     public void refresh() {
-        if (name.getText().length() > 0) {
-            map().setName(name.getText());
-        } else if (!map().getName().equals("")) {
-            final String text = map().getName();
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-                    if (name.getText().length() == 0) {
-                        name.setText(text);
-                    }
-                }
-            });
-        }
-        project.getSelection().clear();
+        map().setName(name.getText());
         repaint();
+    }
+
+    /** Shows the map just opened: its name in the name field, nothing selected. */
+    void load() {
+        project.getSelection().clear();
+        name.setText(map().getName());
     }
 
     float scale() {
@@ -180,6 +174,12 @@ public class EditorPanel extends JPanel {
         }
         pending.clear();
         map().getGeometry().add(new ColorList(points));
+        repaint();
+    }
+
+    void deleteSelection() {
+        map().getGeometry().removeAll(project.getSelection());
+        project.getSelection().clear();
         repaint();
     }
 

@@ -20,7 +20,7 @@ import org.apache.log4j.Logger;
 /**
  * The map editor's window: the map view (EditorPanel) and its menus. File: Open (OpenFileAction),
  * Export (MapExportTask on the task executor, behind a progress dialog), Exit. Shape: Add Shape,
- * Check and Tessellate.
+ * Delete Shape, Check and Tessellate.
  */
 public class EditorWindow {
     public static final Logger log = Logger.getLogger(EditorWindow.class);
@@ -54,6 +54,11 @@ public class EditorWindow {
         shape.add(new AbstractAction("Add Shape") {
             public void actionPerformed(ActionEvent e) {
                 panel.addShape();
+            }
+        });
+        shape.add(new AbstractAction("Delete Shape") {
+            public void actionPerformed(ActionEvent e) {
+                panel.deleteSelection();
             }
         });
         shape.add(new DispatchedAction("Check and Tessellate", executor) {
@@ -102,7 +107,7 @@ public class EditorWindow {
     public void setCurrentDocument(EditorDocument document) {
         project.setEditorContext(document);
         frame.setTitle("Map Editor - " + (document.getFile() == null ? "new map" : document.getFile().getName()));
-        panel.refresh();
+        panel.load();
     }
 
     /** Checks the selected shapes (all, when none is selected) and shows their triangles. */
