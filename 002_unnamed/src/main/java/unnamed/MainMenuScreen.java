@@ -103,6 +103,14 @@ public class MainMenuScreen {
 		unlocks.setLocation(gap, host.getLocation().y - gap - unlocks.getHeight());
 		tipBox.setLocation(gap, unlocks.getLocation().y - gap - TIP_HEIGHT);
 		tipBox.setSize(panel.getWidth() - 2 * gap, TIP_HEIGHT);
+		// Leaves the game server joined, back to this menu.
+		Button leave = panel.addButton("Disconnect", 2 * gap + unlocks.getWidth(), unlocks.getLocation().y);
+		leave.addListener(new ActionListener2() {
+			public void onEvent(ActionEvent2 e) {
+				if (e.getType() == ActionType.BUTTON_CLICKED)
+					game.disconnect(null);
+			}
+		});
 		menu.center();
 		friends = new FriendChatManager(controller, menu);
 	}

@@ -35,6 +35,11 @@ public class Player {
         lastHeard = System.currentTimeMillis();
     }
 
+    /** Milliseconds since the player was last heard from. */
+    public long getSilence() {
+        return System.currentTimeMillis() - lastHeard;
+    }
+
     public List getStatKeys() {
         return statKeys;
     }

@@ -24,6 +24,9 @@ public class ServerPacketHandler extends PacketHandlerBase {
 
     static final byte GAME_CHANNEL = 71;
     static final float ROUND_END = 10f;
+    /** Seconds between keep-alives, and the silence after which a player is dropped. */
+    static final float KEEP_ALIVE = 2f;
+    static final long TIMEOUT_MILLIS = 15000L;
 
     /** Only writes the level data (LevelDataPacket), so it has no window and no players. */
     private final GameInstance game = new GameInstance(new GameOptions());
@@ -31,6 +34,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
     private float roundLeft;
     private float nextRound;
     private int roundsPlayed;
+    private float sinceKeepAlive;
 
     public ServerPacketHandler(ActiveServer s) {
         this.s = s;
@@ -382,6 +386,19 @@ public class ServerPacketHandler extends PacketHandlerBase {
     public void update(float deltaT) {
         // Remapping entries fade with elapsed time.
         remapper.decayAll(deltaT);
+        sinceKeepAlive += deltaT;
+        if (sinceKeepAlive >= KEEP_ALIVE) {
+            sinceKeepAlive = 0;
+            List players = s.getPlayerManager().getPlayers();
+            for (int i = 0; i < players.size(); i++) {
+                Player p = (Player) players.get(i);
+                if (p.getSilence() > TIMEOUT_MILLIS) {
+                    s.getPlayerManager().disconnect(p, "Connection timed out");
+                } else {
+                    sendKeepAlive(p.getAddress());
+                }
+            }
+        }
         RoundSettings rounds = s.getSettings().getRoundSettings();
         if (level == null || rounds.getRoundTime() <= 0) {
             return;
@@ -431,6 +448,9 @@ public class ServerPacketHandler extends PacketHandlerBase {
         // Any exception is logged and the packet is dropped.
         try {
             PacketType type = ConnectionHandler.readType(reader);
+            if (s.getPlayerManager().isConnected(from)) {
+                s.getPlayerManager().getPlayer(from).refresh();
+            }
 
             switch (type) {
                 case KEEP_ALIVE: {
