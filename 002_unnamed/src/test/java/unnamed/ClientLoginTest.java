@@ -193,7 +193,7 @@ public class ClientLoginTest {
 
     @Test
     public void test5RegistrationKeyRefused() throws Exception {
-        awaitWindows("Main Menu");
+        awaitWindows("Main Menu", "Friends");
         // The buy-now tip's action opens the dialog; the stand-in refuses every key.
         onGame(new Callable<Boolean>() {
             public Boolean call() {
@@ -211,7 +211,7 @@ public class ClientLoginTest {
         });
         keys(Keyboard.KEY_RETURN, '\r');
         clickButton("Cancel");
-        awaitWindows("Main Menu");
+        awaitWindows("Main Menu", "Friends");
     }
 
     @Test
