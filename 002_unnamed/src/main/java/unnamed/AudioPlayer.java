@@ -41,7 +41,6 @@ public class AudioPlayer {
 
     private final GameInstance game;
     private String music;
-    private boolean focused = true;
     private boolean available;
     private int[] sources = new int[SOURCES];
     private int musicSource;
@@ -185,6 +184,7 @@ public class AudioPlayer {
         if (!available || clip == null || clip.data == null) {
             return false;
         }
+        LOG.debug("sound: " + clip.name);
         Integer buffer = (Integer) buffers.get(clip.name);
         if (buffer == null) {
             buffer = Integer.valueOf(AL10.alGenBuffers());
@@ -233,7 +233,6 @@ public class AudioPlayer {
 
     /** Without focus the game is silent. */
     public void setFocused(boolean focused) {
-        this.focused = focused;
         if (available) {
             AL10.alListenerf(AL10.AL_GAIN, focused ? 1f : 0f);
         }
