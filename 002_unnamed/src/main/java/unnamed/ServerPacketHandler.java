@@ -28,8 +28,6 @@ public class ServerPacketHandler extends PacketHandlerBase {
     static final float KEEP_ALIVE = 2f;
     static final long TIMEOUT_MILLIS = 15000L;
 
-    /** Only writes the level data (LevelDataPacket), so it has no window and no players. */
-    private final GameInstance game = new GameInstance(new GameOptions());
     private LevelSource level;
     private float roundLeft;
     private float nextRound;
@@ -50,10 +48,16 @@ public class ServerPacketHandler extends PacketHandlerBase {
         }
     }
 
-    /** The level data, the player's id and the round, then every other player's state. */
+    /**
+     * The level data as LevelDataPacket reads it (no players' data: the player has none yet), the
+     * player's id and the round, then every other player's state.
+     */
     private void sendLevel(Player player) throws Exception {
         ByteCollector bc = ConnectionHandler.createPacket(PacketType.LEVEL);
-        new LevelDataPacket(game, level).writeData(bc);
+        ByteCollector data = new ByteCollector();
+        level.write(data);
+        bc.writeInt(12, data.size());
+        bc.write(data.toByteArray());
         bc.writeBits(8, player.getId());
         writeRound(bc);
         send(player.getAddress(), Delivery.GUARANTEED_ORDER, bc);

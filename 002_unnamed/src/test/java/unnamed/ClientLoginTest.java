@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -284,6 +285,54 @@ public class ClientLoginTest {
                 return panel.getKillText().equals("Shot down by Red Baron with Machine Gun");
             }
         }));
+    }
+
+    @Test
+    public void test9JoinEndsOnGameScreenWithLevelBuilt() throws Exception {
+        // A launcher's server on this machine plays the shipped level; the client joins it as the
+        // server browser does.
+        ServerConfig config = new ServerConfig();
+        config.port = freePort();
+        config.level = LevelTest.LEVEL.getPath();
+        ServerManager servers = new ServerManager(new BanList(), Collections.singletonList(config));
+        servers.startServers();
+        try {
+            final GameServer server = new GameServer();
+            server.setAddress(Address.resolve("127.0.0.1", config.getPort()));
+            server.setName(config.getName());
+            onGame(new Callable<Boolean>() {
+                public Boolean call() {
+                    game.getScreenManager().tryJoinServer(server);
+                    return true;
+                }
+            });
+            await("the game screen on the level", new Callable<Boolean>() {
+                public Boolean call() {
+                    GameScreen screen = game.getScreenManager().getPlayScreen();
+                    return screen.getLevel() != null && screen.getLocalPlayer() != null
+                            && game.getScreenManager().isInWorld();
+                }
+            });
+            // 4 spawn points, a flag, 2 home bases, a turret, a mine, a teleporter, a spawner
+            assertEquals(Integer.valueOf(11), onGame(new Callable<Integer>() {
+                public Integer call() {
+                    return Integer.valueOf(game.getScreenManager().getPlayScreen().getLevel().getWorld().getEntities().size());
+                }
+            }));
+            onGame(new Callable<Boolean>() {
+                public Boolean call() {
+                    game.getScreenManager().disconnect(null);
+                    return true;
+                }
+            });
+            await("the main menu again", new Callable<Boolean>() {
+                public Boolean call() {
+                    return game.getScreenManager().getPlayScreen().getLevel() == null;
+                }
+            });
+        } finally {
+            servers.stopServers();
+        }
     }
 
     /** Clicks the button of that text in the window on top. */
