@@ -38,15 +38,17 @@ public class ConnectionFactory implements LoginEventListener {
         }
 
         /**
-         * Only the encoded password bytes are stored, never the typed password.
+         * The password is stored encoded, never as typed; a plain one (remembered from a field not in
+         * password mode, or changed by the account form) is encoded first.
          */
         public void write(Object data, ConfigWriter out) {
             Credentials credentials = ((Settings)data).getCredentials();
             if (credentials.getEmail() != null) {
                 out.put("email", credentials.getEmail());
             }
-            if (credentials.getPasswordBytes() != null) {
-                out.put("password", java.util.Base64.getEncoder().encodeToString(credentials.getPasswordBytes()));
+            byte[] password = credentials.getPassword() != null ? Codec.encode(credentials.getPassword()) : credentials.getPasswordBytes();
+            if (password != null) {
+                out.put("password", java.util.Base64.getEncoder().encodeToString(password));
             }
             out.put("seenUnlocks", ((Settings)data).getPalette().toString());
         }
