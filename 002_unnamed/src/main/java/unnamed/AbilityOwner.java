@@ -8,8 +8,13 @@ public class AbilityOwner {
 
     private String hint;
     private final Timer hintTimer = new Timer(HINT_TIME, true);
+    /** The player's key bindings, named in the hints. */
+    final ControlConfig controls;
+    /** Set once the secondary ability has been used; its hint is then no longer offered. */
+    boolean secondaryAbilityUsed;
 
     public AbilityOwner(GameInstance game) {
+        controls = game.getOptions().getControls().getBindings();
     }
 
     public boolean canShowHint() {

@@ -34,7 +34,7 @@ abstract class ActivatableAbility {
             ++this.elapsed;
             if (this.elapsed >= this.remainingTime && this.owner.canShowHint()) {
                 this.active = true;
-                this.owner.hintDisplay.show(this.getDescription());
+                this.owner.showHint(this.getDescription());
                 // Example: charge 100, cooldown 400 and factor 2 give waits of 100, 200, 400, 400.
                 this.remainingTime = Geometry.clamp(Math.round((float)this.remainingTime * this.speedFactor), this.chargeTime, this.cooldownTime);
             }

@@ -16,7 +16,7 @@ public class EjectingWeapon extends Weapon {
      */
     public EjectingWeapon(GameInstance world, String name, String typeName, String shellSprite, String icon, int bulletDamage, Duration reloadTime) {
         super(world, typeName, bulletDamage, reloadTime);
-        setInfo(name, infoWidth, infoHeight);
+        setName(name);
 
         this.shellTextureFile = typeName;
         this.shellType = shellSprite;
@@ -30,10 +30,10 @@ public class EjectingWeapon extends Weapon {
         // Stored for draw, which scales by it; until the first shot it stays 0 and the icon is
         // scaled to nothing.
         facing = source.getFacing();
-        sprite = getWorld().getGameContext().getSprite(source.getFacing(), shellTextureFile).create();
+        sprite = getWorld().getGameContext().getIcon(shellTextureFile);
 
         // Shells are only spawned when rendering above low detail
-        if (getWorld().isRendering() && getWorld().getOptions().getGraphics().getDetail() != DetailLevel.LOW)
+        if (getWorld().getOptions().getDisplaySettings().getDetailLevel() != DetailLevel.LOW)
             spawnShell(source);
     }
 
@@ -43,7 +43,7 @@ public class EjectingWeapon extends Weapon {
      * motion.
      */
     private void spawnShell(Mover source) {
-        ShellParticle shell = new ShellParticle(getWorld().getGameContext().getSprite(source.getFacing(), shellType), ejectSpeed);
+        ShellParticle shell = new ShellParticle(getWorld().getGameContext().getIcon(shellType), ejectSpeed);
         shell.getPosition().set(getPosition());
         
         boolean facingLeft = source.isFacingLeft();

@@ -5,7 +5,7 @@ class FireWeaponHint extends ActivatableAbility {
 	final AbilityOwner ship;
 	private final GameInstance player;
 
-	FireWeaponHint(AbilityOwner ability, HintTiming chargeTime, HintTiming cooldownTime, float radius, GameInstance player) {
+	FireWeaponHint(AbilityOwner ability, Duration chargeTime, Duration cooldownTime, float radius, GameInstance player) {
 		super(ability, chargeTime, cooldownTime, radius);
 		this.ship = ability;
 		this.player = player;
@@ -14,7 +14,7 @@ class FireWeaponHint extends ActivatableAbility {
 	@Override
 	public String getDescription() {
 
-		return "Press " + KeyNames.describe(ship.controls.primaryFire) + " to fire your primary weapon.";
+		return "Press " + ship.controls.firePrimary.getDisplayName() + " to fire your primary weapon.";
 	}
 
 
@@ -22,6 +22,6 @@ class FireWeaponHint extends ActivatableAbility {
 	public boolean isAvailable() {
 		// The hint is offered only while primary fire isn't held, so it goes away once the player
 		// fires.
-		return !player.getWorld().getInputState().getPrimaryFire().pressed;
+		return !player.getInput().isDown(ship.controls.firePrimary);
 	}
 }

@@ -22,7 +22,7 @@ public class FlashEffect implements FloatAction {
 
 	private static float MAX_SCALE = 1;
 
-	private Viewport mover;
+	private Mover mover;
 
 	private Vec2 offset;
 
@@ -34,7 +34,7 @@ public class FlashEffect implements FloatAction {
 
 	private Icon image;
 
-	public FlashEffect(final Icon image, final Viewport mover, final Vec2 offset,
+	public FlashEffect(final Icon image, final Mover mover, final Vec2 offset,
 			final float rotation) {
 		this.image = image;
 		this.mover = mover;
@@ -42,7 +42,7 @@ public class FlashEffect implements FloatAction {
 		this.rotation = rotation;
 
 		// The flash lasts one sixth of a second.
-		timer = new Timer(Timing.fromSeconds(1f / 6f));
+		timer = new Timer(Units.seconds(1f / 6f));
 		timer.reset();
 	}
 
@@ -76,19 +76,19 @@ public class FlashEffect implements FloatAction {
 
 		// Order matters: move to the mover's position and rotation, apply the offset in that
 		// rotated frame, then apply the flash's own rotation.
-		Renderer.pushTransform();
-		Renderer.translate(x, y);
-		Renderer.rotate((float) rotation);
-		Renderer.translate(offset);
-		Renderer.rotate(this.rotation);
+		RenderState.push();
+		RenderState.translate(x, y);
+		RenderState.rotate((float) rotation);
+		RenderState.translate(offset);
+		RenderState.rotate(this.rotation);
 		// Scale grows linearly from 0.2 to 1.0 over the timer's progress, times scale. At progress
 		// 0.5 it is 0.2 + 0.5 * 0.8 = 0.6.
-		Renderer.scale((MIN_SCALE + (timer.getProgress(partialTick)
+		RenderState.scale((MIN_SCALE + (timer.getProgress(partialTick)
 				* (MAX_SCALE - MIN_SCALE)))
 				* scale);
-		Renderer.translate(-7, -image.getHeight() / 2);
-		Renderer.setColor(Color2.DEFAULT);
+		RenderState.translate(-7, -image.getHeight() / 2);
+		RenderState.setColor(Color2.DEFAULT);
 		image.draw();
-		Renderer.popTransform();
+		RenderState.pop();
 	}
 }

@@ -1115,6 +1115,11 @@ public class GameInstance extends GameLoop {
 		return audioPlayer;
 	}
 
+	/** Shots and effects in the world: the world renderer updates, draws and drops them. */
+	public List getParticles() {
+		return particles;
+	}
+
 	public NetworkHost getNetworkHost() {
 		return network;
 	}
@@ -1312,6 +1317,7 @@ public class GameInstance extends GameLoop {
 	}
 
 	private List shutdownHooks = new ArrayList();
+	private final List particles = new ArrayList();
 
 	public void addShutdownHook(Runnable task) {
 		shutdownHooks.add(task);

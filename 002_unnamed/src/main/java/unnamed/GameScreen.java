@@ -2024,6 +2024,11 @@ public class GameScreen extends BaseScreen {
 	}
 
 	/** The local player was shot down: the death panel says by whom and with what. */
+	/** The hint overlay of a training map, or null. */
+	public AbilityOwner getHintState() {
+		return replayRecorder;
+	}
+
 	public void showDeathMessage(String killer, String weapon) {
 		deathPanel.setKill(killer, weapon);
 		deathWindow.setVisible(true);

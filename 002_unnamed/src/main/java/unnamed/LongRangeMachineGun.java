@@ -48,8 +48,8 @@ class LongRangeMachineGun extends Physics {
 
 		float k = -1.56f;				
 		// The negative factor pushes away from the shot; an angle of 0 gives (0, -1.56).
-		float recoilX = MathUtil.sin(lastAngle) * k;
-		float recoilY = MathUtil.cos(lastAngle) * k;
+		float recoilX = Geometry.sin(lastAngle) * k;
+		float recoilY = Geometry.cos(lastAngle) * k;
 		weapon.applyImpulse(recoilX, recoilY);
 		// Reset only after the impulse is applied.
 		weapon.owner.reset();

@@ -5,7 +5,7 @@ package unnamed;
  * throttle, the afterburner (up held at full throttle) burns energy, and below the stall speed
  * the plane falls until it is fast enough again. Angles are in degrees.
  */
-public class Mover extends Component2 {
+public class Mover extends Component2 implements Body {
     /** Controls, indexed like GameScreen's Action: left, right, up, down, fire 1, fire 2, power-up. */
     public static final int ACTION_COUNT = 7;
     private static final int LEFT = 0, RIGHT = 1, UP = 2, DOWN = 3;
@@ -18,6 +18,9 @@ public class Mover extends Component2 {
     static final float GRAVITY = 0.25f;
     static final float ACCELERATION = 0.2f;
     static final float MAX_ENERGY = 100f;
+    static final float MAX_HEALTH = 100f;
+    /** How near a shot must come to hit. */
+    static final float RADIUS = 10f;
 
     /** Whether a plane takes input. */
     public enum Status {
@@ -41,6 +44,7 @@ public class Mover extends Component2 {
     private float speed = MIN_SPEED + 0.5f * (MAX_SPEED - MIN_SPEED);
     private float throttle = 0.5f;
     private float energy = MAX_ENERGY;
+    private float health = MAX_HEALTH;
     private boolean afterburning;
     private boolean stalled;
     private boolean alive = true;
@@ -203,6 +207,59 @@ public class Mover extends Component2 {
 
     void setInfo(Player2 info) {
         this.info = info;
+    }
+
+    public Team getTeam() {
+        return team;
+    }
+
+    /** The angle drawn at a fraction lerp of the way from the last tick to this one. */
+    public int getRotation(float lerp) {
+        return Math.round(angle);
+    }
+
+    public float getRadius() {
+        return RADIUS;
+    }
+
+    public boolean isFacingLeft() {
+        return Geometry.cos(angle) < 0;
+    }
+
+    /** -1 facing left, else 1. */
+    public float getFacing() {
+        return isFacingLeft() ? -1f : 1f;
+    }
+
+    public void addVelocity(float x, float y) {
+        velocity.x += x;
+        velocity.y += y;
+    }
+
+    /** The speed follows the velocity after a push. */
+    public void updateMotion() {
+        speed = velocity.length();
+    }
+
+    public boolean isRemoved() {
+        return !visible;
+    }
+
+    public float getHealth() {
+        return health;
+    }
+
+    /** Takes the damage; at no health left the plane is shot down: true then. */
+    public boolean damage(float amount) {
+        if (!alive) {
+            return false;
+        }
+        health = Math.max(0f, health - amount);
+        if (health == 0f) {
+            remove();
+            return true;
+        }
+        return false;
     }
 
     public long getOrder() {

@@ -11,19 +11,19 @@ class PlayerRenderer implements FloatAction {
 	}
 
 	public void render(float f) {
-		int x = owner.interpolatedX(f);
-		int y = owner.interpolatedY(f);
-		int angle = owner.interpolatedAngle(f);
-		RenderState.begin();
+		int x = owner.getX(f);
+		int y = owner.getY(f);
+		int angle = owner.getRotation(f);
+		RenderState.push();
 		RenderState.translate(x, y);
 		RenderState.rotate((float) angle);
 		float scale = owner.getScale();
 		// Offset applies in the rotated frame, scaled: at scale 2 it shifts x by -34.
 		RenderState.translate((float) (-17F * scale),
 				(float) (-7F * Geometry.sin(owner.getAngleRadians()) * scale));
-		RenderState.bindTexture(owner.sprite);
-		RenderState.setTint(owner.getTint());
-		owner.weapon.draw();
-		RenderState.end();
+		RenderState.bind(owner.sprite);
+		RenderState.setColor(owner.getTint());
+		owner.weapon.draw(f);
+		RenderState.pop();
 	}
 }

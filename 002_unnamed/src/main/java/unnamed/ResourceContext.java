@@ -44,6 +44,11 @@ public class ResourceContext {
         return textureManager.get(path);
     }
 
+    /** A one-frame sprite of the image. */
+    public Icon getIcon(String path) {
+        return new Icon(new Texture[] { loadTexture(path) });
+    }
+
     public Font2 getFont(FontIds id) {
         return Font2.get(id);
     }

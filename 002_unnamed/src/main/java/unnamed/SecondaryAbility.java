@@ -16,7 +16,7 @@ extends ActivatableAbility {
      */
     @Override
     public String getDescription() {
-        return "Press " + KeyNames.describe(this.owner2.bindings.secondaryAbilityKey) + " to activate your secondary ability.";
+        return "Press " + this.owner2.controls.fireSecondary.getDisplayName() + " to activate your secondary ability.";
     }
 
     /**

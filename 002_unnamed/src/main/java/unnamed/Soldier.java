@@ -4,10 +4,40 @@ package unnamed;
  * A mover that can man a mount, such as a turret.
  */
 public class Soldier extends Mover {
+    /** The tail gun: degrees it turns a tick, and the time between its shots. */
+    static final float TAIL_GUN_TURN_RATE = 8f;
+    static final Duration TAIL_GUN_RELOAD = Units.seconds(0.3f);
+
     private Object mount;
+    /** The plane's image; null draws the plain shape. */
+    Texture sprite;
+    /** The primary weapon, drawn with the plane. */
+    Weapon weapon;
 
     public Soldier(Loadout loadout, int playerId, Team team) {
         super(loadout, playerId, team);
+    }
+
+    public float getScale() {
+        return 1f;
+    }
+
+    public float getAngleRadians() {
+        return (float) Math.toRadians(getAngle());
+    }
+
+    public Color2 getTint() {
+        return getTeam().getColor();
+    }
+
+    /** The tail gun looks back. */
+    public float getAimOffset() {
+        return 180f;
+    }
+
+    /** Held by a mount. */
+    public boolean isAnchored() {
+        return mount != null;
     }
 
     /** What the soldier mans, or null. */

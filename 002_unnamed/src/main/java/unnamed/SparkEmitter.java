@@ -26,7 +26,7 @@ public class SparkEmitter extends RoundEndSequence {
         this.tint = tint;
 
         sparkImages = new Icon[3];
-        GameContext c = context.getGameContext();
+        ResourceContext c = context.getGameContext();
         sparkImages[0] = c.getIcon("effects/spark/spark1.png");
         sparkImages[1] = c.getIcon("effects/spark/spark2.png");
         sparkImages[2] = c.getIcon("effects/spark/spark3.png");
@@ -49,7 +49,7 @@ public class SparkEmitter extends RoundEndSequence {
 
         // Points behind the source, jittered up to 20 degrees either way; a speed of 4 is added to
         // the source's velocity.
-        float d = source.getRotation() + 180.0f + Geometry.randomRange(-20, 20);
+        float d = source.getAngle() + 180.0f + Geometry.randomRange(-20, 20);
 
         float slide = 4.0f;
         int i = sparkIndex * 6;
@@ -96,12 +96,12 @@ public class SparkEmitter extends RoundEndSequence {
 
     @Override
     public int getLayer() {
-        return Layers.forFrame(6, sparkImages[0].getFrames()[0]);
+        return 6;
     }
 
     @Override
     public void render(float dt) {
-        RenderState.begin();
+        RenderState.push();
 
         Icon img;
         float life = spawnDelay.ticks();
@@ -129,7 +129,7 @@ public class SparkEmitter extends RoundEndSequence {
             RenderState.pop();
         }
 
-        RenderState.end();
+        RenderState.pop();
     }
 
 }

@@ -7,7 +7,7 @@ public class TailGunnerTurret extends TurretGun {
 
     public TailGunnerTurret(GameInstance world, Soldier owner, Vec2 target) {
         super(world, owner, new Vec2(), Soldier.TAIL_GUN_TURN_RATE, 445f, Soldier.TAIL_GUN_RELOAD, 20f);
-        setDescription("Tail Gunner - automatically targets the nearest trailing enemy");
+        setName("Tail Gunner - automatically targets the nearest trailing enemy");
         
         this.owner = owner;
         this.target = target;
@@ -24,12 +24,12 @@ public class TailGunnerTurret extends TurretGun {
         return lastAngle;
     }
     @Override
-    protected Vec2 getAimPoint() { return offsetPoint(owner.getPosition(), owner.getHeading(), target); }
+    protected Vec2 getAimPoint() { return offsetPoint(owner.getPosition(), owner.getAngle(), target); }
     /**
      * Heading plus aim offset, wrapped to -180..180: 170 + 30 becomes -160.
      */
     @Override
-    protected float getTargetAngle() { return Geometry.wrap(owner.getHeading() + owner.getAimOffset(), -180f, 180f); }
+    protected float getTargetAngle() { return Geometry.wrap(owner.getAngle() + owner.getAimOffset(), -180f, 180f); }
 
     @Override
     public void update() {

@@ -9,6 +9,11 @@ public abstract class Weapon extends Component2 {
     private final String typeName;
     private final int damage;
     private final Timer reload;
+    private String name;
+    /** The image drawn for the weapon; null draws a plain barrel. */
+    Icon sprite;
+    private final Vec2 position = new Vec2();
+    private float angle;
 
     public Weapon(GameInstance world, String typeName, int damage, Duration reloadTime) {
         this.world = world;
@@ -28,6 +33,40 @@ public abstract class Weapon extends Component2 {
     /** Fired: the reload starts over. */
     public void reset() {
         reload.reset();
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** Where it last fired from. */
+    public Vec2 getPosition() {
+        return position;
+    }
+
+    /** The angle it last fired at. */
+    public float getAngle() {
+        return angle;
+    }
+
+    /** A shot leaves the source from projectileStart; the reload starts over. */
+    public void fire(Mover source, Vec2 spread, Vec2 projectile, Vec2 projectileNormal, Vec2 projectileStart, float fractionUsed) {
+        position.set(projectileStart);
+        angle = Geometry.angleOf(projectileNormal);
+        reload.reset();
+    }
+
+    /** Draws it at the origin, pointing along x. */
+    public void draw(float deltaT) {
+        if (sprite != null) {
+            sprite.draw();
+        } else {
+            RenderState.fillRect(0, -1, 12, 2);
+        }
     }
 
     /** Advances the reload by one tick. */

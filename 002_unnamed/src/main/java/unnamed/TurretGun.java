@@ -1,0 +1,82 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * A gun mounted on a plane that aims by itself: each update it turns toward the nearest enemy
+ * plane in range (else toward its target angle) by at most its turn rate, and fires its own
+ * weapon (createAi) at the enemy when that is ready.
+ */
+public abstract class TurretGun extends Weapon {
+    private final Soldier owner;
+    private final Vec2 offset;
+    private final float turnRate;
+    private final float range;
+    private final float spread;
+    private Weapon gun;
+    private float angle;
+
+    public TurretGun(GameInstance world, Soldier owner, Vec2 offset, float turnRate, float range, Duration reload, float spread) {
+        super(world, "turret", 0, reload);
+        this.owner = owner;
+        this.offset = offset;
+        this.turnRate = turnRate;
+        this.range = range;
+        this.spread = spread;
+    }
+
+    /** The weapon the turret fires. */
+    public abstract Weapon createAi();
+
+    /** Turns from the current angle toward pref (or the target angle without one) by at most step. */
+    protected float computeAngle(Vec2 source, Vec2 pref, float step) {
+        float want = pref == null ? getTargetAngle() : Geometry.angle(source, pref);
+        angle = Geometry.wrap(angle + Geometry.clamp(Geometry.wrap(want - angle, -180f, 180f), -step, step), -180f, 180f);
+        return angle;
+    }
+
+    /** Where the gun sits. */
+    protected Vec2 getAimPoint() {
+        return offsetPoint(owner.getPosition(), owner.getAngle(), offset);
+    }
+
+    /** The angle it turns to when no enemy is in range. */
+    protected float getTargetAngle() {
+        return owner.getAngle();
+    }
+
+    /** The point at the offset from pos, the offset turned by heading. */
+    protected Vec2 offsetPoint(Vec2 pos, float heading, Vec2 offset) {
+        return new Vec2(pos.x + Geometry.cos(heading) * offset.x - Geometry.sin(heading) * offset.y,
+                pos.y + Geometry.sin(heading) * offset.x + Geometry.cos(heading) * offset.y);
+    }
+
+    public void update() {
+        super.update();
+        if (gun == null) {
+            gun = createAi();
+        }
+        gun.update();
+        Vec2 source = getAimPoint();
+        Mover enemy = null;
+        GameScreen screen = getWorld().getScreenManager().getPlayScreen();
+        List movers = screen == null ? new java.util.ArrayList() : screen.getActiveEntities();
+        for (int i = 0; i < movers.size(); i++) {
+            Mover m = (Mover) movers.get(i);
+            if (m.isAlive() && m.getTeam() != owner.getTeam() && Geometry.distance(source, m.getPosition()) < range
+                    && (enemy == null || Geometry.distance(source, m.getPosition()) < Geometry.distance(source, enemy.getPosition()))) {
+                enemy = m;
+            }
+        }
+        float a = computeAngle(source, enemy == null ? null : enemy.getPosition(), turnRate);
+        if (enemy != null && gun.isReady() && isReady()) {
+            Vec2 normal = new Vec2(a + Geometry.randomRange(-spread, spread) / 10f);
+            Vec2 velocity = new Vec2(normal.x * Physics.SPEED, normal.y * Physics.SPEED);
+            BulletProjectile shot = new BulletProjectile(owner);
+            shot.attach(owner, new Vec2(), velocity, normal, source, 0.5f);
+            getWorld().getParticles().add(shot);
+            gun.fire(owner, new Vec2(), velocity, normal, source, 0.5f);
+            fire(owner, new Vec2(), velocity, normal, source, 0.5f);
+        }
+    }
+}
