@@ -38,7 +38,7 @@ class HardwareReportDialog {
 	}
 
 	private void layout() {
-		window.setSize(520 + window.getFrameSize().width, text.getLocation().y + text.getHeight() + UiStyle.spacing()
+		window.setSize(Math.max(520, text.getWidth() + 2 * UiStyle.spacing()) + window.getFrameSize().width, text.getLocation().y + text.getHeight() + UiStyle.spacing()
 				+ window.getFrameSize().height);
 		panel.setSize(window.getContentSize());
 		window.center();
