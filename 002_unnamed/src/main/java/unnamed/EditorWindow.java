@@ -112,17 +112,23 @@ public class EditorWindow {
 
     /** Checks the selected shapes (all, when none is selected) and shows their triangles. */
     void check() {
-        final String[] result = new String[1];
+        String text;
+        boolean valid = true;
         try {
-            result[0] = panel.tessellate() + " triangles.";
+            text = panel.tessellate() + " triangles.";
         } catch (IllegalArgumentException e) {
-            showError("Invalid Shape", e.getMessage());
+            text = e.getMessage();
+            valid = false;
         }
+        final String message = text;
+        final boolean shapesValid = valid;
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 panel.repaint();
-                if (result[0] != null) {
-                    JOptionPane.showMessageDialog(frame, result[0], "Shapes Valid", JOptionPane.INFORMATION_MESSAGE);
+                if (shapesValid) {
+                    JOptionPane.showMessageDialog(frame, message, "Shapes Valid", JOptionPane.INFORMATION_MESSAGE);
+                } else {
+                    Dialogs.showError(frame, "Invalid Shape", message);
                 }
             }
         });
