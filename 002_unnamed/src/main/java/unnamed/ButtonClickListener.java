@@ -11,6 +11,6 @@ class ButtonClickListener implements ActionListener2 {
     public void onEvent(ActionEvent2 e) {
         // Only button clicks close the dialog; other events are ignored.
         if(e.getType() == ActionType.BUTTON_CLICKED)
-            panel.dialog.close();
+            panel.dialog.dispose();
     }
 }

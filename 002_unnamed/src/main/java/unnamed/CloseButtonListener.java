@@ -10,7 +10,7 @@ class CloseButtonListener implements ActionListener2 {
 	public void onEvent(ActionEvent2 e) {
 		// Only button clicks close; other event types are ignored.
 		if (e.getType() == ActionType.BUTTON_CLICKED) {
-			this.owner.owner.close();
+			this.owner.owner.dispose();
 		}
 	}
 }
