@@ -1017,6 +1017,10 @@ public class GameScreen extends BaseScreen {
 			 * Transmit the key bindings
 			 */
 			mp.setControls(keyStates);
+			if (keyStates[Action.FIRE_PRIMARY.ordinal()] && mp instanceof Soldier
+					&& ((Soldier) mp).weapon != null && ((Soldier) mp).weapon.isReady()) {
+				getController().getEventBus().post(new ProxyEntity(getController(), ((Soldier) mp).weapon));
+			}
 		} else if (!getController().getReplay().isPaused()
 				&& (!chaseMode || isChasingSelf())) {
 			int ptx = 0;
@@ -2023,12 +2027,12 @@ public class GameScreen extends BaseScreen {
 		}
 	}
 
-	/** The local player was shot down: the death panel says by whom and with what. */
 	/** The hint overlay of a training map, or null. */
 	public AbilityOwner getHintState() {
 		return replayRecorder;
 	}
 
+	/** The local player was shot down: the death panel says by whom and with what. */
 	public void showDeathMessage(String killer, String weapon) {
 		deathPanel.setKill(killer, weapon);
 		deathWindow.setVisible(true);

@@ -98,6 +98,14 @@ public class GameSession extends PacketHandlerBase {
             }
             pose.beginRotation(data);
             player.getEntity().setThrottle(data.readFloat());
+        } else if (type == PacketType.FIRE && player.getEntity() instanceof Soldier && player.getEntity().isAlive()) {
+            ((Soldier) player.getEntity()).weapon.reset();
+        } else if (type == PacketType.HIT && player.getEntity() != null && player.getEntity().isAlive()) {
+            Player2 shooter = screen.getPlayerOrDefault(data.readBits(8));
+            Mover plane = player.getEntity();
+            if (plane.damage(plane.getHealth() - data.readFloat())) {
+                screen.onChatMessage(-1, false, player.getName() + " was shot down by " + shooter.getName());
+            }
         }
     }
 
@@ -186,6 +194,10 @@ public class GameSession extends PacketHandlerBase {
                         throw new IllegalStateException(e);
                     }
                     sendData(PacketType.PLAYER, data);
+                } else if (event instanceof ProxyEntity) {
+                    // The local plane fires; the others fire its copy.
+                    ((ProxyEntity) event).update();
+                    sendData(PacketType.FIRE, new ByteCollector());
                 } else if (event instanceof ChatLine) {
                     ByteCollector packet = ConnectionHandler.createPacket(PacketType.CHAT);
                     packet.writeBoolean(((ChatLine) event).isTeam());
@@ -207,6 +219,16 @@ public class GameSession extends PacketHandlerBase {
             }
         }
         spawnQueue.clear();
+    }
+
+    /** Tells the others the local plane was hit by the player's shot, with the health left. */
+    public void sendHit(int shooterId, float health) {
+        if (current != null && game.getEventBus().isConnected()) {
+            ByteCollector data = new ByteCollector();
+            data.writeBits(8, shooterId);
+            data.write(health);
+            sendData(PacketType.HIT, data);
+        }
     }
 
     /** A packet of the type with the data as a 16-bit byte count and the bytes. */

@@ -209,6 +209,10 @@ public class Mover extends Component2 implements Body {
         this.info = info;
     }
 
+    public int getPlayerId() {
+        return playerId;
+    }
+
     public Team getTeam() {
         return team;
     }

@@ -15,5 +15,9 @@ public enum PacketType {
     SPAWN,
     POSE,
     CHAT,
-    ROUND
+    ROUND,
+    /** The sender's plane fired its primary weapon. */
+    FIRE,
+    /** The sender's plane was hit: the shooter and the health left (none: shot down). */
+    HIT
 }

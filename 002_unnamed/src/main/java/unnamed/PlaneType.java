@@ -17,6 +17,8 @@ public enum PlaneType {
 
     /** Builds the plane of a loadout for a player; the caller places and queues it. */
     public static Mover spawn(GameInstance game, Loadout loadout, int playerId, Team team) {
-        return new Mover(loadout, playerId, team);
+        Soldier plane = new Soldier(loadout, playerId, team);
+        plane.weapon = new LongRangeMachineGun(new WeaponSpec(game, plane), game);
+        return plane;
     }
 }

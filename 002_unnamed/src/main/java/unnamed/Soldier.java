@@ -40,6 +40,14 @@ public class Soldier extends Mover {
         return mount != null;
     }
 
+    /** One tick of flight; the weapon reloads. */
+    public void update() {
+        super.update();
+        if (weapon != null) {
+            weapon.update();
+        }
+    }
+
     /** What the soldier mans, or null. */
     public Object getMount() {
         return mount;

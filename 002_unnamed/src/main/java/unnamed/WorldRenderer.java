@@ -3,8 +3,9 @@ package unnamed;
 import java.util.List;
 
 /**
- * Plain stand-in for the world renderer: it draws each plane as a small square where it is,
- * so the screen runs; no level art, sprites or effects are drawn.
+ * Plain world renderer: each plane is a square in its team's colour with its weapon drawn by a
+ * PlayerRenderer; shots and effects (the game's particles) are moved, hit tested and drawn as
+ * plain shapes. No level art or sprites are drawn.
  */
 public class WorldRenderer {
     private final GameScreen screen;
@@ -13,20 +14,87 @@ public class WorldRenderer {
         this.screen = screen;
     }
 
+    /**
+     * Moves the shots and effects and drops spent ones. A shot that reaches a plane is spent; the
+     * local plane takes its damage here, and the others are told (each client counts the hits
+     * on its own plane).
+     */
     public void update() {
+        List particles = screen.getController().getParticles();
+        List movers = screen.getActiveEntities();
+        Mover local = screen.getChaseTarget();
+        for (int i = particles.size() - 1; i >= 0; i--) {
+            Object o = particles.get(i);
+            if (o instanceof Particle) {
+                Particle p = (Particle) o;
+                p.update();
+                for (int j = 0; o instanceof Projectile && j < movers.size(); j++) {
+                    Mover m = (Mover) movers.get(j);
+                    if (((Projectile) o).hits(m)) {
+                        if (m == local) {
+                            onLocalHit((Projectile) o, m);
+                        } else {
+                            p.remove();
+                        }
+                    }
+                }
+                if (p.isRemoved()) {
+                    particles.remove(i);
+                }
+            } else if (o instanceof RoundEndSequence) {
+                ((RoundEndSequence) o).tick();
+                if (((RoundEndSequence) o).isExpired()) {
+                    particles.remove(i);
+                }
+            }
+        }
+    }
+
+    private void onLocalHit(Projectile shot, Mover plane) {
+        boolean killed = shot.hit(plane);
+        Mover shooter = shot.getSource();
+        int shooterId = shooter == null ? 0 : shooter.getPlayerId();
+        screen.getController().getEntityHandler().sendHit(shooterId, plane.getHealth());
+        if (killed) {
+            Weapon weapon = shooter instanceof Soldier ? ((Soldier) shooter).weapon : null;
+            screen.showDeathMessage(screen.getPlayerOrDefault(shooterId).getName(), weapon == null ? "" : weapon.getName());
+        }
     }
 
     public void render(float dt) {
         Vec2 view = screen.getPlayerInputs().getOrigin();
+        RenderState.push();
+        RenderState.translate(-view.x, -view.y);
         List movers = screen.getActiveEntities();
         for (int i = 0; i < movers.size(); i++) {
             Mover m = (Mover) movers.get(i);
             if (m.isAlive()) {
-                Vec2 p = m.getPosition();
-                RenderState.setColor(m == screen.getChaseTarget() ? Color2.HIGHLIGHT : Color2.TEXT);
-                RenderState.fillRect(Math.round(p.x - view.x) - 4, Math.round(p.y - view.y) - 4, 8, 8);
+                RenderState.setColor(m == screen.getChaseTarget() ? Color2.HIGHLIGHT : m.getTeam().getColor());
+                RenderState.fillRect(m.getX(dt) - 4, m.getY(dt) - 4, 8, 8);
+                // the health left, as a bar under the plane
+                RenderState.fillRect(m.getX(dt) - 8, m.getY(dt) - 12, Math.round(16 * m.getHealth() / Mover.MAX_HEALTH), 2);
+                if (m instanceof Soldier && ((Soldier) m).weapon != null) {
+                    new PlayerRenderer((Soldier) m).render(dt);
+                }
             }
         }
+        List particles = screen.getController().getParticles();
+        for (int i = 0; i < particles.size(); i++) {
+            Object o = particles.get(i);
+            if (o instanceof Particle) {
+                Particle p = (Particle) o;
+                RenderState.setColor(Color2.WARNING);
+                RenderState.push();
+                RenderState.translate(p.getPosition().x - p.getVelocity().x * (1 - dt), p.getPosition().y - p.getVelocity().y * (1 - dt));
+                p.render(dt);
+                RenderState.pop();
+            } else if (o instanceof FloatAction) {
+                ((FloatAction) o).render(dt);
+            } else if (o instanceof RoundEndSequence) {
+                ((RoundEndSequence) o).render(dt);
+            }
+        }
+        RenderState.pop();
     }
 
     /** Draws the number of planes in play. */

@@ -1,0 +1,45 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * Weapons in play, without a window: shots fly, hit planes of the other team and shoot them down.
+ */
+public class PlayTest {
+    @Test
+    public void bulletsHitAnEnemyPlaneLowerItsHealthAndShootItDown() {
+        Mover shooter = PlaneType.spawn(null, Loadout.DEMO, 1, Team.byIndex(0));
+        Mover friend = PlaneType.spawn(null, Loadout.DEMO, 2, Team.byIndex(0));
+        Mover enemy = PlaneType.spawn(null, Loadout.DEMO, 3, Team.byIndex(1));
+        enemy.getPosition().set(100, 0);
+        friend.getPosition().set(50, 0);
+        int shots = 0;
+        while (enemy.isAlive()) {
+            BulletProjectile shot = new BulletProjectile(shooter);
+            shot.attach(shooter, new Vec2(), new Vec2(16, 0), new Vec2(1, 0), shooter.getPosition(), 0f);
+            float before = enemy.getHealth();
+            boolean hit = false;
+            for (int t = 0; t < 20 && !shot.isRemoved(); t++) {
+                shot.update();
+                assertFalse("no hit on the own team", shot.hits(friend));
+                if (shot.hits(enemy)) {
+                    hit = true;
+                    assertEquals(!enemy.isAlive() || enemy.getHealth() <= shot.getDamage(), shot.hit(enemy));
+                }
+            }
+            assertTrue(hit);
+            assertEquals(before - shot.getDamage(), enemy.getHealth(), 0.001f);
+            shots++;
+        }
+        assertEquals(10, shots);
+        assertFalse(enemy.isVisible());
+        BulletProjectile late = new BulletProjectile(shooter);
+        late.attach(shooter, new Vec2(), new Vec2(16, 0), new Vec2(1, 0), new Vec2(90, 0), 0f);
+        late.update();
+        assertFalse("a plane shot down is not hit again", late.hits(enemy));
+    }
+}
