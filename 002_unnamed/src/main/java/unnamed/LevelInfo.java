@@ -15,7 +15,8 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.Document;
 
 /**
- * A level: its name, its size and its objects
+ * A level: its name, its size, the paths of its "Path" profile (PathShapes, for the tutorial)
+ * and its objects
  * (SpawnPoint, Flag, HomeBase, Turret, Mine, Teleporter, PowerupSpawner, Objective). A level file
  * is a "level" element written by FORMAT; on the wire (serialize) it is the same XML, deflated,
  * after its 16-bit byte count.
@@ -27,6 +28,7 @@ public class LevelInfo {
     private int width = 2000;
     private int height = 1000;
     private final List objects = new ArrayList();
+    private final List paths = new ArrayList();
     private final List geometry = new ArrayList();
 
     public String getName() {
@@ -43,6 +45,11 @@ public class LevelInfo {
 
     public List getObjects() {
         return objects;
+    }
+
+    /** The PathShapes of the level's "Path" profile. */
+    public List getPaths() {
+        return paths;
     }
 
     /** The level's shapes (ColorList), each with its triangles once the map editor exported it. */
@@ -77,7 +84,8 @@ public class LevelInfo {
     }
 
     /**
-     * The level element: name, width, height, then one element per object. Placed
+     * The level element: name, width, height, then one element per object; a "path" element
+     * has its order and its points ("x,y x,y ..."). Placed
      * objects have x, y, orientation and team (a team index; -1 for none).
      */
     static class LevelFormat implements Serializer {
@@ -89,7 +97,11 @@ public class LevelInfo {
             return "level";
         }
 
+        /** A level; inside one, a path as its order and points in one string. */
         public Object read(ConfigReader reader) {
+            if (reader.has("points")) {
+                return reader.get("order", "0") + " " + reader.get("points", "");
+            }
             return read(reader, new LevelInfo());
         }
 
@@ -98,6 +110,17 @@ public class LevelInfo {
             level.width = reader.get("width", Integer.valueOf(level.width)).intValue();
             level.height = reader.get("height", Integer.valueOf(level.height)).intValue();
             level.objects.clear();
+            level.paths.clear();
+            List paths = reader.readList("path", this);
+            for (int i = 0; i < paths.size(); i++) {
+                String[] points = ((String) paths.get(i)).trim().split("\\s+");
+                Vec2[] vertices = new Vec2[points.length - 1];
+                for (int n = 1; n < points.length; n++) {
+                    String[] xy = points[n].split(",");
+                    vertices[n - 1] = new Vec2(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+                }
+                level.paths.add(new PathShape(Integer.parseInt(points[0]), vertices));
+            }
             String[] kinds = {"spawnPoint", "flag", "homeBase", "turret", "mine", "teleporter"};
             for (int k = 0; k < kinds.length; k++) {
                 List placed = reader.readList(kinds[k], new PlacedFormat(kinds[k]));
@@ -111,10 +134,21 @@ public class LevelInfo {
         }
 
         public void write(Object data, ConfigWriter writer) {
+            if (data instanceof PathShape) {
+                PathShape path = (PathShape) data;
+                StringBuilder points = new StringBuilder();
+                for (int n = 0; n < path.getVertices().length; n++) {
+                    points.append(n > 0 ? " " : "").append(path.getVertices()[n].x).append(',').append(path.getVertices()[n].y);
+                }
+                writer.put("order", path.getOrder());
+                writer.put("points", points.toString());
+                return;
+            }
             LevelInfo level = (LevelInfo) data;
             writer.put("name", level.name);
             writer.put("width", level.width);
             writer.put("height", level.height);
+            writer.writeList("path", level.paths, this);
             for (int i = 0; i < level.objects.size(); i++) {
                 Object o = level.objects.get(i);
                 if (o instanceof PowerupSpawner) {

@@ -6,8 +6,8 @@ import java.util.List;
 
 /**
  * The level in play: the world built from the level data (its entities and spawn points), one
- * round of the first two teams, and the tutorial's "Path" profile with no shapes. It draws
- * nothing.
+ * round of the first two teams, and the tutorial's "Path" profile (the level's paths, placed at
+ * the origin).
  */
 public class LevelManager {
     private final GameInstance game;
@@ -31,7 +31,7 @@ public class LevelManager {
         this.assets = assets;
         this.source = new LevelSource(info);
         this.world = new GameWorld(info);
-        entries.add(new ProfileEntry(new ConfigProfile("Path", Collections.EMPTY_LIST, Collections.EMPTY_LIST)));
+        entries.add(new ProfileEntry(new ConfigProfile("Path", info.getPaths(), Collections.singletonList(new PlacedObject(new Vec2())))));
     }
 
     public GameInstance getGame() {

@@ -2,14 +2,15 @@ package unnamed;
 
 /**
  * Leads the followed plane along a path of hoops: a hoop stands at every vertex after the first.
- * Passing a hoop, leaving the path and passing the last hoop are told to the listener.
- * Drawing is a stand-in: the dots, hoops and steering arrow are not drawn yet, so the game
- * passed in is not used.
+ * Passing a hoop, leaving the path and passing the last hoop are told to the listener. It draws
+ * the hoops still ahead, dots along the legs still to fly, and a green arrow at the plane that
+ * points the way to turn towards the next hoop.
  */
 public class PathGuide {
     /** How far the plane may stray from the line between two hoops. */
     private static final float MAX_DISTANCE = 150.0f;
 
+    private final GameInstance game;
     private final PathListener listener;
     private Hoop[] hoops;
     private Mover plane;
@@ -18,6 +19,7 @@ public class PathGuide {
     private boolean exited;
 
     public PathGuide(GameInstance game, PathListener listener) {
+        this.game = game;
         this.listener = listener;
     }
 
@@ -87,6 +89,41 @@ public class PathGuide {
     }
 
     public void render(float dt) {
-        // Stand-in: nothing is drawn yet.
+        if (hoops == null) {
+            return;
+        }
+        Vec2 view = game.getScreenManager().getPlayScreen().getPlayerInputs().getOrigin();
+        RenderState.setColor(Color2.HIGHLIGHT);
+        for (int i = reached; i < hoops.length; i++) {
+            Vec2 p = hoops[i].getPosition();
+            if (i > reached) {
+                Vec2[] ring = new Vec2[12];
+                for (int n = 0; n < ring.length; n++) {
+                    ring[n] = new Vec2(p.x - view.x + Geometry.cos(30 * n) * Hoop.RADIUS, p.y - view.y + Geometry.sin(30 * n) * Hoop.RADIUS);
+                }
+                RenderState.drawPolygon(ring);
+            }
+            if (i + 1 < hoops.length) {
+                // A dot every 40 units along the leg to the next hoop.
+                Vec2 q = hoops[i + 1].getPosition();
+                int dots = Math.round(Geometry.distance(p, q) / 40f);
+                for (int n = 1; n < dots; n++) {
+                    RenderState.fillRect(Math.round(Geometry.lerp((float) n / dots, p.x, q.x) - view.x) - 2,
+                            Math.round(Geometry.lerp((float) n / dots, p.y, q.y) - view.y) - 2, 4, 4);
+                }
+            }
+        }
+        if (plane != null && plane.isAlive() && reached + 1 < hoops.length) {
+            // The arrow points left or right of the nose, the way the next hoop lies.
+            float turn = Geometry.wrap(Geometry.angle(plane.getPosition(), hoops[reached + 1].getPosition()) - plane.getAngle(), -180f, 180f);
+            float side = plane.getAngle() + (turn >= 0 ? 90f : -90f);
+            Vec2 p = plane.getPosition();
+            float x = p.x - view.x + Geometry.cos(side) * 30f;
+            float y = p.y - view.y + Geometry.sin(side) * 30f;
+            RenderState.setColor(0.2f, 1f, 0.2f, 1f);
+            RenderState.fillPolygon(new Vec2[] {new Vec2(x + Geometry.cos(side) * 12f, y + Geometry.sin(side) * 12f),
+                    new Vec2(x + Geometry.cos(side + 120f) * 8f, y + Geometry.sin(side + 120f) * 8f),
+                    new Vec2(x + Geometry.cos(side - 120f) * 8f, y + Geometry.sin(side - 120f) * 8f)});
+        }
     }
 }

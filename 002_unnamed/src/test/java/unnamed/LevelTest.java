@@ -43,6 +43,15 @@ public class LevelTest {
         }
         Player2 red = new Player2(0, new PlayerState(null, null, Team.byIndex(0), null));
         assertEquals(200f, world.getSpawnPoints().findFor(red).getPosition().x, 0f);
+
+        // The training map's paths, as the tutorial reads them from the level's "Path" profile.
+        out = new ByteCollector();
+        LevelSource.load(new File(LEVEL.getParentFile(), ((TutorialInfo) MapRegistry.TRAINING_MAPS.get(0)).getLevel())).write(out);
+        LevelManager training = new LevelManager(null, new LevelInfo(), null);
+        training.getWorld().getLevelData().serialize(new PacketBuffer(out.toByteArray()));
+        List paths = TutorialState.buildPath(training);
+        assertEquals(2, paths.size());
+        assertEquals(1000f, ((Vec2[]) paths.get(0))[2].x, 0f);
     }
 
     static DatagramSocket client() throws Exception {
