@@ -130,9 +130,6 @@ public class VoiceChat extends Window {
         if (transport != null) {
             transport.removeVoiceListener(this);
         }
-        if (manager != null) {
-            manager.removeVoiceChat(this);
-        }
         super.dispose();
     }
 }

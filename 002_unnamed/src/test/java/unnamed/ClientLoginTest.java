@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -14,7 +15,10 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -25,6 +29,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.lwjgl.input.Keyboard;
+import org.xiph.speex.SpeexEncoder;
 
 import servers.SignInServer;
 import servers.UpdateServer;
@@ -40,12 +45,14 @@ public class ClientLoginTest {
     static final String EMAIL = "pilot@example.com";
     static final String PASSWORD = "secret";
     static final String LOGIN = "Login - "; // the login window's title starts so
+    static final String FRIEND = "wingman@example.com";
 
     static SignInServer signIn;
     static UpdateServer update;
     static GameInstance game;
     static Thread loop;
     static DatagramSocket busy;
+    static int signInPort;
 
     @BeforeClass
     public static void startClient() throws Exception {
@@ -64,7 +71,13 @@ public class ClientLoginTest {
         do {
             port = freePort();
         } while (port > 65525 || !isFree(port + 10));
-        signIn = new SignInServer(port, Collections.singletonMap(EMAIL, PASSWORD));
+        Map<String, String> accounts = new HashMap<String, String>();
+        accounts.put(EMAIL, PASSWORD);
+        accounts.put(FRIEND, PASSWORD);
+        signIn = new SignInServer(port, accounts);
+        signInPort = port;
+        Files.createDirectories(Paths.get("config"));
+        Files.write(Paths.get("config", "chat_filter.txt"), "darn\n".getBytes("UTF-8"));
         update = new UpdateServer(port + 10, new ClientSettings().getVersionSource().read().toString());
         daemon(signIn);
         daemon(update);
@@ -361,6 +374,192 @@ public class ClientLoginTest {
                 widgets((Panel) child, type, out);
             }
         }
+    }
+
+    /**
+     * A second account, logged in without a window: its FriendManager, pumped on the test thread,
+     * records what its listener hears.
+     */
+    static class Friend implements FriendListener {
+        final NetworkHost host = new NetworkHost(0, true, true, null, null, null);
+        final ConnectionFactory session = new ConnectionFactory(host,
+                new Address("127.0.0.1", InetAddress.getLoopbackAddress(), signInPort));
+        final List heard = new ArrayList();
+        FriendEntry pilot;
+
+        Friend(String email) throws Exception {
+            session.login(email, PASSWORD, new LoginResultListener() {
+                public void onLoginResult(LoginResult result) {
+                }
+
+                public void onIpBlocked(StringValue blocked) {
+                }
+            }, new LoginStatusListener() {
+                public void setStatus(String status) {
+                }
+            });
+        }
+
+        public void onFriendUpdate(FriendEntry friend) {
+            pilot = friend;
+        }
+
+        public void onInviteSent(GameInvite invite) {
+            heard.add(invite.isInviteSent() + " " + invite.getMessage());
+        }
+
+        public void onChatMessage(FriendEntry friend, String message) {
+            heard.add(friend.getName() + ": " + message);
+        }
+
+        public void onVoiceChatAnnounced(FriendEntry friend, Guid room) {
+        }
+
+        /** Pumps this session (and the client's frames run meanwhile) until the condition holds. */
+        void await(String what, Callable<Boolean> condition) throws Exception {
+            long end = System.currentTimeMillis() + 30000;
+            while (!condition.call()) {
+                if (session.getFriendService() != null) {
+                    session.getFriendService().addListener(this);
+                }
+                host.receive();
+                session.update(50);
+                host.send();
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting for " + what);
+                }
+                Thread.sleep(50);
+            }
+        }
+
+        void awaitHeard(final String line) throws Exception {
+            await(line, new Callable<Boolean>() {
+                public Boolean call() {
+                    return heard.contains(line);
+                }
+            });
+        }
+
+        void request(String email) throws Exception {
+            FriendAction action = new FriendAction();
+            action.setEmail(email);
+            session.getFriendService().send(action);
+            host.send();
+        }
+    }
+
+    static Friend wingman;
+
+    static FriendChatManager friends() throws Exception {
+        return onGame(new Callable<FriendChatManager>() {
+            public FriendChatManager call() {
+                return game.getScreenManager().getSession().getPlayerTracker();
+            }
+        });
+    }
+
+    @Test
+    public void test5FriendRequestAcceptedAndChatFiltered() throws Exception {
+        wingman = new Friend(FRIEND);
+        wingman.await("login", new Callable<Boolean>() {
+            public Boolean call() {
+                return wingman.session.isLoggedIn();
+            }
+        });
+        wingman.request("nobody@example.com");
+        wingman.awaitHeard("false There is no other account with the e-mail or Account ID nobody@example.com.");
+        wingman.request(EMAIL);
+        wingman.awaitHeard("true Friend request sent to pilot.");
+        awaitWindows("Main Menu", "Friends", "Invite request from wingman");
+        clickButton("Allow");
+        awaitWindows("Main Menu", "Friends", "Invite sent. ");
+        clickButton("OK");
+        wingman.await("pilot accepted and online", new Callable<Boolean>() {
+            public Boolean call() {
+                return wingman.pilot != null && wingman.pilot.getStatus().isAccepted()
+                        && wingman.pilot.getLocation().isOnline();
+            }
+        });
+        wingman.session.getFriendService().sendMessage(wingman.pilot, "darn it");
+        wingman.host.send();
+        awaitWindows("Main Menu", "Friends", "Chat with wingman");
+        assertTrue(onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                List labels = new ArrayList();
+                widgets(AppContext.getInstance().getActiveWindow(), Label.class, labels);
+                return ((Label) labels.get(0)).getText().equals("wingman: **** it");
+            }
+        }));
+        final FriendChatManager friends = friends();
+        onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                friends.sendMessageTo((FriendEntry) friends.getFriendList().get(0), "hello");
+                return true;
+            }
+        });
+        wingman.awaitHeard("pilot: hello");
+    }
+
+    @Test
+    public void test6PlayedWithSavedAndLoaded() throws Exception {
+        final UUID met = UUID.randomUUID();
+        final FriendChatManager friends = friends();
+        onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                friends.onFileReceived(new Player2(7, new PlayerState(new AliasablePlayer(met, "rookie"), null, null, null)));
+                for (int i = 0; i <= Units.seconds(10f).ticks(); i++) {
+                    friends.update();
+                }
+                return true;
+            }
+        });
+        await("the played-with file", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return friends.playedWithFile.exists()
+                        && new String(Files.readAllBytes(friends.playedWithFile.toPath()), "UTF-8").contains("rookie");
+            }
+        });
+        assertTrue(onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                FriendChatManager next = new FriendChatManager(game.getScreenManager(), null);
+                boolean loaded = ((PlayedWithEntry) next.firstMessages.get(met)).getName().equals("rookie");
+                next.dispose();
+                game.getSession().getFriendService().removeListener(next);
+                return loaded;
+            }
+        }));
+    }
+
+    @Test
+    public void test7VoiceFrameDecodedOnArrival() throws Exception {
+        final Guid room = new Guid(7L, 11L);
+        final FriendChatManager friends = friends();
+        onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                friends.startVoiceChatWith(room, (byte) 0, "127.0.0.1");
+                return true;
+            }
+        });
+        // no audio device under Xvfb: the warning, then text only
+        awaitWindows("Main Menu", "Friends", "Chat with wingman", "Possible problem");
+        clickButton("Ok");
+        awaitWindows("Main Menu", "Friends", "Chat with wingman", "Voice Chat");
+        SpeexEncoder encoder = new SpeexEncoder();
+        encoder.init(0, 8, 8000, 1);
+        encoder.processData(new byte[320], 0, 320);
+        byte[] frame = new byte[encoder.getProcessedDataByteSize()];
+        encoder.getProcessedData(frame, 0);
+        wingman.session.getFriendService().sendVoice(room, frame);
+        wingman.host.send();
+        await("the frame decoded", new Callable<Boolean>() {
+            public Boolean call() {
+                VoiceChat chat = (VoiceChat) AppContext.getInstance().getActiveWindow();
+                List labels = new ArrayList();
+                widgets(chat, Label.class, labels);
+                return chat.getFramesReceived() == 1
+                        && ((Label) labels.get(0)).getText().startsWith("No audio device");
+            }
+        });
     }
 
     /** On the login screen: empties both fields, then types e-mail, Tab, password, Enter. */
