@@ -26,6 +26,11 @@ public class LevelSource {
         info.serialize(out);
     }
 
+    /** Whether the observer sees the body: the level holds nothing that blocks the view. */
+    public boolean hasLineOfSight(Mover observer, Body body) {
+        return true;
+    }
+
     public void render(float delta) {
     }
 }

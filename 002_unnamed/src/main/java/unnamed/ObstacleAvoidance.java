@@ -103,8 +103,8 @@ public class ObstacleAvoidance extends SteeringBehavior {
             }
             segmentCount++;
         }
-        LevelSource level = this.agent.getWorld().getLevelSource();
-        List obstacles = this.agent.getScene().getObstacles();
+        LevelSource level = this.agent.getLevelSource();
+        List obstacles = this.agent.getObstacles();
         int i = 0;
         while (true) {
             if (i >= obstacles.size()) {

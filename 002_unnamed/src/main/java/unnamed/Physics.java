@@ -25,6 +25,16 @@ public abstract class Physics extends Weapon {
         this.spread = spread;
     }
 
+    /** The point radius ahead of pos along the velocity (pos itself when not moving). */
+    public static void project(Vec2 pos, Vec2 velocity, float radius, Vec2 out) {
+        float length = velocity.length();
+        out.set(pos);
+        if (length > 0) {
+            out.x += velocity.x / length * radius;
+            out.y += velocity.y / length * radius;
+        }
+    }
+
     /** The plane that carries the gun. */
     public Mover getPlayer() {
         return spec.owner;

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 
 /**
@@ -41,5 +44,23 @@ public class PlayTest {
         late.attach(shooter, new Vec2(), new Vec2(16, 0), new Vec2(1, 0), new Vec2(90, 0), 0f);
         late.update();
         assertFalse("a plane shot down is not hit again", late.hits(enemy));
+    }
+
+    @Test
+    public void obstacleAvoidanceSteersOnlyForAnObstacleOnThePathAhead() {
+        Mover plane = PlaneType.spawn(null, Loadout.DEMO, 1, Team.byIndex(0));
+        plane.getPosition().set(100, 100);
+        Mover other = PlaneType.spawn(null, Loadout.DEMO, 2, Team.byIndex(1));
+        List obstacles = new ArrayList();
+        obstacles.add(new Obstacle(other));
+        Agent agent = new Agent(plane, new Collider(1000, 1000), new LevelSource(null), obstacles);
+        agent.getDesiredVelocity().set(1, 0);
+        ObstacleAvoidance avoidance = new ObstacleAvoidance(agent, new LongRangeMachineGun(new WeaponSpec(null, plane), null), 100, 5);
+        other.getPosition().set(150, 103);
+        assertTrue("ahead on the path", avoidance.steer());
+        other.getPosition().set(150, 200);
+        assertFalse("ahead, off the path", avoidance.steer());
+        other.getPosition().set(40, 100);
+        assertFalse("behind", avoidance.steer());
     }
 }
