@@ -10,7 +10,7 @@ public class InvitePanel extends Window {
 	public InvitePanel(final FriendChatManager manager, Window owner) {
 		super(owner, "Add Friend");
 		setCloseable(true);
-		setSize(330, 110);
+		setSize(330, 120);
 		Panel panel = createPanel(0, 0);
 		panel.add(UiStyle.panelBackground(), new Insets2(0, 0, 0));
 		int gap = UiStyle.spacing();

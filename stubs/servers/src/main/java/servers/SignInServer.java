@@ -144,7 +144,7 @@ public class SignInServer implements Runnable {
             } else {
                 answer.writeString("Wrong e-mail or password.");
             }
-            System.out.println("sign-in: login of " + email + " from " + from + (accepted ? " accepted" : " refused"));
+            System.out.println("sign-in: login of " + email + " from " + from + (accepted ? " accepted, account id " + account.id : " refused"));
             answer.send(socket, from);
         } else if (type == LOGOUT || type == DISCONNECT) {
             sessions.remove(from);
