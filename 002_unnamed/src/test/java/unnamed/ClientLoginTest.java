@@ -459,7 +459,7 @@ public class ClientLoginTest {
     }
 
     @Test
-    public void test5FriendRequestAcceptedAndChatFiltered() throws Exception {
+    public void test4aFriendRequestAcceptedAndChatFiltered() throws Exception {
         wingman = new Friend(FRIEND);
         wingman.await("login", new Callable<Boolean>() {
             public Boolean call() {
@@ -501,7 +501,7 @@ public class ClientLoginTest {
     }
 
     @Test
-    public void test6PlayedWithSavedAndLoaded() throws Exception {
+    public void test4bPlayedWithSavedAndLoaded() throws Exception {
         final UUID met = UUID.randomUUID();
         final FriendChatManager friends = friends();
         onGame(new Callable<Boolean>() {
@@ -531,7 +531,7 @@ public class ClientLoginTest {
     }
 
     @Test
-    public void test7VoiceFrameDecodedOnArrival() throws Exception {
+    public void test4cVoiceFrameDecodedOnArrival() throws Exception {
         final Guid room = new Guid(7L, 11L);
         final FriendChatManager friends = friends();
         onGame(new Callable<Boolean>() {
@@ -560,6 +560,14 @@ public class ClientLoginTest {
                         && ((Label) labels.get(0)).getText().startsWith("No audio device");
             }
         });
+        onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                AppContext.getInstance().getActiveWindow().setVisible(false);
+                AppContext.getInstance().getActiveWindow().setVisible(false);
+                return true;
+            }
+        });
+        awaitWindows("Main Menu", "Friends");
     }
 
     /** On the login screen: empties both fields, then types e-mail, Tab, password, Enter. */
