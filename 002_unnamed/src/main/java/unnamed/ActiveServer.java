@@ -43,6 +43,10 @@ public class ActiveServer {
         return this.level;
     }
 
+    public void setLevel(LevelManager level) {
+        this.level = level;
+    }
+
     /**
      * Where a client on this machine reaches the server: the loopback address at the server's port.
      */

@@ -81,6 +81,10 @@ public class ConnectionHandler extends PacketHandlerBase {
         level.load();
         GameScreen screen = controller.getPlayScreen();
         screen.getLevel().getWorld().build();
+        ActiveServer hosted = ServerRegistry.getActiveServer();
+        if (hosted != null && hosted.getSettings().getMap() != null && hosted.getAddress().equals(server.getAddress())) {
+            screen.getLevel().startTraining();
+        }
         this.game.getEventBus().setConnected(true, server.getAddress().isLoopback());
         controller.setPlayerStatus(server);
         screen.startRound();

@@ -16,7 +16,7 @@ public class LevelManager {
     private final List entities = new ArrayList();
     private final List entries = new ArrayList();
     private final GameWorld world;
-    private final Round round = new Round(new ArrayList(Team.ALL.subList(0, 2)), Units.seconds(3f));
+    private Round round = new Round(new ArrayList(Team.ALL.subList(0, 2)), Units.seconds(3f));
     private final LevelSource source;
 
     /** Stand-in for the minimap's cells of the level: there are none. */
@@ -73,6 +73,11 @@ public class LevelManager {
 
     public Player getLocalPlayer() {
         return null;
+    }
+
+    /** Plays the level as the training of the map: a TutorialState round. */
+    public void startTraining() {
+        round = new TutorialState(this);
     }
 
     public LevelSource getSource() {

@@ -91,7 +91,7 @@ public class MainMenuScreen {
 		serverView = new ServerView();
 		panel.add(serverView);
 		serverView.setLocation(gap, 2 * gap + resume.getHeight());
-		list = new TrainingList();
+		list = new TrainingList(this);
 		panel.add(list);
 		list.setLocation(gap, serverView.getLocation().y + serverView.getHeight() + gap);
 		list.reload();
@@ -136,6 +136,36 @@ public class MainMenuScreen {
 		LayoutSpec shown = tipBox.getSource();
 		if (shown == null || !shown.getHeaderPanel().isVisible())
 			tipBox.setSource(tips.createTipSequence());
+	}
+
+	/**
+	 * Hosts the training map on a free port of this machine, for this player alone, and joins it.
+	 */
+	void startTraining(TutorialInfo map) {
+		ServerConfig settings = new ServerConfig();
+		settings.name = map.toString();
+		settings.level = map.getLevel();
+		settings.maxPlayers = 1;
+		settings.publicAddress = true;
+		settings.setMap(map);
+		try {
+			java.net.DatagramSocket socket = new java.net.DatagramSocket(0);
+			settings.port = socket.getLocalPort();
+			socket.close();
+		} catch (java.io.IOException e) {
+			return;
+		}
+		final ConfigurableDialog hosted = new ConfigurableDialog(settings);
+		hosted.settings = game.getClient().getOptions().getClientSettings();
+		hosted.setListener(new ServerJoinCallback(this));
+		hosted.startServers();
+		game.getClient().addShutdownHook(new Runnable() {
+			public void run() {
+				hosted.stopServers();
+			}
+		});
+		ServerRegistry.register(server);
+		game.createServer(server);
 	}
 
 	/**
@@ -264,7 +294,12 @@ public class MainMenuScreen {
 	 */
 	static class TrainingList extends Panel {
 
+		private final MainMenuScreen menu;
 		private Object selected;
+
+		TrainingList(MainMenuScreen menu) {
+			this.menu = menu;
+		}
 
 		void reload() {
 			List maps = MapRegistry.TRAINING_MAPS;
@@ -280,8 +315,10 @@ public class MainMenuScreen {
 			setSize(getPreferredSize());
 		}
 
+		/** Selects the map and starts its training. */
 		public void select(TutorialInfo map) {
 			selected = map;
+			menu.startTraining(map);
 		}
 
 		public void selectNone() {
@@ -302,7 +339,7 @@ public class MainMenuScreen {
 
 		public void doClick() {
 			if (enabled && visible)
-				owner.selected = map;
+				owner.select((TutorialInfo) map);
 		}
 
 		protected void paint() {

@@ -83,6 +83,10 @@ public class ServerConfig {
     /**
      * The map being played; null until one is loaded.
      */
+    public void setMap(TutorialInfo map) {
+        this.map = map;
+    }
+
     public TutorialInfo getMap() {
         return map;
     }

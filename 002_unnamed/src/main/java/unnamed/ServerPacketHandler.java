@@ -42,6 +42,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
         }
         try {
             level = LevelSource.load(file);
+            s.setLevel(new LevelManager(null, level.getInfo(), null));
             roundLeft = s.getSettings().getRoundSettings().getRoundTime();
         } catch (RuntimeException e) {
             LOGGER.error("Level " + file + " could not be loaded", e);

@@ -100,6 +100,11 @@ public abstract class ServerRegistry extends Round {
         this.getDialog().update();
     }
 
+    /** Draws the round's dialog over the world. */
+    public void render(float dt) {
+        renderOverlay(dt);
+    }
+
     public void renderOverlay(float dt) {
         this.getDialog().render(dt);
     }
