@@ -209,6 +209,15 @@ public class Mover extends Component2 implements Body {
         this.info = info;
     }
 
+    /** The plane's perk. */
+    public Perk getType() {
+        return loadout.getPlane();
+    }
+
+    public boolean hasPerk(Perk perk) {
+        return loadout.getRedPerk() == perk || loadout.getGreenPerk() == perk || loadout.getBluePerk() == perk;
+    }
+
     public int getPlayerId() {
         return playerId;
     }

@@ -52,6 +52,9 @@ public class PerkRegistry {
     /** The perk the first promotion unlocks: the first plane's second variant. */
     public static final Perk PROMOTION = (Perk) ((List) variants.get(PlaneType.TYPES[0])).get(1);
 
+    /** The perk that changes how a plane's missiles turn: Tight Turns. */
+    public static final Perk REDUCED_TURNING = (Perk) ((List) BY_TYPE.get(PerkType.PERK_BLUE)).get(2);
+
     private static Perk add(String name, PerkType type, int level) {
         Perk perk = new Perk(perks.size(), name, type, level);
         perks.add(perk);

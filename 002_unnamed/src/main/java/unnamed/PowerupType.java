@@ -7,6 +7,11 @@ package unnamed;
 public enum PowerupType implements Serializer {
     NONE, TEAM_1, TEAM_2;
 
+    /** The name of the default value. */
+    public static String defaultName() {
+        return NONE.name().toLowerCase();
+    }
+
     public String getName() {
         return "team";
     }

@@ -89,6 +89,11 @@ public class Projectile extends Particle {
         out.write(getVelocity().y);
     }
 
+    /** Whether it leaves a trail: while in flight. */
+    public boolean isTrailing() {
+        return !isRemoved();
+    }
+
     public void dispose() {
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A mover that can man a mount, such as a turret.
  */
-public class Soldier extends Mover {
+public class Soldier extends Mover implements Tracker {
     /** The tail gun: degrees it turns a tick, and the time between its shots. */
     static final float TAIL_GUN_TURN_RATE = 8f;
     static final Duration TAIL_GUN_RELOAD = Units.seconds(0.3f);
@@ -13,9 +13,15 @@ public class Soldier extends Mover {
     Texture sprite;
     /** The primary weapon, drawn with the plane. */
     Weapon weapon;
+    /** The plane its missiles track, or null. */
+    Mover target;
 
     public Soldier(Loadout loadout, int playerId, Team team) {
         super(loadout, playerId, team);
+    }
+
+    public Mover getTarget() {
+        return target;
     }
 
     public float getScale() {

@@ -29,7 +29,7 @@ public class TrackingMissile extends Projectile
     {
         super.readState(datainput);
         // On a reset the model reference is cleared.
-        if (datainput.isReset())
+        if (datainput.readBoolean())
         {
             model = null;
         }
@@ -59,19 +59,19 @@ public class TrackingMissile extends Projectile
         // The animation is chosen by the mover's type name; frames.get(0) requires at least one
         // frame.
         String s = (new StringBuilder()).append("render/planes/loopy/missile/").append(mover.getType().getName()).append(".animatedpoly").toString();
-        AnimatedPolyGroup animatedpolygroup = game().getAssets().loadAnimation(mover.getId(), s);
+        AnimatedPolyGroup animatedpolygroup = game().getAssets().loadAnimation(mover.getPlayerId(), s);
         frames = animatedpolygroup.getFrames();
         currentFrame = (AnimationFrame)frames.get(0);
         // No trail in non-standalone games or at LOW quality; trail then stays null, which update
         // and dispose check.
-        if (game().isStandalone() && game().getSettings().getGraphics().getQuality() != Quality.LOW)
+        if (game().isStandalone() && game().getOptions().getDisplaySettings().getDetailLevel() != DetailLevel.LOW)
         {
             trail = new Trail(this, game().getAssets(), TRAIL_LENGTH);
             trail.length = TRAIL_LENGTH;
             trail.alpha = 1.0F;
             trail.width = 4F;
             trail.fade = 0.92F;
-            game().getScene().add(trail);
+            game().getParticles().add(trail);
         }
     }
 
@@ -123,7 +123,7 @@ public class TrackingMissile extends Projectile
     @Override
     public void render(float f)
     {
-        currentFrame.getPoly().getBuffer().draw();
+        RenderState.fillPolygon(currentFrame.getPoly().getPoints());
     }
 
     @Override
