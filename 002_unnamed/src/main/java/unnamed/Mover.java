@@ -182,6 +182,10 @@ public class Mover extends Component2 implements Body {
         locked = true;
     }
 
+    public void unlockControls() {
+        locked = false;
+    }
+
     public Status getStatus() {
         return !alive ? Status.DEAD : (locked ? Status.LOCKED : Status.FLYING);
     }

@@ -17,6 +17,9 @@ public abstract class ServerRegistry extends Round {
      * The local player's plane; null until it is spawned (GameScreen spawns it).
      */
     Mover plane;
+    /** Ticks the plane's controls have been locked; at RESTART_TICKS the round restarts. */
+    private int lockedTicks;
+    static final int RESTART_TICKS = 60;
 
     public ServerRegistry(LevelManager manager) {
         // A training round has no teams and respawns at once.
@@ -85,7 +88,8 @@ public abstract class ServerRegistry extends Round {
 
     /**
      * Picks up a newly spawned local plane (and calls respawn for it), then runs the round and
-     * the dialog.
+     * the dialog. A plane whose controls stay locked for RESTART_TICKS restarts the round and is
+     * spawned again where respawn puts it.
      */
     public void update() {
         Player2 local = this.getGame().getScreenManager().getPlayScreen().getLocalPlayer();
@@ -95,6 +99,11 @@ public abstract class ServerRegistry extends Round {
             if (current != null) {
                 this.respawn();
             }
+        } else if (current != null && current.getStatus() == Mover.Status.LOCKED && ++this.lockedTicks >= RESTART_TICKS) {
+            this.lockedTicks = 0;
+            current.unlockControls();
+            this.onRestart();
+            this.respawn();
         }
         super.update();
         this.getDialog().update();

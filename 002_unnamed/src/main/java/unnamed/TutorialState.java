@@ -16,7 +16,7 @@ public class TutorialState extends ServerRegistry implements PathListener {
     private boolean skipUpdate;
     private int flyCount = 0;
     DialogBox dialog;
-    private int stage;
+    int stage;
     private int stageTime;
     private boolean pathActive;
     private boolean promotionShown;

@@ -58,9 +58,9 @@ public class ClientLoginTest {
     public static void startClient() throws Exception {
         // The client reads its version from resources/version.xml of its working directory, and
         // its menu music from there.
-        for (String name : new String[] { "version.xml", "music/test3.3.ogg" }) {
-            Path source = Paths.get(System.getProperty("basedir", "."), "resources", name).toAbsolutePath();
-            Path version = Paths.get("resources", name).toAbsolutePath();
+        for (String name : new String[] { "resources/version.xml", "resources/music/test3.3.ogg", "maps/training.xml" }) {
+            Path source = Paths.get(System.getProperty("basedir", "."), name).toAbsolutePath();
+            Path version = Paths.get(name).toAbsolutePath();
             if (!source.equals(version)) {
                 Files.createDirectories(version.getParent());
                 Files.copy(source, version, StandardCopyOption.REPLACE_EXISTING);
@@ -345,6 +345,101 @@ public class ClientLoginTest {
             });
         } finally {
             servers.stopServers();
+        }
+    }
+
+    @Test
+    public void testAFlightTrainingFromMainMenu() throws Exception {
+        onGame(new Callable<Boolean>() { // the training map plays on a server in this process
+            public Boolean call() {
+                List buttons = new ArrayList();
+                widgets(game.getScreenManager().getMainMenu().menu, Button.class, buttons);
+                for (Object b : buttons) {
+                    if (((Button) b).getText().equals("Flight Training")) {
+                        ((Button) b).doClick();
+                    }
+                }
+                return true;
+            }
+        });
+        await("the tutorial's plane", new Callable<Boolean>() {
+            public Boolean call() {
+                GameScreen screen = game.getScreenManager().getPlayScreen();
+                if (screen.getLevel() == null || !(screen.getLevel().getRound() instanceof TutorialState)) {
+                    return false;
+                }
+                screen.setDesiredTeam(Team.byIndex(0));
+                screen.setSpawnPending(true);
+                return tutorial().plane != null;
+            }
+        });
+        final List paths = TutorialState.buildPath(game.getScreenManager().getPlayScreen().getLevel());
+        final Challenge basic = (Challenge) ((List) Challenges.BY_TYPE.get(ItemType.TRAINING)).get(0);
+        assertTrue(onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                TutorialState t = tutorial();
+                Vec2[] hoops = (Vec2[]) paths.get(0);
+                // Off the path: the controls lock, then the plane is put back at the last hoop.
+                t.plane.getPosition().set(hoops[0].x, hoops[0].y + 400);
+                ticks(1, 0);
+                boolean locked = t.plane.getStatus() == Mover.Status.LOCKED;
+                ticks(ServerRegistry.RESTART_TICKS, 0);
+                boolean putBack = Geometry.distance(t.plane.getPosition(), hoops[0]) < Hoop.RADIUS
+                        && t.plane.getStatus() == Mover.Status.FLYING && t.stage == 0;
+                flyThrough(hoops);
+                boolean throughHoops = t.stage == 1;
+                ticks(600, UP); // full throttle, then the afterburner, and the lesson's messages
+                boolean throttled = t.stage == 2;
+                t.plane.getPosition().set(400, 1050); // at the top of the map
+                ticks(200, DOWN); // a stall
+                ticks(200, UP); // recovered
+                boolean stallRecovered = t.stage == 3;
+                ticks(200, 0); // the second path's hint, then its first hoop
+                flyThrough((Vec2[]) paths.get(1));
+                ticks(300, 0); // locked, then promoted
+                game.getScreenManager().getPlayScreen().requestSpawn(); // the class selection menu
+                ticks(2, 0);
+                return locked && putBack && throughHoops && throttled && stallRecovered && t.stage == 4
+                        && !game.getWorldState().accepts(basic);
+            }
+        }));
+        onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                game.getScreenManager().getPlayScreen().getRoundOverlay().setVisible(false);
+                return true;
+            }
+        });
+        // The last stage opens the training mission: its challenge is completed, the menu comes back.
+        await("the main menu with the challenge completed", new Callable<Boolean>() {
+            public Boolean call() {
+                return game.getScreenManager().getMainMenu().isBusy() && game.getWorldState().accepts(basic);
+            }
+        });
+    }
+
+    static final int UP = 1 << 2, DOWN = 1 << 3;
+
+    static TutorialState tutorial() {
+        return (TutorialState) game.getScreenManager().getPlayScreen().getLevel().getRound();
+    }
+
+    /** Game ticks with the plane's controls held (bits in Mover's action order). */
+    static void ticks(int n, int controls) {
+        boolean[] held = new boolean[Mover.ACTION_COUNT];
+        for (int i = 0; i < held.length; i++) {
+            held[i] = (controls & 1 << i) != 0;
+        }
+        for (int i = 0; i < n; i++) {
+            tutorial().plane.setControls(held);
+            game.getScreenManager().getPlayScreen().getLevel().update();
+        }
+    }
+
+    /** Puts the plane into each hoop after the first in turn. */
+    static void flyThrough(Vec2[] hoops) {
+        for (int i = 1; i < hoops.length; i++) {
+            tutorial().plane.getPosition().set(hoops[i].x, hoops[i].y);
+            ticks(1, 0);
         }
     }
 
