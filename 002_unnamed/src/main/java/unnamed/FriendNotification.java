@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A notification about a friend: the friend's name and what happened, with the message (if any)
- * on the next line; a click tells the listener.
+ * A notification about a friend: the friend's name and what happened, with the message (if any,
+ * through the chat filter) on the next line; a click tells the listener.
  */
 public class FriendNotification extends RichTextBuilder {
 
@@ -13,7 +13,7 @@ public class FriendNotification extends RichTextBuilder {
 		super(friend.getName() + type.getText(), wrap);
 		this.color = color;
 		if (message != null && message.length() > 0)
-			append(message, wrap);
+			append(ChatWindow.FILTER.filter(message), wrap);
 		setClickListener(listener);
 	}
 
