@@ -47,7 +47,7 @@ public class Projectile extends Particle {
 
     /** Loads the sound of the shot. */
     public void loadSound(String path, float volume, float range) {
-        if (game != null) {
+        if (game != null && game.getGameContext() != null) {
             game.getGameContext().getSound(path);
         }
     }

@@ -63,4 +63,25 @@ public class PlayTest {
         other.getPosition().set(40, 100);
         assertFalse("behind", avoidance.steer());
     }
+
+    @Test
+    public void trackingMissileTurnsTowardsItsTrackersTarget() {
+        GameInstance game = new GameInstance(new GameOptions());
+        Soldier shooter = (Soldier) PlaneType.spawn(game, Loadout.DEMO, 1, Team.byIndex(0));
+        Mover target = PlaneType.spawn(game, Loadout.DEMO, 2, Team.byIndex(1));
+        target.getPosition().set(200, 200);
+        shooter.target = target;
+        TrackingMissile missile = new TrackingMissile(game);
+        missile.attach(shooter, new Vec2(), new Vec2(10, 0), new Vec2(1, 0), new Vec2(), 0f);
+        missile.update();
+        assertEquals("at most its turn rate a tick", 5.5f, missile.getAngle(), 0.01f);
+        for (int t = 0; t < 15; t++) {
+            missile.update();
+        }
+        assertEquals("heading at the target", Geometry.angle(missile.getPosition(), target.getPosition()), missile.getAngle(), 0.5f);
+        assertEquals("its speed is kept", 10f, missile.getSpeed(), 0.01f);
+        float before = Geometry.distance(missile.getPosition(), target.getPosition());
+        missile.update();
+        assertTrue(Geometry.distance(missile.getPosition(), target.getPosition()) < before - 9f);
+    }
 }
