@@ -138,6 +138,9 @@ public class MainMenuScreen {
 			tipBox.setSource(tips.createTipSequence());
 	}
 
+	/** The server of the training started last; it stops when another training starts. */
+	private ConfigurableDialog training;
+
 	/**
 	 * Hosts the training map on a free port of this machine, for this player alone, and joins it.
 	 */
@@ -155,13 +158,17 @@ public class MainMenuScreen {
 		} catch (java.io.IOException e) {
 			return;
 		}
+		if (training != null)
+			training.stopServers();
 		final ConfigurableDialog hosted = new ConfigurableDialog(settings);
+		training = hosted;
 		hosted.settings = game.getClient().getOptions().getClientSettings();
 		hosted.setListener(new ServerJoinCallback(this));
 		hosted.startServers();
 		game.getClient().addShutdownHook(new Runnable() {
 			public void run() {
-				hosted.stopServers();
+				if (training == hosted)
+					hosted.stopServers();
 			}
 		});
 		ServerRegistry.register(server);
