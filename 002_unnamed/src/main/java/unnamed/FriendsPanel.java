@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The friend list at the left edge: each known user with their presence (online, in game,
  * offline) or the state of the friend request, a Chat button for friends and a Join button for
- * friends in a game; Add Friend opens the request window.
+ * friends in a game; Add Friend opens the request window, Voice Chat hosts a voice chat room.
  */
 public class FriendsPanel extends Window {
 	private final FriendChatManager manager;
@@ -38,6 +38,14 @@ public class FriendsPanel extends Window {
 			public void onEvent(ActionEvent2 e) {
 				if (e.getType() == ActionType.BUTTON_CLICKED)
 					manager.refreshFriends();
+			}
+		});
+		Button voice = panel.addButton("Voice Chat", 2 * gap + 100, gap);
+		voice.setWidth(100);
+		voice.addListener(new ActionListener2() {
+			public void onEvent(ActionEvent2 e) {
+				if (e.getType() == ActionType.BUTTON_CLICKED)
+					manager.startVoiceChat();
 			}
 		});
 		List friends = manager.getFriendList();

@@ -83,6 +83,7 @@ class FriendService {
             UUID user = account.id;
             users.remove(online.put(user, from));
             users.put(from, user);
+            games.remove(user);
             System.out.println("friends: " + account.email + " online at " + from);
             for (UUID other : known(user)) {
                 sendInfo(user, other);
