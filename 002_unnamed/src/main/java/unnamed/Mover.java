@@ -182,10 +182,6 @@ public class Mover extends Component2 implements Body {
         locked = true;
     }
 
-    public void unlockControls() {
-        locked = false;
-    }
-
     public Status getStatus() {
         return !alive ? Status.DEAD : (locked ? Status.LOCKED : Status.FLYING);
     }

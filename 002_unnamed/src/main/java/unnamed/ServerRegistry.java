@@ -17,7 +17,7 @@ public abstract class ServerRegistry extends Round {
      * The local player's plane; null until it is spawned (GameScreen spawns it).
      */
     Mover plane;
-    /** Ticks the plane's controls have been locked; at RESTART_TICKS the round restarts. */
+    /** Ticks the plane's controls have been locked; at RESTART_TICKS the plane is lost. */
     private int lockedTicks;
     static final int RESTART_TICKS = 60;
 
@@ -88,8 +88,8 @@ public abstract class ServerRegistry extends Round {
 
     /**
      * Picks up a newly spawned local plane (and calls respawn for it), then runs the round and
-     * the dialog. A plane whose controls stay locked for RESTART_TICKS restarts the round and is
-     * spawned again where respawn puts it.
+     * the dialog. A plane whose controls stay locked for RESTART_TICKS is lost and the round
+     * restarts; the player spawns again where respawn puts the plane.
      */
     public void update() {
         Player2 local = this.getGame().getScreenManager().getPlayScreen().getLocalPlayer();
@@ -101,9 +101,8 @@ public abstract class ServerRegistry extends Round {
             }
         } else if (current != null && current.getStatus() == Mover.Status.LOCKED && ++this.lockedTicks >= RESTART_TICKS) {
             this.lockedTicks = 0;
-            current.unlockControls();
+            current.remove();
             this.onRestart();
-            this.respawn();
         }
         super.update();
         this.getDialog().update();

@@ -362,30 +362,40 @@ public class ClientLoginTest {
                 return true;
             }
         });
-        await("the tutorial's plane", new Callable<Boolean>() {
+        final Callable<Boolean> spawned = new Callable<Boolean>() {
             public Boolean call() {
                 GameScreen screen = game.getScreenManager().getPlayScreen();
                 if (screen.getLevel() == null || !(screen.getLevel().getRound() instanceof TutorialState)) {
                     return false;
                 }
-                screen.setDesiredTeam(Team.byIndex(0));
+                if (tutorial().plane != null && tutorial().plane.isAlive()) {
+                    return true;
+                }
+                screen.setDesiredTeam(Team.byIndex(0)); // as the fire key does on the death screen
                 screen.setSpawnPending(true);
-                return tutorial().plane != null;
+                return false;
             }
-        });
+        };
+        await("the tutorial's plane", spawned);
         final List paths = TutorialState.buildPath(game.getScreenManager().getPlayScreen().getLevel());
         final Challenge basic = (Challenge) ((List) Challenges.BY_TYPE.get(ItemType.TRAINING)).get(0);
+        // Off the path: the controls lock, then the plane is lost.
+        assertTrue(onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                Vec2 start = ((Vec2[]) paths.get(0))[0];
+                tutorial().plane.getPosition().set(start.x, start.y + 400);
+                ticks(1, 0);
+                boolean locked = tutorial().plane.getStatus() == Mover.Status.LOCKED;
+                ticks(ServerRegistry.RESTART_TICKS, 0);
+                return locked && !tutorial().plane.isAlive();
+            }
+        }));
+        await("the plane spawned again", spawned);
         assertTrue(onGame(new Callable<Boolean>() {
             public Boolean call() {
                 TutorialState t = tutorial();
                 Vec2[] hoops = (Vec2[]) paths.get(0);
-                // Off the path: the controls lock, then the plane is put back at the last hoop.
-                t.plane.getPosition().set(hoops[0].x, hoops[0].y + 400);
-                ticks(1, 0);
-                boolean locked = t.plane.getStatus() == Mover.Status.LOCKED;
-                ticks(ServerRegistry.RESTART_TICKS, 0);
-                boolean putBack = Geometry.distance(t.plane.getPosition(), hoops[0]) < Hoop.RADIUS
-                        && t.plane.getStatus() == Mover.Status.FLYING && t.stage == 0;
+                boolean putBack = Geometry.distance(t.plane.getPosition(), hoops[0]) < Hoop.RADIUS && t.stage == 0;
                 flyThrough(hoops);
                 boolean throughHoops = t.stage == 1;
                 ticks(600, UP); // full throttle, then the afterburner, and the lesson's messages
@@ -394,17 +404,20 @@ public class ClientLoginTest {
                 ticks(200, DOWN); // a stall
                 ticks(200, UP); // recovered
                 boolean stallRecovered = t.stage == 3;
-                ticks(200, 0); // the second path's hint, then its first hoop
-                flyThrough((Vec2[]) paths.get(1));
-                ticks(300, 0); // locked, then promoted
-                game.getScreenManager().getPlayScreen().requestSpawn(); // the class selection menu
-                ticks(2, 0);
-                return locked && putBack && throughHoops && throttled && stallRecovered && t.stage == 4
+                Vec2[] second = (Vec2[]) paths.get(1);
+                for (int i = 0; i < 300 && Geometry.distance(t.plane.getPosition(), second[0]) > Hoop.RADIUS; i++) {
+                    ticks(1, 0); // the second path's hint, then the plane at its first hoop
+                }
+                flyThrough(second);
+                ticks(300, 0); // locked, lost, promoted
+                return putBack && throughHoops && throttled && stallRecovered && t.stage == 4 && !t.plane.isAlive()
                         && !game.getWorldState().accepts(basic);
             }
         }));
         onGame(new Callable<Boolean>() {
             public Boolean call() {
+                game.getScreenManager().getPlayScreen().requestSpawn(); // the spawn key: the class selection menu
+                ticks(2, 0);
                 game.getScreenManager().getPlayScreen().getRoundOverlay().setVisible(false);
                 return true;
             }
