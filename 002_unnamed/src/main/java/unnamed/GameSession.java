@@ -14,9 +14,9 @@ import org.apache.log4j.Logger;
  * requests to send on the next network flush. From the server it takes the game's packets
  * (PacketType PLAYER, SPAWN, POSE, CHAT, ROUND) to the game screen; on each flush it sends the
  * local player's state changes and chat lines (posted to the EventBus), its spawns, and its
- * plane's pose (position and turn as RotationController writes them, then the throttle). Other
- * planes take the poses received through a RotationController each, which moves them there
- * over the next ticks.
+ * plane's pose (position and turn as RotationController writes them, then the throttle, 0 to 600,
+ * as ThrottleLink writes it). Other planes take the poses received through a RotationController
+ * each, which moves them there over the next ticks.
  */
 public class GameSession extends PacketHandlerBase {
     private static final Logger LOG = Logger.getLogger(GameSession.class);
@@ -97,7 +97,9 @@ public class GameSession extends PacketHandlerBase {
                 poses.put(Integer.valueOf(id), pose);
             }
             pose.beginRotation(data);
-            player.getEntity().setThrottle(data.readFloat());
+            Host host = new Host();
+            new ThrottleLink(host, host).readStateValue(data);
+            player.getEntity().setThrottle(host.throttle / 600f);
         } else if (type == PacketType.FIRE && player.getEntity() instanceof Soldier && player.getEntity().isAlive()) {
             ((Soldier) player.getEntity()).weapon.reset();
         } else if (type == PacketType.HIT && player.getEntity() != null && player.getEntity().isAlive()) {
@@ -214,7 +216,9 @@ public class GameSession extends PacketHandlerBase {
             if (plane != null && plane.isAlive() && spawnQueue.isEmpty()) {
                 ByteCollector data = new ByteCollector();
                 new RotationController(new Ship(plane, screen.getLevel().getWorld())).drawPreview(data);
-                data.write(plane.getThrottle());
+                Host host = new Host();
+                host.throttle = Math.round(plane.getThrottle() * 600);
+                new ThrottleLink(host, host).writeState(data);
                 sendData(PacketType.POSE, data);
             }
         }

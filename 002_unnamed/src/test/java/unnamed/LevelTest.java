@@ -119,6 +119,9 @@ public class LevelTest {
             planeA.setRotation(170f);
             ByteCollector pose = new ByteCollector();
             new RotationController(new Ship(planeA, world)).drawPreview(pose);
+            Host throttleA = new Host();
+            throttleA.throttle = 330;
+            new ThrottleLink(throttleA, throttleA).writeState(pose);
             ByteCollector packet = ConnectionHandler.createPacket(PacketType.POSE);
             byte[] bytes = pose.toByteArray();
             packet.writeBits(16, bytes.length);
@@ -133,6 +136,9 @@ public class LevelTest {
             assertEquals(1234f, seenByB.getPosition().x, 0f);
             assertEquals(456f, seenByB.getPosition().y, 0f);
             assertEquals(170f, seenByB.getAngle(), 0f);
+            Host throttleSeenByB = new Host();
+            new ThrottleLink(throttleSeenByB, throttleSeenByB).readStateValue(relayed);
+            assertEquals(330, throttleSeenByB.throttle);
 
             // The round's clock runs out: the players are told the round is over.
             assertTrue(receive(b, PacketType.ROUND).readBoolean());
