@@ -7,7 +7,8 @@ import org.lwjgl.opengl.DisplayMode;
 /**
  * The options screen: display mode (applied with its button), fullscreen, texture quality, and
  * the key bindings, two per control, each changed in a RebindKeyDialog. Display changes are
- * applied and saved by the display settings' listeners, bindings are saved when changed.
+ * applied and saved by the display settings' listeners, bindings are saved when changed; Gamma
+ * opens the gamma and brightness sliders (SettingsDialog).
  */
 public class OptionsPanel extends Window {
     private static final int ROW = 24;
@@ -106,6 +107,15 @@ public class OptionsPanel extends Window {
                     form.setFormEnabled(true);
                     form.isValid();
                 }
+            }
+        });
+
+        // Options->Gamma: the display's gamma and brightness, on the sliders of a SettingsDialog.
+        Button gamma = panel.addButton("Gamma", gap + account.getWidth() + gap, gap);
+        gamma.addListener(new ActionListener2() {
+            public void onEvent(ActionEvent2 e) {
+                if (e.getType() == ActionType.BUTTON_CLICKED)
+                    new SettingsDialog(OptionsPanel.this.game).setVisible(true);
             }
         });
 
