@@ -55,12 +55,18 @@ class SettingsDialog extends JDialog {
     }
 
     static void refreshPreview(SettingsDialog dialog) {
-        DisplaySettings display = dialog.game.getOptions().getDisplaySettings();
+        final GameInstance game = dialog.game;
+        final DisplaySettings display = game.getOptions().getDisplaySettings();
         display.gamma = dialog.preview.offset.x;
         display.brightness = dialog.preview.offset.y;
-        dialog.game.getDisplay().getGammaControl().apply(display.gamma);
-        dialog.game.getDisplay().getBrightnessControl().update(display.brightness);
-        dialog.game.saveOptions();
+        // The display and the options file belong to the game thread.
+        game.getUpdater().post(new Runnable() {
+            public void run() {
+                game.getDisplay().getGammaControl().apply(display.gamma);
+                game.getDisplay().getBrightnessControl().update(display.brightness);
+                game.saveOptions();
+            }
+        });
         dialog.preview.repaint();
     }
 
