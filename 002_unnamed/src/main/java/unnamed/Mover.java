@@ -19,6 +19,8 @@ public class Mover extends Component2 implements Body {
     static final float ACCELERATION = 0.2f;
     static final float MAX_ENERGY = 100f;
     static final float MAX_HEALTH = 100f;
+    /** What a shield power-up takes of the damage before the health. */
+    static final float MAX_SHIELD = 50f;
     /** How near a shot must come to hit. */
     static final float RADIUS = 10f;
 
@@ -45,6 +47,7 @@ public class Mover extends Component2 implements Body {
     private float throttle = 0.5f;
     private float energy = MAX_ENERGY;
     private float health = MAX_HEALTH;
+    private float shield;
     private boolean afterburning;
     private boolean stalled;
     private boolean alive = true;
@@ -267,7 +270,9 @@ public class Mover extends Component2 implements Body {
         if (!alive) {
             return false;
         }
-        health = Math.max(0f, health - amount);
+        float absorbed = Math.min(shield, amount);
+        shield -= absorbed;
+        health = Math.max(0f, health - (amount - absorbed));
         if (health == 0f) {
             remove();
             return true;
@@ -277,5 +282,21 @@ public class Mover extends Component2 implements Body {
 
     public long getOrder() {
         return info == null ? playerId : info.getOrder();
+    }
+
+    public float getShield() {
+        return shield;
+    }
+
+    /**
+     * The effect of a power-up taken: health fills the health, a shield takes damage first. The
+     * homing missile, wall and bomb have no part in this game yet, so they do nothing.
+     */
+    public void takePowerup(PowerUpType type) {
+        if (type == PowerUpType.HEALTH) {
+            health = MAX_HEALTH;
+        } else if (type == PowerUpType.SHIELD) {
+            shield = MAX_SHIELD;
+        }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -48,6 +49,16 @@ public class WorldRenderer {
                 }
             }
         }
+        // the power-up spawners spawn, and a plane flying through takes what lies there
+        List entities = screen.getLevel().getWorld().getEntities();
+        for (int i = 0; i < entities.size(); i++) {
+            if (entities.get(i) instanceof PowerupSpawnerEntity) {
+                PowerupSpawnerEntity spawner = (PowerupSpawnerEntity) entities.get(i);
+                spawner.update();
+                for (int j = 0; j < movers.size() && !spawner.pickUp((Mover) movers.get(j)); j++) {
+                }
+            }
+        }
     }
 
     private void onLocalHit(Projectile shot, Mover plane) {
@@ -73,9 +84,20 @@ public class WorldRenderer {
                 RenderState.fillRect(m.getX(dt) - 4, m.getY(dt) - 4, 8, 8);
                 // the health left, as a bar under the plane
                 RenderState.fillRect(m.getX(dt) - 8, m.getY(dt) - 12, Math.round(16 * m.getHealth() / Mover.MAX_HEALTH), 2);
+                // a shield taken, as a bar above the plane
+                RenderState.fillRect(m.getX(dt) - 8, m.getY(dt) + 10, Math.round(16 * m.getShield() / Mover.MAX_HEALTH), 2);
                 if (m instanceof Soldier && ((Soldier) m).weapon != null) {
                     new PlayerRenderer((Soldier) m).render(dt);
                 }
+            }
+        }
+        List entities = screen.getLevel() == null ? Collections.EMPTY_LIST : screen.getLevel().getWorld().getEntities();
+        for (int i = 0; i < entities.size(); i++) {
+            if (entities.get(i) instanceof PowerupSpawnerEntity && ((PowerupSpawnerEntity) entities.get(i)).getPowerup() != null) {
+                // a power-up lying there, as a square in the highlight colour
+                Vec2 at = ((PowerupSpawnerEntity) entities.get(i)).getPowerupSpawner().getPosition();
+                RenderState.setColor(Color2.HIGHLIGHT);
+                RenderState.fillRect((int) at.x - 6, (int) at.y - 6, 12, 12);
             }
         }
         List particles = screen.getController().getParticles();

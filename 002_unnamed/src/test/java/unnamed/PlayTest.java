@@ -84,4 +84,32 @@ public class PlayTest {
         missile.update();
         assertTrue(Geometry.distance(missile.getPosition(), target.getPosition()) < before - 9f);
     }
+
+    @Test
+    public void aPlaneFlyingThroughTheShippedSpawnersPowerupsTakesTheirEffects() throws Exception {
+        GameWorld world = new GameWorld(LevelSource.load(LevelTest.LEVEL).getInfo());
+        world.build();
+        PowerupSpawnerEntity spawner = null;
+        for (int i = 0; i < world.getEntities().size(); i++) {
+            if (world.getEntities().get(i) instanceof PowerupSpawnerEntity) {
+                spawner = (PowerupSpawnerEntity) world.getEntities().get(i);
+            }
+        }
+        Mover plane = PlaneType.spawn(null, Loadout.DEMO, 1, Team.byIndex(0));
+        plane.getPosition().set(spawner.getPowerupSpawner().getPosition());
+        plane.damage(80);
+        List taken = new ArrayList();
+        for (int t = 0; t < 4 * 10 * 30; t++) {
+            spawner.update();
+            AnimationBase powerup = spawner.getPowerup();
+            if (spawner.pickUp(plane)) {
+                taken.add(PowerUpType.fromEntityClass(powerup.getClass()));
+                assertEquals("taken once", null, spawner.getPowerup());
+            }
+        }
+        assertEquals(spawner.getPowerupSpawner().getPowerups(), taken);
+        assertEquals("health fills the health", Mover.MAX_HEALTH, plane.getHealth(), 0.001f);
+        assertFalse(plane.damage(Mover.MAX_SHIELD + 10));
+        assertEquals("the shield takes damage first", Mover.MAX_HEALTH - 10, plane.getHealth(), 0.001f);
+    }
 }
