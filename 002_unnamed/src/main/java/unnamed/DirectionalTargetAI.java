@@ -37,7 +37,7 @@ public class DirectionalTargetAI extends LevelBase {
             Mover mover = (Mover) follower;
 
             // in standalone games, show where the mover is aiming
-            if (getGame().isStandalone() && mover.isActive()) {
+            if (getGame().isStandalone() && mover.isAlive()) {
                 Vec2 aimVector = new Vec2(angle);
                 aimVector.scale(7f);
 
@@ -57,11 +57,10 @@ public class DirectionalTargetAI extends LevelBase {
                 // Half the mover's velocity is added, so the drawn aim leads the motion.
                 aimVector.add(mover.getVelocity().scaled(0.5f));
 
-                Player player = getGame().getCurrentPlayer();
                 // The effect is added only when the mover's position passes isPointVisible with a
                 // margin of 40.
                 if (getGame().isPointVisible(mover.getPosition().x, mover.getPosition().y, 40f)) {
-                    player.addEffect(new AimEffect(
+                    getGame().getParticles().add(new AimEffect(
                             getGame(), new Vec2(),
                             aimVector, mover.getPosition(),  8));
                 }

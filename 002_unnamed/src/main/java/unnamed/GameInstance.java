@@ -46,7 +46,7 @@ public class GameInstance extends GameLoop {
 
 	private static int instanceCount;
 
-	private static GameInstance current;
+	static GameInstance current;
 
 	private int instanceId;
 

@@ -55,6 +55,8 @@ public class Mover extends Component2 implements Body {
     private boolean visible = true;
     private boolean[] controls = new boolean[ACTION_COUNT];
     private Player2 info;
+    /** Ticks since a control was last held. */
+    private int idleTime;
 
     public Mover(Loadout loadout, int playerId, Team team) {
         this.loadout = loadout;
@@ -69,6 +71,12 @@ public class Mover extends Component2 implements Body {
             return;
         }
         boolean[] c = locked ? new boolean[ACTION_COUNT] : controls;
+        idleTime++;
+        for (int i = 0; i < c.length; i++) {
+            if (c[i]) {
+                idleTime = 0;
+            }
+        }
         // y points up, so a left turn raises the angle.
         if (c[LEFT]) {
             angle += TURN_RATE;
@@ -120,6 +128,24 @@ public class Mover extends Component2 implements Body {
 
     public int getY(float lerp) {
         return Math.round(previous == null ? position.y : Geometry.lerp(lerp, previous.y, position.y));
+    }
+
+    public void setVerticalOffset(float offset) {
+        this.offset = offset;
+    }
+
+    public int getIdleTime() {
+        return idleTime;
+    }
+
+    /** Whether it flies along its nose at its speed (it does unless stalled). */
+    public boolean hasFixedSpeed() {
+        return !stalled;
+    }
+
+    /** The game it flies in. */
+    public GameInstance getGame() {
+        return GameInstance.current;
     }
 
     public float getOffset() {

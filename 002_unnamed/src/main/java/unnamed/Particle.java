@@ -9,6 +9,17 @@ public class Particle implements FloatAction {
     private final Vec2 velocity = new Vec2();
     private float angle;
     private boolean removed;
+    /** Drawn larger, as a puff. */
+    boolean burst;
+
+    public Particle() {
+    }
+
+    /** Starts at the point with the body's motion. */
+    public Particle(Vec2 at, Body from) {
+        position.set(at);
+        velocity.set(from.getVelocity());
+    }
 
     public Vec2 getPosition() {
         return position;
@@ -49,6 +60,7 @@ public class Particle implements FloatAction {
     }
 
     public void render(float lerp) {
-        RenderState.fillRect(-1, -1, 2, 2);
+        int size = burst ? 4 : 1;
+        RenderState.fillRect(-size, -size, 2 * size, 2 * size);
     }
 }

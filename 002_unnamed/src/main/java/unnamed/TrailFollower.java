@@ -9,7 +9,7 @@ public class TrailFollower implements Animator {
 	 */
 	private static final int trailLength = 5 + Math.round(35.0f);
 
-	Player player;
+	Mover player;
 	private Timer speedTracker = new Timer(damping, true);
 
 	FloatHistory xHistory = new FloatHistory(trailLength);
@@ -19,14 +19,14 @@ public class TrailFollower implements Animator {
 	private float elapsed = 0;
 	private TrailListener listener;
 
-	public TrailFollower(Player player) {
+	public TrailFollower(Mover player) {
 		this.player = player;
 	}
 
 	public void update() {
-		if (listener == null && player.isActive()) {
+		if (listener == null && player.isAlive()) {
 			listener = new TrailListener(this);
-			player.getGame().getCurrentPlayer().add(listener);
+			player.getGame().getParticles().add(listener);
 		}
 
 		speedTracker.tick();
@@ -59,7 +59,7 @@ public class TrailFollower implements Animator {
 	}
 
 	private float computeSpeed() {
-		float heading = player.getHeading();
+		float heading = player.getAngle();
 		Vec2 vel = player.getVelocity();
 		float speed;
 		if (player.hasFixedSpeed()) {
@@ -68,7 +68,7 @@ public class TrailFollower implements Animator {
 			speed = vel.x * Geometry.cos(heading) + vel.y * Geometry.sin(heading);
 		}
 		// Never less than the player's minimum speed plus 1.
-		return Math.max(speed, player.getMinSpeed() + 1f);
+		return Math.max(speed, Mover.MIN_SPEED + 1f);
 	}
 
 	public boolean isFinished() {
@@ -87,9 +87,9 @@ public class TrailFollower implements Animator {
 	 * moving along the trail heading. All histories are cleared even when the player is inactive.
 	 */
 	public void step() {
-		if (player.isActive()) {
+		if (player.isAlive()) {
 			position.set(player.getPosition());
-			heading = player.getHeading();
+			heading = player.getAngle();
 			radius = computeSpeed();
 
 			float totalTime = 0;
@@ -139,24 +139,17 @@ public class TrailFollower implements Animator {
 		float srcX = player.getPosition().x;
 		float srcY = player.getPosition().y;
 
-		player.setPosition(position.x, position.y);
-		player.setHeading(heading);
-		player.setGrounded(false);
+		player.getPosition().set(position.x, position.y);
+		player.setRotation(heading);
 		player.getVelocity().set(Geometry.cos(heading) * radius, Geometry.sin(heading) * radius);
-		player.radiusSquared = radius * radius;
-		player.refreshBounds();
 
 		GameInstance game = player.getGame();
 		if (game.isStandalone()) {
 			if (game.isPointVisible(srcX, srcY, 75) || game.isPointVisible(position.x, position.y, 75)) {
 				Particle particle = new Particle(new Vec2(srcX, srcY), player);
 				particle.burst = true;
-				game.getCurrentPlayer().add(particle);
+				game.getParticles().add(particle);
 			}
-
-			player.trail.setStart(player.getPosition());
-			player.trail.setEnd(player.getVelocity());
-			player.trail.flush();
 		}
 		player.setVerticalOffset(-300.0f);
 		speedTracker.reset();
@@ -169,14 +162,15 @@ public class TrailFollower implements Animator {
 		// Fields must be read in the same order and with the same ranges that saveState writes
 		// them.
 		zoom = in.readRanged(0f, 1f, 15f);
-		TrailCodec.readPath(in, position, player.getGame().getCurrentPlayer(), 50);
-		heading = TrailCodec.readHeading(in);
+		position.set(in.readFloat(), in.readFloat());
+		heading = in.readFloat();
 		radius = in.readRanged(0f, 20f, 10f);
 	}
 	public void saveState(DataOutput out) {
 		out.writeRanged(0f, 1f, 15f, zoom);
-		TrailCodec.writePath(out, position, player.getGame().getCurrentPlayer(), 50);
-		TrailCodec.writeHeading(out, heading);
+		out.write(position.x);
+		out.write(position.y);
+		out.write(heading);
 		out.writeRanged(0f, 20f, 10f, radius);
 	}
 

@@ -54,6 +54,16 @@ public class Vec2 {
         y -= p.y;
     }
 
+    public void add(Vec2 p) {
+        x += p.x;
+        y += p.y;
+    }
+
+    /** A copy scaled by f. */
+    public Vec2 scaled(float f) {
+        return new Vec2(x * f, y * f);
+    }
+
     public void scale(float f) {
         x *= f;
         y *= f;
