@@ -7,7 +7,7 @@ import java.util.List;
  * beams to enemy ships and turrets within 100 units.
  */
 public class EmpGrenade extends Projectile {
-  private static final Duration BLAST_SHAPE = Timing.fromSeconds(.75f);
+  private static final Duration BLAST_SHAPE = Units.seconds(.75f);
 
   /**
    * One fifth of the blast duration: 0.75 s / 5 = 0.15 s per sway cycle.
@@ -20,7 +20,7 @@ public class EmpGrenade extends Projectile {
         "planes/loopy/emp_grenade.poly",
         20,
         BLAST_SHAPE);
-    playSound("planes/loopy/emp_fire.wav", null, null);
+    loadSound("planes/loopy/emp_fire.wav", soundVolume, soundRange);
   }
 
   private float angle = 0;
@@ -39,38 +39,38 @@ public class EmpGrenade extends Projectile {
   @Override
   public void render(final float partialTick) {
     super.render(partialTick);
-    Renderer.pushState();
-    final Icon plasma = getLevel().getAssets().loadImage("planes/loopy/plasma.png");
-    Renderer.pushTransform();
-    Renderer.rotate(angle + (15 * partialTick));
-    Renderer.scale(
+    RenderState.push();
+    final Icon plasma = game().getGameContext().getIcon("planes/loopy/plasma.png");
+    RenderState.push();
+    RenderState.rotate(angle + (15 * partialTick));
+    RenderState.scale(
         sway.valueAt(partialTick) + .2f
-            + (1f * getBody().interpolate(partialTick)));
-    Renderer.translate(-plasma.getWidth() / 2, -plasma.getHeight() / 2);
+            + (1f * getProgress(partialTick)));
+    RenderState.translate(-plasma.getWidth() / 2, -plasma.getHeight() / 2);
     plasma.draw();
-    Renderer.popTransform();
-    Renderer.popState();
+    RenderState.pop();
+    RenderState.pop();
   }
 
   @Override
   public void detonate() {
     // Only the host spawns the blast effect, and only when isNear reports the point within 140.
-    if (getLevel().isHost() && getLevel().isNear(getPosition().x, getPosition().y, 140)) {
+    if (game().isStandalone() && game().isPointVisible(getPosition().x, getPosition().y, 140)) {
       final BlastEffect blast = new BlastEffect(
-          getLevel(),
-          getLevel().getEntityIndex(),
+          game(),
+          game().getEntityIndex(),
           getPosition(),
           getSource(),
           100);
-      getLevel().getEntityIndex().add(blast);
+      game().getEntityIndex().add(blast);
     }
 
     // If the owner's team has no enemies, the query and all effects are skipped.
-    if (!getLevel().hasEnemies(getEntity().getTeam())) {
+    if (!game().getEntityIndex().hasEnemies(getSource().getTeam())) {
       return;
     }
 
-    final EntityIndex index = getLevel().getEntityIndex();
+    final EntityIndex index = game().getEntityIndex();
     final Vec2 position = getPosition();
     // The query radius of 100 matches the 100 limit of the ray check in applyEmpTo.
     final List<Component2> list = index.query(
@@ -85,31 +85,31 @@ public class EmpGrenade extends Projectile {
   private void applyEmpTo(final Vec2 position, final Component2 component) {
     if ((component.getMask() & TargetMask.PLAYERS) != 0 && component instanceof Mover) {
       final Mover ship = (Mover) component;
-      if (getLevel().getRules().canTarget(getEntity(), ship)) {
+      if (ship.getTeam() != getSource().getTeam()) {
         // The ship is hit only if rayDistance returns less than 100.
-        if (Visibility.rayDistance(ship, position, 100, 8) < 100) {
-          final EmpEffect effect = new EmpEffect(getLevel(), getEntity().getTeam(), ship,
+        if (Geometry.distance(position, ship.getPosition()) < 100) {
+          final EmpEffect effect = new EmpEffect(game(), getSource().getTeam(), ship,
               EffectKind.PLAYER, 30);
-          getLevel().getEffects().add(effect);
+          game().getParticles().add(effect);
 
           final float distance = Geometry.distance(position, ship.getPosition());
-          final EmpBeam beam = new EmpBeam(getLevel(), getEntity(), ship, 1, distance);
-          getLevel().getEffects().add(beam);
+          final EmpBeam beam = new EmpBeam(game(), getSource(), ship, 1, distance);
+          game().getParticles().add(beam);
         }
       }
     } else
       if ((component.getMask() & TargetMask.TURRETS) != 0 && component instanceof TurretEntity) {
         final TurretEntity turret = (TurretEntity) component;
         // make sure the turret doesn't belong to me.
-        if (!getEntity().getOwner().equals(turret.getOwner())) {
-          if (Visibility.rayDistance(turret, position, 100, 8) < 100) {
+        if (!getSource().getInfo().equals(turret.getOwner())) {
+          if (Geometry.distance(position, turret.getPosition()) < 100) {
             final EmpEffect effect = new EmpEffect(
-                getLevel(), getEntity().getTeam(), turret, EffectKind.ENEMY, 30);
-            getLevel().getEffects().add(effect);
+                game(), getSource().getTeam(), turret, EffectKind.ENEMY, 30);
+            game().getParticles().add(effect);
 
             final float distance = Geometry.distance(position, turret.getPosition());
-            final EmpBeam beam = new EmpBeam(getLevel(), getEntity(), turret, 1, distance);
-            getLevel().getEffects().add(beam);
+            final EmpBeam beam = new EmpBeam(game(), getSource(), turret, 1, distance);
+            game().getParticles().add(beam);
           }
         }
       }

@@ -843,6 +843,10 @@ public class GameInstance extends GameLoop {
 				.getSource()) : null;
 	}
 
+	public EntityIndex getEntityIndex() {
+		return new EntityIndex(this);
+	}
+
 	public boolean isPointVisible(float x, float y, float z) {
 		return Camera.isVisible(x, y, z);
 	}

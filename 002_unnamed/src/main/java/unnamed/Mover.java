@@ -59,6 +59,7 @@ public class Mover extends Component2 implements Body {
     private int idleTime;
 
     public Mover(Loadout loadout, int playerId, Team team) {
+        super(TargetMask.PLAYERS);
         this.loadout = loadout;
         this.playerId = playerId;
         this.team = team;
@@ -209,6 +210,10 @@ public class Mover extends Component2 implements Body {
 
     public void lockControls() {
         locked = true;
+    }
+
+    public void unlockControls() {
+        locked = false;
     }
 
     public Status getStatus() {

@@ -61,6 +61,11 @@ public class Projectile extends Particle {
         }
     }
 
+    /** The share of its lifetime run, 0 to 1. */
+    public float getProgress(float dt) {
+        return life.getProgress(dt);
+    }
+
     /** Whether it hits the plane this tick: a live plane of another team within its radius. */
     public boolean hits(Mover m) {
         return !isRemoved() && m != source && m.isAlive() && (source == null || m.getTeam() != source.getTeam())

@@ -23,6 +23,7 @@ public class TurretEntity extends Component2 {
     private Polygon shape = new Polygon(Arrays.asList(Vec2.of(-16, -16, 16, -16, 16, 16, -16, 16)));
 
     public TurretEntity(int id) {
+        super(TargetMask.TURRETS);
         this.id = id;
         updateBounds();
     }
@@ -58,6 +59,11 @@ public class TurretEntity extends Component2 {
     /** One tick: the gun reloads. */
     public void update(float dt) {
         item.update();
+    }
+
+    /** A level's turret belongs to no player. */
+    public Player2 getOwner() {
+        return null;
     }
 
     public Item getItem() {

@@ -112,4 +112,17 @@ public class PlayTest {
         assertFalse(plane.damage(Mover.MAX_SHIELD + 10));
         assertEquals("the shield takes damage first", Mover.MAX_HEALTH - 10, plane.getHealth(), 0.001f);
     }
+
+    @Test
+    public void anEmpLocksAPlanesControlsForItsTimeThenGivesThemBack() {
+        Mover plane = PlaneType.spawn(null, Loadout.DEMO, 3, Team.byIndex(1));
+        EmpEffect emp = new EmpEffect(null, Team.byIndex(0), plane, EffectKind.PLAYER, 30);
+        for (int t = 0; t < 29; t++) {
+            emp.update();
+            assertEquals(Mover.Status.LOCKED, plane.getStatus());
+        }
+        emp.update();
+        assertEquals(Mover.Status.FLYING, plane.getStatus());
+        assertTrue(emp.isRemoved());
+    }
 }
