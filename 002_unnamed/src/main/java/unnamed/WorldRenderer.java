@@ -32,6 +32,8 @@ public class WorldRenderer {
                 for (int j = 0; o instanceof Projectile && j < movers.size(); j++) {
                     Mover m = (Mover) movers.get(j);
                     if (((Projectile) o).hits(m)) {
+                        // sparks trail behind the plane hit until it is shot down
+                        particles.add(new SparkEmitter(screen.getController(), m, 3, Color2.HIGHLIGHT));
                         if (m == local) {
                             onLocalHit((Projectile) o, m);
                         } else {
@@ -40,6 +42,11 @@ public class WorldRenderer {
                     }
                 }
                 if (p.isRemoved()) {
+                    particles.remove(i);
+                }
+            } else if (o instanceof FlashEffect) {
+                ((FlashEffect) o).getTimer().tick();
+                if (!((FlashEffect) o).isAlive()) {
                     particles.remove(i);
                 }
             } else if (o instanceof RoundEndSequence) {

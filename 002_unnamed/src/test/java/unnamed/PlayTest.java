@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +45,19 @@ public class PlayTest {
         late.attach(shooter, new Vec2(), new Vec2(16, 0), new Vec2(1, 0), new Vec2(90, 0), 0f);
         late.update();
         assertFalse("a plane shot down is not hit again", late.hits(enemy));
+    }
+
+    @Test
+    public void firingTheMachineGunShowsAMuzzleFlashOnThePlane() {
+        GameInstance game = new GameInstance(new GameOptions()) {
+            public ResourceContext getGameContext() {
+                return new ResourceContext(new File("resources"), new File("resources"), true);
+            }
+        };
+        Mover plane = PlaneType.spawn(game, Loadout.DEMO, 1, Team.byIndex(0));
+        new LongRangeMachineGun(new WeaponSpec(game, plane), game).reset();
+        assertTrue(game.getParticles().get(0) instanceof BulletProjectile);
+        assertTrue(((FlashEffect) game.getParticles().get(1)).isAlive());
     }
 
     @Test
