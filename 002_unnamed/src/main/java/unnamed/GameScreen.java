@@ -1021,6 +1021,10 @@ public class GameScreen extends BaseScreen {
 					&& ((Soldier) mp).weapon != null && ((Soldier) mp).weapon.isReady()) {
 				getController().getEventBus().post(new ProxyEntity(getController(), ((Soldier) mp).weapon));
 			}
+			if (keyStates[Action.FIRE_SECONDARY.ordinal()] && mp instanceof Soldier
+					&& ((Soldier) mp).secondary != null && ((Soldier) mp).secondary.isReady()) {
+				getController().getEventBus().post(new ProxyEntity(getController(), ((Soldier) mp).secondary));
+			}
 		} else if (!getController().getReplay().isPaused()
 				&& (!chaseMode || isChasingSelf())) {
 			int ptx = 0;

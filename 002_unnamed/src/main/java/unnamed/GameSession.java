@@ -101,7 +101,8 @@ public class GameSession extends PacketHandlerBase {
             new ThrottleLink(host, host).readStateValue(data);
             player.getEntity().setThrottle(host.throttle / 600f);
         } else if (type == PacketType.FIRE && player.getEntity() instanceof Soldier && player.getEntity().isAlive()) {
-            ((Soldier) player.getEntity()).weapon.reset();
+            Soldier plane = (Soldier) player.getEntity();
+            (data.readBoolean() ? plane.secondary : plane.weapon).reset();
         } else if (type == PacketType.HIT && player.getEntity() != null && player.getEntity().isAlive()) {
             Player2 shooter = screen.getPlayerOrDefault(data.readBits(8));
             Mover plane = player.getEntity();
@@ -199,7 +200,10 @@ public class GameSession extends PacketHandlerBase {
                 } else if (event instanceof ProxyEntity) {
                     // The local plane fires; the others fire its copy.
                     ((ProxyEntity) event).update();
-                    sendData(PacketType.FIRE, new ByteCollector());
+                    ByteCollector data = new ByteCollector();
+                    Mover plane = screen.getChaseTarget();
+                    data.writeBoolean(plane instanceof Soldier && ((ProxyEntity) event).getComponent() == ((Soldier) plane).secondary);
+                    sendData(PacketType.FIRE, data);
                 } else if (event instanceof ChatLine) {
                     ByteCollector packet = ConnectionHandler.createPacket(PacketType.CHAT);
                     packet.writeBoolean(((ChatLine) event).isTeam());

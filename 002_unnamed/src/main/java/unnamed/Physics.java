@@ -17,7 +17,13 @@ public abstract class Physics extends Weapon {
 
     public Physics(GameInstance game, WeaponSpec spec, GameInstance world, String fireEffect, float range,
             String impactEffect, float spread) {
-        super(world, fireEffect, 0, RELOAD);
+        this(game, spec, world, fireEffect, range, impactEffect, spread, RELOAD);
+    }
+
+    /** A gun with its own reload time. */
+    public Physics(GameInstance game, WeaponSpec spec, GameInstance world, String fireEffect, float range,
+            String impactEffect, float spread, Duration reload) {
+        super(world, fireEffect, 0, reload);
         this.spec = spec;
         this.fireEffect = fireEffect;
         this.range = range;

@@ -22,6 +22,11 @@ public class ProxyEntity extends LevelBase {
 		return false;
 	}
 
+	/** The component it fires. */
+	public Component2 getComponent() {
+		return (Component2) weapon.resolve(getGame());
+	}
+
 	@Override
 	public void update() {
 		((Component2) weapon.resolve(getGame())).reset();

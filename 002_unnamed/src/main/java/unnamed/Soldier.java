@@ -7,12 +7,17 @@ public class Soldier extends Mover implements Tracker {
     /** The tail gun: degrees it turns a tick, and the time between its shots. */
     static final float TAIL_GUN_TURN_RATE = 8f;
     static final Duration TAIL_GUN_RELOAD = Units.seconds(0.3f);
+    /** The secondary weapons' reloads: a new shot once the last one's life has run. */
+    static final Duration MISSILE_RELOAD = Units.seconds(1.85f);
+    static final Duration EMP_RELOAD = Units.seconds(.75f);
 
     private Object mount;
     /** The plane's image; null draws the plain shape. */
     Texture sprite;
     /** The primary weapon, drawn with the plane. */
     Weapon weapon;
+    /** The secondary weapon, fired on its own key. */
+    Weapon secondary;
     /** The plane its missiles track, or null. */
     Mover target;
 
@@ -51,6 +56,9 @@ public class Soldier extends Mover implements Tracker {
         super.update();
         if (weapon != null) {
             weapon.update();
+        }
+        if (secondary != null) {
+            secondary.update();
         }
     }
 

@@ -78,7 +78,7 @@ public class TrackingMissile extends Projectile
     @Override
     public void update()
     {
-        if (tracker != null && tracker.isAlive())
+        if (tracker != null && tracker.isAlive() && tracker.getTarget() != null)
         {
             // Forward speed: the velocity projected onto the current heading.
             float f = getVelocity().x * Geometry.cos(getAngle()) + getVelocity().y * Geometry.sin(getAngle());

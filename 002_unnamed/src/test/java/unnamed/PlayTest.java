@@ -139,4 +139,21 @@ public class PlayTest {
         assertEquals(Mover.Status.FLYING, plane.getStatus());
         assertTrue(emp.isRemoved());
     }
+
+    @Test
+    public void loopysSecondaryLaunchesAnEmpGrenadeAndReloadsForItsLife() {
+        GameInstance game = new GameInstance(new GameOptions()) {
+            public ResourceContext getGameContext() {
+                return new ResourceContext(new File("resources"), new File("resources"), true);
+            }
+        };
+        Soldier plane = (Soldier) PlaneType.spawn(game, Loadout.DEMO, 1, Team.byIndex(0));
+        plane.secondary.reset();
+        assertTrue(game.getParticles().get(0) instanceof EmpGrenade);
+        for (int t = 0; t < Soldier.EMP_RELOAD.ticks(); t++) {
+            assertFalse("reloading", plane.secondary.isReady());
+            plane.update();
+        }
+        assertTrue(plane.secondary.isReady());
+    }
 }
