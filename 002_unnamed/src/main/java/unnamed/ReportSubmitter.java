@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -67,7 +68,10 @@ class ReportSubmitter implements Runnable {
 		body.close();
 		int code = connection.getResponseCode();
 		ByteArrayOutputStream answer = new ByteArrayOutputStream();
-		StreamUtils.copy(code < 400 ? connection.getInputStream() : connection.getErrorStream(), answer);
+		// An error answer without a body has no error stream.
+		InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+		if (in != null)
+			StreamUtils.copy(in, answer);
 		return new BugReportResult(code == HttpURLConnection.HTTP_OK, answer.toString("UTF-8"));
 	}
 }
