@@ -69,7 +69,7 @@ public class ClientLoginTest {
         // The update server listens on the sign-in port + 10.
         int port;
         do {
-            port = freePort();
+            port = ServerJoinTest.freePort();
         } while (port > 65525 || !isFree(port + 10));
         Map<String, String> accounts = new HashMap<String, String>();
         accounts.put(EMAIL, PASSWORD);
@@ -127,7 +127,7 @@ public class ClientLoginTest {
                 return ((TextField) fields.get(0)).requestFocus();
             }
         });
-        keys(Keyboard.KEY_NONE, String.valueOf(freePort()));
+        keys(Keyboard.KEY_NONE, String.valueOf(ServerJoinTest.freePort()));
         keys(Keyboard.KEY_RETURN, '\r');
         await("the client bound to the new port", new Callable<Boolean>() {
             public Boolean call() {
@@ -305,7 +305,7 @@ public class ClientLoginTest {
         // A launcher's server on this machine plays the shipped level; the client joins it as the
         // server browser does.
         ServerConfig config = new ServerConfig();
-        config.port = freePort();
+        config.port = ServerJoinTest.freePort();
         config.level = LevelTest.LEVEL.getPath();
         ServerManager servers = new ServerManager(new BanList(), Collections.singletonList(config));
         servers.startServers();
@@ -764,15 +764,6 @@ public class ClientLoginTest {
         thread.setDaemon(true);
         thread.start();
         return thread;
-    }
-
-    static int freePort() throws Exception {
-        DatagramSocket socket = new DatagramSocket(0);
-        try {
-            return socket.getLocalPort();
-        } finally {
-            socket.close();
-        }
     }
 
     static boolean isFree(int port) {

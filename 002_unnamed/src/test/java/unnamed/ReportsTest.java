@@ -18,7 +18,7 @@ public class ReportsTest {
     @Test
     public void reportIsStoredByTheServerWithItsText() throws Exception {
         File folder = Files.createTempDirectory("reports").toFile();
-        int port = ClientLoginTest.freePort();
+        int port = ServerJoinTest.freePort();
         BugReportServer server = new BugReportServer(port, folder);
         try {
             ReportSubmitter sender = new ReportSubmitter(null, new StringBuilder("Title = Plane vanishes\n"),

@@ -33,7 +33,7 @@ public class UpdateTest {
         folder = Files.createTempDirectory("update").toFile();
         new File(folder, "resources").mkdirs();
         Files.write(new File(folder, "resources/update-test.txt").toPath(), "1.1".getBytes("UTF-8"));
-        int port = ClientLoginTest.freePort();
+        int port = ServerJoinTest.freePort();
         server = new UpdateServer(port, "1.1", folder);
         url = "http://127.0.0.1:" + port + "/";
     }
