@@ -75,7 +75,7 @@ public abstract class Physics extends Weapon {
         p.attach(owner, new Vec2(), velocity, normal, start, 0.5f);
         getWorld().getParticles().add(p);
         // the muzzle flash, turned from the plane's heading to the shot's
-        getWorld().getParticles().add(new FlashEffect(getWorld().getGameContext().getIcon(fireEffect), owner, new Vec2(), angle - owner.getAngle()));
+        getWorld().getParticles().add(new FlashEffect(getWorld().getGameContext().getIcon(fireEffect), owner, new Vec2(MUZZLE, 0), angle - owner.getAngle()));
         fire(owner, new Vec2(), velocity, normal, start, 0.5f);
         applyRecoil();
     }

@@ -14,6 +14,8 @@ public abstract class Weapon extends Component2 {
     Icon sprite;
     private final Vec2 position = new Vec2();
     private float angle;
+    /** How far ahead of the plane's centre a shot leaves the barrel. */
+    static final int MUZZLE = 12;
 
     public Weapon(GameInstance world, String typeName, int damage, Duration reloadTime) {
         this.world = world;
@@ -60,12 +62,15 @@ public abstract class Weapon extends Component2 {
         reload.reset();
     }
 
-    /** Draws it at the origin, pointing along x. */
+    /**
+     * Draws it pointing along x. PlayerRenderer places the image's left edge 17 behind the plane's
+     * centre, so the plain barrel starts 17 in: from the centre to the muzzle, MUZZLE ahead.
+     */
     public void draw(float deltaT) {
         if (sprite != null) {
             sprite.draw();
         } else {
-            RenderState.fillRect(0, -1, 12, 2);
+            RenderState.fillRect(17, -1, MUZZLE, 2);
         }
     }
 
