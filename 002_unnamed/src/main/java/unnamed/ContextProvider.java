@@ -73,4 +73,5 @@ public interface ContextProvider {
     ViewportInfo getViewport();
     ViewportInfo getDefaultViewport();
     Texture getLayer14();
+    TextFieldSkin getTextFieldSkin();
 }

@@ -3,7 +3,8 @@ package unnamed;
 import java.awt.Dimension;
 
 /**
- * A framed box around one text field; the field fills the box inside its insets.
+ * A box holding one text field, which fills it inside the box's insets; the field draws itself
+ * (TextFieldSkin), a holder given colours (setColors) draws them around it.
  */
 public class FieldBox extends Panel {
 
@@ -11,7 +12,6 @@ public class FieldBox extends Panel {
 
 	public FieldBox(TextField field) {
 		this.field = field;
-		add(UiStyle.fieldBackground(), new Insets2(0, 0, 2));
 		add(field);
 	}
 

@@ -320,6 +320,10 @@ public class GameContext {
 		return provider.getLayer14();
 	}
 
+	public static TextFieldSkin getTextFieldSkin() {
+		return provider.getTextFieldSkin();
+	}
+
 	private static final CountryFlags FLAGS = new CountryFlags();
 
 	/*

@@ -15,10 +15,13 @@ public class GameServices implements ContextProvider {
     private final ResourceContext resources;
     private final AudioPlayer audio;
     private final List handlers = new ArrayList();
+    /** The text fields' skin, one for the resources of this context. */
+    private final TextFieldSkin textFieldSkin;
 
     public GameServices(ResourceContext resources, AudioPlayer audio) {
         this.resources = resources;
         this.audio = audio;
+        textFieldSkin = new TextFieldSkin(resources);
     }
 
     public SessionState getSession() {
@@ -283,5 +286,9 @@ public class GameServices implements ContextProvider {
 
     public Texture getLayer14() {
         return null;
+    }
+
+    public TextFieldSkin getTextFieldSkin() {
+        return textFieldSkin;
     }
 }

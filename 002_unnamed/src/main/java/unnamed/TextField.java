@@ -5,7 +5,9 @@ import java.awt.Dimension;
 import org.lwjgl.input.Keyboard;
 
 /**
- * A one-line text input. Typing tells the listeners KEY_TYPED; a password field shows stars.
+ * A one-line text input. Typing tells the listeners KEY_TYPED; a password field shows stars. It is
+ * drawn by the TextFieldSkin of the client's resources (border and fill by state), its text inside
+ * the skin's paddings; one made before the client's context (a test without a window) has no skin.
  */
 public class TextField extends Widget {
 
@@ -18,6 +20,11 @@ public class TextField extends Widget {
 	public TextField(String text, Font2 font) {
 		this.font = font != null ? font : UiStyle.font();
 		focusable = true;
+		if (GameContext.getProvider() != null) {
+			TextFieldSkin skin = GameContext.getTextFieldSkin();
+			for (int i = 0; i < skin.getSkinParts().size(); i++)
+				add((BackdropFill) skin.getSkinParts().get(i), (Insets2) skin.getPaddings().get(i));
+		}
 		setText(text);
 		setSize(getPreferredSize());
 	}
@@ -61,7 +68,9 @@ public class TextField extends Widget {
 	}
 
 	protected Dimension computePreferredSize() {
-		return new Dimension(Math.max(40, font.getWidth(shown()) + 8), font.getLineHeight() + 6);
+		Insets2 in = getInsets();
+		return new Dimension(Math.max(40, font.getWidth(shown()) + in.left + in.right),
+				font.getLineHeight() + in.top + in.bottom);
 	}
 
 	protected boolean keyEvent(InputEvent e) {
@@ -94,24 +103,21 @@ public class TextField extends Widget {
 	}
 
 	protected void paint() {
-		RenderState.setColor(0.08f, 0.08f, 0.08f, 1f);
-		RenderState.fillRect(0, 0, width, height);
-		boolean focus = isFocused();
-		RenderState.setColor(focus ? Color2.WHITE : Color2.SEPARATOR, enabled ? 1f : 0.5f);
-		RenderState.drawRect(0, 0, width, height);
+		Insets2 in = getInsets();
+		int room = width - in.left - in.right;
 		// Leading characters are dropped until the part up to the caret fits.
 		String s = shown();
 		int first = 0;
-		while (first < caret && font.getWidth(s.substring(first, caret)) > width - 8)
+		while (first < caret && font.getWidth(s.substring(first, caret)) > room)
 			first++;
 		String visible = s.substring(first);
-		while (visible.length() > 0 && font.getWidth(visible) > width - 8)
+		while (visible.length() > 0 && font.getWidth(visible) > room)
 			visible = visible.substring(0, visible.length() - 1);
 		RenderState.setColor(UiStyle.textColor(), enabled ? 1f : 0.5f);
-		font.draw(visible, 4, height / 2, Font2.LEFT | Font2.VCENTER);
-		if (focus && System.currentTimeMillis() / 500 % 2 == 0) {
-			int cx = 4 + font.getWidth(s.substring(first, caret));
-			RenderState.fillRect(cx, 3, 1, height - 6);
+		font.draw(visible, in.left, height / 2, Font2.LEFT | Font2.VCENTER);
+		if (isFocused() && System.currentTimeMillis() / 500 % 2 == 0) {
+			int cx = in.left + font.getWidth(s.substring(first, caret));
+			RenderState.fillRect(cx, in.bottom, 1, height - in.top - in.bottom);
 		}
 	}
 }
