@@ -114,6 +114,9 @@ public class DisplayAdapter {
             Display.setDisplayMode(mode);
             Display.setFullscreen(fullscreen);
             Display.setVSyncEnabled(vsync);
+            // The GL viewport stays as it was set for the old window; a new window starts with
+            // its own size, as at creation, which applyDisplaySize compares with the mode.
+            GL11.glViewport(0, 0, Display.getWidth(), Display.getHeight());
         } catch (LWJGLException e) {
             LOG.error(e, e);
         }

@@ -29,6 +29,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.lwjgl.input.Keyboard;
+import org.lwjgl.opengl.DisplayMode;
 import org.xiph.speex.SpeexEncoder;
 
 import servers.SignInServer;
@@ -203,6 +204,16 @@ public class ClientLoginTest {
         assertTrue(binding.getType() == BindingType.KEYBOARD && binding.getKeyCode() == Keyboard.KEY_F9);
         clickButton("Close");
         awaitWindows("Main Menu", "Friends");
+        // a new display mode is drawn at its own size, not at the old window's viewport
+        assertEquals("900x700", onGame(new Callable<String>() {
+            public String call() {
+                DisplayMode old = game.getDisplay().getDisplayMode();
+                game.changeDisplayMode(new DisplayMode(900, 700), false, true, DetailLevel.HIGH);
+                String size = RenderState.getWidth() + "x" + RenderState.getHeight();
+                game.changeDisplayMode(old, false, true, DetailLevel.HIGH);
+                return size;
+            }
+        }));
     }
 
     @Test
