@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -16,5 +19,12 @@ public class ChatChannels {
     /** @return the command of the name, or null */
     public ChatChannel find(String name) {
         return (ChatChannel) byName.get(name);
+    }
+
+    /** The names of the commands, sorted. */
+    public List getNames() {
+        List names = new ArrayList(byName.keySet());
+        Collections.sort(names);
+        return names;
     }
 }

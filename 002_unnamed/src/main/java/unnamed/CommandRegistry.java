@@ -14,6 +14,13 @@ public class CommandRegistry {
         this.game = game;
         game.getChatChannels().add(new FullscreenOption(game));
         game.getChatChannels().add(new CastBallotCommand(game));
+        // The main menu's tip sends the player to the console to type listCommands.
+        game.getChatChannels().add(new ChatChannel("listCommands") {
+            protected void execute(CommandResponder responder, String... args) {
+                String names = CommandRegistry.this.game.getChatChannels().getNames().toString();
+                responder.respond(responder.getPrefix() + "Commands: " + names.substring(1, names.length() - 1), true);
+            }
+        });
     }
 
     /**

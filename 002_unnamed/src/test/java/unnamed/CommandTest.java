@@ -55,5 +55,6 @@ public class CommandTest implements CommandResponder {
         assertFalse(display.isFullscreen());
 
         assertEquals("refused: Unknown command: nosuch", run(game, "nosuch 1"));
+        assertEquals("Commands: castBallot, listCommands, optionsGraphicsFullscreen", run(game, "listCommands"));
     }
 }
