@@ -2524,6 +2524,8 @@ public class GameScreen extends BaseScreen {
 			// An update is posted only when the state differs from the one already held, so
 			// repeated calls are cheap.
 			if (!state.equals(p.getState())) {
+				// held at once, so a spawn in this tick flies for the team chosen (GameSession sends it)
+				onPlayerStateChanged(true, getLocalPlayerId(), state);
 			    PlayerUpdateEvent event = new PlayerUpdateEvent(getController(), true,
 						getLocalPlayerId(), state);
 				getEventBus().post(event);

@@ -283,9 +283,9 @@ public class Mover extends Component2 implements Body {
         velocity.y += y;
     }
 
-    /** The speed follows the velocity after a push. */
+    /** The speed follows the velocity after a push, up to the afterburner's. */
     public void updateMotion() {
-        speed = velocity.length();
+        speed = Math.min(velocity.length(), BOOST_SPEED);
     }
 
     public boolean isRemoved() {

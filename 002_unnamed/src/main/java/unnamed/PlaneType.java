@@ -21,7 +21,14 @@ public enum PlaneType {
     public static Mover spawn(GameInstance game, Loadout loadout, int playerId, Team team) {
         Soldier plane = new Soldier(loadout, playerId, team);
         plane.weapon = new LongRangeMachineGun(new WeaponSpec(game, plane), game);
-        plane.secondary = secondary(game, plane, PerkRegistry.PLANES.get(loadout.getPlane()) == LOOPY);
+        if (((List) PerkRegistry.variants.get(PerkRegistry.PLANES.get(loadout.getPlane()))).indexOf(loadout.getRedPerk()) > 0) {
+            // a later variant (the default slots 6 to 10) guards its tail: a rear gun on the
+            // secondary fire key and a tail gunner that fires by itself at an enemy trailing it
+            plane.secondary = new RearWeapon(game, plane);
+            plane.rear = new TailGunnerTurret(game, plane, new Vec2(-Mover.RADIUS, 0f));
+        } else {
+            plane.secondary = secondary(game, plane, PerkRegistry.PLANES.get(loadout.getPlane()) == LOOPY);
+        }
         return plane;
     }
 

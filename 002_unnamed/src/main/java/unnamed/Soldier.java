@@ -18,6 +18,8 @@ public class Soldier extends Mover implements Tracker {
     Weapon weapon;
     /** The secondary weapon, fired on its own key. */
     Weapon secondary;
+    /** The tail gunner, which aims and fires by itself, or null. */
+    Weapon rear;
     /** The plane its missiles track, or null. */
     Mover target;
 
@@ -59,6 +61,9 @@ public class Soldier extends Mover implements Tracker {
         }
         if (secondary != null) {
             secondary.update();
+        }
+        if (rear != null && isAlive()) {
+            rear.update();
         }
     }
 

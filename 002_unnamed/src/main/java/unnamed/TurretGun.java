@@ -4,8 +4,8 @@ import java.util.List;
 
 /**
  * A gun mounted on a plane that aims by itself: each update it turns toward the nearest enemy
- * plane in range (else toward its target angle) by at most its turn rate, and fires its own
- * weapon (createAi) at the enemy when that is ready.
+ * plane in range on the side it looks to (else toward its target angle) by at most its turn
+ * rate, and fires its own weapon (createAi) at the enemy when that is ready.
  */
 public abstract class TurretGun extends Weapon {
     private final Soldier owner;
@@ -59,11 +59,12 @@ public abstract class TurretGun extends Weapon {
         gun.update();
         Vec2 source = getAimPoint();
         Mover enemy = null;
-        GameScreen screen = getWorld().getScreenManager().getPlayScreen();
-        List movers = screen == null ? new java.util.ArrayList() : screen.getActiveEntities();
+        List movers = getWorld().getEntityIndex().query((int) source.x, (int) source.y, (int) range, TargetMask.PLAYERS);
         for (int i = 0; i < movers.size(); i++) {
             Mover m = (Mover) movers.get(i);
-            if (m.isAlive() && m.getTeam() != owner.getTeam() && Geometry.distance(source, m.getPosition()) < range
+            // only an enemy on the side it looks to (within 90 degrees of its target angle)
+            if (m.isAlive() && m.getTeam() != owner.getTeam()
+                    && Math.abs(Geometry.wrap(Geometry.angle(source, m.getPosition()) - getTargetAngle(), -180f, 180f)) <= 90f
                     && (enemy == null || Geometry.distance(source, m.getPosition()) < Geometry.distance(source, enemy.getPosition()))) {
                 enemy = m;
             }

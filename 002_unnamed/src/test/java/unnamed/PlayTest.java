@@ -156,4 +156,43 @@ public class PlayTest {
         }
         assertTrue(plane.secondary.isReady());
     }
+
+    @Test
+    public void aLaterVariantsRearGunsFireRearwardsAndReload() {
+        final List planes = new ArrayList();
+        final GameInstance game = new GameInstance(new GameOptions()) {
+            public ResourceContext getGameContext() {
+                return new ResourceContext(new File("resources"), new File("resources"), true);
+            }
+
+            public EntityIndex getEntityIndex() {
+                return new EntityIndex(this) {
+                    public List query(int x, int y, int radius, int mask) {
+                        return planes;
+                    }
+                };
+            }
+        };
+        Soldier plane = (Soldier) PlaneType.spawn(game, new Loadout(PlaneType.BOMBER, 1, 0, 0), 1, Team.byIndex(0));
+        plane.secondary.reset();
+        assertTrue("the rear gun fires back", ((BulletProjectile) game.getParticles().get(0)).getVelocity().x < 0);
+        for (int t = 0; t < Units.seconds(0.4f).ticks(); t++) {
+            assertFalse("reloading", plane.secondary.isReady());
+            plane.update();
+        }
+        assertTrue(plane.secondary.isReady());
+        game.getParticles().clear();
+        Mover enemy = PlaneType.spawn(game, Loadout.DEMO, 2, Team.byIndex(1));
+        planes.add(enemy);
+        for (int t = 0; t < 30; t++) {
+            enemy.getPosition().set(plane.getPosition().x + 100, plane.getPosition().y);
+            plane.update();
+        }
+        assertTrue("the tail gunner leaves an enemy ahead alone", game.getParticles().isEmpty());
+        for (int t = 0; t < 30 && game.getParticles().isEmpty(); t++) {
+            enemy.getPosition().set(plane.getPosition().x - 100, plane.getPosition().y + 20);
+            plane.update();
+        }
+        assertTrue("it fires at the enemy trailing", ((Projectile) game.getParticles().get(0)).getVelocity().x < 0);
+    }
 }
