@@ -1807,6 +1807,9 @@ public class GameScreen extends BaseScreen {
 
 				if (!teamMenu.isVisible()) {
 					scorePanel.requestFocus();
+				} else {
+					// The team menu stays above the score panel shown with it, and takes the input.
+					teamMenu.requestFocus();
 				}
 			}
 			

@@ -1,21 +1,22 @@
 package unnamed;
 
+import java.awt.Point;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.lwjgl.input.Keyboard;
-
 /**
- * The loadout overlay shown before a spawn: the loadout slots, the slot selected, and the class
- * editor for a slot. Up and Down move the selection, Enter chooses the slot (to the selection
- * listener), Escape closes.
+ * The loadout overlay shown before a spawn: a button for each loadout slot, a locked slot marked
+ * with its plane's level, and the class editor for a slot. Its window (MenuScreenProxy) moves the
+ * focus between the slot buttons by the bindings, clicks the focused one by a confirm key and
+ * takes a digit for a slot; a click on a free slot chooses it (to the selection listener), Escape
+ * closes.
  */
-public class RoundOverlay extends Window {
+public class RoundOverlay extends Panel {
     private final GameInstance game;
     final SelectionListener selectionListener;
     private final ClassScreen classScreen = new ClassScreen();
     private Loadout[] loadouts;
-    private int selected = -1;
+    private final MenuScreenProxy window;
     /** What its window (MenuScreenProxy) draws: slot buttons, lock icons with levels, badges. */
     float scale = 1f;
     List buttons = new ArrayList();
@@ -26,16 +27,19 @@ public class RoundOverlay extends Window {
     Texture firstMarker;
     List secondMarkerPositions = new ArrayList();
     Texture secondMarker;
-    Font2 font;
+    Font2 font = UiStyle.font();
     final ControlConfig bindings;
     final Spawn effects = new Spawn();
 
     public RoundOverlay(GameInstance game, SelectionListener listener, Loadout[] loadouts) {
-        super(null, "Choose Loadout");
         this.game = game;
         this.selectionListener = listener;
         this.loadouts = loadouts;
         this.bindings = game.getOptions().getControls().getBindings();
+        levelIcon = game.getGameContext().loadTexture("images/altitude_ui_images/lock.png");
+        window = new MenuScreenProxy(this, null);
+        window.setCloseable(true);
+        window.add(this);
     }
 
     /** The slot's plane is not unlocked yet. */
@@ -58,60 +62,76 @@ public class RoundOverlay extends Window {
 
     public void setVisible(boolean visible) {
         if (visible) {
-            setSize(400, 40 + 20 * loadouts.length);
-            center();
+            layoutSlots();
         }
-        super.setVisible(visible);
-        if (!visible) {
-            refresh();
-        }
+        window.setVisible(visible);
     }
 
-    public void handleInput(InputEvent e) {
-        if (!visible || e.isConsumed() || e.isMouse() || !e.isPressed()) {
-            return;
+    public boolean isVisible() {
+        return window.isVisible();
+    }
+
+    /** A button for each slot, top down, in the middle of the screen; a lock beside a locked one. */
+    private void layoutSlots() {
+        for (int i = 0; i < buttons.size(); i++) {
+            remove((Widget) buttons.get(i));
         }
-        int key = e.getKeyCode();
-        if (key == Keyboard.KEY_UP || key == Keyboard.KEY_DOWN) {
-            selected = Geometry.wrap(selected + (key == Keyboard.KEY_UP ? -1 : 1), 0, loadouts.length);
-        } else if (key == Keyboard.KEY_RETURN && selected >= 0) {
-            selectionListener.onSelect(selected);
-        } else if (key == Keyboard.KEY_ESCAPE) {
-            setVisible(false);
+        buttons.clear();
+        levelPositions.clear();
+        levels.clear();
+        setSize(400, 50 + 40 * loadouts.length);
+        setLocation((1024 - width) / 2, (768 - height) / 2);
+        ActionListener2 choose = new ActionListener2() {
+            public void onEvent(ActionEvent2 e) {
+                int slot = buttons.indexOf(e.getSource());
+                if (e.getType() == ActionType.BUTTON_CLICKED && !isLocked(slot)) {
+                    selectionListener.onSelect(slot);
+                }
+            }
+        };
+        for (int i = 0; i < loadouts.length; i++) {
+            Button b = addButton((i + 1) % 10 + ". " + loadouts[i].getPlane().getName(), 10, height - 60 - 40 * i);
+            b.setSize(width - 80, b.getHeight());
+            b.addListener(choose);
+            buttons.add(b);
+            if (isLocked(i)) {
+                levelPositions.add(new Point(x + width - 35, y + b.y + b.getHeight()));
+                levels.add(Integer.valueOf(loadouts[i].getPlane().getRequiredLevel()));
+            }
         }
-        e.consume();
     }
 
     protected void paint() {
         RenderState.setColor(0f, 0f, 0f, 0.7f);
         RenderState.fillRect(0, 0, width, height);
-        Font2 f = getFont();
-        for (int i = 0; i < loadouts.length; i++) {
-            RenderState.setColor(i == selected ? Color2.HIGHLIGHT : Color2.TEXT);
-            f.draw((i == selected ? "> " : "") + (i + 1) + ". " + loadouts[i].getPlane().getName(), 10,
-                    height - 30 - 20 * i);
-        }
+        RenderState.setColor(Color2.TEXT);
+        getFont().draw("Choose Loadout", width / 2, height - 12, Font2.HCENTER | Font2.VCENTER);
+        super.paint();
     }
 
-    /** Back to the slot list: no slot selected, the class editor closed. */
+    /** Back to the slot list: no slot focused, the class editor closed. */
     public void refresh() {
-        selected = -1;
+        super.refresh();
+        window.setFocused(null);
         classScreen.setSelected(null);
         classScreen.getPanel().setPerks(new ArrayList());
     }
 
+    /** Focuses the slot's button. */
     public void selectSlot(int slot) {
-        selected = slot;
+        if (slot >= 0 && slot < buttons.size()) {
+            ((Button) buttons.get(slot)).requestFocus();
+        }
     }
 
-    /** A slot is selected and the class editor is closed. */
+    /** A slot is focused and the class editor is closed. */
     public boolean isSelecting() {
-        return visible && selected >= 0 && !isShowing();
+        return isVisible() && buttons.contains(window.getFocused()) && !isShowing();
     }
 
     /** The class editor is open. */
     public boolean isShowing() {
-        return visible && classScreen.getSelected() != null;
+        return isVisible() && classScreen.getSelected() != null;
     }
 
     /** The class editor's perk list is open. */

@@ -3,37 +3,51 @@ package unnamed;
 import java.util.Arrays;
 import java.util.List;
 
-import org.lwjgl.input.Keyboard;
-
 /**
- * The team menu: the two teams side by side with their players. The arrow keys or the mouse
- * pick a side, Enter or a click joins it.
+ * The team menu: the two teams side by side with their players, a button for each team. Its
+ * window (MenuKeyHandler) moves the focus between the buttons by the bindings and clicks the
+ * focused one by a confirm key; a click joins the button's team, Escape closes.
  */
-public class TeamMenu extends Window {
+public class TeamMenu extends Panel {
     private final StateChangeHandler handler;
     private Team left;
     private Team right;
     private List players;
     private Player2 localPlayer;
     private Team team = Team.SPECTATOR;
-    private boolean rightSelected;
     /** The bindings its MenuKeyHandler moves and confirms with. */
     final ControlConfig keys;
+    private final MenuKeyHandler window;
+    private final Button leftButton;
+    private final Button rightButton;
 
     public TeamMenu(Team left, Team right, List players, Player2 localPlayer,
             StateChangeHandler handler, GameInstance game) {
-        super(null, "Choose Team");
-        this.left = left;
-        this.right = right;
         this.players = players;
         this.localPlayer = localPlayer;
         this.handler = handler;
         this.keys = game.getOptions().getControls().getBindings();
+        leftButton = addButton("", 0, 0);
+        rightButton = addButton("", 0, 0);
+        ActionListener2 choose = new ActionListener2() {
+            public void onEvent(ActionEvent2 e) {
+                if (e.getType() == ActionType.BUTTON_CLICKED)
+                    TeamMenu.this.handler.onTeamChosen(e.getSource() == rightButton ? TeamMenu.this.right : TeamMenu.this.left);
+            }
+        };
+        leftButton.addListener(choose);
+        rightButton.addListener(choose);
+        setTeams(left, right);
+        window = new MenuKeyHandler(this, null);
+        window.setCloseable(true);
+        window.add(this);
     }
 
     public void setTeams(Team left, Team right) {
         this.left = left;
         this.right = right;
+        leftButton.setText(left.getName());
+        rightButton.setText(right.getName());
     }
 
     public void setPlayers(List players) {
@@ -49,9 +63,33 @@ public class TeamMenu extends Window {
         this.team = team;
     }
 
-    /** Selects the current team's side. */
+    /** Focuses the current team's button. */
     public void refresh() {
-        rightSelected = team == right;
+        super.refresh();
+        (team == right ? rightButton : leftButton).requestFocus();
+    }
+
+    public void setVisible(boolean visible) {
+        window.setVisible(visible);
+    }
+
+    public boolean isVisible() {
+        return window.isVisible();
+    }
+
+    /** Puts its window on top. */
+    public boolean requestFocus() {
+        return window.requestFocus();
+    }
+
+    /** The buttons stand at the top of each half. */
+    public void setSize(int width, int height) {
+        super.setSize(width, height);
+        int h = leftButton.getPreferredSize().height;
+        leftButton.setSize(width / 2 - 20, h);
+        leftButton.setLocation(10, height - h - 6);
+        rightButton.setSize(width / 2 - 20, h);
+        rightButton.setLocation(width / 2 + 10, height - h - 6);
     }
 
     /**
@@ -65,48 +103,19 @@ public class TeamMenu extends Window {
         return Team.pickFor(Arrays.asList(new Team[] {left, right}), players);
     }
 
-    public void handleInput(InputEvent e) {
-        if (!visible || e.isConsumed()) {
-            return;
-        }
-        if (e.isMouse()) {
-            if (e.isPressed() && e.getButton() == 0 && contains(e.getX(), e.getY())) {
-                rightSelected = e.getX() >= getLocation().x + width / 2;
-                choose();
-                e.consume();
-            }
-            return;
-        }
-        if (!e.isPressed()) {
-            return;
-        }
-        int key = e.getKeyCode();
-        if (key == Keyboard.KEY_LEFT || key == Keyboard.KEY_RIGHT) {
-            rightSelected = key == Keyboard.KEY_RIGHT;
-        } else if (key == Keyboard.KEY_RETURN) {
-            choose();
-        } else if (key == Keyboard.KEY_ESCAPE) {
-            setVisible(false);
-        }
-        e.consume();
-    }
-
-    private void choose() {
-        handler.onTeamChosen(rightSelected ? right : left);
-    }
-
     protected void paint() {
         RenderState.setColor(0f, 0f, 0f, 0.7f);
         RenderState.fillRect(0, 0, width, height);
-        paintTeam(left, 0, !rightSelected);
-        paintTeam(right, width / 2, rightSelected);
+        paintTeam(left, 0);
+        paintTeam(right, width / 2);
+        super.paint();
     }
 
-    private void paintTeam(Team t, int x, boolean selected) {
+    private void paintTeam(Team t, int x) {
         Font2 f = getFont();
-        int y = height - f.getLineHeight() - 4;
+        int y = leftButton.y - 4;
         RenderState.setColor(t.getColor());
-        f.draw((selected ? "> " : "") + t.getName(), x + 10, y);
+        RenderState.fillRect(x + 10, y, width / 2 - 20, 2);
         for (int i = 0; i < players.size(); i++) {
             Player2 p = (Player2) players.get(i);
             if (p.getState().getTeam() == t) {

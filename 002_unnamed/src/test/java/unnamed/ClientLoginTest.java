@@ -343,6 +343,30 @@ public class ClientLoginTest {
                     return Integer.valueOf(game.getScreenManager().getPlayScreen().getLevel().getWorld().getEntities().size());
                 }
             }));
+            // The loadout overlay opened at the join and the team menu take the keys in their windows:
+            // a digit picks a slot, an arrow moves the focus to the other team, a confirm key joins it.
+            final GameScreen screen = game.getScreenManager().getPlayScreen();
+            await("the loadout overlay", new Callable<Boolean>() {
+                public Boolean call() {
+                    return screen.isRoundOverlayVisible();
+                }
+            });
+            keys(Keyboard.KEY_6, '6');
+            keys(Keyboard.KEY_M, 'm');
+            await("the team menu", new Callable<Boolean>() {
+                public Boolean call() {
+                    return screen.isTeamMenuVisible() && !screen.isRoundOverlayVisible();
+                }
+            });
+            Thread.sleep(300);
+            keys(Keyboard.KEY_RIGHT, (char) 0);
+            keys(Keyboard.KEY_SPACE, ' ');
+            assertTrue(onGame(new Callable<Boolean>() {
+                public Boolean call() {
+                    return screen.getCurrentLoadout() == screen.getLoadouts()[5] && screen.desiredTeam == Team.byIndex(1)
+                            && !screen.isTeamMenuVisible() && screen.isRoundOverlayVisible();
+                }
+            }));
             onGame(new Callable<Boolean>() {
                 public Boolean call() {
                     game.getScreenManager().disconnect(null);
