@@ -224,6 +224,9 @@ public class GameSession extends PacketHandlerBase {
                 host.throttle = Math.round(plane.getThrottle() * 600);
                 new ThrottleLink(host, host).writeState(data);
                 sendData(PacketType.POSE, data);
+            } else if (spawnQueue.isEmpty()) {
+                // no plane in the air (choosing a loadout, shot down): the server still hears it
+                send(current.getAddress(), Delivery.NON_GUARANTEED, ConnectionHandler.createPacket(PacketType.KEEP_ALIVE));
             }
         }
         spawnQueue.clear();
