@@ -1025,6 +1025,9 @@ public class GameScreen extends BaseScreen {
 					&& ((Soldier) mp).secondary != null && ((Soldier) mp).secondary.isReady()) {
 				getController().getEventBus().post(new ProxyEntity(getController(), ((Soldier) mp).secondary));
 			}
+			if (keyStates[Action.USE_POWERUP.ordinal()] && mp instanceof Soldier && ((Soldier) mp).powerup != null) {
+				getController().getEventBus().post(new ProxyEntity(getController(), ((Soldier) mp).powerup));
+			}
 		} else if (!getController().getReplay().isPaused()
 				&& (!chaseMode || isChasingSelf())) {
 			int ptx = 0;

@@ -102,7 +102,11 @@ public class GameSession extends PacketHandlerBase {
             player.getEntity().setThrottle(host.throttle / 600f);
         } else if (type == PacketType.FIRE && player.getEntity() instanceof Soldier && player.getEntity().isAlive()) {
             Soldier plane = (Soldier) player.getEntity();
-            (data.readBoolean() ? plane.secondary : plane.weapon).reset();
+            int slot = data.readBits(2);
+            (slot == 2 ? plane.powerup : slot == 1 ? plane.secondary : plane.weapon).reset();
+            if (slot == 2) {
+                plane.powerup = null;
+            }
         } else if (type == PacketType.HIT && player.getEntity() != null && player.getEntity().isAlive()) {
             Player2 shooter = screen.getPlayerOrDefault(data.readBits(8));
             Mover plane = player.getEntity();
@@ -202,7 +206,13 @@ public class GameSession extends PacketHandlerBase {
                     ((ProxyEntity) event).update();
                     ByteCollector data = new ByteCollector();
                     Mover plane = screen.getChaseTarget();
-                    data.writeBoolean(plane instanceof Soldier && ((ProxyEntity) event).getComponent() == ((Soldier) plane).secondary);
+                    // the weapon fired: 0 the gun, 1 the secondary, 2 the homing missile held (spent)
+                    Component2 fired = ((ProxyEntity) event).getComponent();
+                    int slot = !(plane instanceof Soldier) ? 0 : fired == ((Soldier) plane).secondary ? 1 : fired == ((Soldier) plane).powerup ? 2 : 0;
+                    if (slot == 2) {
+                        ((Soldier) plane).powerup = null;
+                    }
+                    data.writeBits(2, slot);
                     sendData(PacketType.FIRE, data);
                 } else if (event instanceof ChatLine) {
                     ByteCollector packet = ConnectionHandler.createPacket(PacketType.CHAT);

@@ -320,8 +320,9 @@ public class Mover extends Component2 implements Body {
     }
 
     /**
-     * The effect of a power-up taken: health fills the health, a shield takes damage first. The
-     * homing missile, wall and bomb have no part in this game yet, so they do nothing.
+     * The effect of a power-up taken: health fills the health, a shield takes damage first. A
+     * plane (Soldier) holds a homing missile; wall and bomb have no class in this game, so they
+     * do nothing.
      */
     public void takePowerup(PowerUpType type) {
         if (type == PowerUpType.HEALTH) {

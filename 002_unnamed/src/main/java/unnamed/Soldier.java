@@ -20,6 +20,8 @@ public class Soldier extends Mover implements Tracker {
     Weapon secondary;
     /** The tail gunner, which aims and fires by itself, or null. */
     Weapon rear;
+    /** A homing missile taken from a spawner, held until fired on the power-up key, or null. */
+    Weapon powerup;
     /** The plane its missiles track, or null. */
     Mover target;
 
@@ -64,6 +66,15 @@ public class Soldier extends Mover implements Tracker {
         }
         if (rear != null && isAlive()) {
             rear.update();
+        }
+    }
+
+    /** A homing missile is held for the power-up key; the other power-ups act at once. */
+    public void takePowerup(PowerUpType type) {
+        if (type == PowerUpType.HOMING_MISSILE) {
+            powerup = PlaneType.secondary(getGame(), this, false);
+        } else {
+            super.takePowerup(type);
         }
     }
 

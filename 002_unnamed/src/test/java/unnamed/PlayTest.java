@@ -123,6 +123,7 @@ public class PlayTest {
         }
         assertEquals(spawner.getPowerupSpawner().getPowerups(), taken);
         assertEquals("health fills the health", Mover.MAX_HEALTH, plane.getHealth(), 0.001f);
+        assertTrue("a homing missile is held for the power-up key", ((Soldier) plane).powerup != null);
         assertFalse(plane.damage(Mover.MAX_SHIELD + 10));
         assertEquals("the shield takes damage first", Mover.MAX_HEALTH - 10, plane.getHealth(), 0.001f);
     }
