@@ -13,8 +13,14 @@ public class AbilityOwner {
     /** Set once the secondary ability has been used; its hint is then no longer offered. */
     boolean secondaryAbilityUsed;
 
+    /** The key hints it offers, each after its own wait: fire the gun, use the secondary. */
+    private final ActivatableAbility[] hints;
+
     public AbilityOwner(GameInstance game) {
         controls = game.getOptions().getControls().getBindings();
+        hints = new ActivatableAbility[] {
+                new FireWeaponHint(this, Units.seconds(3f), Units.seconds(24f), 2f, game),
+                new SecondaryAbility(this, Units.seconds(8f), Units.seconds(48f), 2f, game)};
     }
 
     public boolean canShowHint() {
@@ -32,6 +38,9 @@ public class AbilityOwner {
 
     public void update() {
         hintTimer.tick();
+        for (int i = 0; i < hints.length; i++) {
+            hints[i].update();
+        }
     }
 
     public void render(float dt) {

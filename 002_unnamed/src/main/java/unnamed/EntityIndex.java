@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Finds the planes in play near a point, and puts effects into the world.
+ * Finds the planes in play and the level's turrets near a point, and puts effects into the world.
  */
 public class EntityIndex {
     private final GameInstance game;
@@ -25,6 +25,15 @@ public class EntityIndex {
             Mover m = (Mover) entities.get(i);
             if ((m.getMask() & mask) != 0 && Geometry.distance(x, y, m.getPosition().x, m.getPosition().y) <= radius) {
                 found.add(m);
+            }
+        }
+        // and the level's turrets
+        GameScreen screen = game.getScreenManager().getPlayScreen();
+        List parts = (mask & TargetMask.TURRETS) == 0 || screen.getLevel() == null ? new ArrayList() : screen.getLevel().getWorld().getEntities();
+        for (int i = 0; i < parts.size(); i++) {
+            if (parts.get(i) instanceof TurretEntity
+                    && Geometry.distance(x, y, ((TurretEntity) parts.get(i)).getPosition().x, ((TurretEntity) parts.get(i)).getPosition().y) <= radius) {
+                found.add((Component2) parts.get(i));
             }
         }
         return found;

@@ -1024,6 +1024,9 @@ public class GameScreen extends BaseScreen {
 			if (keyStates[Action.FIRE_SECONDARY.ordinal()] && mp instanceof Soldier
 					&& ((Soldier) mp).secondary != null && ((Soldier) mp).secondary.isReady()) {
 				getController().getEventBus().post(new ProxyEntity(getController(), ((Soldier) mp).secondary));
+				if (replayRecorder != null) {
+					replayRecorder.secondaryAbilityUsed = true;
+				}
 			}
 			if (keyStates[Action.USE_POWERUP.ordinal()] && mp instanceof Soldier && ((Soldier) mp).powerup != null) {
 				getController().getEventBus().post(new ProxyEntity(getController(), ((Soldier) mp).powerup));

@@ -139,6 +139,13 @@ public class PlayTest {
         emp.update();
         assertEquals(Mover.Status.FLYING, plane.getStatus());
         assertTrue(emp.isRemoved());
+        TurretEntity turret = new TurretEntity(0);
+        EmpEffect onTurret = new EmpEffect(null, Team.byIndex(0), turret, EffectKind.ENEMY, 30);
+        for (int t = 0; t < 30; t++) {
+            onTurret.update();
+            turret.update(1f);
+            assertFalse("a turret's gun stays unloaded", turret.getItem().isReady());
+        }
     }
 
     @Test
