@@ -351,7 +351,12 @@ public class ClientLoginTest {
                     return screen.isRoundOverlayVisible();
                 }
             });
-            keys(Keyboard.KEY_6, '6');
+            keys(Keyboard.KEY_1, '1');
+            await("the slot chosen", new Callable<Boolean>() {
+                public Boolean call() {
+                    return !screen.isRoundOverlayVisible();
+                }
+            });
             keys(Keyboard.KEY_M, 'm');
             await("the team menu", new Callable<Boolean>() {
                 public Boolean call() {
@@ -363,7 +368,7 @@ public class ClientLoginTest {
             keys(Keyboard.KEY_SPACE, ' ');
             assertTrue(onGame(new Callable<Boolean>() {
                 public Boolean call() {
-                    return screen.getCurrentLoadout() == screen.getLoadouts()[5] && screen.desiredTeam == Team.byIndex(1)
+                    return screen.getCurrentLoadout() == screen.getLoadouts()[0] && screen.desiredTeam == Team.byIndex(1)
                             && !screen.isTeamMenuVisible() && screen.isRoundOverlayVisible();
                 }
             }));
