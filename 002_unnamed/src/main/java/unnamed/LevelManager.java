@@ -88,12 +88,15 @@ public class LevelManager {
         round.start();
     }
 
-    /** One tick: the round, and the flight of the local player's plane. */
+    /** One tick: the round, and the flight of the local player's plane within the level. */
     public void update() {
         round.update();
         Player2 local = game.getScreenManager().getPlayScreen().getLocalPlayer();
         if (local != null && local.getEntity() != null) {
             local.getEntity().update();
+            // the plane stays within the level, where its pose can be sent (PositionSync)
+            Vec2 p = local.getEntity().getPosition();
+            p.set(Geometry.clamp(p.x, 0f, info.getWidth()), Geometry.clamp(p.y, 0f, info.getHeight()));
         }
     }
 

@@ -24,6 +24,13 @@ public class WorldRenderer {
         List particles = screen.getController().getParticles();
         List movers = screen.getActiveEntities();
         Mover local = screen.getChaseTarget();
+        // the tail gunners of the others' planes aim and fire here as on their own client
+        for (int i = 0; i < movers.size(); i++) {
+            if (movers.get(i) != local && movers.get(i) instanceof Soldier && ((Soldier) movers.get(i)).rear != null
+                    && ((Mover) movers.get(i)).isAlive()) {
+                ((Soldier) movers.get(i)).rear.update();
+            }
+        }
         for (int i = particles.size() - 1; i >= 0; i--) {
             Object o = particles.get(i);
             if (o instanceof Particle) {
