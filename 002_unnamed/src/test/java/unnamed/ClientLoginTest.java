@@ -352,9 +352,9 @@ public class ClientLoginTest {
                 }
             });
             keys(Keyboard.KEY_1, '1');
-            await("the slot chosen", new Callable<Boolean>() {
-                public Boolean call() {
-                    return !screen.isRoundOverlayVisible();
+            await("the slot chosen and the game taking keys again", new Callable<Boolean>() {
+                public Boolean call() { // the chat box is on top for a moment after the list closes
+                    return !screen.isRoundOverlayVisible() && AppContext.getInstance().getActiveWindow() == screen.weaponBar;
                 }
             });
             keys(Keyboard.KEY_M, 'm');
