@@ -71,12 +71,9 @@ public abstract class Physics extends Weapon {
         float angle = computeSpread(start, end, spread);
         Vec2 normal = new Vec2(angle);
         Vec2 velocity = new Vec2(normal.x * SPEED + owner.getVelocity().x, normal.y * SPEED + owner.getVelocity().y);
-        Projectile p = createProjectile();
-        p.attach(owner, new Vec2(), velocity, normal, start, 0.5f);
-        getWorld().getParticles().add(p);
+        launch(createProjectile(), owner, velocity, normal, start);
         // the muzzle flash, turned from the plane's heading to the shot's
         getWorld().getParticles().add(new FlashEffect(getWorld().getGameContext().getIcon(fireEffect), owner, new Vec2(MUZZLE, 0), angle - owner.getAngle()));
-        fire(owner, new Vec2(), velocity, normal, start, 0.5f);
         applyRecoil();
     }
 }

@@ -15,9 +15,6 @@ public class RearWeapon extends EjectingWeapon {
     public void reset() {
         Vec2 normal = new Vec2(owner.getAngle() + 180f);
         Vec2 velocity = new Vec2(normal.x * Physics.SPEED + owner.getVelocity().x, normal.y * Physics.SPEED + owner.getVelocity().y);
-        BulletProjectile shot = new BulletProjectile(owner);
-        shot.attach(owner, new Vec2(), velocity, normal, owner.getPosition(), 0.5f);
-        getWorld().getParticles().add(shot);
-        fire(owner, new Vec2(), velocity, normal, owner.getPosition(), 0.5f);
+        launch(new BulletProjectile(owner), owner, velocity, normal, owner.getPosition());
     }
 }

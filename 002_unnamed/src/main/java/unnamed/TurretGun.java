@@ -73,11 +73,8 @@ public abstract class TurretGun extends Weapon {
         if (enemy != null && gun.isReady() && isReady()) {
             Vec2 normal = new Vec2(a + Geometry.randomRange(-spread, spread) / 10f);
             Vec2 velocity = new Vec2(normal.x * Physics.SPEED, normal.y * Physics.SPEED);
-            BulletProjectile shot = new BulletProjectile(owner);
-            shot.attach(owner, new Vec2(), velocity, normal, source, 0.5f);
-            getWorld().getParticles().add(shot);
+            launch(new BulletProjectile(owner), owner, velocity, normal, source);
             gun.fire(owner, new Vec2(), velocity, normal, source, 0.5f);
-            fire(owner, new Vec2(), velocity, normal, source, 0.5f);
         }
     }
 }

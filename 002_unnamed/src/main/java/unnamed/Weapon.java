@@ -55,6 +55,13 @@ public abstract class Weapon extends Component2 {
         return angle;
     }
 
+    /** Sends the shot off from start at velocity, then fires (the reload starts over). */
+    protected void launch(Projectile shot, Mover owner, Vec2 velocity, Vec2 normal, Vec2 start) {
+        shot.attach(owner, new Vec2(), velocity, normal, start, 0.5f);
+        getWorld().getParticles().add(shot);
+        fire(owner, new Vec2(), velocity, normal, start, 0.5f);
+    }
+
     /** A shot leaves the source from projectileStart; the reload starts over. */
     public void fire(Mover source, Vec2 spread, Vec2 projectile, Vec2 projectileNormal, Vec2 projectileStart, float fractionUsed) {
         position.set(projectileStart);
