@@ -37,7 +37,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
     public ServerPacketHandler(ActiveServer s) {
         this.s = s;
         File file = new File(s.getSettings().getLevel());
-        if (!file.isAbsolute()) {
+        if (!file.isAbsolute() && !file.isFile()) {
             file = new File(GameInstance.resourceMapsDir, s.getSettings().getLevel());
         }
         try {

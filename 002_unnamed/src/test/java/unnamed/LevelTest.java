@@ -99,7 +99,8 @@ public class LevelTest {
         ServerConfig config = new ServerConfig();
         config.port = ServerJoinTest.freePort();
         config.maxPlayers = 2;
-        config.level = LEVEL.getPath();
+        // a path relative to the working directory, as a launcher config's <level>maps/field.xml</level>
+        config.level = new File("").getAbsoluteFile().toPath().relativize(LEVEL.toPath()).toString();
         config.getRoundSettings().setRoundTime(3);
         ServerManager servers = new ServerManager(new BanList(), Collections.singletonList(config));
         servers.startServers();
