@@ -41,6 +41,7 @@ class BugReportCallback implements BugReportResultListener {
 				new int[]{19, 32}, null);
 
 		dialog.setModal(true);
+		dialog.setAutoClose(true);
 		dialog.show();
 		owner.owner.setVisible(false);
 		owner.owner.dispose();

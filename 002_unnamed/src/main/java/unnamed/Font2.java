@@ -67,10 +67,10 @@ public class Font2 implements Style {
 		return lineHeight;
 	}
 
-	/** The width of the text; colour codes take no room. */
+	/** The width of the text up to its line end; colour codes take no room. */
 	public int getWidth(String text) {
 		int w = 0;
-		for (int i = 0; i < text.length(); i++) {
+		for (int i = 0; i < text.length() && text.charAt(i) != '\n'; i++) {
 			if (text.charAt(i) == ColorCode.MARK)
 				i += 6;
 			else
@@ -86,7 +86,7 @@ public class Font2 implements Style {
 	}
 
 	/**
-	 * Draws a line of text in the current colour; anchor says which point of the text box
+	 * Draws a line of text (up to a line end, '\n') in the current colour; anchor says which point of the text box
 	 * (x, y) is: HCENTER, LEFT or RIGHT with VCENTER, TOP or BOTTOM (y up). A colour code
 	 * (ColorCode) changes the colour of the rest, keeping the alpha.
 	 */
@@ -102,7 +102,7 @@ public class Font2 implements Style {
 		else if ((anchor & VCENTER) != 0)
 			y -= lineHeight / 2;
 		float alpha = -1f;
-		for (int i = 0; i < text.length(); i++) {
+		for (int i = 0; i < text.length() && text.charAt(i) != '\n'; i++) {
 			if (text.charAt(i) == ColorCode.MARK && i + 6 < text.length()) {
 				if (alpha < 0f) {
 					FloatBuffer current = BufferUtils.createFloatBuffer(16);

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The server browser's window. Each tick it shows the servers that answered since the last, and
- * the update's progress; the progress dialog goes when the update ends.
+ * the update's progress; the progress dialog goes when the update ends. Escape closes the browser.
  */
 public class ServerBrowserWindow extends Window {
     private final ServerBrowser browser;
@@ -29,5 +29,9 @@ public class ServerBrowserWindow extends Window {
         if (!updating) {
             browser.progressDialog.setVisible(false);
         }
+    }
+
+    protected void onEscape() {
+        browser.setVisible(false);
     }
 }

@@ -110,9 +110,7 @@ class FriendService {
             if (op == ACCEPT_REQUEST) {
                 request(user, other, account(other) != null ? null : "");
             } else if (op == REMOVE_FRIEND) {
-                if (flags.contains(other + " " + user) && !flags.contains(user + " " + other)) {
-                    invite(other, false, nickname(user) + " refused your friend request.");
-                }
+                // a refused request: the sender's FRIEND_INFO says so (no INVITE: that answers its own request)
                 flags.remove(user + " " + other);
                 flags.remove(other + " " + user);
                 update(user, other);
