@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
  * local player's state changes and chat lines (posted to the EventBus), its spawns, and its
  * plane's pose (position and turn as RotationController writes them, then the throttle, 0 to 600,
  * as ThrottleLink writes it). Other planes take the poses received through a RotationController
- * each, which moves them there over the next ticks.
+ * each, which moves them there by the next tick.
  */
 public class GameSession extends PacketHandlerBase {
     private static final Logger LOG = Logger.getLogger(GameSession.class);

@@ -106,9 +106,9 @@ public class RotationController extends ShipController {
 			stepsRemaining = 1;
 			stepRotation();
 		} else {
-			// spread the movement over 15 equal steps
-			stepsRemaining = 15;
-			// For example, a deltaX of 30 becomes 2 per step.
+			// spread the movement over the ticks until the next pose: one, as a pose is sent
+			// every tick (spread over more, each pose restarts the spread short of the last one)
+			stepsRemaining = 1;
 			deltaX /= stepsRemaining;
 			deltaY /= stepsRemaining;
 			deltaRotation /= stepsRemaining;

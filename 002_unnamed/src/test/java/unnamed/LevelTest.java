@@ -141,6 +141,22 @@ public class LevelTest {
             new ThrottleLink(throttleSeenByB, throttleSeenByB).readStateValue(relayed);
             assertEquals(330, throttleSeenByB.throttle);
 
+            // A flies on (5, a tick at cruise speed) and sends its next pose, as it does every
+            // tick: B's plane of A is there after the next tick, not part of the way.
+            planeA.getPosition().x += 5;
+            pose = new ByteCollector();
+            new RotationController(new Ship(planeA, world)).drawPreview(pose);
+            packet = ConnectionHandler.createPacket(PacketType.POSE);
+            bytes = pose.toByteArray();
+            packet.writeBits(16, bytes.length);
+            packet.write(bytes);
+            send(a, config.getPort(), ServerPacketHandler.GAME_CHANNEL, packet);
+            relayed = receive(b, PacketType.POSE);
+            relayed.readBits(8 + 16);
+            sync.beginRotation(relayed);
+            sync.stepRotation();
+            assertEquals(1239f, seenByB.getPosition().x, 0f);
+
             // The round's clock runs out: the players are told the round is over.
             assertTrue(receive(b, PacketType.ROUND).readBoolean());
 
