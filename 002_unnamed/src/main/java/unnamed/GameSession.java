@@ -99,7 +99,11 @@ public class GameSession extends PacketHandlerBase {
             pose.beginRotation(data);
             Host host = new Host();
             new ThrottleLink(host, host).readStateValue(data);
-            player.getEntity().setThrottle(host.throttle / 600f);
+            Mover plane = player.getEntity();
+            plane.setThrottle(host.throttle / 600f);
+            // the copy does not fly itself: its velocity (which its shots carry) is the pose's
+            // heading at the throttle's speed, not the sum of its shots' recoils
+            plane.setMotion(plane, Mover.MIN_SPEED + plane.getThrottle() * (Mover.MAX_SPEED - Mover.MIN_SPEED), plane.getAngle());
         } else if (type == PacketType.FIRE && player.getEntity() instanceof Soldier && player.getEntity().isAlive()) {
             Soldier plane = (Soldier) player.getEntity();
             int slot = data.readBits(2);
