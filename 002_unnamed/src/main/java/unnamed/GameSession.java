@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.apache.log4j.Logger;
 
@@ -78,7 +79,7 @@ public class GameSession extends PacketHandlerBase {
             Team team = Team.byIndex(data.readRanged(-1, 3));
             String name = data.readString();
             Loadout loadout = (Loadout) Loadout.CODEC.decode(data);
-            screen.onPlayerStateChanged(true, id, new PlayerState(new AliasablePlayer(Player2.DEFAULT_ID, name), loadout, team, RankTable.defaultRank()));
+            screen.onPlayerStateChanged(true, id, new PlayerState(new AliasablePlayer((UUID) Serializers.UUID_SERIALIZER.readValue(packet), name), loadout, team, RankTable.defaultRank()));
         } else if (type == PacketType.SPAWN && player != Player2.NONE) {
             Mover mover = PlaneType.spawn(game, (Loadout) Loadout.CODEC.decode(data), id, player.getState().getTeam());
             mover.getPosition().set(data.readFloat(), data.readFloat());

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * A player connected to a server: its join request, when it was last heard from, and the keys
@@ -24,6 +25,11 @@ public class Player {
     /** The player's number in the game, 0 to 255. */
     public int getId() {
         return id;
+    }
+
+    /** The account id the player joined with; Player2.DEFAULT_ID when not signed in. */
+    public UUID getPlayerId() {
+        return request.getPlayerId();
     }
 
     public Address getAddress() {

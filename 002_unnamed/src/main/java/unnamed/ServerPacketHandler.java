@@ -76,7 +76,10 @@ public class ServerPacketHandler extends PacketHandlerBase {
         bc.writeBits(16, Math.round(nextRound > 0 ? nextRound : roundLeft));
     }
 
-    /** A packet of the type from the player: its id, then the data as a 16-bit count and bytes. */
+    /**
+     * A packet of the type from the player: its id, then the data as a 16-bit count and bytes;
+     * PLAYER has the flag "joined" before the data and the player's account id after it.
+     */
     private static ByteCollector relayPacket(PacketType type, Player from, byte[] data) {
         ByteCollector bc = ConnectionHandler.createPacket(type);
         bc.writeBits(8, from.getId());
@@ -85,6 +88,9 @@ public class ServerPacketHandler extends PacketHandlerBase {
         }
         bc.writeBits(16, data.length);
         bc.write(data);
+        if (type == PacketType.PLAYER) {
+            Serializers.UUID_SERIALIZER.writeValue(from.getPlayerId(), bc);
+        }
         return bc;
     }
 

@@ -321,22 +321,7 @@ public class ClientLoginTest {
         ServerManager servers = new ServerManager(new BanList(), Collections.singletonList(config));
         servers.startServers();
         try {
-            final GameServer server = new GameServer();
-            server.setAddress(Address.resolve("127.0.0.1", config.getPort()));
-            server.setName(config.getName());
-            onGame(new Callable<Boolean>() {
-                public Boolean call() {
-                    game.getScreenManager().tryJoinServer(server);
-                    return true;
-                }
-            });
-            await("the game screen on the level", new Callable<Boolean>() {
-                public Boolean call() {
-                    GameScreen screen = game.getScreenManager().getPlayScreen();
-                    return screen.getLevel() != null && screen.getLocalPlayer() != null
-                            && game.getScreenManager().isInWorld();
-                }
-            });
+            joinServer(config);
             // 4 spawn points, a flag, 2 home bases, a turret, a mine, a teleporter, a spawner
             assertEquals(Integer.valueOf(11), onGame(new Callable<Integer>() {
                 public Integer call() {
@@ -372,17 +357,7 @@ public class ClientLoginTest {
                             && !screen.isTeamMenuVisible() && screen.isRoundOverlayVisible();
                 }
             }));
-            onGame(new Callable<Boolean>() {
-                public Boolean call() {
-                    game.getScreenManager().disconnect(null);
-                    return true;
-                }
-            });
-            await("the main menu again", new Callable<Boolean>() {
-                public Boolean call() {
-                    return game.getScreenManager().getPlayScreen().getLevel() == null;
-                }
-            });
+            leaveServer();
         } finally {
             servers.stopServers();
         }
@@ -466,6 +441,41 @@ public class ClientLoginTest {
         await("the main menu with the challenge completed", new Callable<Boolean>() {
             public Boolean call() {
                 return game.getScreenManager().getMainMenu().isBusy() && game.getWorldState().accepts(basic);
+            }
+        });
+    }
+
+    /** Joins the server on this machine as the server browser does, up to the game screen. */
+    static void joinServer(ServerConfig config) throws Exception {
+        final GameServer server = new GameServer();
+        server.setAddress(Address.resolve("127.0.0.1", config.getPort()));
+        server.setName(config.getName());
+        onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                game.getScreenManager().tryJoinServer(server);
+                return true;
+            }
+        });
+        await("the game screen on the level", new Callable<Boolean>() {
+            public Boolean call() {
+                GameScreen screen = game.getScreenManager().getPlayScreen();
+                return screen.getLevel() != null && screen.getLocalPlayer() != null
+                        && game.getScreenManager().isInWorld();
+            }
+        });
+    }
+
+    /** Disconnect, back to the main menu. */
+    static void leaveServer() throws Exception {
+        onGame(new Callable<Boolean>() {
+            public Boolean call() {
+                game.getScreenManager().disconnect(null);
+                return true;
+            }
+        });
+        await("the main menu again", new Callable<Boolean>() {
+            public Boolean call() {
+                return game.getScreenManager().getPlayScreen().getLevel() == null;
             }
         });
     }
@@ -650,32 +660,46 @@ public class ClientLoginTest {
 
     @Test
     public void test4bPlayedWithSavedAndLoaded() throws Exception {
+        // A player who is no friend joins a server and sends its state; the client joins it too.
+        ServerConfig config = new ServerConfig();
+        config.port = ServerJoinTest.freePort();
+        config.level = LevelTest.LEVEL.getPath();
+        ServerManager servers = new ServerManager(new BanList(), Collections.singletonList(config));
+        servers.startServers();
+        DatagramSocket rookie = LevelTest.client();
         final UUID met = UUID.randomUUID();
-        final FriendChatManager friends = friends();
-        onGame(new Callable<Boolean>() {
-            public Boolean call() {
-                friends.onFileReceived(new Player2(7, new PlayerState(new AliasablePlayer(met, "rookie"), null, null, null)));
-                for (int i = 0; i <= Units.seconds(10f).ticks(); i++) {
-                    friends.update();
+        try {
+            LevelTest.join(rookie, config, met);
+            ByteCollector state = new ByteCollector();
+            state.writeRanged(-1, 3, 0);
+            state.writeString("rookie");
+            Loadout.CODEC.encode(Loadout.DEMO, state);
+            ByteCollector packet = ConnectionHandler.createPacket(PacketType.PLAYER);
+            packet.writeBits(16, state.toByteArray().length);
+            packet.write(state.toByteArray());
+            LevelTest.send(rookie, config.getPort(), ServerPacketHandler.GAME_CHANNEL, packet);
+            joinServer(config);
+            final FriendChatManager friends = friends();
+            await("the played-with file", new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    return friends.playedWithFile.exists()
+                            && new String(Files.readAllBytes(friends.playedWithFile.toPath()), "UTF-8").contains(met.toString());
                 }
-                return true;
-            }
-        });
-        await("the played-with file", new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return friends.playedWithFile.exists()
-                        && new String(Files.readAllBytes(friends.playedWithFile.toPath()), "UTF-8").contains("rookie");
-            }
-        });
-        assertTrue(onGame(new Callable<Boolean>() {
-            public Boolean call() {
-                FriendChatManager next = new FriendChatManager(game.getScreenManager(), null);
-                boolean loaded = ((PlayedWithEntry) next.firstMessages.get(met)).getName().equals("rookie");
-                next.dispose();
-                game.getSession().getFriendService().removeListener(next);
-                return loaded;
-            }
-        }));
+            });
+            assertTrue(onGame(new Callable<Boolean>() {
+                public Boolean call() {
+                    FriendChatManager next = new FriendChatManager(game.getScreenManager(), null);
+                    boolean loaded = ((PlayedWithEntry) next.firstMessages.get(met)).getName().equals("rookie");
+                    next.dispose();
+                    game.getSession().getFriendService().removeListener(next);
+                    return loaded;
+                }
+            }));
+            leaveServer();
+        } finally {
+            rookie.close();
+            servers.stopServers();
+        }
     }
 
     @Test
@@ -711,7 +735,11 @@ public class ClientLoginTest {
         onGame(new Callable<Boolean>() {
             public Boolean call() {
                 AppContext.getInstance().getActiveWindow().setVisible(false);
-                AppContext.getInstance().getActiveWindow().setVisible(false);
+                for (Object w : AppContext.getInstance().getWindows().toArray()) { // the main menu is above it since the game
+                    if (((Window) w).getTitle().equals("Chat with wingman")) {
+                        ((Window) w).setVisible(false);
+                    }
+                }
                 return true;
             }
         });

@@ -80,9 +80,9 @@ public class LevelTest {
         }
     }
 
-    /** Joins as the client does and loads the level; returns the player's id. */
-    static int join(DatagramSocket client, ServerConfig config) throws Exception {
-        String refused = ServerJoinTest.join(client, config.getPort(), config.getVersion().toString(), "", 0, UUID.randomUUID());
+    /** Joins with the account id as the client does and loads the level; returns the player's id. */
+    static int join(DatagramSocket client, ServerConfig config, UUID account) throws Exception {
+        String refused = ServerJoinTest.join(client, config.getPort(), config.getVersion().toString(), "", 0, account);
         assertNull(refused);
         PacketBuffer load = receive(client, PacketType.LOAD);
         load.readBits(16);
@@ -108,8 +108,8 @@ public class LevelTest {
         DatagramSocket b = client();
         DatagramSocket c = client();
         try {
-            int idA = join(a, config);
-            int idB = join(b, config);
+            int idA = join(a, config, UUID.randomUUID());
+            int idB = join(b, config, UUID.randomUUID());
             assertFalse(idA == idB);
 
             // A's pose as GameSession.flush sends it reaches B with A's id, and B's plane of A
@@ -168,7 +168,7 @@ public class LevelTest {
             PacketBuffer left = receive(b, PacketType.PLAYER);
             assertEquals(idA, left.readBits(8));
             assertFalse(left.readBoolean());
-            assertEquals(idA, join(c, config));
+            assertEquals(idA, join(c, config, UUID.randomUUID()));
         } finally {
             a.close();
             b.close();
