@@ -1569,7 +1569,9 @@ public class GameScreen extends BaseScreen {
 	 */
 	private void checkIdle() {
 	    if (getController().isInteractive()) {
-            float ct = getController().getInput().getIdleTime();
+            // The poll sees keys held and pointer moves; a key tapped between two polls (as in
+            // the team menu and loadout list) and a button press only the InputManager sees.
+            float ct = Math.min(getController().getInput().getIdleTime(), getController().getInputManager().getIdleTime());
 	        final float IDLE_DISCONNECT_TIMEOUT = 300000f;
 
             idleWarningTimer.tick();
