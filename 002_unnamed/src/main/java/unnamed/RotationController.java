@@ -109,9 +109,6 @@ public class RotationController extends ShipController {
 			// spread the movement over the ticks until the next pose: one, as a pose is sent
 			// every tick (spread over more, each pose restarts the spread short of the last one)
 			stepsRemaining = 1;
-			deltaX /= stepsRemaining;
-			deltaY /= stepsRemaining;
-			deltaRotation /= stepsRemaining;
 		}
 	}
 
