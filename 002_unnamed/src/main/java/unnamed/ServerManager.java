@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
  * server's UDP port, whose connection channel (70) is answered by a ServerPacketHandler and whose
  * validation channel talks to the sign-in service (the master server of the default settings).
  * One thread receives, updates and sends for all of them every TICK_MILLIS. A server whose port
- * cannot be bound is logged and skipped.
+ * cannot be bound, or whose level cannot be loaded, is logged and skipped.
  */
 public class ServerManager implements Runnable {
     private static final Logger LOG = Logger.getLogger(ServerManager.class);
@@ -70,13 +70,14 @@ public class ServerManager implements Runnable {
         for (Iterator i = configs.iterator(); i.hasNext();) {
             ServerConfig config = (ServerConfig) i.next();
             try {
-                NetworkHost host = new NetworkHost(config.getPort(), true, false, null, null, null);
                 config.setBanList(banList);
                 config.setVersion(readVersion());
                 ValidatingPacketHandler validator = createValidator();
                 ActiveServer server = new ActiveServer(config, validator);
                 ServerPacketHandler handler = new ServerPacketHandler(server);
                 server.getPlayerManager().setPacketHandler(handler);
+                // The port is bound only once the level is loaded: a server that cannot start leaves it free.
+                NetworkHost host = new NetworkHost(config.getPort(), true, false, null, null, null);
                 // The game channel first: the handler's own sends go to the connection channel.
                 host.register(ServerPacketHandler.GAME_CHANNEL, handler);
                 host.register(CONNECTION_CHANNEL, handler);

@@ -45,7 +45,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
             s.setLevel(new LevelManager(null, level.getInfo(), null));
             roundLeft = s.getSettings().getRoundSettings().getRoundTime();
         } catch (RuntimeException e) {
-            LOGGER.error("Level " + file + " could not be loaded", e);
+            throw new IllegalStateException("Level " + file + " could not be loaded", e);
         }
     }
 

@@ -50,6 +50,7 @@ public class HostScreenTest {
             assertEquals(port, ((ServerConfig) launcher.getServers().get(0)).getPort());
 
             final ActiveServer[] joined = new ActiveServer[1];
+            server.level = LevelTest.LEVEL.getPath();
             ConfigurableDialog hosted = new ConfigurableDialog(server);
             hosted.setListener(new ServerLaunchListener() {
                 public void onJoin(Thread thread, ActiveServer s) {

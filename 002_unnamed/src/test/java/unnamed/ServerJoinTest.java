@@ -60,6 +60,7 @@ public class ServerJoinTest {
         config.minLevel = 5;
         config.maxLevel = 20;
         config.maxPlayers = 1;
+        config.level = LevelTest.LEVEL.getPath();
         BanList bans = new BanList();
         bans.addBan(BANNED, 0);
         ServerManager servers = new ServerManager(bans, Collections.singletonList(config));

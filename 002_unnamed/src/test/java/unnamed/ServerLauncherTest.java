@@ -7,6 +7,7 @@ import java.io.File;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -20,6 +21,9 @@ public class ServerLauncherTest {
     static Process start(File dir) throws Exception {
         ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-cp", System.getProperty("java.class.path"), "em.entry.EntryServerLauncher", "-noui");
+        // It plays maps/field.xml of its working directory, as in 002_unnamed.
+        new File(dir, "maps").mkdirs();
+        Files.copy(LevelTest.LEVEL.toPath(), new File(dir, "maps/field.xml").toPath(), StandardCopyOption.REPLACE_EXISTING);
         pb.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "out.txt"));
         Process p = pb.start();
         p.getOutputStream().close(); // "Press [Enter] to exit." reads end of input
@@ -64,9 +68,11 @@ public class ServerLauncherTest {
         File servers = new File(dir, "servers");
         servers.mkdirs();
         int port = ServerJoinTest.freePort();
+        int missingPort = ServerJoinTest.freePort();
         UUID banned = UUID.randomUUID();
         Files.write(new File(servers, "launcher_config.xml").toPath(), ("<LauncherConfig><updateServer/>"
                 + "<server><port>" + port + "</port><name>Test</name></server>"
+                + "<server><port>" + missingPort + "</port><name>Missing</name><level>nosuchmap.xml</level></server>"
                 + "<server><port>" + port + "</port><name>Second</name></server></LauncherConfig>").getBytes("UTF-8"));
         Files.write(new File(servers, "ban_list.xml").toPath(), ("<BanList><ban><id>" + banned
                 + "</id><until>0</until></ban></BanList>").getBytes("UTF-8"));
@@ -81,6 +87,10 @@ public class ServerLauncherTest {
             }
             assertTrue(output(dir), output(dir).contains(line));
             assertTrue(output(dir), output(dir).contains(refused));
+            // A server whose level cannot be loaded does not start and leaves its port free.
+            assertTrue(output(dir), output(dir).contains("Server \"Missing\" could not start on UDP port " + missingPort));
+            assertTrue(output(dir), output(dir).contains("nosuchmap.xml could not be loaded"));
+            new DatagramSocket(missingPort).close();
             // The version is not checked before the ban.
             assertEquals("You are permanently banned from this server",
                     ServerJoinTest.join(client, port, "1.0", "", 1, banned));
