@@ -77,6 +77,10 @@ public class ConnectionHandler extends PacketHandlerBase {
     private void enterLevel(ConnectionController controller, GameServer server, PacketBuffer packet) {
         LevelDataPacket level = new LevelDataPacket(this.game);
         level.readData(packet);
+        // A restart of the level sends it again: the old one is stopped first, as a join does.
+        if (controller.getPlayScreen().getLevel() != null) {
+            controller.getPlayScreen().stopLevel();
+        }
         controller.onWorldChange(new LevelInfo(), this.game.getAssets());
         level.load();
         GameScreen screen = controller.getPlayScreen();
