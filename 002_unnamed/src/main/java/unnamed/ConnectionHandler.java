@@ -77,13 +77,13 @@ public class ConnectionHandler extends PacketHandlerBase {
     private void enterLevel(ConnectionController controller, GameServer server, PacketBuffer packet) {
         LevelDataPacket level = new LevelDataPacket(this.game);
         level.readData(packet);
+        GameScreen screen = controller.getPlayScreen();
         // A restart of the level sends it again: the old one is stopped first, as a join does.
-        if (controller.getPlayScreen().getLevel() != null) {
-            controller.getPlayScreen().stopLevel();
+        if (screen.getLevel() != null) {
+            screen.stopLevel();
         }
         controller.onWorldChange(new LevelInfo(), this.game.getAssets());
         level.load();
-        GameScreen screen = controller.getPlayScreen();
         screen.getLevel().getWorld().build();
         ActiveServer hosted = ServerRegistry.getActiveServer();
         if (hosted != null && hosted.getSettings().getMap() != null && hosted.getAddress().equals(server.getAddress())) {
