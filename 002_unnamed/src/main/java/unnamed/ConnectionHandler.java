@@ -93,12 +93,13 @@ public class ConnectionHandler extends PacketHandlerBase {
         controller.setPlayerStatus(server);
         screen.startRound();
         int id = packet.readBits(8);
-        GameSession.readRound(screen, packet);
         ConnectionFactory session = getSession();
         PlayerState state = new PlayerState(new AliasablePlayer(session.getPlayerId(), session.getNickname()),
                 screen.getCurrentLoadout(), Team.SPECTATOR, RankTable.defaultRank());
         screen.onPlayerStateChanged(true, id, state);
         screen.setLocalPlayer(id, Team.SPECTATOR);
+        // The round is read after the local player is set: a join in the pause between rounds ends it at once.
+        GameSession.readRound(screen, packet);
         this.game.getEventBus().post(new PlayerUpdateEvent(this.game, true, id, state));
     }
 

@@ -445,6 +445,28 @@ public class ClientLoginTest {
         });
     }
 
+    @Test // after the training, which promotes a player with no games played: the round bonus counts one
+    public void testBJoinInThePauseBetweenRounds() throws Exception {
+        ServerConfig config = new ServerConfig();
+        config.port = ServerJoinTest.freePort();
+        config.level = LevelTest.LEVEL.getPath();
+        config.getRoundSettings().setRoundTime(1);
+        ServerManager servers = new ServerManager(new BanList(), Collections.singletonList(config));
+        servers.startServers();
+        try {
+            Thread.sleep(2000); // the round is over; the next starts ServerPacketHandler.ROUND_END later
+            joinServer(config); // the local player is set
+            assertTrue(onGame(new Callable<Boolean>() {
+                public Boolean call() {
+                    return game.getScreenManager().getPlayScreen().getLevel().getRound().isRoundOver();
+                }
+            }));
+            leaveServer();
+        } finally {
+            servers.stopServers();
+        }
+    }
+
     /** Joins the server on this machine as the server browser does, up to the game screen. */
     static void joinServer(ServerConfig config) throws Exception {
         final GameServer server = new GameServer();
