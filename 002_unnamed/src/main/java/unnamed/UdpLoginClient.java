@@ -26,8 +26,9 @@ public class UdpLoginClient extends UdpClientBase implements LoginMessageHandler
 	// we select the next one.
 	ServerInfo authServers;
 
-	// login packet from server
-	private rJLoginResult loginResponse;
+	// login packet from server; volatile, so update on the game thread sees lastMessageTime as it
+	// was set before the result
+	private volatile rJLoginResult loginResponse;
 
 	// whether we received a packet from a UDP auth server
 	private boolean loginAcknowledged = false;
@@ -43,7 +44,7 @@ public class UdpLoginClient extends UdpClientBase implements LoginMessageHandler
 	private List listeners = Collections.synchronizedList(new ArrayList());
 	// milliseconds we waited since sending a keep alive
 	private float keepAliveElapsed;
-	private long lastMessageTime;
+	private volatile long lastMessageTime;
 
 	public UdpLoginClient(ConnectionFactory connectionFactory) {
 		super(connectionFactory);
@@ -241,6 +242,8 @@ public class UdpLoginClient extends UdpClientBase implements LoginMessageHandler
 
 	public void setLoginResponse(Address source, DataInput input, rJLoginResult response) {
 		synchronized (loginLock) {
+			// The result counts as a received message before update can see it as connected.
+			lastMessageTime = System.currentTimeMillis();
 			// A null response is replaced by an empty result, so code waiting on loginLock sees a
 			// non-null value.
 			if (response == null) {
