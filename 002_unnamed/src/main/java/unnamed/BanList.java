@@ -24,7 +24,7 @@ public class BanList {
 	/**
 	 * Banned while the stored time is permanent (zero or below) or still later than now.
 	 */
-	public boolean isBanned(UUID uuid, long now) {
+	public synchronized boolean isBanned(UUID uuid, long now) {
 		Long l1 = (Long) bans.get(uuid);
 		if (l1 == null)
 			return false;
@@ -35,7 +35,7 @@ public class BanList {
 	 * Returns 0 when not banned and Long.MAX_VALUE for a permanent ban; otherwise time left, e.g.
 	 * until 5000, now 3000 gives 2000.
 	 */
-	public long getRemainingBan(UUID uuid, long now) {
+	public synchronized long getRemainingBan(UUID uuid, long now) {
 		if (!isBanned(uuid, now))
 			return 0L;
 		long longValue = (Long) bans.get(uuid);

@@ -45,12 +45,10 @@ class BugReportCallback implements BugReportResultListener {
 		dialog.show();
 		owner.owner.setVisible(false);
 		owner.owner.dispose();
-		if (!status.isSuccess()) {
-			// On failure, the error dialog follows, parented to the frame of the window that was
-			// just disposed.
-			new ErrorDialog(owner.owner.parentFrame,
-					statusMessageBuffer.toString(), "Bug Report Status", messageType);
-		}
+		// The status (success or failure, with the server's message) follows, parented to the
+		// frame of the window that was just disposed.
+		new ErrorDialog(owner.owner.parentFrame,
+				statusMessageBuffer.toString(), "Bug Report Status", messageType);
 	}
 
 	@Override

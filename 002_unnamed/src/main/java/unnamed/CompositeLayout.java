@@ -76,7 +76,6 @@ public class CompositeLayout extends LayoutElement
             {
                 layoutelement.layout(f, j1, k1, l, i1);
                 j1 += layoutelement.getWidth();
-                k1 += layoutelement.getHeight();
                 // Stops once the running x passes j + l, so children past the available width are
                 // not laid out.
                 if (j1 > j + l)

@@ -242,7 +242,19 @@ public class ConnectionFactory implements LoginEventListener {
         return this.settings;
     }
 
+    /**
+     * The file holds the remembered password: it is made readable by its owner alone before
+     * anything is written to it.
+     */
     public void saveSettings() {
+        try {
+            SETTINGS_FILE.getAbsoluteFile().getParentFile().mkdirs();
+            SETTINGS_FILE.createNewFile();
+        } catch (IOException e) {
+            log.error(e, e);
+        }
+        SETTINGS_FILE.setReadable(false, false);
+        SETTINGS_FILE.setReadable(true, true);
         SettingsSaver.save(SETTINGS_FILE, this.getSettings(), SETTINGS_FORMAT);
     }
 

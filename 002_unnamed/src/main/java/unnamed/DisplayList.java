@@ -42,7 +42,7 @@ public class DisplayList {
         // Marked compiled before recording.
         compiled = true;
         
-        valid = false;
+        valid = true;
         
         GL11.glNewList(id, GL11.GL_COMPILE);
         renderer.render();
@@ -55,6 +55,7 @@ public class DisplayList {
      */
     public void invalidate() {
         compiled = false;
+        valid = false;
         // and now we delay recompilation until the next time it's called
     }
 

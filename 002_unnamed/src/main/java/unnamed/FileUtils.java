@@ -323,7 +323,9 @@ public class FileUtils {
                     if (filePath.length() <= baseFilePath.length()) {
                         result = "";
                     } else {
-                        result = filePath.substring(baseFilePath.length() + 1);
+                        // A base that already ends with a separator, such as a root, has no
+                        // separator to skip.
+                        result = filePath.substring(baseFilePath.length() + (baseFilePath.endsWith(File.separator) ? 0 : 1));
                     }
                     break;
                 }

@@ -307,7 +307,10 @@ public class FriendChatManager
 	public void dispose()
 	{
 	    // Must run while the collections still exist, because setActive iterates them. Afterwards
-	    // most fields are null, and the manager must not be used again.
+	    // most fields are null, and the manager must not be used again; the friend service no
+	    // longer calls it.
+	    if(session != null)
+	        session.getFriendService().removeListener(this);
 	    setActive(false);
 	    for(Iterator iterator = voiceChats.iterator(); iterator.hasNext(); ((VoiceChat)iterator.next()).dispose());
 	    if(pendingDialogs != null)
@@ -324,6 +327,9 @@ public class FriendChatManager
 	    inviteHandler = null;
 	    friendsPanel = null;
 	    messageDialogs = null;
+	    // Players recorded since the last save are saved now, not lost with the session.
+	    if(dirty && firstMessages != null)
+	        new PlayedWithSaver(this).run();
 	    if(firstMessages != null)
 	        firstMessages.clear();
 	    firstMessages = null;

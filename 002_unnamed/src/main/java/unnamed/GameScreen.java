@@ -1459,6 +1459,10 @@ public class GameScreen extends BaseScreen {
 		super.update();
 
 		loadoutManager.reset();
+		// A level stopped before this tick (a join whose loading could not start) has no manager,
+		// and its update can stop it too (the training's end leaves the map).
+		if (levelManager == null)
+			return;
 		levelManager.update();
 		if (levelManager == null)
 			return;

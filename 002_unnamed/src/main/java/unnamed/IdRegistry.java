@@ -72,7 +72,7 @@ public class IdRegistry {
 	/**
 	 * @return  An identifier which uniquely identifies a display list.
 	 */
-	private static int acquireId() {
+	private static synchronized int acquireId() {
 		// Try to recycle a used ID first
 		if (recycledIds.size() > 0) {
 			// If another thread cleared the recycled IDs 

@@ -405,6 +405,7 @@ public class LoginPanel implements LoginScreen, LoginResultListener, DialogOwner
 		resetForm();
 		// Runs after the reset, so any password restored from settings is cleared again.
 		passwordField.setText("");
+		updatePasswordValid();
 	}
 
 	public void setStatus(String s) {

@@ -73,6 +73,10 @@ class MenuScreenProxy extends Window {
                     if (value == -1) {
                         value = 9;
                     }
+                    // A digit past the last button picks nothing.
+                    if (value >= owner.buttons.size()) {
+                        return;
+                    }
 
                     final Button button = (Button) owner.buttons.get(value);
                     // A free, available entry is selected and the window deactivates. Otherwise

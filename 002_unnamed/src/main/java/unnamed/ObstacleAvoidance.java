@@ -96,7 +96,7 @@ public class ObstacleAvoidance extends SteeringBehavior {
                 Vec2 lastPos = this.probes[segmentCount-1];
                 float distance = Geometry.distance(lastPos, this.probePos);
                 float angle = Geometry.angle(lastPos, this.probePos);
-                if (collider.sweep(maneuverRadius, lastPos, distance, angle) < angle) {
+                if (collider.sweep(maneuverRadius, lastPos, distance, angle) < distance) {
                     segmentCount++;
                     break;
                 }

@@ -76,7 +76,11 @@ public class OpenFileAction extends AbstractAction {
 				EditorWindow.log.info(new StringBuilder().append("Legacy support: renaming ")
 						.append(chosen).append(" to ")
 						.append(altFile).toString());
-				chosen.renameTo(altFile);
+				if (!chosen.renameTo(altFile)) {
+					Dialogs.showError(editor.frame, "Open Failed", new StringBuilder().append("Could not rename ")
+							.append(chosen).append(" to ").append(altFile).append(".").toString());
+					return;
+				}
 
 				chosen = altFile;
 			}

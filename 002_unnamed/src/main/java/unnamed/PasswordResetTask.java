@@ -41,8 +41,8 @@ class PasswordResetTask extends Task {
 
 	@Override
 	public void onComplete() {
-		// If a request is set, the response is passed on, even when null.
-		if (request != null)
+		// The response is passed on; without one, the recorded error.
+		if (response != null)
 			callback.onMessage(response);
 		else
 			callback.onMessage(owner.lastError);

@@ -226,9 +226,9 @@ public class ServerPacketHandler extends PacketHandlerBase {
         UUID id = req.getPlayerId();
         Address addr = req.getAddress();
 
-        // Before replying, a session with the same id, or failing that the same address, is
-        // dropped; the default id skips this.
-        if(!Player2.DEFAULT_ID.equals(id)) {
+        // Before accepting, a session with the same id, or failing that the same address, is
+        // dropped; a refusal leaves it, and the default id skips this.
+        if(response && !Player2.DEFAULT_ID.equals(id)) {
             if(s.getPlayerManager().isConnected(id)) {
                 LOGGER.info(addr + " attempted to join while already connected; disconnecting");
                 s.getPlayerManager().disconnect(s.getPlayerManager().getPlayer(id), (String) null);

@@ -108,9 +108,9 @@ public class TransformHandles {
 			}
 		}
 
-		// Checked in this order. A corner hit starts scaling even when the selection is not
+		// Checked in this order. A corner hit starts scaling only when the selection is
 		// scalable.
-		if (hit)
+		if (scalable && hit)
 			scaling = true;
 		else if (scalable && getRotateHandle().contains(x, y))
 			rotating = true;

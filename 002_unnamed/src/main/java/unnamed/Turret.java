@@ -98,7 +98,8 @@ public class Turret extends EditorObject implements FloatAction {
 
                 // Steps by an eighth of the sweep; a sweep of -40 to 40 places rim points every
                 // 10.
-                for(float arc = min; arc <= max; arc += (max - min) / 8f) {
+                for(int step = 0; step <= 8; step++) {
+                    float arc = min + (max - min) * step / 8f;
                     RenderState.vertex(x + Geometry.cos(angle + arc) * radius, 
                             y + Geometry.sin(angle + arc) * radius);
                 }

@@ -312,7 +312,9 @@ public class TutorialState extends ServerRegistry implements PathListener {
     }
 
     private void showStallLesson() {
-        dialog.show(new MessageStep("Let's try that again."));
+        if (stageTime != 0) {
+            dialog.show(new MessageStep("Let's try that again."));
+        }
         dialog.enqueue(new ClimbStep(this, "Fly to the top of the map."));
 
         dialog.enqueue(timedMessage(Units.seconds(3.0f), "When your plane moves too slowly\n" + "it will stall out and begin falling."));

@@ -190,9 +190,9 @@ public class UdpLoginClient extends UdpClientBase implements LoginMessageHandler
 		}
 
 		// notify server of logout
-		if (authServers != null && authServers.next() != null) {
+		if (authServers != null && authServers.getAddress() != null) {
 			try {
-				LoginPackets.sendLogout(this, authServers.next(), logoutRequest);
+				LoginPackets.sendLogout(this, authServers.getAddress(), logoutRequest);
 			} catch (IOException e) {
 				logger.error(e, e);
 			}
@@ -264,7 +264,7 @@ public class UdpLoginClient extends UdpClientBase implements LoginMessageHandler
 			UUID session = null;
 
 			synchronized (loginLock) {
-				if (loginResponse != null) {
+				if (loginResponse != null && loginResponse.getSession() != null) {
 					session = loginResponse.getSession().getPrivateSessionId();
 				}
 
@@ -347,6 +347,7 @@ public class UdpLoginClient extends UdpClientBase implements LoginMessageHandler
 			logger.warn("Ignoring flood warning because private session id is wrong. My " + "session =" +
 					loginResponse.getSession().getPrivateSessionId() + " message session = " +
 					reason.getPrivateSessionId());
+			return;
 		}
 
 

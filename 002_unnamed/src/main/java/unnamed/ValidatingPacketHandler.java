@@ -60,7 +60,7 @@ public class ValidatingPacketHandler extends PacketHandlerBase implements Packet
         log.error(error, error);
     }
 
-    public void onMessage(Address address, ValidationResponse msg) {
+    public synchronized void onMessage(Address address, ValidationResponse msg) {
         for (int i = 0; i < listeners.size(); i++) {
             // Size is taken before each call. If the call shrinks the list, the loop steps back so
             // the listener that moved into slot i is not skipped.
@@ -76,12 +76,12 @@ public class ValidatingPacketHandler extends PacketHandlerBase implements Packet
     /**
      * Removing first keeps each listener registered at most once.
      */
-    public void addListener(ChatListener2 listener) {
+    public synchronized void addListener(ChatListener2 listener) {
         removeListener(listener);
         listeners.add(listener);
     }
 
-    public void removeListener(ChatListener2 listener) {
+    public synchronized void removeListener(ChatListener2 listener) {
         listeners.remove(listener);
     }
 
@@ -118,6 +118,7 @@ public class ValidatingPacketHandler extends PacketHandlerBase implements Packet
                 selectionState.wait(UdpLoginClient.responseTimeoutMillis);
             } catch (InterruptedException e) {
                 log.error(e, e);
+                Thread.currentThread().interrupt();
             }
         }
 

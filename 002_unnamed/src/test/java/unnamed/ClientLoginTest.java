@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -169,6 +170,15 @@ public class ClientLoginTest {
 
     @Test
     public void test3LoginOpensMainMenu() throws Exception {
+        awaitWindows(LOGIN);
+        onGame(new Callable<Boolean>() { // remember me
+            public Boolean call() {
+                List boxes = new ArrayList();
+                widgets(AppContext.getInstance().getActiveWindow(), CheckBox.class, boxes);
+                ((CheckBox) boxes.get(0)).setSelected(true);
+                return true;
+            }
+        });
         login(EMAIL, PASSWORD);
         awaitWindows("Main Menu", "Friends");
         assertTrue(onGame(new Callable<Boolean>() {
@@ -176,6 +186,8 @@ public class ClientLoginTest {
                 return game.getSession().isLoggedIn() && game.getScreenManager().getSession() != null;
             }
         }));
+        // The remembered password's file is its owner's alone.
+        assertEquals(PosixFilePermissions.fromString("rw-------"), Files.getPosixFilePermissions(Paths.get("config", "login.xml")));
     }
 
     @Test

@@ -78,6 +78,8 @@ public class ServerJoinTest {
             assertTrue(join(a, port, v, "code", 21, id).startsWith("To join this server you must be level 20 or lower."));
             assertEquals("Server is running an outdated version of Altitude.", join(a, port, "999.0", "code", 10, id));
             assertEquals(null, join(a, port, v, "code", 10, id));
+            // A refused join with the id of the player who joined leaves that player on the server.
+            assertEquals("Incorrect Secret Code", join(b, port, v, "nope", 10, id));
             assertEquals("Server is full", join(b, port, v, "code", 10, UUID.randomUUID()));
         } finally {
             a.close();
