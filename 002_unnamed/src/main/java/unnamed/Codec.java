@@ -22,7 +22,7 @@ public class Codec {
 	}
 
 	public static String decode(byte[] bytes) {
-		byte[] b = (byte[]) bytes.clone();
+		byte[] b = bytes.clone();
 		for (int i = 0; i < b.length; i++)
 			b[i] ^= MASK + i;
 		try {

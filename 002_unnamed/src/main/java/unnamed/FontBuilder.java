@@ -154,9 +154,9 @@ public class FontBuilder {
 				RenderingHints.VALUE_FRACTIONALMETRICS_ON);
 		FontRenderContext frc = g.getFontRenderContext();
 		TextLayout layout = new TextLayout("| |", font, frc);
-		float apart = (float) layout.getAdvance();
+		float apart = layout.getAdvance();
 		layout = new TextLayout("||", font, frc);
-		float together = (float) layout.getAdvance();
+		float together = layout.getAdvance();
 		return (int) Math.ceil(apart - together);
 	}
 

@@ -871,7 +871,7 @@ public class GameInstance extends GameLoop {
 	@Override
 	public final void update(float secondsPast) {
 
-		float clippedTimeDelta = (float) (secondsPast * timeTracker.getTimeScale());
+		float clippedTimeDelta = secondsPast * timeTracker.getTimeScale();
 
 		if (clippedTimeDelta < 0f || clippedTimeDelta > 100000f) {
 			LOG.error(new StringBuilder().append("Invalid ues: ").append(clippedTimeDelta)
@@ -1556,7 +1556,7 @@ public class GameInstance extends GameLoop {
 		DisplayMode mode = null;
 		Dimension size = displaySettings.getResolution();
 		int monitor = displaySettings.getMonitor();
-		for (DisplayMode loop : (List<DisplayMode>) DisplayAdapter.getDisplayModes(monitor)) {
+		for (DisplayMode loop : DisplayAdapter.getDisplayModes(monitor)) {
 			if (loop.getWidth() == size.width && loop.getHeight() == size.height) {
 				mode = loop;
 				break;

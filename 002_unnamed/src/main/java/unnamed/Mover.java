@@ -205,7 +205,7 @@ public class Mover extends Component2 implements Body {
     }
 
     public void setControls(boolean[] controls) {
-        this.controls = (boolean[]) controls.clone();
+        this.controls = controls.clone();
     }
 
     public void lockControls() {

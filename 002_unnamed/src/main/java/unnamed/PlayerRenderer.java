@@ -19,8 +19,8 @@ class PlayerRenderer implements FloatAction {
 		RenderState.rotate((float) angle);
 		float scale = owner.getScale();
 		// Offset applies in the rotated frame, scaled: at scale 2 it shifts x by -34.
-		RenderState.translate((float) (-17F * scale),
-				(float) (-7F * Geometry.sin(owner.getAngleRadians()) * scale));
+		RenderState.translate(-17F * scale,
+				-7F * Geometry.sin(owner.getAngleRadians()) * scale);
 		RenderState.bind(owner.sprite);
 		RenderState.setColor(owner.getTint());
 		owner.weapon.draw(f);

@@ -15,7 +15,7 @@ public class PowerupSpawnerSerializer extends SerializerBase {
         object.setLayer(cur.get("layer", Integer.valueOf(object.defaultLayer)).intValue());
         object.setPosition(cur.get("x", Integer.valueOf(0)).intValue(), cur.get("y", Integer.valueOf(0)).intValue());
         object.setOrientation(cur.get("orientation", Float.valueOf(0.0F)).floatValue());
-        object.setTeam((PowerupType) cur.get("team", PowerupType.NONE, object.defaultTeam));
+        object.setTeam(cur.get("team", PowerupType.NONE, object.defaultTeam));
         object.setSpawnTime(cur.get("spawnTime", Float.valueOf(object.getSpawnTime())).floatValue());
         object.setPowerups(PowerUpType.fromDisplayNames(cur.get(
                 "selectedPowerups", PowerupType2.DEFAULT, PowerUpType.defaultTypeNames)));

@@ -17,6 +17,6 @@ class SliderValueListener implements ChangeListener {
         if (owner.adjusting) {
             return;
         }
-        owner.applyValue(values[((TipDialog) owner).slider.getValue()]);
+        owner.applyValue(values[owner.slider.getValue()]);
     }
 }

@@ -125,7 +125,7 @@ public class ValidatingPacketHandler extends PacketHandlerBase implements Packet
         // Runs whether the wait ended by reply, timeout or interrupt.
         removeListener(waiter);
 
-        return (ValidationResponse) selectionState.target;
+        return selectionState.target;
     }
 
     public void setServer(ServerInfo remoteServer) {
