@@ -304,7 +304,7 @@ public class ConnectionFactory implements LoginEventListener {
             this.loggedIn = false;
             this.channel.fireDisconnected(event);
         }
-        rJLoginResult answer = (rJLoginResult)this.answer.getAndSet(null);
+        LoginResponse answer = (LoginResponse)this.answer.getAndSet(null);
         LoginResultListener result = this.pendingResult;
         if (answer != null && result != null) {
             this.pendingResult = null;

@@ -66,7 +66,7 @@ class LoginPackets {
     static LoginCommand handlePacket(LoginMessageHandler handler, Address source, PacketBuffer buffer) {
         byte type = buffer.readByte();
         if (type == LOGIN_RESULT) {
-            rJLoginResult result = new rJLoginResult();
+            LoginResponse result = new LoginResponse();
             boolean success = buffer.readBoolean();
             result.setSuccess(success);
             result.setConnected(success);

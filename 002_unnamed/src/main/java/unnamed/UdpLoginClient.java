@@ -28,7 +28,7 @@ public class UdpLoginClient extends UdpClientBase implements LoginMessageHandler
 
 	// login packet from server; volatile, so update on the game thread sees lastMessageTime as it
 	// was set before the result
-	private volatile rJLoginResult loginResponse;
+	private volatile LoginResponse loginResponse;
 
 	// whether we received a packet from a UDP auth server
 	private boolean loginAcknowledged = false;
@@ -73,7 +73,7 @@ public class UdpLoginClient extends UdpClientBase implements LoginMessageHandler
 	 *
 	 * @return response
 	 */
-	public rJLoginResult connect() {
+	public LoginResponse connect() {
 
 		// setAuthServers must be called first. reset clears the server list again.
 		if (authServers == null) {
@@ -128,7 +128,7 @@ public class UdpLoginClient extends UdpClientBase implements LoginMessageHandler
 		if (loginResponse == null) {
 			// notify client that she cannot connect to UDP servers
 
-			loginResponse = new rJLoginResult();
+			loginResponse = new LoginResponse();
 			loginResponse.setMessage("Unable to connect to UDP authenticaiton server. Please try again later.");
 			loginResponse.setSuccess(false);
 			loginResponse.setConnected(false);
@@ -240,14 +240,14 @@ public class UdpLoginClient extends UdpClientBase implements LoginMessageHandler
 	public void onConnectionClosed(Address source, DataInput input) {
 	}
 
-	public void setLoginResponse(Address source, DataInput input, rJLoginResult response) {
+	public void setLoginResponse(Address source, DataInput input, LoginResponse response) {
 		synchronized (loginLock) {
 			// The result counts as a received message before update can see it as connected.
 			lastMessageTime = System.currentTimeMillis();
 			// A null response is replaced by an empty result, so code waiting on loginLock sees a
 			// non-null value.
 			if (response == null) {
-				loginResponse = new rJLoginResult();
+				loginResponse = new LoginResponse();
 			} else {
 				loginResponse = response;
 			}
@@ -268,7 +268,7 @@ public class UdpLoginClient extends UdpClientBase implements LoginMessageHandler
 					session = loginResponse.getSession().getPrivateSessionId();
 				}
 
-				loginResponse = new rJLoginResult();
+				loginResponse = new LoginResponse();
 				loginResponse.setSuccess(false);
 				loginResponse.setMessage("Unable to log into UDP servers. " + reason);
 				loginResponse.setConnected(false);
@@ -324,7 +324,7 @@ public class UdpLoginClient extends UdpClientBase implements LoginMessageHandler
 
 		synchronized (loginLock) {
 			if (loginResponse == null) {
-				loginResponse = new rJLoginResult();
+				loginResponse = new LoginResponse();
 			}
 			loginResponse.setMessage(disconnectMsg.getMessage());
 			loginResponse.setSuccess(false);

@@ -4,7 +4,7 @@ package unnamed;
  * What UdpLoginClient knows of its login: whether it succeeded and is still connected, the
  * message to show, and on success the user and the session.
  */
-public class rJLoginResult {
+public class LoginResponse {
     private boolean success;
     private boolean connected;
     private boolean serversExhausted;
@@ -66,7 +66,7 @@ public class rJLoginResult {
     }
 
     public String toString() {
-        return "rJLoginResult[success=" + this.success + ", connected=" + this.connected + ", serversExhausted="
+        return "LoginResponse[success=" + this.success + ", connected=" + this.connected + ", serversExhausted="
             + this.serversExhausted + ", " + this.message + ", " + this.userInfo + "]";
     }
 }
