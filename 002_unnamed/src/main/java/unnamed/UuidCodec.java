@@ -17,8 +17,8 @@ class UuidCodec implements Command {
 
     public Address read(DataInput in) {
         try {
-            int bl = in.readBoolean() ? 4 : 16;
-            byte bytes[] = new byte[bl];
+            int length = in.readBoolean() ? 4 : 16;
+            byte bytes[] = new byte[length];
             in.read(bytes);
             // Field order must match write: flag, address bytes, then port.
             int port = in.readInt();

@@ -36,9 +36,9 @@ public class ValidatingPacketHandler extends PacketHandlerBase implements Packet
             if (server != null) {
                 List servers = server.getKnownServers();
                 log.warn("Known servers are :");
-                Iterator siter = servers.iterator();
-                while (siter.hasNext()) {
-                    Address addr = (Address) siter.next();
+                Iterator iterator = servers.iterator();
+                while (iterator.hasNext()) {
+                    Address addr = (Address) iterator.next();
                     log.warn(addr);
                 }
             }
@@ -104,18 +104,18 @@ public class ValidatingPacketHandler extends PacketHandlerBase implements Packet
     }
 
     public ValidationResponse validateAndWait(ValidationRequest validationRequest) {
-        SelectionState selectionState = new SelectionState();
-        ValidationWaiter waiter = new ValidationWaiter(this, selectionState, validationRequest);
-        // Registering and sending while holding the lock means a reply notifying on selectionState
+        SelectionState replyHolder = new SelectionState();
+        ValidationWaiter waiter = new ValidationWaiter(this, replyHolder, validationRequest);
+        // Registering and sending while holding the lock means a reply notifying on replyHolder
         // from another thread cannot arrive before the wait starts.
-        synchronized (selectionState) {
+        synchronized (replyHolder) {
             addListener(waiter);
             validate(validationRequest);
 
             try {
                 // Waits at most responseTimeoutMillis. The result is whatever the waiter stored in
                 // target by then.
-                selectionState.wait(UdpLoginClient.responseTimeoutMillis);
+                replyHolder.wait(UdpLoginClient.responseTimeoutMillis);
             } catch (InterruptedException e) {
                 log.error(e, e);
                 Thread.currentThread().interrupt();
@@ -125,7 +125,7 @@ public class ValidatingPacketHandler extends PacketHandlerBase implements Packet
         // Runs whether the wait ended by reply, timeout or interrupt.
         removeListener(waiter);
 
-        return selectionState.target;
+        return replyHolder.target;
     }
 
     public void setServer(ServerInfo remoteServer) {

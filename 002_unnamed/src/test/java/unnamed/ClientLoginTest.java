@@ -62,10 +62,10 @@ public class ClientLoginTest {
         // its menu music from there.
         for (String name : new String[] { "resources/version.xml", "resources/music/test3.3.ogg", "maps/training.xml" }) {
             Path source = Paths.get(System.getProperty("basedir", "."), name).toAbsolutePath();
-            Path version = Paths.get(name).toAbsolutePath();
-            if (!source.equals(version)) {
-                Files.createDirectories(version.getParent());
-                Files.copy(source, version, StandardCopyOption.REPLACE_EXISTING);
+            Path target = Paths.get(name).toAbsolutePath();
+            if (!source.equals(target)) {
+                Files.createDirectories(target.getParent());
+                Files.copy(source, target, StandardCopyOption.REPLACE_EXISTING);
             }
         }
         // The update server listens on the sign-in port + 10.
