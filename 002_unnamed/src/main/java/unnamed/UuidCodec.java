@@ -22,9 +22,7 @@ class UuidCodec implements Command {
             in.read(bytes);
             // Field order must match write: flag, address bytes, then port.
             int port = in.readInt();
-            Address a = new Address(bytes, port);
-            
-            return a;
+            return new Address(bytes, port);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
