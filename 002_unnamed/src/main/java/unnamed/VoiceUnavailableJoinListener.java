@@ -6,13 +6,13 @@ package unnamed;
 class VoiceUnavailableJoinListener implements DialogResultListener {
 	private final FriendChatManager manager;
 	private final Guid guid;
-	private final byte ver;
+	private final byte version;
 	private final String ipAddress;
 
-	VoiceUnavailableJoinListener(FriendChatManager manager, Guid guid, byte ver, String ipAddress) {
+	VoiceUnavailableJoinListener(FriendChatManager manager, Guid guid, byte version, String ipAddress) {
 		this.manager = manager;
 		this.guid = guid;
-		this.ver = ver;
+		this.version = version;
 		this.ipAddress = ipAddress;
 	}
 
@@ -21,7 +21,7 @@ class VoiceUnavailableJoinListener implements DialogResultListener {
 		manager.pendingDialogs.remove(dialog);
 		if (button.equals("Ok")) {
 			manager.voiceOptional = true;
-			manager.startVoiceChatWith(guid, ver, ipAddress);
+			manager.startVoiceChatWith(guid, version, ipAddress);
 		}
 	}
 }
