@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Stops a thread (ThreadStopper) that has not reported alive within the limit. No first-commit
- * code starts one yet.
+ * Stops a thread (ThreadStopper) that has not reported alive within the limit. Nothing starts
+ * one yet.
  */
 class Watchdog implements Runnable {
 	private final Thread thread;

@@ -23,9 +23,9 @@ import org.junit.Test;
 import servers.SignInServer;
 
 /**
- * The account jobs through the client's own forms and login session, without its window, against
- * the sign-in stand-in: create an account and log in with it, reset a password and log in with
- * the new one, the account form's field rules and a taken e-mail.
+ * What a user does with an account, through the client's own forms and login session, without
+ * its window, against the sign-in stand-in: create an account and log in with it, reset a
+ * password and log in with the new one, the account form's field rules and a taken e-mail.
  */
 public class AccountTest {
 

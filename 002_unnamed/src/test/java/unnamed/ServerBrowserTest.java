@@ -21,7 +21,7 @@ import org.junit.Test;
 import servers.SignInServer;
 
 /**
- * The server browser's jobs below its window: the list a launcher's servers announced to the
+ * What the server browser does below its window: the list a launcher's servers announced to the
  * sign-in stand-in, pinged; a listed coded server refusing a wrong code; favourites kept in
  * their file; the comparators' orders.
  */
