@@ -25,7 +25,7 @@ public class NullTrayHandler
     }
 
     @Override
-	public void removeIcon(Object obj)
+	public void removeIcon(Object icon)
     {
     }
 }

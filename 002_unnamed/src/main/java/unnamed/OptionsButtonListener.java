@@ -6,20 +6,20 @@ class OptionsButtonListener
 
     final ConnectionController game;
 
-    OptionsButtonListener(LoginPanel loginpanel)
+    OptionsButtonListener(LoginPanel panel)
     {
-        game = loginpanel.game;
+        game = panel.game;
     }
 
-    OptionsButtonListener(MainMenuScreen mainmenuscreen)
+    OptionsButtonListener(MainMenuScreen screen)
     {
-        game = mainmenuscreen.game;
+        game = screen.game;
     }
 
-    public void onEvent(ActionEvent2 actionevent2)
+    public void onEvent(ActionEvent2 event)
     {
         // Only clicks open the options screen; other action types are ignored.
-        if (actionevent2.getType() == ActionType.BUTTON_CLICKED)
+        if (event.getType() == ActionType.BUTTON_CLICKED)
         {
             game.getOptionsScreen().show();
         }

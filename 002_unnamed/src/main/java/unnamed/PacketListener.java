@@ -8,9 +8,9 @@ public interface PacketListener
 
     public abstract void onOpen();
 
-    public abstract void onCode(byte byte0);
+    public abstract void onCode(byte code);
 
-    public abstract void onFailure(Address address, byte byte0, Exception exception);
+    public abstract void onFailure(Address address, byte code, Exception exception);
 
-    public abstract void onMessage(Address address, ValidationResponse validationresponse);
+    public abstract void onMessage(Address address, ValidationResponse response);
 }

@@ -27,8 +27,8 @@ class PasswordResetTask extends Task {
 			if (response == null && owner.lastError == null)
 				throw new IOException("Unknown error occurred.");
 			finish();
-		} catch (IOException ioexception) {
-			ConnectionFactory.log.error(ioexception, ioexception);
+		} catch (IOException e) {
+			ConnectionFactory.log.error(e, e);
 			// Builds a failed response so the listener always gets a message; finish() is reached
 			// on both paths.
 			response = new ServerMessage();

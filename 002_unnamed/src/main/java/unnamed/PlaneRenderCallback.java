@@ -3,8 +3,8 @@ package unnamed;
 class PlaneRenderCallback implements FloatAction {
     final PlaneView owner;
 
-    PlaneRenderCallback(PlaneView owner1) {
-        this.owner = owner1;
+    PlaneRenderCallback(PlaneView owner) {
+        this.owner = owner;
     }
 
     @Override

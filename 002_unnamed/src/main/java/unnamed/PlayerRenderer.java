@@ -10,10 +10,10 @@ class PlayerRenderer implements FloatAction {
 		owner = soldier;
 	}
 
-	public void render(float f) {
-		int x = owner.getX(f);
-		int y = owner.getY(f);
-		int angle = owner.getRotation(f);
+	public void render(float lerp) {
+		int x = owner.getX(lerp);
+		int y = owner.getY(lerp);
+		int angle = owner.getRotation(lerp);
 		RenderState.push();
 		RenderState.translate(x, y);
 		RenderState.rotate((float) angle);
@@ -23,7 +23,7 @@ class PlayerRenderer implements FloatAction {
 				-7F * Geometry.sin(owner.getAngleRadians()) * scale);
 		RenderState.bind(owner.sprite);
 		RenderState.setColor(owner.getTint());
-		owner.weapon.draw(f);
+		owner.weapon.draw(lerp);
 		RenderState.pop();
 	}
 }

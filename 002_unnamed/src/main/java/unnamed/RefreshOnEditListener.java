@@ -10,8 +10,8 @@ import javax.swing.event.DocumentListener;
 class RefreshOnEditListener implements DocumentListener {
 	final EditorPanel owner;
 
-	RefreshOnEditListener(EditorPanel owner1) {
-		this.owner = owner1;
+	RefreshOnEditListener(EditorPanel owner) {
+		this.owner = owner;
 	}
 
 	/**

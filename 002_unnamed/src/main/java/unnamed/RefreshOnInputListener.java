@@ -7,9 +7,9 @@ class RefreshOnInputListener implements ActionListener2 {
         owner = form;
     }
 
-    public void onEvent(ActionEvent2 statusevent) {
+    public void onEvent(ActionEvent2 event) {
         // Revalidates the current password when the field gains focus or a key is typed.
-        if (statusevent.getType() == ActionType.FOCUSED || statusevent.getType() == ActionType.KEY_TYPED) {
+        if (event.getType() == ActionType.FOCUSED || event.getType() == ActionType.KEY_TYPED) {
             owner.validateCurrentPassword();
         }
     }

@@ -6,14 +6,14 @@ class ResetButtonListener
 
     final FilterButtonHandler owner;
 
-    ResetButtonListener(FilterButtonHandler serverlistpanel)
+    ResetButtonListener(FilterButtonHandler handler)
     {
-        owner = serverlistpanel;
+        owner = handler;
     }
 
-    public void onEvent(ActionEvent2 actionevent2)
+    public void onEvent(ActionEvent2 event)
     {
-        if (actionevent2.getType() == ActionType.BUTTON_CLICKED)
+        if (event.getType() == ActionType.BUTTON_CLICKED)
         {
             owner.browser.getFilter().setFilter((String)null);
         }

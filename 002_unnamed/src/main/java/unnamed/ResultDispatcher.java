@@ -14,8 +14,8 @@ class ResultDispatcher
 
     final BackgroundCheck owner;
 
-    ResultDispatcher(BackgroundCheck gb)
+    ResultDispatcher(BackgroundCheck backgroundCheck)
     {
-        owner = gb;
+        owner = backgroundCheck;
     }
 }

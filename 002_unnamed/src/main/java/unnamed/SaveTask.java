@@ -20,9 +20,9 @@ class SaveTask implements Runnable {
 					throw (IOException) null;
 				SettingsSaver.save(ServerBrowser.taggedServersFile,
 						owner.favorites, FavoriteList.FORMAT);
-			} catch (IOException ioexception) {
+			} catch (IOException e) {
 				// Failures are only logged; the task does not retry.
-				ServerBrowser.log.error(ioexception, ioexception);
+				ServerBrowser.log.error(e, e);
 			}
 		}
 	}

@@ -10,29 +10,29 @@ class SelectAllTask
 
     final FilterDialog owner;
 
-    SelectAllTask(FilterDialog filterdialog)
+    SelectAllTask(FilterDialog dialog)
     {
-        owner = filterdialog;
+        owner = dialog;
     }
 
     public void run()
     {
         for (Iterator iterator = owner.checkBoxes.iterator(); iterator.hasNext();)
         {
-            JCheckBox jcheckbox = (JCheckBox)iterator.next();
+            JCheckBox box = (JCheckBox)iterator.next();
             // Disabled main boxes are left as they are.
-            if (jcheckbox.isEnabled())
+            if (box.isEnabled())
             {
-                jcheckbox.setSelected(true);
+                box.setSelected(true);
             }
         }
 
-        for (Iterator iterator1 = owner.extraBoxes.values().iterator(); iterator1.hasNext();)
+        for (Iterator iterator = owner.extraBoxes.values().iterator(); iterator.hasNext();)
         {
-            JCheckBox jcheckbox1 = (JCheckBox)iterator1.next();
+            JCheckBox box = (JCheckBox)iterator.next();
             // Extra boxes are enabled before being selected, unlike the main boxes.
-            jcheckbox1.setEnabled(true);
-            jcheckbox1.setSelected(true);
+            box.setEnabled(true);
+            box.setSelected(true);
         }
 
         // The model is marked all-selected even when some disabled boxes stay unticked.

@@ -6,12 +6,12 @@ class ServerJoinCallback implements ServerLaunchListener {
         this.screen = screen;
     }
     @Override
-    public void onJoin(Thread t, ActiveServer s) {
+    public void onJoin(Thread thread, ActiveServer server) {
         // Clears the message, then stores the server and thread before the view is given them.
         screen.serverView.setMessage((String)null);
         
-        screen.server = s;
-        screen.serverThread = t;
+        screen.server = server;
+        screen.serverThread = thread;
 
         // Only listed servers are registered.
         if(screen.server.getSettings().isListed())
