@@ -23,5 +23,5 @@ abstract class PatternParser {
 		return true;
 	}
 
-	protected abstract void applyValue(String s, CpuInfo cpuinfo);
+	protected abstract void applyValue(String s, CpuInfo info);
 }

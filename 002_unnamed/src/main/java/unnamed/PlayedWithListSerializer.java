@@ -10,16 +10,16 @@ class PlayedWithListSerializer implements Serializer {
 	}
 
 	public PlayedWithList read(final ConfigReader in) {
-		final PlayedWithList shop = new PlayedWithList();
-		shop.setEntries(in.readList("list", PlayedWithEntry.FORMAT));
-		return shop;
+		final PlayedWithList list = new PlayedWithList();
+		list.setEntries(in.readList("list", PlayedWithEntry.FORMAT));
+		return list;
 	}
 
-	public void writeList(final PlayedWithList buying, final ConfigWriter out) {
-		out.writeList("list", buying.getEntries(), PlayedWithEntry.FORMAT);
+	public void writeList(final PlayedWithList list, final ConfigWriter out) {
+		out.writeList("list", list.getEntries(), PlayedWithEntry.FORMAT);
 	}
 
-	public void write(final Object obj, final ConfigWriter out) {
-		writeList((PlayedWithList) obj, out);
+	public void write(final Object data, final ConfigWriter out) {
+		writeList((PlayedWithList) data, out);
 	}
 }

@@ -60,13 +60,13 @@ public enum PowerUpType {
     /**
      * Returns a new animation on every call. The cases must match each constant's entityClass.
      */
-    public static AnimationBase createPowerUp(GameInstance batchRenderer , PowerUpType type) {
+    public static AnimationBase createPowerUp(GameInstance game, PowerUpType type) {
 		switch (type) {
-			case HOMING_MISSILE: return new MissileAnimation(batchRenderer);
-			case WALL: return new WallAnimation(batchRenderer);
-			case SHIELD: return new ShieldAnimation(batchRenderer);
-			case HEALTH: return new HealthAnimation(batchRenderer);
-			case BOMB: return new BombAnimation(batchRenderer);
+			case HOMING_MISSILE: return new MissileAnimation(game);
+			case WALL: return new WallAnimation(game);
+			case SHIELD: return new ShieldAnimation(game);
+			case HEALTH: return new HealthAnimation(game);
+			case BOMB: return new BombAnimation(game);
 			default: throw new RuntimeException();
 		}
 	}

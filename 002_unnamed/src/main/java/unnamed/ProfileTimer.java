@@ -39,14 +39,14 @@ public class ProfileTimer {
 	 * Adds the time since the last mark or record to the named phase, then restarts the mark. When
 	 * disabled, neither the total nor the mark changes.
 	 */
-	public void recordTime( String s ) {
+	public void recordTime( String phase ) {
 		if (!disabled) {
 			double now = now();
-			Double duration = (Double) durations.get(s);
+			Double duration = (Double) durations.get(phase);
 			if( duration == null ) {
 				duration = new Double(0);
 			}
-			durations.put( s, new Double(duration.doubleValue() + (now - lastTime)) );
+			durations.put( phase, new Double(duration.doubleValue() + (now - lastTime)) );
 			lastTime = now;
 		}
 	}

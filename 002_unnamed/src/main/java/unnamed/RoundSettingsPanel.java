@@ -17,13 +17,13 @@ public abstract class RoundSettingsPanel implements ComponentSlot {
 	private IntegerField roundsField;
 	private IntegerField timeField;
 
-	public RoundSettingsPanel(String s) {
-		buildPanel(s);
+	public RoundSettingsPanel(String title) {
+		buildPanel(title);
 	}
 
-	private void buildPanel(String s) {
+	private void buildPanel(String title) {
 		panel = new JPanel(new GridBagLayout());
-		panel.setBorder(new TitledBorder(s));
+		panel.setBorder(new TitledBorder(title));
 		GridBagConstraints constraints = new GridBagConstraints();
 		constraints.gridx = 1;
 		constraints.gridy = 1;
@@ -49,13 +49,13 @@ public abstract class RoundSettingsPanel implements ComponentSlot {
 		layoutFields(constraints);
 	}
 
-	protected abstract void layoutFields(GridBagConstraints gridbagconstraints);
+	protected abstract void layoutFields(GridBagConstraints constraints);
 
 	protected Component addRow(Component component,
-			GridBagConstraints gridbagconstraints) {
-		panel.add(component, gridbagconstraints);
+			GridBagConstraints constraints) {
+		panel.add(component, constraints);
 		// Advances the row so successive calls stack vertically.
-		gridbagconstraints.gridy++;
+		constraints.gridy++;
 		return component;
 	}
 
@@ -63,14 +63,14 @@ public abstract class RoundSettingsPanel implements ComponentSlot {
 		return panel;
 	}
 
-	protected void loadFrom(RoundSettings roundsettings) {
-		roundsField.setText(String.valueOf(roundsettings.getRounds()));
-		timeField.setText(String.valueOf(roundsettings.getRoundTime()));
+	protected void loadFrom(RoundSettings settings) {
+		roundsField.setText(String.valueOf(settings.getRounds()));
+		timeField.setText(String.valueOf(settings.getRoundTime()));
 	}
 
-	protected void saveTo(RoundSettings roundsettings) {
+	protected void saveTo(RoundSettings settings) {
 		// parseInt throws NumberFormatException on empty or non-numeric text.
-		roundsettings.setRounds(Integer.parseInt(roundsField.getText()));
-		roundsettings.setRoundTime(Integer.parseInt(timeField.getText()));
+		settings.setRounds(Integer.parseInt(roundsField.getText()));
+		settings.setRoundTime(Integer.parseInt(timeField.getText()));
 	}
 }
