@@ -72,7 +72,7 @@ public class ObstacleAvoidance extends SteeringBehavior {
 
     @Override
     public boolean steer() {
-        boolean retval = false;
+        boolean obstacleAhead = false;
         Mover mover = this.agent.getMover();
         Physics.project(mover.getPosition(), mover.getVelocity(), this.physics.getRadius(), this.probePos);
         float originX = this.probePos.x;
@@ -131,18 +131,18 @@ public class ObstacleAvoidance extends SteeringBehavior {
                     float dt = this.segmentOffsets[j];
                     this.scratch.set(ox+(dvx*dt), oy+(dvy*dt));
                     if (Intersection.segmentDistance(segmentStart, segmentEnd, this.scratch) < clearance) {
-                        retval = true;
+                        obstacleAhead = true;
                         break;
                     }
                     segmentStart = segmentEnd;
                     j++;
                 }
-                if (retval) {
+                if (obstacleAhead) {
                     break;
                 }
             }
             i++;
         }
-        return retval;
+        return obstacleAhead;
     }
 }

@@ -65,8 +65,8 @@ public class OpenFileAction extends AbstractAction {
 
 			// .altx files open in their own editor and are not pushed onto the undo stack.
 			if (FileUtils.getExtension(chosen).equals("altx")) {
-				final AltxEditor editorAlt = new AltxEditor(editor, chosen);
-				editor.open(editorAlt);
+				final AltxEditor altxEditor = new AltxEditor(editor, chosen);
+				editor.open(altxEditor);
 				return;
 			}
 
@@ -85,8 +85,8 @@ public class OpenFileAction extends AbstractAction {
 				chosen = altFile;
 			}
 
-			final EditorDocument engineEditor = editor.findEditor(chosen);
-			if (engineEditor == null) {
+			final EditorDocument document = editor.findEditor(chosen);
+			if (document == null) {
 				Dialogs.showError(editor.frame, "Unsupported File Type",
 						new StringBuilder().append("No editor found for file ")
 								.append(chosen)
@@ -94,7 +94,7 @@ public class OpenFileAction extends AbstractAction {
 				return;
 			}
 
-			editor.setCurrentDocument(engineEditor);
+			editor.setCurrentDocument(document);
 			// Only opens that reach a document editor are recorded on the undo stack.
 			editor.getUndoStack().push(new OpenCompletion(this, chosen));
 		}

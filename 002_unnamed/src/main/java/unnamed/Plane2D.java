@@ -15,11 +15,11 @@ final class Plane2D
     protected double coefX;
     protected double coefY;
 
-    public Plane2D(double d, double d1, double d2)
+    public Plane2D(double c, double a, double b)
     {
-        constant = d;
-        coefX = d1;
-        coefY = d2;
+        constant = c;
+        coefX = a;
+        coefY = b;
     }
 
     /**
@@ -46,9 +46,9 @@ final class Plane2D
     /**
      * Cross product of the coefficient pairs; zero when the lines are parallel.
      */
-    public double cross(Plane2D plane2d)
+    public double cross(Plane2D other)
     {
-        return coefX * plane2d.coefY - coefY * plane2d.coefX;
+        return coefX * other.coefY - coefY * other.coefX;
     }
 
     public boolean isAbove(Point point)
@@ -74,17 +74,17 @@ final class Plane2D
         }
     }
 
-    public static double determinant(Plane2D plane2d, Plane2D plane2d1, Plane2D plane2d2)
+    public static double determinant(Plane2D first, Plane2D second, Plane2D third)
     {
         // Cofactor expansion of the 3x3 matrix of (constant, coefX, coefY) rows along the constant
         // column.
-        return plane2d.constant * plane2d1.cross(plane2d2) - plane2d1.constant * plane2d.cross(plane2d2) + plane2d2.constant * plane2d.cross(plane2d1);
+        return first.constant * second.cross(third) - second.constant * first.cross(third) + third.constant * first.cross(second);
     }
 
-    public static boolean isClockwise(Plane2D plane2d, Plane2D plane2d1, Plane2D plane2d2)
+    public static boolean isClockwise(Plane2D first, Plane2D second, Plane2D third)
     {
         // A zero determinant does not count as clockwise.
-        if (determinant(plane2d, plane2d1, plane2d2) < 0.0D)
+        if (determinant(first, second, third) < 0.0D)
         {
             return true;
         } else

@@ -16,31 +16,31 @@ class QuadEdgeOps {
      * next is the preceding one.
      */
     static HalfEdge makeEdge(HalfEdge edge) {
-        HalfEdge edge2 = new HalfEdge(true);
+        HalfEdge newEdge = new HalfEdge(true);
         HalfEdge flip = new HalfEdge(false);
         if (!edge.primal) {
             edge = edge.rot;
         }
         HalfEdge temp = edge.rot.next;
         flip.next = temp;
-        temp.rot.next = edge2;
-        edge2.next = edge;
+        temp.rot.next = newEdge;
+        newEdge.next = edge;
         edge.rot.next = flip;
-        edge2.rot = flip;
-        edge2.onext = edge2;
-        edge2.oprev = flip;
-        edge2.vertex = null;
-        edge2.face = null;
-        edge2.id = 0;
-        edge2.data = null;
-        flip.rot = edge2;
+        newEdge.rot = flip;
+        newEdge.onext = newEdge;
+        newEdge.oprev = flip;
+        newEdge.vertex = null;
+        newEdge.face = null;
+        newEdge.id = 0;
+        newEdge.data = null;
+        flip.rot = newEdge;
         flip.onext = flip;
-        flip.oprev = edge2;
+        flip.oprev = newEdge;
         flip.vertex = null;
         flip.face = null;
         flip.id = 0;
         flip.data = null;
-        return edge2;
+        return newEdge;
     }
 
     /**
@@ -49,12 +49,12 @@ class QuadEdgeOps {
      * undoes it.
      */
     static void splice(HalfEdge edgeA, HalfEdge edgeB) {
-        HalfEdge temp1 = edgeA.onext;
-        HalfEdge temp2 = edgeB.onext;
-        temp1.rot.oprev = edgeB;
-        temp2.rot.oprev = edgeA;
-        edgeA.onext = temp2;
-        edgeB.onext = temp1;
+        HalfEdge onextA = edgeA.onext;
+        HalfEdge onextB = edgeB.onext;
+        onextA.rot.oprev = edgeB;
+        onextB.rot.oprev = edgeA;
+        edgeA.onext = onextB;
+        edgeB.onext = onextA;
     }
 
     /**
@@ -104,10 +104,10 @@ class QuadEdgeOps {
         if (!edge.primal) {
             edge = edge.rot;
         }
-        HalfEdge onRot = edge.next;
-        HalfEdge rotRot = edge.rot.next;
-        onRot.rot.next = rotRot;
-        rotRot.rot.next = onRot;
+        HalfEdge edgeNext = edge.next;
+        HalfEdge partnerNext = edge.rot.next;
+        edgeNext.rot.next = partnerNext;
+        partnerNext.rot.next = edgeNext;
     }
 
     /**
@@ -146,32 +146,32 @@ class QuadEdgeOps {
      * for edgeB's side. It is a no-op for the same edge.
      */
     static boolean exchangeEdges(HalfEdge edgeA, HalfEdge edgeB) {
-        boolean conn1;
-        boolean conn2;
-        conn1 = false;
-        conn2 = false;
+        boolean mergedVertices;
+        boolean mergedFaces;
+        mergedVertices = false;
+        mergedFaces = false;
         if (edgeA == edgeB) {
             return true;
         }
         if (edgeB.vertex != edgeA.vertex) {
-            conn1 = true;
+            mergedVertices = true;
             mergeVertexRing(edgeB.vertex, edgeA.vertex);
         }
         if (edgeB.face != edgeA.face) {
-            conn2 = true;
+            mergedFaces = true;
             mergeFaceRing(edgeB.face, edgeA.face);
         }
         // Merges walk the rings before the splice changes them; new records are inserted after it,
         // so they walk the split rings.
         splice(edgeB, edgeA);
-        if (!conn1) {
+        if (!mergedVertices) {
             VertexRecord vertexRecord = new VertexRecord();
             insertVertexRing(vertexRecord, edgeB, edgeA.vertex);
             // Keeps edgeA's record pointing at an edge still in its own ring.
             edgeA.vertex.edge = edgeA;
         }
         FaceRecord faceRecord;
-        if (!conn2) {
+        if (!mergedFaces) {
             faceRecord = new FaceRecord();
             insertFaceRing(faceRecord, edgeB, edgeA.face);
             edgeA.face.edge = edgeA;
@@ -187,9 +187,9 @@ class QuadEdgeOps {
     static boolean deleteEdge(HalfEdge edge) {
         HalfEdge flip;
         flip = edge.rot;
-        boolean disconnect = false;
+        boolean mergedFaces = false;
         if (edge.face != edge.rot.face) {
-            disconnect = true;
+            mergedFaces = true;
             mergeFaceRing(edge.face, edge.rot.face);
         }
         if (edge.onext == edge) {
@@ -199,7 +199,7 @@ class QuadEdgeOps {
             edge.rot.face.edge = edge.rot.oprev;
             edge.vertex.edge = edge.onext;
             splice(edge, edge.rot.oprev);
-            if (!disconnect) {
+            if (!mergedFaces) {
                 FaceRecord faceRecord = new FaceRecord();
                 insertFaceRing(faceRecord, edge, edge.face);
             }
@@ -254,11 +254,11 @@ class QuadEdgeOps {
      * within a single face, a new face is made for e1's side.
      */
     static HalfEdge connectEdges(HalfEdge edge, HalfEdge edge2) {
-        boolean disconnect = false;
+        boolean mergedFaces = false;
         HalfEdge e1 = makeEdge(edge);
         HalfEdge e2 = e1.rot;
         if (edge2.face != edge.face) {
-            disconnect = true;
+            mergedFaces = true;
             mergeFaceRing(edge2.face, edge.face);
         }
         splice(e1, edge.oprev);
@@ -268,7 +268,7 @@ class QuadEdgeOps {
         e1.face = edge.face;
         e2.face = edge.face;
         edge.face.edge = e2;
-        if (!disconnect) {
+        if (!mergedFaces) {
             FaceRecord faceRecord = new FaceRecord();
             insertFaceRing(faceRecord, e1, edge.face);
         }
@@ -281,14 +281,14 @@ class QuadEdgeOps {
     public static HalfEdge createEdge(MeshRoot root) {
         VertexRecord v1 = new VertexRecord();
         VertexRecord v2 = new VertexRecord();
-        FaceRecord f = new FaceRecord();
+        FaceRecord face = new FaceRecord();
         HalfEdge edge = makeEdge(root.edgeRoot);
         if (edge == null) {
             return null;
         }
         insertVertexRing(v1, edge, root.vertexRoot);
         insertVertexRing(v2, edge.rot, root.vertexRoot);
-        insertFaceRing(f, edge, root.faceRoot);
+        insertFaceRing(face, edge, root.faceRoot);
         return edge;
     }
 
@@ -366,27 +366,27 @@ class QuadEdgeOps {
         HalfEdge e = root.edgeRoot;
         FaceRecord f = faceRecord.prev;
         while (true) {
-            FaceRecord next = f;
-            if (next != faceRecord) {
-                HalfEdge e2 = next.edge;
-                HalfEdge e22;
+            FaceRecord face = f;
+            if (face != faceRecord) {
+                HalfEdge faceEdge = face.edge;
+                HalfEdge nextFaceEdge;
                 do {
-                    e22 = e2.oprev;
-                    e2 = e22;
-                } while (e22 != next.edge);
-                f = next.prev;
+                    nextFaceEdge = faceEdge.oprev;
+                    faceEdge = nextFaceEdge;
+                } while (nextFaceEdge != face.edge);
+                f = face.prev;
             } else {
                 VertexRecord v = vertexRecord.prev;
                 while (true) {
-                    VertexRecord vertexRecord2 = v;
-                    if (vertexRecord2 != vertexRecord) {
-                        HalfEdge e3 = vertexRecord2.edge;
-                        HalfEdge e23;
+                    VertexRecord vertex = v;
+                    if (vertex != vertexRecord) {
+                        HalfEdge vertexEdge = vertex.edge;
+                        HalfEdge nextVertexEdge;
                         do {
-                            e23 = e3.onext;
-                            e3 = e23;
-                        } while (e23 != vertexRecord2.edge);
-                        v = vertexRecord2.prev;
+                            nextVertexEdge = vertexEdge.onext;
+                            vertexEdge = nextVertexEdge;
+                        } while (nextVertexEdge != vertex.edge);
+                        v = vertex.prev;
                     } else {
                         HalfEdge rover = e.next;
                         while (true) {

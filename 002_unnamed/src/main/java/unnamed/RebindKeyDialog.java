@@ -11,7 +11,7 @@ public class RebindKeyDialog extends Window {
 
     public RebindKeyDialog(Window owner,
                            BindingSet bindingSet,
-                           int idx,
+                           int index,
                            BindingListener callback) {
 
         super(owner, "");
@@ -25,28 +25,28 @@ public class RebindKeyDialog extends Window {
         backdrop.setName("Darkenbackgroundwindow");
         backdrop.setModal(true);
 
-        Panel bp = backdrop.addPanel(0, 0);
-        bp.add(new BackdropFill(new Color2(0.5f, 0.5f, 0.5f, 0.5f)), GameContext.getCamera());
-        bp.setSize(backdrop.getSize());
+        Panel backdropPanel = backdrop.addPanel(0, 0);
+        backdropPanel.add(new BackdropFill(new Color2(0.5f, 0.5f, 0.5f, 0.5f)), GameContext.getCamera());
+        backdropPanel.setSize(backdrop.getSize());
 
         backdrop.setVisible(true);
         backdrop.pack();
 
         KeyBinding binding = null;
-        // idx may point past the end of the list. The dialog then offers to create a binding
+        // index may point past the end of the list. The dialog then offers to create a binding
         // instead of editing one.
-        if (bindingSet.getBindings().size() > idx) {
-            binding = (KeyBinding) bindingSet.getBindings().get(idx);
+        if (bindingSet.getBindings().size() > index) {
+            binding = (KeyBinding) bindingSet.getBindings().get(index);
         }
 
         String type;
         // Only indices 0 and 1 get names. Any other index shows its number, so 2 shows "2".
-        if (idx == 0) {
+        if (index == 0) {
             type = "primary";
-        } else if (idx == 1) {
+        } else if (index == 1) {
             type = "secondary";
         } else {
-            type = Integer.toString(idx);
+            type = Integer.toString(index);
         }
 
         String title;

@@ -275,58 +275,58 @@ public abstract class ServerBrowser implements ServerListListener
         // The chains share one instance of each comparator, so favorite and hidden state is read
         // from this browser at sort time.
         FavoriteComparator favoriteComparator = new FavoriteComparator(this);
-        FlagComparator c = new FlagComparator(this);
-        ServerComparator lt;
+        FlagComparator flagComparator = new FlagComparator(this);
+        ServerComparator friendComparator;
         
         
         // Every chain starts the same way: favorites, then this FRIEND comparator, then hidden.
         // The column-specific order follows, and DEFAULT_ORDER breaks ties.
-        lt = new ServerComparator(PingMode.FRIEND, serverSource,false);
+        friendComparator = new ServerComparator(PingMode.FRIEND, serverSource,false);
         pingFilterList.add(favoriteComparator);
-        pingFilterList.add(lt);
-        pingFilterList.add( c );
+        pingFilterList.add(friendComparator);
+        pingFilterList.add( flagComparator );
         pingFilterList.add(ServerComparator.PING_ORDER);
         pingFilterList.add(ServerComparator.DEFAULT_ORDER);
 
         favoriteFilterList.add(favoriteComparator);
-        favoriteFilterList.add(lt);
-        favoriteFilterList.add( c );
+        favoriteFilterList.add(friendComparator);
+        favoriteFilterList.add( flagComparator );
         favoriteFilterList.add(ServerComparator.FAVORITE_ORDER);
         favoriteFilterList.add(ServerComparator.DEFAULT_ORDER);
         
         emptyFilterList.add(favoriteComparator);
-        emptyFilterList.add(lt);
-        emptyFilterList.add( c );
+        emptyFilterList.add(friendComparator);
+        emptyFilterList.add( flagComparator );
         emptyFilterList.add(ServerComparator.EMPTY_ORDER);
         emptyFilterList.add(ServerComparator.DEFAULT_ORDER);
         
         fullFilterList.add(favoriteComparator);
-        fullFilterList.add(lt);
-        fullFilterList.add( c );
+        fullFilterList.add(friendComparator);
+        fullFilterList.add( flagComparator );
         fullFilterList.add(ServerComparator.FULL_ORDER);
         fullFilterList.add(ServerComparator.DEFAULT_ORDER);
 
         versionFilterList.add(favoriteComparator);
-        versionFilterList.add(lt);
-        versionFilterList.add( c );
+        versionFilterList.add(friendComparator);
+        versionFilterList.add( flagComparator );
         versionFilterList.add(ServerComparator.VERSION_ORDER);
         versionFilterList.add(ServerComparator.DEFAULT_ORDER);
 
         passwordFilterList.add(favoriteComparator);
-        passwordFilterList.add(lt);
-        passwordFilterList.add( c );
+        passwordFilterList.add(friendComparator);
+        passwordFilterList.add( flagComparator );
         passwordFilterList.add(ServerComparator.PASSWORD_ORDER);
         passwordFilterList.add(ServerComparator.DEFAULT_ORDER);
 
         hiddenFilterList.add(favoriteComparator);
-        hiddenFilterList.add(lt);
-        hiddenFilterList.add( c );
+        hiddenFilterList.add(friendComparator);
+        hiddenFilterList.add( flagComparator );
         // Unlike the other chains, this one ends without DEFAULT_ORDER.
         hiddenFilterList.add(ServerComparator.HIDDEN_ORDER);
         
         allFilterList.add(favoriteComparator);
-        allFilterList.add(lt);
-        allFilterList.add( c );
+        allFilterList.add(friendComparator);
+        allFilterList.add( flagComparator );
         allFilterList.add(ServerComparator.DEFAULT_ORDER);
         
         // Sorting starts with allFilterList, whatever pingMode starts as.
@@ -373,14 +373,14 @@ public abstract class ServerBrowser implements ServerListListener
         {
             if (ServerFilter.FILE.exists())
             {
-                ServerFilter tmp;
-                tmp = (ServerFilter) SettingsSaver.load(ServerFilter.FILE,
+                ServerFilter loaded;
+                loaded = (ServerFilter) SettingsSaver.load(ServerFilter.FILE,
                         ServerFilter.FORMAT);
-                if (tmp != null)
+                if (loaded != null)
                 {
                     // A loaded filter replaces the default and is applied at once, on the calling
                     // thread.
-                    serverFilter = tmp;
+                    serverFilter = loaded;
                     filterHandler.setFilter(serverFilter);
                     reapplyFilter();
                     refreshList();
@@ -884,45 +884,45 @@ public abstract class ServerBrowser implements ServerListListener
     /**
      * Adds the given server to the favorite server list.
      */
-    public void addFavorite(GameServer srvr)
+    public void addFavorite(GameServer server)
     {
         // Every favorite change starts an async refresh, because the favorite and hidden
         // comparators depend on this list.
-        favorites.add(srvr);
+        favorites.add(server);
         refreshAsync();
     }
     
     /**
      * Indicates whether the given server is in the favorite server list.
      */
-    public boolean isFavorite(GameServer srvr)
+    public boolean isFavorite(GameServer server)
     {
-        return favorites.contains(srvr);
+        return favorites.contains(server);
     }
     
     /**
      * Removes the given server from favorite server list.
      */
-    public void removeFavorite(GameServer srvr)
+    public void removeFavorite(GameServer server)
     {
-        favorites.remove(srvr);
+        favorites.remove(server);
         refreshAsync();
     }
 
-    public void toggleFavorite(GameServer srvr)
+    public void toggleFavorite(GameServer server)
     {
-        favorites.toggle(srvr);
+        favorites.toggle(server);
         refreshAsync();
     }
 
-    public boolean isFavoriteHidden(GameServer srvr)
+    public boolean isFavoriteHidden(GameServer server)
     {
-        return favorites.isHidden(srvr);
+        return favorites.isHidden(server);
     }
 
-    public void unhideFavorite(GameServer srvr)
+    public void unhideFavorite(GameServer server)
     {
-        favorites.unhide(srvr);
+        favorites.unhide(server);
         refreshAsync();
     }
     

@@ -98,7 +98,7 @@ public class ServerLauncherFrame {
     }
 
     private void loadLauncherConfig(LaunchContext context) {
-        LauncherConfigSerializer ss = new LauncherConfigSerializer(context);
+        LauncherConfigSerializer serializer = new LauncherConfigSerializer(context);
 
         // lets log out the full path of the config
         LOG.info("Loading ServerLauncher config: " + FileUtils.getCanonicalOrAbsolutePath(LAUNCHER_CONFIG));
@@ -109,13 +109,13 @@ public class ServerLauncherFrame {
             launcherConfig = new LauncherConfig();
             LOG.info("Launcher config does not exist, creating default config: " + FileUtils.getCanonicalOrAbsolutePath(LAUNCHER_CONFIG));
             try {
-                SettingsSaver.save(LAUNCHER_CONFIG, launcherConfig, ss);
+                SettingsSaver.save(LAUNCHER_CONFIG, launcherConfig, serializer);
             } catch (Exception e) {
                 LOG.error(e, e);
             }
         } else {
             try {
-                launcherConfig = (LauncherConfig) SettingsSaver.load(LAUNCHER_CONFIG, ss);
+                launcherConfig = (LauncherConfig) SettingsSaver.load(LAUNCHER_CONFIG, serializer);
 
             } catch (Exception e) {
                 LOG.error("Failed to load ServerLauncher config from " + 
@@ -195,10 +195,10 @@ public class ServerLauncherFrame {
         JMenu fileMenu = new JMenu("File");
         fileMenu.setMnemonic('f');
         menuBar.add(fileMenu);
-        final TrayIconSupport iconStuff = TrayFactory.create();
-        final JMenuItem minItem = new JMenuItem(ActionFactory.create("Minimize to tray", 'M', 77, new MinimizeToTrayListener(this,iconStuff)));
+        final TrayIconSupport tray = TrayFactory.create();
+        final JMenuItem minItem = new JMenuItem(ActionFactory.create("Minimize to tray", 'M', 77, new MinimizeToTrayListener(this,tray)));
         // The menu item is disabled when the system tray is not supported.
-        minItem.setEnabled(iconStuff.isSupported());
+        minItem.setEnabled(tray.isSupported());
         fileMenu.add(minItem);
         fileMenu.add(new JMenuItem(ActionFactory.create("Exit", 'X', 0, new ExitListener(this))));
         return menuBar;
@@ -210,8 +210,8 @@ public class ServerLauncherFrame {
         scrollBar.addAdjustmentListener(new LogScrollListener(this, scrollBar));
         // Every root-logger message is also written to the log area as "[date] LEVEL: message".
         PatternLayout layout = new PatternLayout("[%d{DATE}] %p: %m%n");
-        WriterAppender wa = new WriterAppender(layout, new LogAreaWriter(this));
-        Logger.getRootLogger().addAppender(wa);
+        WriterAppender appender = new WriterAppender(layout, new LogAreaWriter(this));
+        Logger.getRootLogger().addAppender(appender);
     }
 
     private JPanel buildToolbar() {
@@ -240,9 +240,9 @@ public class ServerLauncherFrame {
         return p;
     }
 
-    private void fatalError(String theError) {
+    private void fatalError(String message) {
 
-        LOG.error(theError);
+        LOG.error(message);
         if (headless){
 
             try {
@@ -259,7 +259,7 @@ public class ServerLauncherFrame {
             }
 
         } else {
-            JOptionPane.showMessageDialog(JOptionPane.getRootFrame(), theError, "Fatal Error", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(JOptionPane.getRootFrame(), message, "Fatal Error", JOptionPane.ERROR_MESSAGE);
         }
         exit(1);
     }
