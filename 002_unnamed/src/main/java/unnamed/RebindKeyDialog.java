@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Modal dialog that reports the next key or mouse button to the listener as a binding, with a
  * separate full-screen translucent window dimming everything behind it.
@@ -95,10 +97,10 @@ public class RebindKeyDialog extends Window {
 
     @Override
     public void onKeyPress(InputEvent e) {
-        if (e.getKeyCode() == 1) {
+        if (e.getKeyCode() == Keyboard.KEY_ESCAPE) {
             // escape key: cancel
             bindingCallback.onBinding(null);
-        } else if (e.getKeyCode() == 14) {
+        } else if (e.getKeyCode() == Keyboard.KEY_BACK) {
             // backspace key: clear the binding
             bindingCallback.onBinding(new KeyBinding(BindingType.NULL, 0));
         } else {

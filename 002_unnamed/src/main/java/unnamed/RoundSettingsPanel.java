@@ -27,23 +27,23 @@ public abstract class RoundSettingsPanel implements ComponentSlot {
 		GridBagConstraints constraints = new GridBagConstraints();
 		constraints.gridx = 1;
 		constraints.gridy = 1;
-		// 13 is GridBagConstraints.EAST: labels hug the field column.
-		constraints.anchor = 13;
+		// Labels hug the field column.
+		constraints.anchor = GridBagConstraints.EAST;
 		addRow(new JLabel("Number of rounds"), constraints);
 		addRow(new JLabel("Round time (seconds)"), constraints);
 		// Back to row 1 so the fields line up with their labels.
 		constraints.gridy = 1;
 		constraints.gridx++;
-		// 17 is WEST, and fill 1 is BOTH: fields stretch to fill the rest of the row.
-		constraints.anchor = 17;
+		// Fields stretch to fill the rest of the row.
+		constraints.anchor = GridBagConstraints.WEST;
 		constraints.insets.set(0, 10, 2, 2);
-		constraints.fill = 1;
+		constraints.fill = GridBagConstraints.BOTH;
 		constraints.weightx = 1.0D;
 		constraints.weighty = 1.0D;
 		// Rounds must be at least 1; round time may be 0, both up to Integer.MAX_VALUE.
 		roundsField = (IntegerField) addRow(new IntegerField(1,
-				2147483647), constraints);
-		timeField = (IntegerField) addRow(new IntegerField(0, 2147483647),
+				Integer.MAX_VALUE), constraints);
+		timeField = (IntegerField) addRow(new IntegerField(0, Integer.MAX_VALUE),
 				constraints);
 		// Subclasses receive constraints already pointing at the row below the time field.
 		layoutFields(constraints);

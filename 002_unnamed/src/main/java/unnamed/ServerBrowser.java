@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
+import org.lwjgl.input.Keyboard;
 
 /**
  * <p>
@@ -163,19 +164,19 @@ public abstract class ServerBrowser implements ServerListListener
         bottomPanel.add(new BackdropFill(new Color2(0.7f, 0, 0, 0.5f)), GameContext.getDefaultInsets());
         
         joinButton = footerPanel.addButton("Join Server", 0, 0);    
-        // Update and Stop Update share key 22; layoutButtons keeps only one of them in the panel
+        // Update and Stop Update share Keyboard.KEY_U; layoutButtons keeps only one of them in the panel
         // at a time.
-        joinButton.setShortcutKey( 36 );
+        joinButton.setShortcutKey( Keyboard.KEY_J );
         joinButton.setDefault( true );
         joinButton.setEnabled( false );
         
         refreshButton = footerPanel.addButton("Refresh", 0, 0);    
-        refreshButton.setShortcutKey( 19 );
+        refreshButton.setShortcutKey( Keyboard.KEY_R );
         refreshButton.setTooltip( "Perform a quick refresh of servers currently in the servers list", refreshButton, ActionType.MOUSE_OVER );
         
         updateButton = new Button("Update"); 
         footerPanel.add(updateButton);
-        updateButton.setShortcutKey( 22 );
+        updateButton.setShortcutKey( Keyboard.KEY_U );
         updateButton.setTooltip( "Get a new list of servers from the master server list", updateButton, ActionType.MOUSE_OVER );
 
         refreshButton.setLocation(joinButton.getLocation().x + joinButton.getWidth() + GameContext.getButtonSpacing(), joinButton.getLocation().y);
@@ -183,12 +184,12 @@ public abstract class ServerBrowser implements ServerListListener
         
         stopUpdateButton = new Button("Stop Update"); 
         footerPanel.add(stopUpdateButton);
-        stopUpdateButton.setShortcutKey( 22 );
+        stopUpdateButton.setShortcutKey( Keyboard.KEY_U );
         stopUpdateButton.setTooltip( "Stop getting a new list of servers from the master server list", stopUpdateButton, ActionType.MOUSE_OVER );
         
         helpButton = footerPanel.addButton("Help", 0, 0);            
         helpButton.setTooltip( "Click here for help", helpButton, ActionType.MOUSE_OVER );
-        helpButton.setShortcutKey( 35 );
+        helpButton.setShortcutKey( Keyboard.KEY_H );
         helpButton.setLocation(updateButton.getLocation().x + updateButton.getWidth() + GameContext.getButtonSpacing(), updateButton.getLocation().y);
         
         filterButton = footerPanel.addButton("Filter", 0, 0);        

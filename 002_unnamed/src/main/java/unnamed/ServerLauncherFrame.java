@@ -196,7 +196,7 @@ public class ServerLauncherFrame {
         fileMenu.setMnemonic('f');
         menuBar.add(fileMenu);
         final TrayIconSupport tray = TrayFactory.create();
-        final JMenuItem minItem = new JMenuItem(ActionFactory.create("Minimize to tray", 'M', 77, new MinimizeToTrayListener(this,tray)));
+        final JMenuItem minItem = new JMenuItem(ActionFactory.create("Minimize to tray", 'M', java.awt.event.KeyEvent.VK_M, new MinimizeToTrayListener(this,tray)));
         // The menu item is disabled when the system tray is not supported.
         minItem.setEnabled(tray.isSupported());
         fileMenu.add(minItem);
