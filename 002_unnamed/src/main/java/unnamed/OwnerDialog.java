@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A window whose close button (ButtonClickCloseListener) hides it and then runs its close
- * action. No first-commit code opens one yet.
+ * action. Nothing opens one yet.
  */
 class OwnerDialog {
 	interface CloseAction {

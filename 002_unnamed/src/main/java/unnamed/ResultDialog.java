@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The result of a request, shown in its owner window, whose Close button closes that window
- * (CloseButtonListener). No first-commit code opens one yet.
+ * (CloseButtonListener). Nothing opens one yet.
  */
 class ResultDialog {
 	final Window owner;
