@@ -13,7 +13,7 @@ public class ObstacleAvoidance extends SteeringBehavior {
     private Vec2[] probes;
     private Vec2 probePos = new Vec2();
     private Vec2 scratch = new Vec2();
-    private float lookAhead;
+    private float clearance;
     private static final int MAX_LOOKAHEAD = Math.round(Units.seconds(2.0f).ticks());
 
     public ObstacleAvoidance(Agent agent, Physics physics, float lookaheadDistance, float clearance) {
@@ -38,7 +38,7 @@ public class ObstacleAvoidance extends SteeringBehavior {
             previousDistance = currentDistance;
         }
         // The clearance is stored here and added to each obstacle's radius in getClearance.
-        this.lookAhead = clearance;
+        this.clearance = clearance;
     }
 
     public void addScaled(Vec2 dest, Vec2 other, int scale) {
@@ -55,7 +55,7 @@ public class ObstacleAvoidance extends SteeringBehavior {
     }
 
     public float getClearance(Obstacle obstacle) {
-        return obstacle.body.getRadius()+this.lookAhead;
+        return obstacle.body.getRadius()+this.clearance;
     }
 
     public boolean isApproaching(LevelSource level, Mover observer, float originX, float originY, float dirX, float dirY, Obstacle obstacle) {

@@ -220,16 +220,16 @@ class QuadEdgeOps {
     /**
      * Adds an edge from edge's destination to a new vertex; both halves lie in edge's face.
      */
-    static HalfEdge cloneEdge(HalfEdge edge) {
-        HalfEdge clone = makeEdge(edge);
-        HalfEdge flip = clone.rot;
-        splice(clone, edge.oprev);
-        clone.vertex = edge.rot.vertex;
+    static HalfEdge addEdgeVertex(HalfEdge edge) {
+        HalfEdge newEdge = makeEdge(edge);
+        HalfEdge flip = newEdge.rot;
+        splice(newEdge, edge.oprev);
+        newEdge.vertex = edge.rot.vertex;
         VertexRecord vertexRecord = new VertexRecord();
-        insertVertexRing(vertexRecord, flip, clone.vertex);
-        clone.face = edge.face;
+        insertVertexRing(vertexRecord, flip, newEdge.vertex);
+        newEdge.face = edge.face;
         flip.face = edge.face;
-        return clone;
+        return newEdge;
     }
 
     /**
@@ -237,16 +237,16 @@ class QuadEdgeOps {
      * former destination, keeping the faces and ids.
      */
     public static HalfEdge flipEdge(HalfEdge edge) {
-        HalfEdge clone = cloneEdge(edge);
-        clone = clone.rot;
+        HalfEdge newEdge = addEdgeVertex(edge);
+        newEdge = newEdge.rot;
         splice(edge.rot, edge.rot.rot.oprev);
-        splice(edge.rot, clone);
-        edge.rot.vertex = clone.vertex;
-        clone.rot.vertex.edge = clone.rot;
-        clone.rot.face = edge.rot.face;
-        clone.id = edge.id;
-        clone.rot.id = edge.rot.id;
-        return clone;
+        splice(edge.rot, newEdge);
+        edge.rot.vertex = newEdge.vertex;
+        newEdge.rot.vertex.edge = newEdge.rot;
+        newEdge.rot.face = edge.rot.face;
+        newEdge.id = edge.id;
+        newEdge.rot.id = edge.rot.id;
+        return newEdge;
     }
 
     /**

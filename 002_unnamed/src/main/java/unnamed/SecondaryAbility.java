@@ -2,12 +2,12 @@ package unnamed;
 
 class SecondaryAbility
 extends ActivatableAbility {
-    final AbilityOwner owner2;
+    final AbilityOwner abilityOwner;
     private final GameInstance client;
 
     SecondaryAbility(AbilityOwner abilityOwner, Duration minDelay, Duration maxDelay, float factor, GameInstance gameInstance) {
         super(abilityOwner, minDelay, maxDelay, factor);
-        this.owner2 = abilityOwner;
+        this.abilityOwner = abilityOwner;
         this.client = gameInstance;
     }
 
@@ -16,7 +16,7 @@ extends ActivatableAbility {
      */
     @Override
     public String getDescription() {
-        return "Press " + this.owner2.controls.fireSecondary.getDisplayName() + " to activate your secondary ability.";
+        return "Press " + this.abilityOwner.controls.fireSecondary.getDisplayName() + " to activate your secondary ability.";
     }
 
     /**

@@ -38,7 +38,7 @@ public class ServerLauncherFrame {
 
     private LauncherConfig launcherConfig;
 
-    private UpdateManager launcher;
+    private UpdateManager updateManager;
 
     private ServerManager serverHandler;
 
@@ -86,7 +86,7 @@ public class ServerLauncherFrame {
         }
 
         try {
-            launcher = new UpdateManager(context, launcherConfig.getUpdateConfig());
+            updateManager = new UpdateManager(context, launcherConfig.getUpdateConfig());
             serverHandler = new ServerManager(banList, launcherConfig.getServers());
         } catch (Exception e){
             LOG.error(e, e);
@@ -269,12 +269,12 @@ public class ServerLauncherFrame {
     }
 
     private void runLoop(){
-        launcher.start();
+        updateManager.start();
         serverHandler.startServers();
         // polls for a downloaded update and for ban list changes
         while(true){
             // Polls every 500 ms.
-            if (launcher.getStatus() == UpdateStatus.DOWNLOADED_NEW_UPDATE){
+            if (updateManager.getStatus() == UpdateStatus.DOWNLOADED_NEW_UPDATE){
                 relaunchForUpdate();
                 break;
             }
@@ -299,9 +299,9 @@ public class ServerLauncherFrame {
     private void relaunchForUpdate() {
         LOG.info("Preparing ServerLauncher for update");
         try {
-            // Launcher and servers are stopped before the relauncher starts, with a pause on
+            // The update manager and servers are stopped before the relauncher starts, with a pause on
             // either side.
-            launcher.stop();
+            updateManager.stop();
             serverHandler.stopServers();
 
             ThreadUtils.sleep(1000);
