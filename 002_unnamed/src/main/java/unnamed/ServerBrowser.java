@@ -662,20 +662,19 @@ public abstract class ServerBrowser implements ServerListListener
     {
         try
         {            
-            GameServer srvr = server;
-            String country = srvr.getCountry();            
+            String country = server.getCountry();            
             if ( country == null )
             {
                 // Never passes a null country to the flag lookup.
                 country = "";
             }
-            srvr.setFlag(GameContext.getFlags().getFlag( country));
+            server.setFlag(GameContext.getFlags().getFlag( country));
             
             // Servers without a positive ping are not stored or shown, but updated is still set.
-            if (srvr.getPing() > 0)
+            if (server.getPing() > 0)
             {
-                allServers.put(srvr.getId(), srvr);
-                addServerIfVisible(srvr);
+                allServers.put(server.getId(), server);
+                addServerIfVisible(server);
             }
             updated = true;
         }

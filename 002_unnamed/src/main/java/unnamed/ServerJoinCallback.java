@@ -8,7 +8,7 @@ class ServerJoinCallback implements ServerLaunchListener {
     @Override
     public void onJoin(Thread thread, ActiveServer server) {
         // Clears the message, then stores the server and thread before the view is given them.
-        screen.serverView.setMessage((String)null);
+        screen.serverView.setMessage(null);
         
         screen.server = server;
         screen.serverThread = thread;
