@@ -77,11 +77,11 @@ public enum PowerUpType {
 	}
 
 	public static List toDisplayNames(List powerUpTypes) {
-		List retVal = new ArrayList(powerUpTypes.size());
+		List names = new ArrayList(powerUpTypes.size());
 		for (int i = 0; i < powerUpTypes.size(); i++) {
-			retVal.add(((PowerUpType) powerUpTypes.get(i)).displayName);
+			names.add(((PowerUpType) powerUpTypes.get(i)).displayName);
 		}
-		return retVal;
+		return names;
 	}
 
 	/**
@@ -98,14 +98,14 @@ public enum PowerUpType {
 	 * Unknown names are dropped silently, so the result can be shorter than the input.
 	 */
 	public static List fromDisplayNames(List displayNames) {
-		List retVal = new ArrayList(displayNames.size());
+		List types = new ArrayList(displayNames.size());
 		for (int i = 0; i < displayNames.size(); i++) {
 			String name = (String) displayNames.get(i);
 			PowerUpType type = (PowerUpType) nameMap.get(name);
 			if (type != null) {
-				retVal.add(type);
+				types.add(type);
 			}
 		}
-		return retVal;
+		return types;
 	}
 }
