@@ -6,10 +6,10 @@ import java.io.ByteArrayOutputStream;
 class HardwareReportThread extends Thread {
 	final HardwareReportDialog owner;
 	
-	HardwareReportThread(HardwareReportDialog owner1, String name) {
+	HardwareReportThread(HardwareReportDialog owner, String name) {
 		super(name);
 		
-		owner = owner1;
+		this.owner = owner;
 	}
 	
 	

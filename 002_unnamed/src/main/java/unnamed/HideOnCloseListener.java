@@ -16,8 +16,8 @@ class HideOnCloseListener extends WindowAdapter
 
     final ClosableDialog window;
 
-    HideOnCloseListener(ClosableDialog _dialog)
+    HideOnCloseListener(ClosableDialog dialog)
     {
-        window = _dialog;
+        window = dialog;
     }
 }

@@ -6,9 +6,9 @@ package unnamed;
 class HudLabelAnchor extends Anchor {
 	final TutorialState owner;
 
-	HudLabelAnchor(TutorialState owner1, int animFrames, int cumulativeAnimFrames, int cumulativeStepAnimFrames) {
+	HudLabelAnchor(TutorialState owner, int animFrames, int cumulativeAnimFrames, int cumulativeStepAnimFrames) {
 		super(animFrames, cumulativeAnimFrames, cumulativeStepAnimFrames);
-		this.owner = owner1;
+		this.owner = owner;
 	}
 
 	

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds a raw image with its weight and order for an ImageView.
+ * Holds a raw image with its weight and order for an ImageWidget.
  */
 public class ImageSlot {
     public Texture image;
@@ -9,9 +9,9 @@ public class ImageSlot {
     public int order;
     final ImageWidget owner;
 
-    public ImageSlot(ImageWidget imageview, Texture rawimage) {
-        owner = imageview;
+    public ImageSlot(ImageWidget widget, Texture image) {
+        owner = widget;
 
-        image = rawimage;
+        this.image = image;
     }
 }

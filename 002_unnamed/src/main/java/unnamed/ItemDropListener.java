@@ -3,8 +3,8 @@ package unnamed;
 class ItemDropListener implements DropHandler {
 	final AccountForm owner;
 
-	ItemDropListener( final AccountForm accountdetailsform ) {
-		owner = accountdetailsform;
+	ItemDropListener( final AccountForm form ) {
+		owner = form;
 	}
 
 	@Override

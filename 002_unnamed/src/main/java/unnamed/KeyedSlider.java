@@ -6,26 +6,26 @@ class KeyedSlider extends TipDialog
     final SettingsDialog owner;
     private final boolean horizontal;
 
-    KeyedSlider(SettingsDialog settingsdialog, String s, float af[], int i, boolean flag)
+    KeyedSlider(SettingsDialog dialog, String label, float steps[], int index, boolean horizontal)
     {
-        super(s, af, i);
-        owner = settingsdialog;
-        horizontal = flag;
+        super(label, steps, index);
+        owner = dialog;
+        this.horizontal = horizontal;
         // Keys pressed on the slider also reach the settings dialog's key listener.
-        getComponent().addKeyListener(settingsdialog.keyListener);
+        getComponent().addKeyListener(dialog.keyListener);
     }
 
     @Override
-    public void setValue(float f)
+    public void setValue(float offset)
     {
         // horizontal selects which preview offset axis this slider drives; the preview is
         // refreshed after every change.
         if (horizontal)
         {
-            owner.preview.offset.x = f;
+            owner.preview.offset.x = offset;
         } else
         {
-            owner.preview.offset.y = f;
+            owner.preview.offset.y = offset;
         }
         SettingsDialog.refreshPreview(owner);
     }

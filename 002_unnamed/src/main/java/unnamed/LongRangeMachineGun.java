@@ -10,9 +10,9 @@ class LongRangeMachineGun extends Physics {
 	final WeaponSpec weapon;
 
 	
-	public LongRangeMachineGun(WeaponSpec weapon1, GameInstance game) {
-		super(game, weapon1, weapon1.world, WeaponSpec.FIRE_EFFECT, 630.0f, WeaponSpec.IMPACT_EFFECT, 23.0f);
-		weapon = weapon1;
+	public LongRangeMachineGun(WeaponSpec weapon, GameInstance game) {
+		super(game, weapon, weapon.world, WeaponSpec.FIRE_EFFECT, 630.0f, WeaponSpec.IMPACT_EFFECT, 23.0f);
+		this.weapon = weapon;
 		
 		setName("Long Range Machine Gun - fires accurate, controlled bursts");
 	}

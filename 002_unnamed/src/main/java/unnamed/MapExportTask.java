@@ -11,8 +11,8 @@ class MapExportTask implements Runnable {
 	private final File targetFile;
 	
 	
-	MapExportTask(MapEditor owner1, JDialog progress, File file) {
-		this.owner = owner1;
+	MapExportTask(MapEditor owner, JDialog progress, File file) {
+		this.owner = owner;
 		progressDialog = progress;
 		targetFile = file;
 	}

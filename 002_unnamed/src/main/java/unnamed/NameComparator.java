@@ -12,10 +12,10 @@ class NameComparator implements Comparator {
 	/**
 	 * Constructor 
 	 * 
-	 * @param owner1  the owning instance
+	 * @param owner  the owning instance
 	 */
-	NameComparator(FriendManager owner1) {
-		this.owner = owner1;
+	NameComparator(FriendManager owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -3,8 +3,8 @@ package unnamed;
 class NavigateListener implements ActionListener2 {
     final ConnectionProblemDialog owner;
 
-    NavigateListener(ConnectionProblemDialog connectionproblemdialog) {
-        owner = connectionproblemdialog;
+    NavigateListener(ConnectionProblemDialog dialog) {
+        owner = dialog;
     }
 
     public void onEvent(ActionEvent2 event) {
