@@ -16,8 +16,8 @@ public class Geometry {
         return (float) Math.cos(Math.toRadians(degrees));
     }
 
-    public static float sqrt(float f) {
-        return (float) Math.sqrt(f);
+    public static float sqrt(float value) {
+        return (float) Math.sqrt(value);
     }
 
     /** The angle of (x, y), in degrees. */
@@ -64,11 +64,11 @@ public class Geometry {
     /** Brings the value into [min, max) by whole turns of (max - min). */
     public static float wrap(float value, float min, float max) {
         float range = max - min;
-        float f = (value - min) % range;
-        if (f < 0) {
-            f += range;
+        float offset = (value - min) % range;
+        if (offset < 0) {
+            offset += range;
         }
-        return f + min;
+        return offset + min;
     }
 
     public static int wrap(int value, int min, int max) {

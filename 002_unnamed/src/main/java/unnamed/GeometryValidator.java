@@ -48,11 +48,11 @@ class GeometryValidator
 
     public static boolean checkAll(MeshRoot root)
     {
-        FaceRecord nf;
-        for(FaceRecord face = root.faceRoot.next; face != root.faceRoot; face = nf)
+        FaceRecord next;
+        for(FaceRecord face = root.faceRoot.next; face != root.faceRoot; face = next)
         {
             // The successor is read before checkChain adds edges to this face.
-            nf = face.next;
+            next = face.next;
             if(face.flags && !checkChain(face))
                 return false;
         }
@@ -60,23 +60,24 @@ class GeometryValidator
         return true;
     }
 
-    public static boolean updateFlags(MeshRoot root, int z, boolean cleanup)
+    public static boolean updateFlags(MeshRoot root, int winding, boolean cleanup)
     {
-        HalfEdge edgeA = root.edgeRoot.next;
-        HalfEdge edge;
-        for(; edgeA != root.edgeRoot; edgeA = edge)
+        HalfEdge edge = root.edgeRoot.next;
+        HalfEdge next;
+        for(; edge != root.edgeRoot; edge = next)
         {
-            // The next edge is read first because deleteEdge may unlink edgeA.
-            edge = edgeA.next;
-            // Boundary edges get z when their left face is inside and -z otherwise; with z = 1,
-            // inside-left gives 1. Interior edges get 0, or are deleted when cleanup is set.
-            if(edgeA.rot.face.flags != edgeA.face.flags)
-                edgeA.id = !edgeA.face.flags ? -z : z;
+            // The next edge is read first because deleteEdge may unlink edge.
+            next = edge.next;
+            // Boundary edges get winding when their left face is inside and -winding otherwise;
+            // with winding = 1, inside-left gives 1. Interior edges get 0, or are deleted when
+            // cleanup is set.
+            if(edge.rot.face.flags != edge.face.flags)
+                edge.id = !edge.face.flags ? -winding : winding;
             else
             if(!cleanup)
-                edgeA.id = 0;
+                edge.id = 0;
             else
-            if(!QuadEdgeOps.deleteEdge(edgeA))
+            if(!QuadEdgeOps.deleteEdge(edge))
                 return false;
         }
 

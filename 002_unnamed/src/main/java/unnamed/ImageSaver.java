@@ -11,16 +11,16 @@ public class ImageSaver {
      * Renders the map geometry, scales it to 64x64, creates missing parent folders and writes a
      * PNG; any failure is rethrown unchecked.
      */
-    public static BufferedImage saveImage(LevelInfo map, File f) {
+    public static BufferedImage saveImage(LevelInfo map, File file) {
         try {
-            BufferedImage b = ImageUtil.scale(ImageUtil.render(map.getWidth(), map.getHeight(), map.getGeometry()), 64, 64);
-            f.getParentFile().mkdirs();
-            ImageIO.write(b, "png", f);
-            return b;
+            BufferedImage image = ImageUtil.scale(ImageUtil.render(map.getWidth(), map.getHeight(), map.getGeometry()), 64, 64);
+            file.getParentFile().mkdirs();
+            ImageIO.write(image, "png", file);
+            return image;
         } catch(Throwable t) { throw sneakyThrow(t); }
     }
-    public static BufferedImage loadImage(File f) throws IOException {
-        return ImageIO.read(f);
+    public static BufferedImage loadImage(File file) throws IOException {
+        return ImageIO.read(file);
     }
 
     // Rethrows any throwable without declaring it

@@ -7,12 +7,12 @@ public class IntRangeMessage extends LevelBase {
 	private int from = -1;
 	private int to = -1;
 
-	public IntRangeMessage(GameInstance ai) {
-		super(ai);
+	public IntRangeMessage(GameInstance game) {
+		super(game);
 	}
 
-	public IntRangeMessage(GameInstance ai, int from, int to) {
-		this(ai);
+	public IntRangeMessage(GameInstance game, int from, int to) {
+		this(game);
 		this.from = from;
 		this.to = to;
 	}
@@ -22,15 +22,15 @@ public class IntRangeMessage extends LevelBase {
 		getContext().getBlocks().getGrid().setPosition(from, to);
 	}
 
-	public void read(DataInput ad) {
+	public void read(DataInput in) {
 		// Reads in the same order write() emits; only values 0–1023 survive the 10-bit round trip.
-		from = ad.readBits(10);
-		to = ad.readBits(10);
+		from = in.readBits(10);
+		to = in.readBits(10);
 	}
 
-	public void write(DataOutput k) {
-		k.writeBits(10, from);
-		k.writeBits(10, to);
+	public void write(DataOutput out) {
+		out.writeBits(10, from);
+		out.writeBits(10, to);
 	}
 
 	@Override

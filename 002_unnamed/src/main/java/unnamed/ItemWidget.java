@@ -27,16 +27,16 @@ public class ItemWidget extends Widget {
 	}
 
 	protected Dimension computePreferredSize() {
-		Font2 f = UiStyle.font();
-		return new Dimension(Math.max(f.getWidth(challenge.getName()), f.getWidth(label)) + 8, 2 * f.getLineHeight() + 8);
+		Font2 font = UiStyle.font();
+		return new Dimension(Math.max(font.getWidth(challenge.getName()), font.getWidth(label)) + 8, 2 * font.getLineHeight() + 8);
 	}
 
 	protected void paint() {
-		Font2 f = UiStyle.font();
+		Font2 font = UiStyle.font();
 		RenderState.setColor(Color2.SEPARATOR);
 		RenderState.fillRect(0, 0, Math.round(width * progress), 4);
 		RenderState.setColor(isFocused() ? Color2.HIGHLIGHT : Color2.TEXT);
-		f.draw(challenge.getName(), 4, height - 4, Font2.LEFT | Font2.TOP);
-		f.draw(label, 4, 6);
+		font.draw(challenge.getName(), 4, height - 4, Font2.LEFT | Font2.TOP);
+		font.draw(label, 4, 6);
 	}
 }

@@ -15,8 +15,8 @@ public abstract class LayoutElement {
 
 	public abstract int getHeight();
 
-	/** Places the element at (x, y) with the given room; f is the time of the frame. */
-	public abstract void layout(float f, int x, int y, int width, int height);
+	/** Places the element at (x, y) with the given room; frameTime is the time of the frame. */
+	public abstract void layout(float frameTime, int x, int y, int width, int height);
 
 	public abstract void handleEvent(Event event);
 

@@ -79,9 +79,9 @@ public class Loadout {
         if (!(o instanceof Loadout)) {
             return false;
         }
-        Loadout l = (Loadout) o;
-        return plane == l.plane && redIndex == l.redIndex && greenIndex == l.greenIndex
-                && blueIndex == l.blueIndex && random == l.random;
+        Loadout other = (Loadout) o;
+        return plane == other.plane && redIndex == other.redIndex && greenIndex == other.greenIndex
+                && blueIndex == other.blueIndex && random == other.random;
     }
 
     public int hashCode() {
@@ -92,8 +92,8 @@ public class Loadout {
      * Writes a loadout as five bytes (random kind, plane, red, green, blue) and reads it back.
      */
     public static class Codec {
-        public void encode(Loadout l, ByteCollector out) throws IOException {
-            int[] values = {l.random, l.plane.ordinal(), l.redIndex, l.greenIndex, l.blueIndex};
+        public void encode(Loadout loadout, ByteCollector out) throws IOException {
+            int[] values = {loadout.random, loadout.plane.ordinal(), loadout.redIndex, loadout.greenIndex, loadout.blueIndex};
             for (int i = 0; i < values.length; i++) {
                 out.writeBits(8, values[i]);
             }

@@ -46,10 +46,10 @@ public class LoadoutSelector {
         this.shipIndices = new RandomPicker(unlockedIndices, false);
         this.shipTypes = new RandomPicker(planes, false);
         this.shipVariants = new HashMap();
-        for (PlaneType planeBase : planes) {
-            variantIndices = (List)PerkRegistry.variants.get((Object)planeBase);
+        for (PlaneType plane : planes) {
+            variantIndices = (List)PerkRegistry.variants.get((Object)plane);
             List unlockedVariants = this.filterUnlocked(true, variantIndices);
-            this.shipVariants.put(planeBase, new RandomPicker(unlockedVariants, false));
+            this.shipVariants.put(plane, new RandomPicker(unlockedVariants, false));
         }
         variantIndices = this.filterUnlocked(false, (List)PerkRegistry.BY_TYPE.get((Object)PerkType.PERK_GREEN));
         this.greenPerks = new RandomPicker(variantIndices, false);
@@ -89,15 +89,15 @@ public class LoadoutSelector {
     public Mover buildLoadout() {
         GameInstance gameInstance = this.sceneManager.getController();
         Player2 player = this.sceneManager.getLocalPlayer();
-        PlayerState playerReservation = player.getState();
-        Loadout loadout = playerReservation.getLoadout();
+        PlayerState state = player.getState();
+        Loadout loadout = state.getLoadout();
         if (loadout.isRandom()) {
-            PlaneType planeBase = (PlaneType)this.shipTypes.next();
-            RandomPicker randomPicker = (RandomPicker)this.shipVariants.get(planeBase);
+            PlaneType plane = (PlaneType)this.shipTypes.next();
+            RandomPicker randomPicker = (RandomPicker)this.shipVariants.get(plane);
             int variant = (Integer)randomPicker.next();
             int greenPerk = (Integer)this.greenPerks.next();
             int bluePerk = (Integer)this.bluePerks.next();
-            loadout = new Loadout(planeBase, variant, greenPerk, bluePerk);
+            loadout = new Loadout(plane, variant, greenPerk, bluePerk);
         } else if (loadout.isRandomPreset()) {
             int index = (Integer)this.shipIndices.next();
             loadout = this.sceneManager.getLoadouts()[index];

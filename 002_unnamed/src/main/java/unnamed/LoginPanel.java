@@ -408,8 +408,8 @@ public class LoginPanel implements LoginScreen, LoginResultListener, DialogOwner
 		updatePasswordValid();
 	}
 
-	public void setStatus(String s) {
+	public void setStatus(String status) {
 		// Every status shown is prefixed with "Login - ".
-		statusBar.setStatus(new StringBuilder("Login - ").append(s).toString());
+		statusBar.setStatus(new StringBuilder("Login - ").append(status).toString());
 	}
 }

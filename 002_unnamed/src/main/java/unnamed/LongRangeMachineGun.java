@@ -46,10 +46,10 @@ class LongRangeMachineGun extends Physics {
 	public void applyRecoil() {
 		super.applyRecoil();
 
-		float k = -1.56f;				
+		float factor = -1.56f;				
 		// The negative factor pushes away from the shot; an angle of 0 gives (0, -1.56).
-		float recoilX = Geometry.sin(lastAngle) * k;
-		float recoilY = Geometry.cos(lastAngle) * k;
+		float recoilX = Geometry.sin(lastAngle) * factor;
+		float recoilY = Geometry.cos(lastAngle) * factor;
 		weapon.applyImpulse(recoilX, recoilY);
 		// Reset only after the impulse is applied.
 		weapon.owner.reset();

@@ -164,7 +164,7 @@ public class LzmaDecoder {
         resetState();
 
         int state = LzmaBase.initialState();
-        int rep0 = 0, rep11 = 0, rep22 = 0, rep33 = 0;
+        int rep0 = 0, rep1 = 0, rep2 = 0, rep3 = 0;
         long nowPos64 = 0;
         byte prevByte = 0;
         // A negative outSize means the length is unknown, so only the end marker stops decoding.
@@ -174,13 +174,13 @@ public class LzmaDecoder {
             final int bit = _rangeDecoder.decodeBit(_isMatchDecoders, (state << 4) + posState);
             if (bit == 0)
             {
-                final LiteralSubDecoder decoder2 = _literalDecoder.getDecoder((int) nowPos64, prevByte);
+                final LiteralSubDecoder decoder = _literalDecoder.getDecoder((int) nowPos64, prevByte);
                 // After a match, the literal is decoded against the byte at distance rep0.
                 if (!LzmaBase.isCharState(state))
                 {
-                    prevByte = decoder2.decodeWithMatchByte(_rangeDecoder, outWindow.getByte(rep0));
+                    prevByte = decoder.decodeWithMatchByte(_rangeDecoder, outWindow.getByte(rep0));
                 } else {
-                    prevByte = decoder2.decodeNormal(_rangeDecoder);
+                    prevByte = decoder.decodeNormal(_rangeDecoder);
                 }
                 outWindow.putByte(prevByte);
                 state = LzmaBase.updateChar(state);
@@ -205,24 +205,24 @@ public class LzmaDecoder {
                         final int distance;
                         if (_rangeDecoder.decodeBit(_isRepG1Decoders, state) == 0)
                         {
-                            distance = rep11;
+                            distance = rep1;
 
                         } else {
 
                             if (_rangeDecoder.decodeBit(_isRepG2Decoders, state) == 0)
                             {
-                                distance = rep22;
+                                distance = rep2;
 
                             } else {
-                                distance = rep33;
-                                rep33 = rep22;
+                                distance = rep3;
+                                rep3 = rep2;
                             }
-                            rep22 = rep11;
+                            rep2 = rep1;
                         }
 
                         // The reused distance moves to the front and the older ones shift back one
                         // place.
-                        rep11 = rep0;
+                        rep1 = rep0;
                         rep0 = distance;
                     }
                     if (len == 0)
@@ -233,11 +233,11 @@ public class LzmaDecoder {
                     }
                 } else {
 
-                    // A new match pushes the history down, and the oldest distance, rep33, is
+                    // A new match pushes the history down, and the oldest distance, rep3, is
                     // dropped.
-                    rep33 = rep22;
-                    rep22 = rep11;
-                    rep11 = rep0;
+                    rep3 = rep2;
+                    rep2 = rep1;
+                    rep1 = rep0;
                     len = 2 + _lenDecoder.decode(_rangeDecoder, posState);
                     state = LzmaBase.updateMatch(state);
                     final int posSlot = dist_align[LzmaBase.getLenToPosState(len)].decode(_rangeDecoder);

@@ -183,8 +183,8 @@ public class MainMenuScreen {
 			browser = new ServerBrowser(game.getClient().getGameContext(), game.getClient(), 12, 84, 1000, 600) {
 				private GameServer selected;
 
-				public void onSelect(GameServer s) {
-					selected = s;
+				public void onSelect(GameServer server) {
+					selected = server;
 				}
 
 				public void onJoin() {
@@ -290,8 +290,8 @@ public class MainMenuScreen {
 			setText(message == null ? "" : message);
 		}
 
-		void setServer(ActiveServer s) {
-			setText(s == null ? "No server hosted." : "Hosting a server at " + s.getAddress() + ".");
+		void setServer(ActiveServer server) {
+			setText(server == null ? "No server hosted." : "Hosting a server at " + server.getAddress() + ".");
 			setSize(getPreferredSize());
 		}
 	}

@@ -12,19 +12,19 @@ public class MarkupElement
     /**
      * A new MarkupData is built from the source's data rather than sharing the same object.
      */
-    protected MarkupElement(MarkupElement markupelement)
+    protected MarkupElement(MarkupElement source)
     {
-        data = new MarkupData(markupelement.data);
+        data = new MarkupData(source.data);
     }
 
     @Override
     public String toString()
     {
-        StringBuilder stringbuilder = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         // Prints "<>" only; the data is not included.
-        stringbuilder.append("<");
-        stringbuilder.append(">");
-        return stringbuilder.toString();
+        builder.append("<");
+        builder.append(">");
+        return builder.toString();
     }
 
     public MarkupData getData()
@@ -32,9 +32,9 @@ public class MarkupElement
         return data;
     }
 
-    public void setData(MarkupData markupdata)
+    public void setData(MarkupData data)
     {
-        data = markupdata;
+        this.data = data;
     }
 
     /**
@@ -42,12 +42,12 @@ public class MarkupElement
      */
     public static MarkupElement createEmpty()
     {
-        MarkupElement markupelement = new MarkupElement();
-        MarkupData markupdata = new MarkupData();
-        markupdata.setName("");
-        markupdata.setValue("");
-        markupelement.setData(markupdata);
-        return markupelement;
+        MarkupElement element = new MarkupElement();
+        MarkupData data = new MarkupData();
+        data.setName("");
+        data.setValue("");
+        element.setData(data);
+        return element;
     }
 
     public static final Serializer NONE = new EmptySerializer();

@@ -47,8 +47,8 @@ class MenuKeyHandler extends Window {
                 ev.consume();
                 return;
             }
-            for (BindingSet bu : (List<BindingSet>) owner.keys.confirmKeys) {
-                if (!ev.matches(bu)) {
+            for (BindingSet confirmKey : (List<BindingSet>) owner.keys.confirmKeys) {
+                if (!ev.matches(confirmKey)) {
                     continue;
                 }
                 Widget widget = getFocused();

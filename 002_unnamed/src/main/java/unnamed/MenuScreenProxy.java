@@ -52,24 +52,24 @@ class MenuScreenProxy extends Window {
 
     // handles number keys, shortcut keys and navigation bindings
     @Override
-    public void handleInput(final InputEvent inputevent) {
+    public void handleInput(final InputEvent event) {
         // Key code 15 is dropped before the window's own handling, so nothing reacts to it.
-        if (inputevent.getKeyCode() == 15) {
+        if (event.getKeyCode() == 15) {
             return;
         }
         // The window handles input first. Each later stage runs only if the event is still
         // unconsumed: digits, then the fixed key codes, then the navigation and confirm bindings.
-        super.handleInput( inputevent );
-        if (inputevent.isConsumed()) {
+        super.handleInput( event );
+        if (event.isConsumed()) {
             return;
         }
-        if (inputevent.isKeyPressed()) {
+        if (event.isKeyPressed()) {
             if (owner.buttons != null && owner.buttons.size() > 0) {
-                if (inputevent.getChar() >= '0' && inputevent.getChar() <= '9') {
+                if (event.getChar() >= '0' && event.getChar() <= '9') {
                     // Keys '1' to '9' map to indices 0 to 8 and '0' maps to 9, e.g. '3' is 51 - 48
                     // - 1 = 2.
-                    int value = inputevent.getChar() - 48 - 1;
-                    inputevent.consume();
+                    int value = event.getChar() - 48 - 1;
+                    event.consume();
                     if (value == -1) {
                         value = 9;
                     }
@@ -89,40 +89,40 @@ class MenuScreenProxy extends Window {
                     }
                 }
             }
-            if (inputevent.isConsumed()) {
+            if (event.isConsumed()) {
                 return;
             }
-            if (inputevent.getKeyCode() == 19) {
+            if (event.getKeyCode() == 19) {
                 setVisible(false);
                 owner.selectionListener.onSelect(1001);
-            } else if (inputevent.getKeyCode() == 46) {
+            } else if (event.getKeyCode() == 46) {
                 setVisible(false);
                 owner.selectionListener.onSelect(1000);
             }
-            if (inputevent.isConsumed()) {
+            if (event.isConsumed()) {
                 return;
             }
-            if (inputevent.matches( owner.bindings.up)) {
+            if (event.matches( owner.bindings.up)) {
                 moveFocus(Direction.UP);
-                inputevent.consume();
-            } else if (inputevent.matches( owner.bindings.right)) {
+                event.consume();
+            } else if (event.matches( owner.bindings.right)) {
                 moveFocus(Direction.RIGHT);
-                inputevent.consume();
-            } else if (inputevent.matches( owner.bindings.down)) {
+                event.consume();
+            } else if (event.matches( owner.bindings.down)) {
                 moveFocus(Direction.DOWN);
-                inputevent.consume();
-            } else if (inputevent.matches( owner.bindings.left)) {
+                event.consume();
+            } else if (event.matches( owner.bindings.left)) {
                 moveFocus(Direction.LEFT);
-                inputevent.consume();
+                event.consume();
             } else {
                 // Only a focused Button reacts to a confirm binding. The first matching binding
                 // clicks it and ends the loop.
                 for (final BindingSet binding : (List<BindingSet>) owner.bindings.confirmKeys) {
-                    if (inputevent.matches( binding)) {
-                        final Widget tab = getFocused();
-                        if (tab instanceof Button) {
-                            ((Button) tab).doClick();
-                            inputevent.consume();
+                    if (event.matches( binding)) {
+                        final Widget focused = getFocused();
+                        if (focused instanceof Button) {
+                            ((Button) focused).doClick();
+                            event.consume();
                             break;
                         }
                     }
@@ -144,10 +144,10 @@ class MenuScreenProxy extends Window {
     }
 
     @Override
-    public void handleEvent(Event el) {
+    public void handleEvent(Event event) {
         // Effects see each event before the window does.
-        owner.effects.handleEvent(el);
-        super.handleEvent(el);
+        owner.effects.handleEvent(event);
+        super.handleEvent(event);
     }
 
     @Override

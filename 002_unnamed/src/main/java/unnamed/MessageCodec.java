@@ -11,35 +11,35 @@ class MessageCodec
      * Changing one side alone breaks every stored or sent message.
      */
     @Override
-	public GuidMessage read(DataInput _i) {
-        GuidMessage _result = new GuidMessage();
-        _result.setText((String) StringCodecs.STRING.read(_i));
-        _result.setActive(_i.readBoolean());
-        _result.setGuid((Guid) Guid.CODEC.read(_i));
-        _result.setLocal(_i.readBoolean());
-        return _result;
+	public GuidMessage read(DataInput in) {
+        GuidMessage message = new GuidMessage();
+        message.setText((String) StringCodecs.STRING.read(in));
+        message.setActive(in.readBoolean());
+        message.setGuid((Guid) Guid.CODEC.read(in));
+        message.setLocal(in.readBoolean());
+        return message;
     }
 
-	public void write(GuidMessage msg, DataOutput _o) {
-        StringCodecs.STRING.write(msg.getText(), _o);
-        _o.writeBoolean(msg.isActive());
+	public void write(GuidMessage message, DataOutput out) {
+        StringCodecs.STRING.write(message.getText(), out);
+        out.writeBoolean(message.isActive());
         // A message that is not local is expected to carry a guid
-        if(!msg.isLocal() && msg.getGuid() == null) {
+        if(!message.isLocal() && message.getGuid() == null) {
         	// A fresh exception is logged so the log shows the caller's stack. The write then goes
         	// on with the null guid.
         	Exception exception;
             log.error(exception = new Exception(), exception);
         }
-        Guid.CODEC.write(msg.getGuid(), _o);
-        _o.writeBoolean(msg.isLocal());
+        Guid.CODEC.write(message.getGuid(), out);
+        out.writeBoolean(message.isLocal());
     }
 
     /**
      * Untyped entry point. Any argument other than a GuidMessage fails with a ClassCastException.
      */
     @Override
-	public void write(Object _i, DataOutput _o1) {
-        write((GuidMessage)_i, _o1);
+	public void write(Object value, DataOutput out) {
+        write((GuidMessage)value, out);
     }
 
     private static final Logger log = Logger.getLogger(MessageCodec.class);

@@ -69,8 +69,8 @@ public class MissingPacketInfo implements Comparable {
     /**
      * Orders by send count, fewest sends first.
      */
-    public int compareTo(Object obj) {
-        return compareSendCount((MissingPacketInfo)obj);
+    public int compareTo(Object other) {
+        return compareSendCount((MissingPacketInfo)other);
     }
     
     
