@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.Point;
 import java.util.List;
 
+import org.lwjgl.input.Keyboard;
+
 class MenuScreenProxy extends Window {
     final RoundOverlay owner;
 
@@ -53,8 +55,8 @@ class MenuScreenProxy extends Window {
     // handles number keys, shortcut keys and navigation bindings
     @Override
     public void handleInput(final InputEvent event) {
-        // Key code 15 is dropped before the window's own handling, so nothing reacts to it.
-        if (event.getKeyCode() == 15) {
+        // Tab is dropped before the window's own handling, so nothing reacts to it.
+        if (event.getKeyCode() == Keyboard.KEY_TAB) {
             return;
         }
         // The window handles input first. Each later stage runs only if the event is still
@@ -92,10 +94,10 @@ class MenuScreenProxy extends Window {
             if (event.isConsumed()) {
                 return;
             }
-            if (event.getKeyCode() == 19) {
+            if (event.getKeyCode() == Keyboard.KEY_R) {
                 setVisible(false);
                 owner.selectionListener.onSelect(1001);
-            } else if (event.getKeyCode() == 46) {
+            } else if (event.getKeyCode() == Keyboard.KEY_C) {
                 setVisible(false);
                 owner.selectionListener.onSelect(1000);
             }
