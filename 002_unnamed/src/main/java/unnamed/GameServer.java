@@ -119,7 +119,7 @@ public class GameServer implements Cloneable {
      * One server is one address.
      */
     public boolean equals(Object other) {
-        return other instanceof GameServer && ThreadUtil.equal((Object)((GameServer)other).address, (Object)this.address);
+        return other instanceof GameServer && ThreadUtil.equal(((GameServer)other).address, this.address);
     }
 
     public int hashCode() {

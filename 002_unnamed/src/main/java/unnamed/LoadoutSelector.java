@@ -39,7 +39,7 @@ public class LoadoutSelector {
         GameInstance gameInstance = this.sceneManager.getController();
         List unlockedIndices = this.getUnlockedIndices();
         ArrayList<PlaneType> planes = new ArrayList<PlaneType>();
-        for (Perk perk : (List<Perk>)PerkRegistry.BY_TYPE.get((Object)PerkType.PLANE)) {
+        for (Perk perk : (List<Perk>)PerkRegistry.BY_TYPE.get(PerkType.PLANE)) {
             if (!gameInstance.isTestMode() && !gameInstance.getScene().isUnlocked(perk)) continue;
             planes.add((PlaneType)PerkRegistry.PLANES.get(perk));
         }
@@ -47,13 +47,13 @@ public class LoadoutSelector {
         this.shipTypes = new RandomPicker(planes, false);
         this.shipVariants = new HashMap();
         for (PlaneType plane : planes) {
-            variantIndices = (List)PerkRegistry.variants.get((Object)plane);
+            variantIndices = (List)PerkRegistry.variants.get(plane);
             List unlockedVariants = this.filterUnlocked(true, variantIndices);
             this.shipVariants.put(plane, new RandomPicker(unlockedVariants, false));
         }
-        variantIndices = this.filterUnlocked(false, (List)PerkRegistry.BY_TYPE.get((Object)PerkType.PERK_GREEN));
+        variantIndices = this.filterUnlocked(false, (List)PerkRegistry.BY_TYPE.get(PerkType.PERK_GREEN));
         this.greenPerks = new RandomPicker(variantIndices, false);
-        variantIndices = this.filterUnlocked(false, (List)PerkRegistry.BY_TYPE.get((Object)PerkType.PERK_BLUE));
+        variantIndices = this.filterUnlocked(false, (List)PerkRegistry.BY_TYPE.get(PerkType.PERK_BLUE));
         this.bluePerks = new RandomPicker(variantIndices, false);
     }
 

@@ -334,7 +334,7 @@ public class LoginPanel implements LoginScreen, LoginResultListener, DialogOwner
 			else
 				credentials.setPassword(passwordField.getText());
 		} else {
-			credentials.setEmail((String) null);
+			credentials.setEmail(null);
 			credentials.setPassword(null);
 		}
 		controller.getSettings().setCredentials(credentials);
