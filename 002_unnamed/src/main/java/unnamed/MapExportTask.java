@@ -24,8 +24,7 @@ class MapExportTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			MapExporter mapExporter = new MapExporter();
-			mapExporter.export(owner.getEditorContext().getMapData(), owner.getLevelIndex(), targetFile);
+			new MapExporter().export(owner.getEditorContext().getMapData(), owner.getLevelIndex(), targetFile);
 		} catch (Exception e) {
 			// The failure is logged and shown, not rethrown, so the task still ends normally.
 			MapEditor.LOG.error(e, e);
