@@ -4,7 +4,7 @@ class GeometryValidator
 {
 
     // Splits a monotone face into triangles by connecting its vertices.
-    static boolean checkChain(FaceRecord face)
+    static boolean triangulateMonotone(FaceRecord face)
     {
         HalfEdge base;
         // These two loops leave base on an edge whose destination comes before its origin in
@@ -51,9 +51,9 @@ class GeometryValidator
         FaceRecord next;
         for(FaceRecord face = root.faceRoot.next; face != root.faceRoot; face = next)
         {
-            // The successor is read before checkChain adds edges to this face.
+            // The successor is read before triangulateMonotone adds edges to this face.
             next = face.next;
-            if(face.flags && !checkChain(face))
+            if(face.flags && !triangulateMonotone(face))
                 return false;
         }
 

@@ -9,7 +9,7 @@ import java.util.Map;
  * Picks random loadouts from unlocked content. rebuildLists must run before buildLoadout.
  */
 public class LoadoutSelector {
-    private GameScreen sceneManager;
+    private GameScreen screen;
     private RandomPicker shipIndices;
     private RandomPicker shipTypes;
     private Map shipVariants;
@@ -17,14 +17,14 @@ public class LoadoutSelector {
     private RandomPicker bluePerks;
 
     public LoadoutSelector(GameScreen gameScreen) {
-        this.sceneManager = gameScreen;
+        this.screen = gameScreen;
     }
 
     /**
      * Covers the 10 preset loadouts, judged by their plane perk. Test mode includes all of them.
      */
     public List getUnlockedIndices() {
-        GameInstance gameInstance = this.sceneManager.getController();
+        GameInstance gameInstance = this.screen.getController();
         ArrayList<Integer> indices = new ArrayList<Integer>();
         for (int i = 0; i < 10; ++i) {
             Perk perk = GameScreen.createDefaultLoadout(i).getPlane();
@@ -36,7 +36,7 @@ public class LoadoutSelector {
 
     public void rebuildLists() {
         List variantIndices;
-        GameInstance gameInstance = this.sceneManager.getController();
+        GameInstance gameInstance = this.screen.getController();
         List unlockedIndices = this.getUnlockedIndices();
         ArrayList<PlaneType> planes = new ArrayList<PlaneType>();
         for (Perk perk : (List<Perk>)PerkRegistry.BY_TYPE.get(PerkType.PLANE)) {
@@ -63,7 +63,7 @@ public class LoadoutSelector {
      * becomes [0], so no picker is ever empty.
      */
     private List filterUnlocked(boolean keepFirst, List perks) {
-        GameInstance gameInstance = this.sceneManager.getController();
+        GameInstance gameInstance = this.screen.getController();
         ArrayList<Integer> indices = new ArrayList<Integer>();
         for (int i = 0; i < perks.size(); ++i) {
             Perk perk = (Perk)perks.get(i);
@@ -87,8 +87,8 @@ public class LoadoutSelector {
      * spawned immediately.
      */
     public Mover buildLoadout() {
-        GameInstance gameInstance = this.sceneManager.getController();
-        Player2 player = this.sceneManager.getLocalPlayer();
+        GameInstance gameInstance = this.screen.getController();
+        Player2 player = this.screen.getLocalPlayer();
         PlayerState state = player.getState();
         Loadout loadout = state.getLoadout();
         if (loadout.isRandom()) {
@@ -100,10 +100,10 @@ public class LoadoutSelector {
             loadout = new Loadout(plane, variant, greenPerk, bluePerk);
         } else if (loadout.isRandomPreset()) {
             int index = (Integer)this.shipIndices.next();
-            loadout = this.sceneManager.getLoadouts()[index];
+            loadout = this.screen.getLoadouts()[index];
         }
         Mover mover = PlaneType.spawn(gameInstance, loadout, player.getId(), player.getState().getTeam());
-        SpawnPoint spawnPoint = this.sceneManager.getLevel().getSpawnPoints().findFor(player);
+        SpawnPoint spawnPoint = this.screen.getLevel().getSpawnPoints().findFor(player);
         mover.getPosition().set(spawnPoint.getPosition());
         mover.setRotation(spawnPoint.getAngle());
         gameInstance.getEntityHandler().queueSpawn(new SpawnRequest(gameInstance, mover));

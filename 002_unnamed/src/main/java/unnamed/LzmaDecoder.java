@@ -35,17 +35,17 @@ public class LzmaDecoder {
      * Shared probabilities for the reverse-coded low bits of distances with posSlot 4 to 13. The
      * offset into the table is rep0 - posSlot - 1.
      */
-    short[] dist_slot = new short[0x72];
+    short[] posDecoders = new short[0x72];
 
     /**
      * One 6-bit tree per length state, chosen by LzmaBase.getLenToPosState. Each decodes a posSlot
      * from 0 to 63.
      */
-    BitTreeDecoder[] dist_align = new BitTreeDecoder[4];
+    BitTreeDecoder[] posSlotDecoders = new BitTreeDecoder[4];
     /**
      * Decodes the low 4 bits, reverse-coded, of distances with posSlot 14 or more.
      */
-    BitTreeDecoder dist_13 = new BitTreeDecoder(4);
+    BitTreeDecoder posAlignDecoder = new BitTreeDecoder(4);
 
     LenDecoder _lenDecoder = new LenDecoder(this);
 
@@ -64,7 +64,7 @@ public class LzmaDecoder {
 
     public LzmaDecoder() {
         for (int i = 0; i < 4; i++) {
-            dist_align[i] = new BitTreeDecoder(6);
+            posSlotDecoders[i] = new BitTreeDecoder(6);
         }
     }
 
@@ -134,16 +134,16 @@ public class LzmaDecoder {
         RangeDecoder.initBitModels(_isRepG0Decoders);
         RangeDecoder.initBitModels(_isRepG1Decoders);
         RangeDecoder.initBitModels(_isRepG2Decoders);
-        RangeDecoder.initBitModels(dist_slot);
+        RangeDecoder.initBitModels(posDecoders);
         _literalDecoder.init();
         for (int i = 0; i < 4; i++)
         {
-            dist_align[i].init();
+            posSlotDecoders[i].init();
         }
 
         _lenDecoder.init();
         _replenDecoder.init();
-        dist_13.init();
+        posAlignDecoder.init();
         _rangeDecoder.init();
     }
 
@@ -240,7 +240,7 @@ public class LzmaDecoder {
                     rep1 = rep0;
                     len = 2 + _lenDecoder.decode(_rangeDecoder, posState);
                     state = LzmaBase.updateMatch(state);
-                    final int posSlot = dist_align[LzmaBase.getLenToPosState(len)].decode(_rangeDecoder);
+                    final int posSlot = posSlotDecoders[LzmaBase.getLenToPosState(len)].decode(_rangeDecoder);
                     if (posSlot >= 4)
                     {
                         // For example, posSlot 9 gives numDirectBits = 3 and a base rep0 of (2 |
@@ -249,12 +249,12 @@ public class LzmaDecoder {
                         rep0 = ((2 | (posSlot & 1)) << numDirectBits);
                         if (posSlot < 14)
                         {
-                            rep0 += BitTreeDecoder.reverseDecodeRange((dist_slot), rep0 - posSlot - 1, _rangeDecoder,
+                            rep0 += BitTreeDecoder.reverseDecodeRange((posDecoders), rep0 - posSlot - 1, _rangeDecoder,
                                     numDirectBits);
                         } else {
-                            // The high bits are read directly, and dist_13 supplies the low 4.
+                            // The high bits are read directly, and posAlignDecoder supplies the low 4.
                             rep0 += (_rangeDecoder.decodeDirectBits(numDirectBits - 4) << 4);
-                            rep0 += dist_13.reverseDecode(_rangeDecoder);
+                            rep0 += posAlignDecoder.reverseDecode(_rangeDecoder);
                             if (rep0 < 0)
                             {
                                 // a distance of -1 marks the end of the stream
