@@ -7,7 +7,7 @@ import javax.swing.JMenuItem;
 
 /**
  * The menu bar of a Swing window: its Options item opens an OptionsFrame over that window.
- * The client's windows are GL windows, so no first-commit window creates one.
+ * The client's windows are GL windows, so no window creates one.
  */
 class MenuBar extends JMenuBar {
     final Frame window;

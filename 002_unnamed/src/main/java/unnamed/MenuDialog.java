@@ -4,7 +4,7 @@ import java.awt.Window;
 
 /**
  * A Swing dialog over the client whose close button (ButtonActionListener2) builds the main
- * menu's list again and hides it. No first-commit code opens one.
+ * menu's list again and hides it. Nothing opens one.
  */
 class MenuDialog {
     final ConnectionController client;
