@@ -20,9 +20,9 @@ public class Images {
 	/** Writes the image to a temporary PNG and logs where, with the message. */
 	public static void debugDump(BufferedImage image, String message) {
 		try {
-			File f = File.createTempFile("image", ".png");
-			ImageIO.write(image, "png", f);
-			LOG.warn(message + ": " + f);
+			File file = File.createTempFile("image", ".png");
+			ImageIO.write(image, "png", file);
+			LOG.warn(message + ": " + file);
 		} catch (Exception e) {
 			LOG.warn(message, e);
 		}
