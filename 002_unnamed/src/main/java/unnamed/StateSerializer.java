@@ -6,8 +6,8 @@ import java.util.UUID;
  * Binary form of SavedState: version, owner, three ints, four floats.
  */
 class StateSerializer extends BaseSerializer {
-	public StateSerializer(BaseSerializer baseserializer) {
-		super(baseserializer);
+	public StateSerializer(BaseSerializer base) {
+		super(base);
 	}
 
 	@Override
@@ -19,39 +19,39 @@ class StateSerializer extends BaseSerializer {
 	 * Field order and types must match writeState exactly: a long, a UUID, health/armor/ammo ints,
 	 * then x, y, angle, scale floats.
 	 */
-	public void readState(SavedState savedstate, DataInput ad) {
-		savedstate.setVersion(ad.readLong());
-		savedstate.setOwner((UUID) Serializers.UUID_SERIALIZER.readValue(ad));
-		savedstate.setHealth(ad.readInt());
-		savedstate.setArmor(ad.readInt());
-		savedstate.setAmmo(ad.readInt());
-		savedstate.setX(ad.readFloat());
-		savedstate.setY(ad.readFloat());
-		savedstate.setAngle(ad.readFloat());
-		savedstate.setScale(ad.readFloat());
+	public void readState(SavedState state, DataInput in) {
+		state.setVersion(in.readLong());
+		state.setOwner((UUID) Serializers.UUID_SERIALIZER.readValue(in));
+		state.setHealth(in.readInt());
+		state.setArmor(in.readInt());
+		state.setAmmo(in.readInt());
+		state.setX(in.readFloat());
+		state.setY(in.readFloat());
+		state.setAngle(in.readFloat());
+		state.setScale(in.readFloat());
 	}
 
-	public void writeState(SavedState savedstate, DataOutput k) {
+	public void writeState(SavedState state, DataOutput out) {
 		// Each value's static type selects the write overload, and with it the byte width
 		// readState expects.
-		k.write(savedstate.getVersion());
-		Serializers.UUID_SERIALIZER.writeValue(savedstate.getOwner(), k);
-		k.write(savedstate.getHealth());
-		k.write(savedstate.getArmor());
-		k.write(savedstate.getAmmo());
-		k.write(savedstate.getX());
-		k.write(savedstate.getY());
-		k.write(savedstate.getAngle());
-		k.write(savedstate.getScale());
+		out.write(state.getVersion());
+		Serializers.UUID_SERIALIZER.writeValue(state.getOwner(), out);
+		out.write(state.getHealth());
+		out.write(state.getArmor());
+		out.write(state.getAmmo());
+		out.write(state.getX());
+		out.write(state.getY());
+		out.write(state.getAngle());
+		out.write(state.getScale());
 	}
 
 	@Override
-	public void write(Object o, DataOutput k) {
-		writeState((SavedState) o, k);
+	public void write(Object state, DataOutput out) {
+		writeState((SavedState) state, out);
 	}
 
 	@Override
-	public void read(Object o, DataInput ad) {
-		readState((SavedState) o, ad);
+	public void read(Object state, DataInput in) {
+		readState((SavedState) state, in);
 	}
 }

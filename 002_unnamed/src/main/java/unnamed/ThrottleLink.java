@@ -8,9 +8,9 @@ class ThrottleLink extends LinkBase
 
     final Host host;
 
-    public ThrottleLink(Host host, Host host1)
+    public ThrottleLink(Host host, Host linkHost)
     {
-        super(host1);
+        super(linkHost);
         this.host = host;
     }
 
@@ -21,10 +21,10 @@ class ThrottleLink extends LinkBase
     }
 
     @Override
-    public boolean accepts(Player player, int j)
+    public boolean accepts(Player player, int distance)
     {
-        // Accepts only when j is above 30; 30 itself is rejected.
-        if (j > 30)
+        // Accepts only when distance is above 30; 30 itself is rejected.
+        if (distance > 30)
         {
             return true;
         } else
@@ -34,36 +34,36 @@ class ThrottleLink extends LinkBase
     }
 
     @Override
-    public boolean isBlocked(int j)
+    public boolean isBlocked(int slot)
     {
         return false;
     }
 
     @Override
-    public void write(DataOutput dataoutput)
+    public void write(DataOutput out)
     {
     }
 
     @Override
-    public void readState(DataInput datainput)
+    public void readState(DataInput in)
     {
     }
 
     @Override
-    public void writeState(DataOutput dataoutput)
+    public void writeState(DataOutput out)
     {
-        dataoutput.writeRanged(0, 600, host.throttle);
+        out.writeRanged(0, 600, host.throttle);
     }
 
     @Override
-    public void readStateValue(DataInput datainput)
+    public void readStateValue(DataInput in)
     {
-        int j = datainput.readRanged(0, 600);
+        int received = in.readRanged(0, 600);
         // A received value is adopted only if it does not raise the throttle, or when sendCount is
         // zero or below.
-        if (j <= host.throttle || host.sendCount <= 0)
+        if (received <= host.throttle || host.sendCount <= 0)
         {
-            host.throttle = j;
+            host.throttle = received;
         }
         if (host.throttle == 0 && host.throttled)
         {
@@ -74,9 +74,9 @@ class ThrottleLink extends LinkBase
         {
             // disableThrottle may alter host.throttle, so the adopted value is saved and restored
             // around the call.
-            int k = host.throttle;
+            int adopted = host.throttle;
             host.disableThrottle();
-            host.throttle = k;
+            host.throttle = adopted;
             return;
         } else
         {

@@ -30,13 +30,13 @@ public class UdpLink
     private Map groupSockets;
     private Map virtualLinks;
 
-    private void init(LinkOwner linkowner)
+    private void init(LinkOwner owner)
     {
-        owner = linkowner;
+        this.owner = owner;
         stats = new LinkStats();
     }
 
-    public UdpLink(LinkOwner linkowner, int i)
+    public UdpLink(LinkOwner owner, int port)
     {
         super();
         // One packet object is reused by every send, which is why sendRange locks on it.
@@ -46,9 +46,9 @@ public class UdpLink
         virtualLinks = new HashMap();
         try
         {
-            init(linkowner);
-            port = i;
-            socket = new BoundSocket(this, i);
+            init(owner);
+            this.port = port;
+            socket = new BoundSocket(this, port);
             if (socket == null || !socket.isBound())
             {
                 throw new IOException("Failed to initialize datagramSocket!");
@@ -74,23 +74,23 @@ public class UdpLink
 
     /**
      * A virtual link has no socket and port stays 0. It is registered in the peer's map and the
-     * peer in its own, both under port i.
+     * peer in its own, both under virtualPort.
      */
-    public UdpLink(LinkOwner linkowner, UdpLink udplink, int i)
+    public UdpLink(LinkOwner owner, UdpLink peer, int virtualPort)
     {
         super();
         packet = new DatagramPacket(new byte[0], 0);
         sockets = new ArrayList();
         groupSockets = new HashMap();
         virtualLinks = new HashMap();
-        init(linkowner);
-        virtualLinks.put(Integer.valueOf(i), udplink);
+        init(owner);
+        virtualLinks.put(Integer.valueOf(virtualPort), peer);
         // An existing binding is overwritten after the warning.
-        if (udplink.virtualLinks.containsKey(Integer.valueOf(i)))
+        if (peer.virtualLinks.containsKey(Integer.valueOf(virtualPort)))
         {
-            LOG.warn((new StringBuilder()).append("Virtual port ").append(i).append(" was already bound.").toString());
+            LOG.warn((new StringBuilder()).append("Virtual port ").append(virtualPort).append(" was already bound.").toString());
         }
-        udplink.virtualLinks.put(Integer.valueOf(i), this);
+        peer.virtualLinks.put(Integer.valueOf(virtualPort), this);
         boolean flag = true;
         open = flag;
     }
@@ -110,11 +110,11 @@ public class UdpLink
         return stats;
     }
 
-    private void registerSocket(DatagramSocket datagramsocket)
+    private void registerSocket(DatagramSocket socket)
     {
-        SocketReceiver socketreceiver = new SocketReceiver(this, datagramsocket);
-        socketreceiver.start();
-        sockets.add(socketreceiver);
+        SocketReceiver receiver = new SocketReceiver(this, socket);
+        receiver.start();
+        sockets.add(receiver);
     }
 
     public void joinMulticastGroup(Address address)
@@ -126,13 +126,13 @@ public class UdpLink
                 throw new IOException((new StringBuilder()).append(address).append(" is not a multicast address").toString());
             }
             // Each group gets its own socket, bound to the group's port.
-            MulticastSocket multicastsocket = new MulticastSocket(address.getPort());
-            multicastsocket.setReceiveBufferSize(15000);
-            multicastsocket.setSendBufferSize(1500);
+            MulticastSocket groupSocket = new MulticastSocket(address.getPort());
+            groupSocket.setReceiveBufferSize(15000);
+            groupSocket.setSendBufferSize(1500);
             // Stored before joining, so close() also closes the socket when joinGroup throws.
-            groupSockets.put(address, multicastsocket);
-            multicastsocket.joinGroup(address.getInetAddress());
-            registerSocket(multicastsocket);
+            groupSockets.put(address, groupSocket);
+            groupSocket.joinGroup(address.getInetAddress());
+            registerSocket(groupSocket);
         }
         catch (Throwable throwable)
         {
@@ -140,12 +140,12 @@ public class UdpLink
         }
     }
 
-    public final void send(Address address, byte abyte0[])
+    public final void send(Address address, byte data[])
     {
-        sendRange(address, abyte0, 0, abyte0.length);
+        sendRange(address, data, 0, data.length);
     }
 
-    public final void sendRange(Address address, byte abyte0[], int i, int j)
+    public final void sendRange(Address address, byte data[], int offset, int length)
     {
         try
         {
@@ -155,22 +155,22 @@ public class UdpLink
                 LOG.info("Tried to send on dead link");
                 return;
             }
-            // The limit applies to j, the bytes sent, not to the array length.
-            if (j > 1500)
+            // The limit applies to length, the bytes sent, not to the array length.
+            if (length > 1500)
             {
-                throw new IOException((new StringBuilder()).append("Oversized packet (").append(j).append(" bytes) to IP ").append(address).append(", max packet size is ").append(1500).append(" bytes").toString());
+                throw new IOException((new StringBuilder()).append("Oversized packet (").append(length).append(" bytes) to IP ").append(address).append(", max packet size is ").append(1500).append(" bytes").toString());
             }
             // Virtual addresses skip the network and are handed directly to the link bound to that
             // port.
             if (address.isVirtual())
             {
-                UdpLink udplink = (UdpLink)virtualLinks.get(Integer.valueOf(address.getPort()));
-                if (udplink == null)
+                UdpLink peer = (UdpLink)virtualLinks.get(Integer.valueOf(address.getPort()));
+                if (peer == null)
                 {
                     LOG.error((new StringBuilder()).append("No virtualLink for ").append(address).toString());
                 } else
                 {
-                    udplink.deliver(address, abyte0, i, j);
+                    peer.deliver(address, data, offset, length);
                 }
             } else
             {
@@ -184,14 +184,14 @@ public class UdpLink
                 // send.
                 synchronized (packet)
                 {
-                    packet.setData(abyte0, i, j);
+                    packet.setData(data, offset, length);
                     packet.setAddress(address.getInetAddress());
                     packet.setPort(address.getPort());
                     socket.send(packet);
                 }
             }
             // 28 adds IPv4 (20) and UDP (8) header bytes, e.g. a 100-byte payload counts as 128.
-            stats.recordSent(address, 28 + j);
+            stats.recordSent(address, 28 + length);
         }
         catch (Throwable throwable)
         {
@@ -199,7 +199,7 @@ public class UdpLink
         }
     }
 
-    final void deliver(Address address, byte abyte0[], int i, int j)
+    final void deliver(Address address, byte data[], int offset, int length)
     {
         if (!isOpen())
         {
@@ -207,11 +207,11 @@ public class UdpLink
             return;
         } else
         {
-            stats.recordReceived(address, 28 + j);
-            // The owner gets an array of exactly j bytes, separate from abyte0.
-            byte abyte1[] = new byte[j];
-            System.arraycopy(abyte0, i, abyte1, 0, j);
-            owner.onPacket(address, abyte1);
+            stats.recordReceived(address, 28 + length);
+            // The owner gets an array of exactly length bytes, separate from data.
+            byte copy[] = new byte[length];
+            System.arraycopy(data, offset, copy, 0, length);
+            owner.onPacket(address, copy);
             return;
         }
     }
@@ -223,16 +223,16 @@ public class UdpLink
             // Cleared first, so packets still arriving while receivers stop are dropped.
             open = false;
             for (Iterator iterator = sockets.iterator(); iterator.hasNext(); ((SocketReceiver)iterator.next()).stop()) { }
-            ArrayList arraylist = new ArrayList();
-            arraylist.add(socket);
-            arraylist.addAll(groupSockets.values());
-            for (Iterator iterator1 = arraylist.iterator(); iterator1.hasNext();)
+            ArrayList allSockets = new ArrayList();
+            allSockets.add(socket);
+            allSockets.addAll(groupSockets.values());
+            for (Iterator iterator1 = allSockets.iterator(); iterator1.hasNext();)
             {
-                DatagramSocket datagramsocket = (DatagramSocket)iterator1.next();
+                DatagramSocket each = (DatagramSocket)iterator1.next();
                 // socket is null on virtual links; sockets that are already closed are skipped.
-                if (datagramsocket != null && !datagramsocket.isClosed())
+                if (each != null && !each.isClosed())
                 {
-                    datagramsocket.close();
+                    each.close();
                 }
             }
 

@@ -55,8 +55,8 @@ public class UdpLoginClient extends UdpClientBase implements LoginMessageHandler
 	public void onPacketReceived(Address source, PacketBuffer buffer) {
 		// Only valid commands refresh lastMessageTime, which update uses to detect a lost
 		// connection.
-		LoginCommand client = LoginPackets.handlePacket(this, source, buffer);
-		if (LoginCommand.isValid(client)) {
+		LoginCommand command = LoginPackets.handlePacket(this, source, buffer);
+		if (LoginCommand.isValid(command)) {
 			lastMessageTime = System.currentTimeMillis();
 		}
 
@@ -291,7 +291,7 @@ public class UdpLoginClient extends UdpClientBase implements LoginMessageHandler
 		}
 	}
 
-	public void onError(Address source, DataInput input, LoginCommand client, String errorMsg, IOException e) {
+	public void onError(Address source, DataInput input, LoginCommand command, String errorMsg, IOException e) {
 		logger.error(e, e);
 	}
 
