@@ -19,17 +19,17 @@ public class SparkEmitter extends RoundEndSequence {
     private final Color2 tint;
 
     
-    public SparkEmitter(GameInstance context, Body source, int sparkCount, Color2 tint) {
+    public SparkEmitter(GameInstance game, Body source, int sparkCount, Color2 tint) {
         super(lifetime);
         
         this.source = source;
         this.tint = tint;
 
         sparkImages = new Icon[3];
-        ResourceContext c = context.getGameContext();
-        sparkImages[0] = c.getIcon("effects/spark/spark1.png");
-        sparkImages[1] = c.getIcon("effects/spark/spark2.png");
-        sparkImages[2] = c.getIcon("effects/spark/spark3.png");
+        ResourceContext resources = game.getGameContext();
+        sparkImages[0] = resources.getIcon("effects/spark/spark1.png");
+        sparkImages[1] = resources.getIcon("effects/spark/spark2.png");
+        sparkImages[2] = resources.getIcon("effects/spark/spark3.png");
 
         //init the sparks
         this.sparkCount = sparkCount;
@@ -43,25 +43,25 @@ public class SparkEmitter extends RoundEndSequence {
         }
     }
 
-    private void initSpark(int sparkIndex, float li) {
-        Vec2 o = source.getPosition();
-        Vec2 s = source.getVelocity();
+    private void initSpark(int sparkIndex, float life) {
+        Vec2 origin = source.getPosition();
+        Vec2 velocity = source.getVelocity();
 
         // Points behind the source, jittered up to 20 degrees either way; a speed of 4 is added to
         // the source's velocity.
-        float d = source.getAngle() + 180.0f + Geometry.randomRange(-20, 20);
+        float direction = source.getAngle() + 180.0f + Geometry.randomRange(-20, 20);
 
         float slide = 4.0f;
         int i = sparkIndex * 6;
 
-        sparkData[i + 0] = o.x;
-        sparkData[i + 1] = o.y;
+        sparkData[i + 0] = origin.x;
+        sparkData[i + 1] = origin.y;
 
-        sparkData[i + 2] = s.x + (slide * Geometry.cos(d));
-        sparkData[i + 3] = s.y + (slide * Geometry.sin(d));
+        sparkData[i + 2] = velocity.x + (slide * Geometry.cos(direction));
+        sparkData[i + 3] = velocity.y + (slide * Geometry.sin(direction));
 
-        sparkData[i + 4] = d;//direction
-        sparkData[i + 5] = li;//life
+        sparkData[i + 4] = direction;//direction
+        sparkData[i + 5] = life;//life
     }
 
     @Override

@@ -66,7 +66,7 @@ public class SpriteTransform {
         if (transform.flipY)
             gdiffy = -gdiffy;
 
-        float mp = transform.scale;
+        float scale = transform.scale;
 
         // Translation and flips are undone first, then rotation by the negative angle, then
         // division by scale times frame size; e.g. scale 2, width 16, no rotation, a point 32
@@ -74,9 +74,9 @@ public class SpriteTransform {
         final float normdiffx = (gdiffx * cos) - (gdiffy * sin);
         final float normdiffy = (gdiffx * sin) + (gdiffy * cos);
 
-        fx = normdiffx / (mp * getFrame().getWidth());
+        fx = normdiffx / (scale * getFrame().getWidth());
         
-        fy = normdiffy / (mp * getFrame().getHeight());
+        fy = normdiffy / (scale * getFrame().getHeight());
 
         return new Vec2(fx, fy);
     }

@@ -5,8 +5,8 @@ public class TailGunnerTurret extends TurretGun {
     private Vec2 target;
     float lastAngle;
 
-    public TailGunnerTurret(GameInstance world, Soldier owner, Vec2 target) {
-        super(world, owner, new Vec2(), Soldier.TAIL_GUN_TURN_RATE, 445f, Soldier.TAIL_GUN_RELOAD, 20f);
+    public TailGunnerTurret(GameInstance game, Soldier owner, Vec2 target) {
+        super(game, owner, new Vec2(), Soldier.TAIL_GUN_TURN_RATE, 445f, Soldier.TAIL_GUN_RELOAD, 20f);
         setName("Tail Gunner - automatically targets the nearest trailing enemy");
         
         this.owner = owner;

@@ -17,36 +17,36 @@ public class TrackingMissile extends Projectile
     private int frameIndex;
     private Trail trail;
 
-    public TrackingMissile(GameInstance gameinstance)
+    public TrackingMissile(GameInstance game)
     {
-        super(gameinstance, MODEL, 39, LIFETIME);
+        super(game, MODEL, 39, LIFETIME);
         turnRate = 5.5F;
         loadSound("planes/loopy/tracking_fire.wav", soundVolume, soundRange);
     }
 
     @Override
-    public void readState(DataInput datainput)
+    public void readState(DataInput in)
     {
-        super.readState(datainput);
+        super.readState(in);
         // On a reset the model reference is cleared.
-        if (datainput.readBoolean())
+        if (in.readBoolean())
         {
             model = null;
         }
     }
 
     @Override
-    public void writeState(DataOutput dataoutput)
+    public void writeState(DataOutput out)
     {
-        super.writeState(dataoutput);
+        super.writeState(out);
         // Records whether the model has been cleared.
-        dataoutput.writeBoolean(model == null);
+        out.writeBoolean(model == null);
     }
 
     @Override
-    public void attach(Mover mover, Vec2 vec2, Vec2 vec21, Vec2 vec22, Vec2 vec23, float f)
+    public void attach(Mover mover, Vec2 spread, Vec2 velocity, Vec2 normal, Vec2 start, float fraction)
     {
-        super.attach(mover, vec2, vec21, vec22, vec23, f);
+        super.attach(mover, spread, velocity, normal, start, fraction);
         if (mover instanceof Tracker)
         {
             tracker = (Tracker)mover;
@@ -58,9 +58,9 @@ public class TrackingMissile extends Projectile
         }
         // The animation is chosen by the mover's type name; frames.get(0) requires at least one
         // frame.
-        String s = (new StringBuilder()).append("render/planes/loopy/missile/").append(mover.getType().getName()).append(".animatedpoly").toString();
-        AnimatedPolyGroup animatedpolygroup = game().getAssets().loadAnimation(mover.getPlayerId(), s);
-        frames = animatedpolygroup.getFrames();
+        String animationPath = (new StringBuilder()).append("render/planes/loopy/missile/").append(mover.getType().getName()).append(".animatedpoly").toString();
+        AnimatedPolyGroup animation = game().getAssets().loadAnimation(mover.getPlayerId(), animationPath);
+        frames = animation.getFrames();
         currentFrame = (AnimationFrame)frames.get(0);
         // No trail in non-standalone games or at LOW quality; trail then stays null, which update
         // and dispose check.
@@ -81,20 +81,20 @@ public class TrackingMissile extends Projectile
         if (tracker != null && tracker.isAlive() && tracker.getTarget() != null)
         {
             // Forward speed: the velocity projected onto the current heading.
-            float f = getVelocity().x * Geometry.cos(getAngle()) + getVelocity().y * Geometry.sin(getAngle());
+            float forwardSpeed = getVelocity().x * Geometry.cos(getAngle()) + getVelocity().y * Geometry.sin(getAngle());
             Mover mover = tracker.getTarget();
-            float f1 = Intersection.interceptAngle(mover.getPosition(), mover.getVelocity(), getPosition(), f);
+            float interceptAngle = Intersection.interceptAngle(mover.getPosition(), mover.getVelocity(), getPosition(), forwardSpeed);
             // NaN means there is no intercept, so the heading is left unchanged.
-            if (!Float.isNaN(f1))
+            if (!Float.isNaN(interceptAngle))
             {
                 // Wrapping gives the shortest turn before clamping, e.g. intercept 170 and heading
                 // -170 give -20, which is clamped to -5.5.
-                float f2 = Geometry.clamp(Geometry.wrap(f1 - getAngle(), -180F, 180F), -turnRate, turnRate);
-                float f3 = getAngle() + f2;
-                setAngle(f3);
-                // Velocity is turned to the new heading with forward speed f kept; any sideways
+                float turn = Geometry.clamp(Geometry.wrap(interceptAngle - getAngle(), -180F, 180F), -turnRate, turnRate);
+                float heading = getAngle() + turn;
+                setAngle(heading);
+                // Velocity is turned to the new heading with the forward speed kept; any sideways
                 // part is dropped.
-                setVelocity(f * Geometry.cos(f3), f * Geometry.sin(f3));
+                setVelocity(forwardSpeed * Geometry.cos(heading), forwardSpeed * Geometry.sin(heading));
             }
         }
         // Frames cycle once per update through the modulo.
@@ -108,20 +108,20 @@ public class TrackingMissile extends Projectile
 
     private void updateTrail()
     {
-        Vec2 vec2 = getPosition();
-        float f = getAngle();
-        float f1 = Geometry.cos(f);
-        float f2 = Geometry.sin(f);
+        Vec2 position = getPosition();
+        float angle = getAngle();
+        float cos = Geometry.cos(angle);
+        float sin = Geometry.sin(angle);
         // The trail point sits speed + 1 units behind the missile, opposite its heading.
-        float f3 = getSpeed() + 1.0F;
-        float f4 = vec2.x - f3 * f1;
-        float f5 = vec2.y - f3 * f2;
-        Vec2 vec21 = getVelocity();
-        trail.addPoint(f4, f5, vec21.x, vec21.y);
+        float distance = getSpeed() + 1.0F;
+        float pointX = position.x - distance * cos;
+        float pointY = position.y - distance * sin;
+        Vec2 velocity = getVelocity();
+        trail.addPoint(pointX, pointY, velocity.x, velocity.y);
     }
 
     @Override
-    public void render(float f)
+    public void render(float lerp)
     {
         RenderState.fillPolygon(currentFrame.getPoly().getPoints());
     }

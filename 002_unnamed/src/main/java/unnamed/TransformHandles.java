@@ -25,17 +25,17 @@ public class TransformHandles {
 	private boolean sideRight;
 
 	public void setSelection(Collection collection) {
-		boolean flag = true;
-		Bounds abounds[] = new Bounds[collection.size()];
+		boolean allScalable = true;
+		Bounds itemBounds[] = new Bounds[collection.size()];
 		int i = 0;
 		for (Iterator iterator = collection.iterator(); iterator.hasNext();) {
 			Selectable item = (Selectable) iterator.next();
-			abounds[i++] = item.getBounds();
+			itemBounds[i++] = item.getBounds();
 			// The group is scalable only if every item is.
-			flag = flag && item.isScalable();
+			allScalable = allScalable && item.isScalable();
 		}
 
-		updateBounds(new Bounds(abounds), flag);
+		updateBounds(new Bounds(itemBounds), allScalable);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class TransformHandles {
 	List getCornerHandles() {
 		// Handle half-size grows with the smaller side: 200x100 gives 3 + 5 = 8, so 16-pixel
 		// squares.
-		int i = 3 + Math
+		int half = 3 + Math
 				.min(bounds.width() / 20, bounds.height() / 20);
 		List list = new ArrayList();
 		Vec2 corners[];
@@ -68,7 +68,7 @@ public class TransformHandles {
 			Vec2 corner = corners[j];
 			int cx = (int) corner.x;
 			int cy = (int) corner.y;
-			list.add(new Bounds(cx - i, cy - i, cx + i, cy + i));
+			list.add(new Bounds(cx - half, cy - half, cx + half, cy + half));
 		}
 
 		return list;
@@ -77,21 +77,21 @@ public class TransformHandles {
 	Bounds getRotateHandle() {
 		// Half-size 5 + height/7: height 70 gives 15, centred 35 right of the bounds at
 		// mid-height.
-		int i = 5 + bounds.height() / 7;
-		int j = (bounds.right + i * 2) + 5;
-		int k = bounds.top + bounds.height() / 2;
-		return new Bounds(j - i, k - i, j + i, k + i);
+		int half = 5 + bounds.height() / 7;
+		int cx = (bounds.right + half * 2) + 5;
+		int cy = bounds.top + bounds.height() / 2;
+		return new Bounds(cx - half, cy - half, cx + half, cy + half);
 	}
 
-	Bounds getSideHandle(boolean flag) {
-		int i = 3 + Math
+	Bounds getSideHandle(boolean left) {
+		int half = 3 + Math
 				.min(bounds.width() / 20, bounds.height() / 20);
 		// true: centred just left of the bounds at mid-height. false: centred at mid-width just
 		// above the top.
-		int j = flag ? bounds.left - i
+		int cx = left ? bounds.left - half
 				: (bounds.left + bounds.right) / 2;
-		int k = !flag ? bounds.top - i : (bounds.top + bounds.bottom) / 2;
-		return new Bounds(j - i, k - i, j + i, k + i);
+		int cy = !left ? bounds.top - half : (bounds.top + bounds.bottom) / 2;
+		return new Bounds(cx - half, cy - half, cx + half, cy + half);
 	}
 
 	public void beginDrag(Point point) {
@@ -134,14 +134,14 @@ public class TransformHandles {
 	}
 
 	public void drag(Point point) {
-		float in = 1.0F;
+		float scale = 1.0F;
 		float rotation = 0.0F;
 		Vec2 delta = new Vec2();
 		// Scale is relative to the centre: width 100 with the pointer 75 to the right gives 1.5.
 		if (scaling) {
 			float dx = Math.abs(point.x - centerX);
 			float dy = Math.abs(point.y - centerY);
-			in = 2.0F * Math.max(dx / bounds.width(), dy / bounds.height());
+			scale = 2.0F * Math.max(dx / bounds.width(), dy / bounds.height());
 		} else if (rotating)
 			rotation = Geometry.atan2(point.y - centerY, point.x - centerX);
 		else if (moving) {
@@ -149,7 +149,7 @@ public class TransformHandles {
 			delta.x = point.x - dragStart.x;
 			delta.y = point.y - dragStart.y;
 		}
-		setTransform(new Transform(delta, in, rotation, sideLeft, sideRight));
+		setTransform(new Transform(delta, scale, rotation, sideLeft, sideRight));
 	}
 
 	private void setTransform(Transform transform) {
@@ -176,10 +176,10 @@ public class TransformHandles {
 			polygons.add(new Polygon(Arrays.asList(getSideHandle(false).getCorners())));
 			// the rotate handle is drawn as a diamond through the edge midpoints
 			List polygon = new ArrayList();
-			Vec2 ca[] = getRotateHandle().getCorners();
-			for (int i = 0; i < ca.length; i++) {
-				Vec2 p1 = ca[i];
-				Vec2 p2 = ca[(i + 1) % ca.length];
+			Vec2 corners[] = getRotateHandle().getCorners();
+			for (int i = 0; i < corners.length; i++) {
+				Vec2 p1 = corners[i];
+				Vec2 p2 = corners[(i + 1) % corners.length];
 				polygon.add(new Vec2((p1.x + p2.x) / 2.0F, (p1.y + p2.y)
 						/ 2.0F));
 			}

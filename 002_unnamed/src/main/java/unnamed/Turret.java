@@ -4,22 +4,22 @@ package unnamed;
  * Map editor handle for a TurretEntity; every edit here is written through to the entity.
  */
 public class Turret extends EditorObject implements FloatAction {
-    public Turret(MapEditor map, TurretEntity t) {
-        super(map, t);
+    public Turret(MapEditor map, TurretEntity turret) {
+        super(map, turret);
         
         // Goes through the overrides so the entity gets a rounded position and fresh bounds from
         // the start.
-        setLevel(t.getLevel());
-        setPosition(t.getPosition());
+        setLevel(turret.getLevel());
+        setPosition(turret.getPosition());
         
         // Features
         addFeature(new MoveFeature(this));
         addFeature(new SelectFeature(this));
 
         // Actions
-        addFeature(new ActionFeature(this, new TurnLeftAction(this, "Turn Left", t)));
-        addFeature(new ActionFeature(this, new TurnRightAction(this, "Turn Right", t)));
-        addFeature(new ActionFeature(this, new MaxDistanceAction(this, "Max Distance", t)));
+        addFeature(new ActionFeature(this, new TurnLeftAction(this, "Turn Left", turret)));
+        addFeature(new ActionFeature(this, new TurnRightAction(this, "Turn Right", turret)));
+        addFeature(new ActionFeature(this, new MaxDistanceAction(this, "Max Distance", turret)));
     }
 
     @Override
@@ -54,13 +54,13 @@ public class Turret extends EditorObject implements FloatAction {
     }
 
     @Override
-    public void applyDamage(Displacement dmg) {
+    public void applyDamage(Displacement displacement) {
         // The shape is moved by the reverse offset and the turret is then moved to the offset, so
         // the change ends up in the position and not in the outline.
-        Displacement od = new Displacement(dmg);
-        od.offset.negate();
-        ((TurretEntity)entity).setShape(((TurretEntity)entity).getShape().transform(od));
-        setPosition(dmg.offset);
+        Displacement reverse = new Displacement(displacement);
+        reverse.offset.negate();
+        ((TurretEntity)entity).setShape(((TurretEntity)entity).getShape().transform(reverse));
+        setPosition(displacement.offset);
     }
     
     @Override

@@ -16,8 +16,8 @@ public abstract class TurretGun extends Weapon {
     private Weapon gun;
     private float angle;
 
-    public TurretGun(GameInstance world, Soldier owner, Vec2 offset, float turnRate, float range, Duration reload, float spread) {
-        super(world, "turret", 0, reload);
+    public TurretGun(GameInstance game, Soldier owner, Vec2 offset, float turnRate, float range, Duration reload, float spread) {
+        super(game, "turret", 0, reload);
         this.owner = owner;
         this.offset = offset;
         this.turnRate = turnRate;
