@@ -83,7 +83,7 @@ public abstract class ServerRegistry extends Round {
     public void onHoopCollected(Hoop hoop) {
     }
 
-    public void handleInput(InputEvent inputEvent) {
+    public void handleInput(InputEvent event) {
     }
 
     /**

@@ -45,15 +45,15 @@ public class ServerSettingsForm {
         fields = new SettingField[] { nameField, portField, maxPlayersField,
                 remoteEnabledField, remotePasswordField };
         
-        ArrayList<SettingField> elist = new ArrayList<SettingField>();
-        elist.add(nameField);
-        elist.add(portField);
-        elist.add(maxPlayersField);
-        Collections.reverse(elist);
+        ArrayList<SettingField> kept = new ArrayList<SettingField>();
+        kept.add(nameField);
+        kept.add(portField);
+        kept.add(maxPlayersField);
+        Collections.reverse(kept);
         
         // Replaces the five-field array, so getFields, loadFrom and saveTo see only max players,
         // port and name, in that order.
-        fields = elist.toArray(new SettingField[elist.size()]);
+        fields = kept.toArray(new SettingField[kept.size()]);
     }
 
     public SettingField[] getFields() {

@@ -10,8 +10,8 @@ class ShapeState {
     int[] vertices;
     final FloorFunction parent;
 
-    ShapeState(final FloorFunction renderer) {
-        this.parent = renderer;
+    ShapeState(final FloorFunction floor) {
+        this.parent = floor;
         // The vertices array starts with room for 16 ints.
         vertices = new int[16];
     }

@@ -7,12 +7,12 @@ class SliderValueListener implements ChangeListener {
     final TipDialog owner;
     private final float[] values;
 
-    SliderValueListener(TipDialog tipdialog, float steps[]) {
-        owner = tipdialog;
+    SliderValueListener(TipDialog owner, float steps[]) {
+        this.owner = owner;
         values = steps;
     }
 
-    public void stateChanged(ChangeEvent changeevent) {
+    public void stateChanged(ChangeEvent e) {
         // Ignores changes while the owner is adjusting; the slider value indexes steps directly.
         if (owner.adjusting) {
             return;

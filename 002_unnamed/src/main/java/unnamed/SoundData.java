@@ -90,7 +90,7 @@ public class SoundData {
 				(int) audioFormat.getSampleRate());
 		try {
 			stream.close();
-		} catch (IOException ioexception1) {
+		} catch (IOException e) {
 		}
 		return sound;
 	}

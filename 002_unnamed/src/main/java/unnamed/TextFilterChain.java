@@ -33,9 +33,9 @@ public class TextFilterChain implements StringFilter {
     public StringBuilder applyFilters(StringBuilder s) {
         if(settings.isFilterEnabled()) {
             for(int i = 0; i < filters.getFilters().size(); i++) {
-                String s1 = ((TextFilter) filters.getFilters().get(i)).apply(s.toString());
+                String filtered = ((TextFilter) filters.getFilters().get(i)).apply(s.toString());
                 s.setLength(0);
-                s.append(s1);
+                s.append(filtered);
             }
             return s;
         } else {

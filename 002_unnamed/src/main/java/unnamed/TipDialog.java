@@ -34,11 +34,11 @@ abstract class TipDialog extends JPanel {
         return slider;
     }
 
-    void applyValue(float f) {
-        value = f;
-        textField.setText(String.valueOf(f));
-        setValue(f);
+    void applyValue(float stepValue) {
+        value = stepValue;
+        textField.setText(String.valueOf(stepValue));
+        setValue(stepValue);
     }
 
-    public abstract void setValue(float f);
+    public abstract void setValue(float stepValue);
 }

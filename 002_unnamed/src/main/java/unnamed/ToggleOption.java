@@ -5,10 +5,10 @@ class ToggleOption extends SplashAnimation
 
     final ToggleHost owner;
 
-    ToggleOption(ToggleHost togglehost, Duration duration)
+    ToggleOption(ToggleHost owner, Duration duration)
     {
         super(duration);
-        owner = togglehost;
+        this.owner = owner;
     }
 
     @Override

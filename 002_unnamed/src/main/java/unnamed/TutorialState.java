@@ -68,9 +68,9 @@ public class TutorialState extends ServerRegistry implements PathListener {
         ConfigProfile traversable;
         traversable = null;
         for (ProfileEntry entry : (List<ProfileEntry>) manager.getEntries()) {
-            ConfigProfile cg = entry.getProfile();
-            if (cg.getName().equals("Path")) {
-                traversable = cg;
+            ConfigProfile profile = entry.getProfile();
+            if (profile.getName().equals("Path")) {
+                traversable = profile;
                 break;
             }
         }
@@ -83,12 +83,12 @@ public class TutorialState extends ServerRegistry implements PathListener {
         List groupOfPath = new ArrayList();
 
         for (PathShape shape : (List<PathShape>) list) {
-            Vec2[] ver = shape.getVertices();
-            Vec2[] worldVer = new Vec2[ver.length];
+            Vec2[] vertices = shape.getVertices();
+            Vec2[] worldVer = new Vec2[vertices.length];
 
-            for (int i = 0; i < ver.length; i++) {
-                Vec2 f = ver[i];
-                worldVer[i] = new Vec2(origin.x + f.x, origin.y + f.y);
+            for (int i = 0; i < vertices.length; i++) {
+                Vec2 vertex = vertices[i];
+                worldVer[i] = new Vec2(origin.x + vertex.x, origin.y + vertex.y);
             }
             groupOfPath.add(worldVer);
         }
@@ -178,12 +178,12 @@ public class TutorialState extends ServerRegistry implements PathListener {
 
     }
 
-    private void showStage(int obj) {
+    private void showStage(int newStage) {
         // stageTime resets only when the stage number changes, so re-showing a stage keeps
         // counting retries.
-        if (stage != obj) {
+        if (stage != newStage) {
             stageTime = 0;
-            stage = obj;
+            stage = newStage;
 
         }
 
@@ -228,20 +228,20 @@ public class TutorialState extends ServerRegistry implements PathListener {
                 }
 
                 String selectKey = DialogBox.highlight(getGame().getOptions().getControls().getBindings().spawn);
-                String str = "Press " + selectKey + " to open the class selection menu.\n";
-                dialog.enqueue(new ClassMenuStep(this, str));
+                String text = "Press " + selectKey + " to open the class selection menu.\n";
+                dialog.enqueue(new ClassMenuStep(this, text));
             }
 
             dialog.enqueue(new FinishStep(this, ""));
         }
     }
 
-    private void showHoopHint(int id, String str) {
+    private void showHoopHint(int id, String text) {
         // Messages queue only on the first pass; the path itself is set from hoopIndex on restart.
         hoopIndex = id;
         if (stageTime == 0) {
-            dialog.enqueue(timedMessage(Units.seconds(4.0F), str));
-            dialog.enqueue(new HoopRetryStep(this, "", id, str));
+            dialog.enqueue(timedMessage(Units.seconds(4.0F), text));
+            dialog.enqueue(new HoopRetryStep(this, "", id, text));
         }
     }
 
@@ -260,8 +260,8 @@ public class TutorialState extends ServerRegistry implements PathListener {
      */
     final void openTrainingMission() {
 
-        TutorialInfo eMap = ServerRegistry.getActiveServer().getSettings().getMap();
-        int id = MapRegistry.TRAINING_MAPS.indexOf(eMap);
+        TutorialInfo map = ServerRegistry.getActiveServer().getSettings().getMap();
+        int id = MapRegistry.TRAINING_MAPS.indexOf(map);
         List<Challenge> trainingGroup = (List) Challenges.BY_TYPE.get(ItemType.TRAINING);
         // The map's index in MapRegistry.TRAINING_MAPS selects the training challenge; it is
         // completed only when the index is in range and a state machine exists, but the next map
@@ -273,7 +273,7 @@ public class TutorialState extends ServerRegistry implements PathListener {
         }
 
         //leave this map and select the next tutorial
-        getGame().getScreenManager().selectAdjacentServer(eMap, true);
+        getGame().getScreenManager().selectAdjacentServer(map, true);
 
     }
 
@@ -286,22 +286,22 @@ public class TutorialState extends ServerRegistry implements PathListener {
 
         dialog.enqueue(new ThrottleIntroStep(this, ""));
 
-        String c = ColorCode.of(BarColor.THROTTLE);
-        String barSelector = c + "orange bar" + DialogBox.END_COLOR;
-        ThrottleBarAnchor msg = new ThrottleBarAnchor(this, 0, 0, 0);
+        String color = ColorCode.of(BarColor.THROTTLE);
+        String barSelector = color + "orange bar" + DialogBox.END_COLOR;
+        ThrottleBarAnchor throttleAnchor = new ThrottleBarAnchor(this, 0, 0, 0);
 
-        dialog.enqueue(pointedMessage(Units.seconds(5.0f), "The " + barSelector + " shows your current throttle.", msg));
+        dialog.enqueue(pointedMessage(Units.seconds(5.0f), "The " + barSelector + " shows your current throttle.", throttleAnchor));
 
         dialog.enqueue(new SpeedUpStep(this, "Hold " + DialogBox.highlight("Up Arrow") + " to speed up."));
 
         dialog.enqueue(new AfterburnerStep(this, "Now you're at max throttle.\nHold " + DialogBox.highlight("Up Arrow") + " to engage your afterburner."));
 
-        c = ColorCode.of(BarColor.ENERGY);
-        barSelector = c + "blue bar" + DialogBox.END_COLOR;
+        color = ColorCode.of(BarColor.ENERGY);
+        barSelector = color + "blue bar" + DialogBox.END_COLOR;
 
-        HudLabelAnchor targetable = new HudLabelAnchor(this, 0, 0, 0);
+        HudLabelAnchor energyAnchor = new HudLabelAnchor(this, 0, 0, 0);
 
-        dialog.enqueue(pointedMessage(Units.seconds(6.0f), "Your afterburner uses energy.\n" + "The " + barSelector + " shows your current energy.", targetable));
+        dialog.enqueue(pointedMessage(Units.seconds(6.0f), "Your afterburner uses energy.\n" + "The " + barSelector + " shows your current energy.", energyAnchor));
 
         ControlConfig controls = getGame().getOptions().getControls().getBindings();
         String keyText = DialogBox.highlight(controls.firePrimary) + ", " + DialogBox.highlight(controls.fireSecondary);
@@ -362,10 +362,10 @@ public class TutorialState extends ServerRegistry implements PathListener {
     }
 
     @Override
-    public void onHoopCollected(Hoop tar) {
-        super.onHoopCollected(tar);
+    public void onHoopCollected(Hoop hoop) {
+        super.onHoopCollected(hoop);
         SoundClip sound = getGame().getGameContext().getSound("map/tutorial/hoop_collected.wav");
-        getGame().getAudio().createSoundAt(sound, tar.getPosition()).play();
+        getGame().getAudio().createSoundAt(sound, hoop.getPosition()).play();
         
     }
 
@@ -380,20 +380,20 @@ public class TutorialState extends ServerRegistry implements PathListener {
             }
 
             //check where the screen is in the round cycle
-            GameScreen map = getGame().getScreenManager().getPlayScreen();
-            boolean countdown = map.isRoundOverlayVisible();
-            boolean intermission = map.isRoundOverlaySelecting();
-            boolean warmup = map.isRoundOverlayShowing();
-            boolean roundEnded = map.isRoundOverlayHiding();
+            GameScreen screen = getGame().getScreenManager().getPlayScreen();
+            boolean countdown = screen.isRoundOverlayVisible();
+            boolean intermission = screen.isRoundOverlaySelecting();
+            boolean warmup = screen.isRoundOverlayShowing();
+            boolean roundEnded = screen.isRoundOverlayHiding();
 
-            Perk editPerk = map.getLoadouts()[0].getRedPerk();
+            Perk editPerk = screen.getLoadouts()[0].getRedPerk();
             Perk promotionTarget = PerkRegistry.PROMOTION;
 
             // Text and position follow the round phase, so the hint points at the control the
             // player needs next.
             if (warmup) {
                 if (!roundEnded) {
-                    if (!ThreadUtil.equal(map.getRoundOverlay().getClassScreen().getSelected().getRedPerk(), promotionTarget)) {
+                    if (!ThreadUtil.equal(screen.getRoundOverlay().getClassScreen().getSelected().getRedPerk(), promotionTarget)) {
                         hintText.setText("Click " + editPerk.getName());
                         hintText.draw(440, 240, 36, dt);
                     } else {
@@ -402,10 +402,10 @@ public class TutorialState extends ServerRegistry implements PathListener {
                     }
                 } else {
 
-                    ClassScreen perkOverlay = map.getRoundOverlay().getClassScreen();
-                    ClassPanel perkSubmod = perkOverlay.getPanel();
+                    ClassScreen perkOverlay = screen.getRoundOverlay().getClassScreen();
+                    ClassPanel perkPanel = perkOverlay.getPanel();
 
-                    List list = perkSubmod.getPerks();
+                    List list = perkPanel.getPerks();
 
                     if (list.contains(promotionTarget)) {
                         hintText.setText("Choose " + promotionTarget.getName());

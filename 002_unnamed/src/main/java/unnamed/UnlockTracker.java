@@ -104,7 +104,7 @@ public class UnlockTracker implements TechUnlockListener, LevelChangeListener {
 	}
 
 	@Override
-	public void onTechUnlocked(Challenge karma) {
+	public void onTechUnlocked(Challenge challenge) {
 		refresh();
 	}
 
