@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
 public class ServerPacketHandler extends PacketHandlerBase {
     private static final Logger LOGGER = Logger.getLogger(ServerPacketHandler.class);
 
-    private ActiveServer s;
+    private ActiveServer server;
     /**
      * Maps a session id to the address its join packet really came from.
      */
@@ -34,16 +34,16 @@ public class ServerPacketHandler extends PacketHandlerBase {
     private int roundsPlayed;
     private float sinceKeepAlive;
 
-    public ServerPacketHandler(ActiveServer s) {
-        this.s = s;
-        File file = new File(s.getSettings().getLevel());
+    public ServerPacketHandler(ActiveServer server) {
+        this.server = server;
+        File file = new File(server.getSettings().getLevel());
         if (!file.isAbsolute() && !file.isFile()) {
-            file = new File(GameInstance.resourceMapsDir, s.getSettings().getLevel());
+            file = new File(GameInstance.resourceMapsDir, server.getSettings().getLevel());
         }
         try {
             level = LevelSource.load(file);
-            s.setLevel(new LevelManager(null, level.getInfo(), null));
-            roundLeft = s.getSettings().getRoundSettings().getRoundTime();
+            server.setLevel(new LevelManager(null, level.getInfo(), null));
+            roundLeft = server.getSettings().getRoundSettings().getRoundTime();
         } catch (RuntimeException e) {
             throw new IllegalStateException("Level " + file + " could not be loaded", e);
         }
@@ -62,7 +62,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
         bc.writeBits(8, player.getId());
         writeRound(bc);
         send(player.getAddress(), Delivery.GUARANTEED_ORDER, bc);
-        List players = s.getPlayerManager().getPlayers();
+        List players = server.getPlayerManager().getPlayers();
         for (int i = 0; i < players.size(); i++) {
             Player other = (Player) players.get(i);
             if (other != player && other.state != null) {
@@ -96,10 +96,10 @@ public class ServerPacketHandler extends PacketHandlerBase {
 
     /** Sends the packet to every player who has the level, or to all but one. */
     private void broadcast(ByteCollector bc, Player except) {
-        List players = s.getPlayerManager().getPlayers();
+        List players = server.getPlayerManager().getPlayers();
         for (int i = 0; i < players.size(); i++) {
             Player p = (Player) players.get(i);
-            if (p != except && s.getPlayerManager().hasLevel(p.getAddress())) {
+            if (p != except && server.getPlayerManager().hasLevel(p.getAddress())) {
                 send(p.getAddress(), GAME_CHANNEL, Delivery.GUARANTEED_ORDER, bc);
             }
         }
@@ -121,7 +121,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
             bc.writeBits(8, from.getId());
             bc.writeBoolean(team);
             bc.writeString(reader.readString());
-            List players = s.getPlayerManager().getPlayers();
+            List players = server.getPlayerManager().getPlayers();
             for (int i = 0; i < players.size(); i++) {
                 Player p = (Player) players.get(i);
                 // Team chat goes to the sender's team only.
@@ -180,14 +180,14 @@ public class ServerPacketHandler extends PacketHandlerBase {
         try {
             JoinRequest req = resp.getRequest();
 
-            if(s.getPlayerManager().isConnected(req.getPlayerId())) {
+            if(server.getPlayerManager().isConnected(req.getPlayerId())) {
                 if(resp.isValid() && resp.isAuthorized()) {
-                    Player player = s.getPlayerManager().getPlayer(req.getPlayerId());
-                    s.getPlayerManager().updateValidation(player, req.getProfile(), resp);
+                    Player player = server.getPlayerManager().getPlayer(req.getPlayerId());
+                    server.getPlayerManager().updateValidation(player, req.getProfile(), resp);
                 } else {
-                    Player player = s.getPlayerManager().getPlayer(req.getPlayerId());
+                    Player player = server.getPlayerManager().getPlayer(req.getPlayerId());
                     LOGGER.info(new StringBuilder().append("Validation booting ").append(player).append("; reason: ").append(resp.getReason()).toString());
-                    s.getPlayerManager().disconnect(player, new StringBuilder().append("Validation failed: ").append(resp.getReason()).toString());
+                    server.getPlayerManager().disconnect(player, new StringBuilder().append("Validation failed: ").append(resp.getReason()).toString());
                 }
             } else {
                 UUID id = req.getSessionId();
@@ -205,7 +205,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
                     if(resp.isValid() && resp.isAuthorized()) {
                         // Slots are checked again because validation finishes some time after the
                         // request arrived.
-                        if(!s.getPlayerManager().hasFreeSlot()) {
+                        if(!server.getPlayerManager().hasFreeSlot()) {
                             sendJoinResponse(req, false, "Server is full", resp);
                         } else {
                             sendJoinResponse(req, true, null, resp);
@@ -229,12 +229,12 @@ public class ServerPacketHandler extends PacketHandlerBase {
         // Before accepting, a session with the same id, or failing that the same address, is
         // dropped; a refusal leaves it, and the default id skips this.
         if(response && !Player2.DEFAULT_ID.equals(id)) {
-            if(s.getPlayerManager().isConnected(id)) {
+            if(server.getPlayerManager().isConnected(id)) {
                 LOGGER.info(addr + " attempted to join while already connected; disconnecting");
-                s.getPlayerManager().disconnect(s.getPlayerManager().getPlayer(id), (String) null);
-            } else if(s.getPlayerManager().isConnected(addr)) {
+                server.getPlayerManager().disconnect(server.getPlayerManager().getPlayer(id), (String) null);
+            } else if(server.getPlayerManager().isConnected(addr)) {
                 LOGGER.info(addr + " attempted to join while already connected; disconnecting");
-                s.getPlayerManager().disconnect(s.getPlayerManager().getPlayer(addr), (String) null);
+                server.getPlayerManager().disconnect(server.getPlayerManager().getPlayer(addr), (String) null);
             }
         }
 
@@ -250,9 +250,9 @@ public class ServerPacketHandler extends PacketHandlerBase {
         // The player is added only after the accept packet has been queued; the level to load
         // follows.
         if (response) {
-            s.getPlayerManager().addPlayer(req, validation);
+            server.getPlayerManager().addPlayer(req, validation);
             ResourceList maps = new ResourceList();
-            maps.add(s.getSettings().getLevel());
+            maps.add(server.getSettings().getLevel());
             sendLoad(addr, 0, maps, new PayloadWriter() {
                 public void write(ByteCollector out) {
                 }
@@ -265,7 +265,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
      * local addresses or pass to the validator.
      */
     private void handleJoinRequest(Address addr, PacketBuffer reader) {
-        ConfigVersion current = s.getPlayerManager().getConfig().getVersion();
+        ConfigVersion current = server.getPlayerManager().getConfig().getVersion();
         ConfigVersion ver = null;
 
         String authServer = null;
@@ -299,7 +299,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
         LOGGER.info(new StringBuilder().append("Handling join request from ").append(addr).append(" -> ").append(req).toString());
 
         long now = System.currentTimeMillis();
-        BanList banMap = s.getSettings().getBanList();
+        BanList banMap = server.getSettings().getBanList();
 
         // A null ban list means no bans.
         if(banMap != null && banMap.isBanned(req.getPlayerId(), now)) {
@@ -314,7 +314,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
             }
         }
 
-        String code = s.getSettings().getSecretCode();
+        String code = server.getSettings().getSecretCode();
         // A null or empty code leaves the server open.
         if(code != null && code.length() > 0) {
             if(!ThreadUtil.equal((Object) code, (Object) authServer)) {
@@ -331,7 +331,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
             }
         }
 
-        int min = s.getSettings().getMinLevel();
+        int min = server.getSettings().getMinLevel();
         // A limit of 0 disables that bound; the level field is 7 bits wide (0 to 127).
         if(min != 0 && level < min) {
             String msg = new StringBuilder().
@@ -342,7 +342,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
             return;
         }
 
-        int max = s.getSettings().getMaxLevel();
+        int max = server.getSettings().getMaxLevel();
         if(max != 0 && level > max) {
             String msg = new StringBuilder().
                 append("To join this server you must be level ").append(max).append(" or lower.").toString();
@@ -371,26 +371,26 @@ public class ServerPacketHandler extends PacketHandlerBase {
             return;
         }
 
-        boolean localAllowed = s.getPlayerManager().getConfig().isLocalAllowed();
+        boolean localAllowed = server.getPlayerManager().getConfig().isLocalAllowed();
 
         // Loopback joins skip validation always, and local ones only when allowed.
-        if(!s.getPlayerManager().hasFreeSlot())
+        if(!server.getPlayerManager().hasFreeSlot())
             sendJoinResponse(req, false, "Server is full", null);
         else if(addr.isLoopback() || (addr.isLocal() && localAllowed))
             sendJoinResponse(req, true, null, null);
         else {
             // Drops an existing session for this id or address before validation starts.
             if(!Player2.DEFAULT_ID.equals(req.getPlayerId())) {
-                if(s.getPlayerManager().isConnected(req.getPlayerId())) {
+                if(server.getPlayerManager().isConnected(req.getPlayerId())) {
                     LOGGER.info(new StringBuilder().append(req).append(" attempted to join while already connected; disconnecting").toString());
-                    s.getPlayerManager().disconnect(s.getPlayerManager().getPlayer(req.getPlayerId()), (String) null);
-                } else if(s.getPlayerManager().isConnected(req.getAddress())) {
+                    server.getPlayerManager().disconnect(server.getPlayerManager().getPlayer(req.getPlayerId()), (String) null);
+                } else if(server.getPlayerManager().isConnected(req.getAddress())) {
                     LOGGER.info(new StringBuilder().append(req).append(" attempted to join while already connected; disconnecting").toString());
-                    s.getPlayerManager().disconnect(s.getPlayerManager().getPlayer(req.getAddress()), (String) null);
+                    server.getPlayerManager().disconnect(server.getPlayerManager().getPlayer(req.getAddress()), (String) null);
                 }
             }
 
-            s.getValidator().validate(new ValidationRequest(req));
+            server.getValidator().validate(new ValidationRequest(req));
         }
     }
 
@@ -400,17 +400,17 @@ public class ServerPacketHandler extends PacketHandlerBase {
         sinceKeepAlive += deltaT;
         if (sinceKeepAlive >= KEEP_ALIVE) {
             sinceKeepAlive = 0;
-            List players = s.getPlayerManager().getPlayers();
+            List players = server.getPlayerManager().getPlayers();
             for (int i = 0; i < players.size(); i++) {
                 Player p = (Player) players.get(i);
                 if (p.getSilence() > TIMEOUT_MILLIS) {
-                    s.getPlayerManager().disconnect(p, "Connection timed out");
+                    server.getPlayerManager().disconnect(p, "Connection timed out");
                 } else {
                     sendKeepAlive(p.getAddress());
                 }
             }
         }
-        RoundSettings rounds = s.getSettings().getRoundSettings();
+        RoundSettings rounds = server.getSettings().getRoundSettings();
         if (level == null || rounds.getRoundTime() <= 0) {
             return;
         }
@@ -426,10 +426,10 @@ public class ServerPacketHandler extends PacketHandlerBase {
                 }
                 roundsPlayed = 0;
                 LOGGER.info("Level " + level.getInfo().getName() + " started");
-                List players = s.getPlayerManager().getPlayers();
+                List players = server.getPlayerManager().getPlayers();
                 for (int i = 0; i < players.size(); i++) {
                     Player p = (Player) players.get(i);
-                    if (s.getPlayerManager().hasLevel(p.getAddress())) {
+                    if (server.getPlayerManager().hasLevel(p.getAddress())) {
                         try {
                             sendLevel(p);
                         } catch (Exception e) {
@@ -459,15 +459,15 @@ public class ServerPacketHandler extends PacketHandlerBase {
         // Any exception is logged and the packet is dropped.
         try {
             PacketType type = ConnectionHandler.readType(reader);
-            if (s.getPlayerManager().isConnected(from)) {
-                s.getPlayerManager().getPlayer(from).refresh();
+            if (server.getPlayerManager().isConnected(from)) {
+                server.getPlayerManager().getPlayer(from).refresh();
             }
 
             switch (type) {
                 case KEEP_ALIVE: {
                     // Keep-alives from unknown addresses are ignored.
-                    if(s.getPlayerManager().isConnected(from) == true) {
-                        Player connection = s.getPlayerManager().getPlayer(from);
+                    if(server.getPlayerManager().isConnected(from) == true) {
+                        Player connection = server.getPlayerManager().getPlayer(from);
                         connection.refresh();
                     }
 
@@ -478,23 +478,23 @@ public class ServerPacketHandler extends PacketHandlerBase {
                 } case LOAD: {
                     // Records the resource list for the sending address.
                     ResourceList mapList = (ResourceList)ResourceList.codec.read(reader);
-                    s.getPlayerManager().setResources(from, mapList);
-                    if (s.getPlayerManager().isConnected(from)) {
-                        sendLevel(s.getPlayerManager().getPlayer(from));
+                    server.getPlayerManager().setResources(from, mapList);
+                    if (server.getPlayerManager().isConnected(from)) {
+                        sendLevel(server.getPlayerManager().getPlayer(from));
                     }
                     break;
                 } case DISCONNECT: {
-                    if(s.getPlayerManager().isConnected(from) == true) {
-                        Player connection = s.getPlayerManager().getPlayer(from);
+                    if(server.getPlayerManager().isConnected(from) == true) {
+                        Player connection = server.getPlayerManager().getPlayer(from);
                         LOGGER.info(new StringBuilder().append("Server got disconnect request from ").append(connection).toString());
-                        s.getPlayerManager().disconnect(connection, (String) null);
+                        server.getPlayerManager().disconnect(connection, (String) null);
                     }
 
                     break;
                 }
                 default:
-                    if (s.getPlayerManager().isConnected(from)) {
-                        handleGamePacket(type, s.getPlayerManager().getPlayer(from), reader);
+                    if (server.getPlayerManager().isConnected(from)) {
+                        handleGamePacket(type, server.getPlayerManager().getPlayer(from), reader);
                     }
                     break;
             }

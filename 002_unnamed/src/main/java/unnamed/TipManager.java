@@ -16,12 +16,12 @@ public class TipManager {
     public ArrayList tips = new ArrayList();
     public ArrayList eligibleTips = new ArrayList();
 
-    private ResourceContext settings;
+    private ResourceContext context;
     GameInstance game;
 
     public TipManager(GameInstance game) {
         this.game = game;
-        settings = game.getGameContext();
+        context = game.getGameContext();
         addTips();
     }
 
@@ -180,7 +180,7 @@ public class TipManager {
      * Returns null when no tip is eligible, so callers must handle that case.
      */
     public LayoutSpec createTipSequence() {
-        TipTimer tipTimer = new TipTimer(settings);
+        TipTimer tipTimer = new TipTimer(context);
         TimedEntry entry = pickEligibleTip();
         if (entry == null) {
             return null;

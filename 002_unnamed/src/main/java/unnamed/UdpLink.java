@@ -26,7 +26,7 @@ public class UdpLink
     private int port;
     private MulticastSocket socket;
     private final DatagramPacket packet;
-    private List sockets;
+    private List receivers;
     private Map groupSockets;
     private Map virtualLinks;
 
@@ -41,7 +41,7 @@ public class UdpLink
         super();
         // One packet object is reused by every send, which is why sendRange locks on it.
         packet = new DatagramPacket(new byte[0], 0);
-        sockets = new ArrayList();
+        receivers = new ArrayList();
         groupSockets = new HashMap();
         virtualLinks = new HashMap();
         try
@@ -80,7 +80,7 @@ public class UdpLink
     {
         super();
         packet = new DatagramPacket(new byte[0], 0);
-        sockets = new ArrayList();
+        receivers = new ArrayList();
         groupSockets = new HashMap();
         virtualLinks = new HashMap();
         init(owner);
@@ -114,7 +114,7 @@ public class UdpLink
     {
         SocketReceiver receiver = new SocketReceiver(this, socket);
         receiver.start();
-        sockets.add(receiver);
+        receivers.add(receiver);
     }
 
     public void joinMulticastGroup(Address address)
@@ -222,7 +222,7 @@ public class UdpLink
         {
             // Cleared first, so packets still arriving while receivers stop are dropped.
             open = false;
-            for (Iterator iterator = sockets.iterator(); iterator.hasNext(); ((SocketReceiver)iterator.next()).stop()) { }
+            for (Iterator iterator = receivers.iterator(); iterator.hasNext(); ((SocketReceiver)iterator.next()).stop()) { }
             ArrayList allSockets = new ArrayList();
             allSockets.add(socket);
             allSockets.addAll(groupSockets.values());

@@ -42,7 +42,7 @@ public class UnlockablesPanel {
 	float lockScale;
 	
 	
-	Font2 animation;
+	Font2 levelFont;
 	List lockPositions = new ArrayList();
 	List levels = new ArrayList();
 	
@@ -237,7 +237,7 @@ public class UnlockablesPanel {
 
 		// Must follow positioning, since icon positions are read from button positions.
 		updateIconPositions();
-		animation = game.getGameContext().getFont(FontIds.HUD);
+		levelFont = game.getGameContext().getFont(FontIds.HUD);
 	}
 
 	/**

@@ -29,7 +29,7 @@ class UnlockablesWindow extends Window {
 			owner.lockIcon.draw(0, 0, Font2.HCENTER | Font2.VCENTER);
 			RenderState.pop();
 			RenderState.setColor(Color2.HIGHLIGHT);
-			owner.animation.draw("Lvl " + owner.levels.get(i), p.x, p.y, Font2.HCENTER | Font2.VCENTER);
+			owner.levelFont.draw("Lvl " + owner.levels.get(i), p.x, p.y, Font2.HCENTER | Font2.VCENTER);
 		}
 		RenderState.setColor(Color2.WHITE);
 		for (int i = 0; i < owner.fullGamePositions.size(); i++) {
