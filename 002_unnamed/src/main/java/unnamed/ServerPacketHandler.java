@@ -231,10 +231,10 @@ public class ServerPacketHandler extends PacketHandlerBase {
         if(response && !Player2.DEFAULT_ID.equals(id)) {
             if(server.getPlayerManager().isConnected(id)) {
                 LOGGER.info(addr + " attempted to join while already connected; disconnecting");
-                server.getPlayerManager().disconnect(server.getPlayerManager().getPlayer(id), (String) null);
+                server.getPlayerManager().disconnect(server.getPlayerManager().getPlayer(id), null);
             } else if(server.getPlayerManager().isConnected(addr)) {
                 LOGGER.info(addr + " attempted to join while already connected; disconnecting");
-                server.getPlayerManager().disconnect(server.getPlayerManager().getPlayer(addr), (String) null);
+                server.getPlayerManager().disconnect(server.getPlayerManager().getPlayer(addr), null);
             }
         }
 
@@ -317,7 +317,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
         String code = server.getSettings().getSecretCode();
         // A null or empty code leaves the server open.
         if(code != null && code.length() > 0) {
-            if(!ThreadUtil.equal((Object) code, (Object) authServer)) {
+            if(!ThreadUtil.equal(code, authServer)) {
                 String error;
 
                 // An empty authServer string is treated as no code entered.
@@ -383,10 +383,10 @@ public class ServerPacketHandler extends PacketHandlerBase {
             if(!Player2.DEFAULT_ID.equals(req.getPlayerId())) {
                 if(server.getPlayerManager().isConnected(req.getPlayerId())) {
                     LOGGER.info(new StringBuilder().append(req).append(" attempted to join while already connected; disconnecting").toString());
-                    server.getPlayerManager().disconnect(server.getPlayerManager().getPlayer(req.getPlayerId()), (String) null);
+                    server.getPlayerManager().disconnect(server.getPlayerManager().getPlayer(req.getPlayerId()), null);
                 } else if(server.getPlayerManager().isConnected(req.getAddress())) {
                     LOGGER.info(new StringBuilder().append(req).append(" attempted to join while already connected; disconnecting").toString());
-                    server.getPlayerManager().disconnect(server.getPlayerManager().getPlayer(req.getAddress()), (String) null);
+                    server.getPlayerManager().disconnect(server.getPlayerManager().getPlayer(req.getAddress()), null);
                 }
             }
 
@@ -487,7 +487,7 @@ public class ServerPacketHandler extends PacketHandlerBase {
                     if(server.getPlayerManager().isConnected(from) == true) {
                         Player connection = server.getPlayerManager().getPlayer(from);
                         LOGGER.info(new StringBuilder().append("Server got disconnect request from ").append(connection).toString());
-                        server.getPlayerManager().disconnect(connection, (String) null);
+                        server.getPlayerManager().disconnect(connection, null);
                     }
 
                     break;

@@ -17,7 +17,7 @@ public class TrayFactory implements TrayIconSupport {
     private static final Logger LOG = Logger.getLogger(TrayFactory.class);
 
     public static TrayIconSupport create() {
-        return SystemTray.isSupported() ? (TrayIconSupport) new TrayFactory() : new NullTrayHandler();
+        return SystemTray.isSupported() ? new TrayFactory() : new NullTrayHandler();
     }
 
     public boolean isSupported() {

@@ -205,7 +205,7 @@ public class UdpLoginClient extends UdpClientBase implements LoginMessageHandler
 					loginResponse.setSuccess(false);
 					loginResponse.setMessage("You are logged out.");
 					loginResponse.setConnected(false);
-					loginResponse.setUserInfo((UserInfo) null);
+					loginResponse.setUserInfo(null);
 				}
 
 				loginLock.notifyAll();
@@ -226,7 +226,7 @@ public class UdpLoginClient extends UdpClientBase implements LoginMessageHandler
 				loginResponse.setSuccess(false);
 				loginResponse.setMessage("You are logged out.");
 				loginResponse.setConnected(false);
-				loginResponse.setUserInfo((UserInfo) null);
+				loginResponse.setUserInfo(null);
 
 				loginLock.notifyAll();
 			}
