@@ -46,7 +46,6 @@ public class SoundData {
 	 */
 	public static SoundData loadAudioStream(AudioInputStream stream) {
 		AudioFormat audioFormat = stream.getFormat();
-		int i = 0;
 		int alFormat;
 		if (audioFormat.getChannels() == 1) {
 			if (audioFormat.getSampleSizeInBits() == 8)

@@ -59,8 +59,7 @@ public class UdpLink
             socket.setSendBufferSize(1500);
             // Multicast packets may cross at most 31 hops.
             socket.setTimeToLive(31);
-            boolean flag = true;
-            open = flag;
+            open = true;
             // open is set before the receiver starts, so early packets are not dropped as arriving
             // on a dead link.
             registerSocket(socket);
@@ -91,8 +90,7 @@ public class UdpLink
             LOG.warn((new StringBuilder()).append("Virtual port ").append(virtualPort).append(" was already bound.").toString());
         }
         peer.virtualLinks.put(Integer.valueOf(virtualPort), this);
-        boolean flag = true;
-        open = flag;
+        open = true;
     }
 
     public boolean isOpen()
