@@ -12,6 +12,7 @@ import javax.sound.sampled.AudioSystem;
 
 import org.apache.log4j.Logger;
 import org.lwjgl.LWJGLUtil;
+import org.lwjgl.openal.AL10;
 
 /**
  * Decoded PCM audio in a direct buffer, with its format code and sample rate.
@@ -49,16 +50,16 @@ public class SoundData {
 		int alFormat;
 		if (audioFormat.getChannels() == 1) {
 			if (audioFormat.getSampleSizeInBits() == 8)
-				alFormat = 4352;
+				alFormat = AL10.AL_FORMAT_MONO8;
 			else if (audioFormat.getSampleSizeInBits() == 16)
-				alFormat = 4353;
+				alFormat = AL10.AL_FORMAT_MONO16;
 			else
 				throw new RuntimeException("Illegal sample size");
 		} else if (audioFormat.getChannels() == 2)
 			if (audioFormat.getSampleSizeInBits() == 8)
-				alFormat = 4354;
+				alFormat = AL10.AL_FORMAT_STEREO8;
 			else if (audioFormat.getSampleSizeInBits() == 16)
-				alFormat = 4355;
+				alFormat = AL10.AL_FORMAT_STEREO16;
 			else
 				throw new RuntimeException("Illegal sample size");
 		else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Map editor handle for a TurretEntity; every edit here is written through to the entity.
  */
@@ -93,7 +95,7 @@ public class Turret extends EditorObject implements FloatAction {
                 float y = ((TurretEntity)entity).getPosition().y;
 
                 // A fan centred on the turret and closed along the range circle.
-                RenderState.begin(9); // GL_POLYGON
+                RenderState.begin(GL11.GL_POLYGON);
                 RenderState.vertex(x, y);
 
                 // Steps by an eighth of the sweep; a sweep of -40 to 40 places rim points every
