@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Queues its entry each time its QueuedTimer fires. No first-commit code creates one yet.
+ * Queues its entry each time its QueuedTimer fires. Nothing creates one yet.
  */
 class TimerOwner {
 	final List queue = new ArrayList();
