@@ -165,10 +165,10 @@ public class TransformHandles {
 	 */
 	public void render() {
 		List polygons = new ArrayList();
-		Bounds bounds;
+		Bounds handle;
 		for (Iterator iterator = getCornerHandles().iterator(); iterator
-				.hasNext(); polygons.add(new Polygon(Arrays.asList(bounds.getCorners()))))
-			bounds = (Bounds) iterator.next();
+				.hasNext(); polygons.add(new Polygon(Arrays.asList(handle.getCorners()))))
+			handle = (Bounds) iterator.next();
 
 		polygons.add(new Polygon(Arrays.asList(this.bounds.getCorners())));
 		if (scalable) {

@@ -69,9 +69,9 @@ public abstract class TurretGun extends Weapon {
                 enemy = m;
             }
         }
-        float a = computeAngle(source, enemy == null ? null : enemy.getPosition(), turnRate);
+        float aim = computeAngle(source, enemy == null ? null : enemy.getPosition(), turnRate);
         if (enemy != null && gun.isReady() && isReady()) {
-            Vec2 normal = new Vec2(a + Geometry.randomRange(-spread, spread) / 10f);
+            Vec2 normal = new Vec2(aim + Geometry.randomRange(-spread, spread) / 10f);
             Vec2 velocity = new Vec2(normal.x * Physics.SPEED, normal.y * Physics.SPEED);
             launch(new BulletProjectile(owner), owner, velocity, normal, source);
             gun.fire(owner, new Vec2(), velocity, normal, source, 0.5f);
