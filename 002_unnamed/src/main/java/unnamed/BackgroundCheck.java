@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Runs a check on its own thread (ResultDispatcher) and hands the result to the listener on the
- * thread of the callback queue (ResultCallback). No first-commit code starts one yet.
+ * thread of the callback queue (ResultCallback). Nothing starts one yet.
  */
 class BackgroundCheck {
 	interface Check {

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A message in a window of its own whose OK button closes it (ButtonClickListener). No
- * first-commit code opens one yet.
+ * A message in a window of its own whose OK button closes it (ButtonClickListener). Nothing
+ * opens one yet.
  */
 class ConfirmPanel extends Panel {
 	final Window dialog;
