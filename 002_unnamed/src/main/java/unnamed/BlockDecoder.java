@@ -19,119 +19,119 @@ class BlockDecoder extends CodecBase
     }
 
     @Override
-    Object prepare(DecodeContext decodecontext, Mode mode, Object obj)
+    Object prepare(DecodeContext context, Mode mode, Object params)
     {
-        CodecSetup codecsetup = decodecontext.setup;
-        BlockState blockstate = new BlockState(this);
-        BlockLayout blocklayout = blockstate.layout = (BlockLayout)obj;
-        blockstate.mode = mode;
+        CodecSetup setup = context.setup;
+        BlockState state = new BlockState(this);
+        BlockLayout layout = state.layout = (BlockLayout)params;
+        state.mode = mode;
         // All per-submap tables are sized to submaps.
-        blockstate.floorData = new Object[blocklayout.submaps];
-        blockstate.residueData = new Object[blocklayout.submaps];
-        blockstate.classData = new Object[blocklayout.submaps];
-        blockstate.floorTypes = new FloorDecoder[blocklayout.submaps];
-        blockstate.residueTypes = new FloorFunction[blocklayout.submaps];
-        blockstate.classTypes = new ClassDecoder[blocklayout.submaps];
-        for (int i = 0; i < blocklayout.submaps; i++)
+        state.floorData = new Object[layout.submaps];
+        state.residueData = new Object[layout.submaps];
+        state.classData = new Object[layout.submaps];
+        state.floorTypes = new FloorDecoder[layout.submaps];
+        state.residueTypes = new FloorFunction[layout.submaps];
+        state.classTypes = new ClassDecoder[layout.submaps];
+        for (int i = 0; i < layout.submaps; i++)
         {
             // parse has checked these indices against the setup's counts, so the setup lookups
             // stay in range.
-            int j = blocklayout.floorIndex[i];
-            int k = blocklayout.residueIndex[i];
-            int l = blocklayout.classIndex[i];
-            blockstate.floorTypes[i] = FloorDecoder.TYPES[codecsetup.floorTypeIds[j]];
-            blockstate.floorData[i] = blockstate.floorTypes[i].prepare(decodecontext, mode, codecsetup.floorParams[j]);
-            blockstate.residueTypes[i] = FloorFunction.TYPES[codecsetup.residueTypeIds[k]];
-            blockstate.residueData[i] = blockstate.residueTypes[i].createLookup(decodecontext, mode, codecsetup.residueParams[k]);
-            blockstate.classTypes[i] = ClassDecoder.TYPES[codecsetup.classTypeIds[l]];
-            blockstate.classData[i] = blockstate.classTypes[i].prepare(decodecontext, mode, codecsetup.classParams[l]);
+            int floorIndex = layout.floorIndex[i];
+            int residueIndex = layout.residueIndex[i];
+            int classIndex = layout.classIndex[i];
+            state.floorTypes[i] = FloorDecoder.TYPES[setup.floorTypeIds[floorIndex]];
+            state.floorData[i] = state.floorTypes[i].prepare(context, mode, setup.floorParams[floorIndex]);
+            state.residueTypes[i] = FloorFunction.TYPES[setup.residueTypeIds[residueIndex]];
+            state.residueData[i] = state.residueTypes[i].createLookup(context, mode, setup.residueParams[residueIndex]);
+            state.classTypes[i] = ClassDecoder.TYPES[setup.classTypeIds[classIndex]];
+            state.classData[i] = state.classTypes[i].prepare(context, mode, setup.classParams[classIndex]);
         }
 
-        if (codecsetup.setupFlag != 0)
+        if (setup.setupFlag != 0)
         {
-            int i1 = decodecontext.state;
+            int i1 = context.state;
         }
-        blockstate.channels = codecsetup.channels;
-        return blockstate;
+        state.channels = setup.channels;
+        return state;
     }
 
     @Override
-    Object parse(CodecSetup codecsetup, BitReader bitreader)
+    Object parse(CodecSetup setup, BitReader reader)
     {
-        BlockLayout blocklayout = new BlockLayout(this);
+        BlockLayout layout = new BlockLayout(this);
         // A flag bit selects a 4-bit count plus one, range 1 to 16; otherwise there is a single
         // submap.
-        if (bitreader.readBits(1) != 0)
+        if (reader.readBits(1) != 0)
         {
-            blocklayout.submaps = bitreader.readBits(4) + 1;
+            layout.submaps = reader.readBits(4) + 1;
         } else
         {
-            blocklayout.submaps = 1;
+            layout.submaps = 1;
         }
-        if (bitreader.readBits(1) != 0)
+        if (reader.readBits(1) != 0)
         {
             // Eight bits plus one give 1 to 256 coupling steps.
-            blocklayout.couplingSteps = bitreader.readBits(8) + 1;
-            for (int i = 0; i < blocklayout.couplingSteps; i++)
+            layout.couplingSteps = reader.readBits(8) + 1;
+            for (int i = 0; i < layout.couplingSteps; i++)
             {
-                int j = blocklayout.couplingFirst[i] = bitreader.readBits(Ilog.bitCount(codecsetup.channels));
-                int k = blocklayout.couplingSecond[i] = bitreader.readBits(Ilog.bitCount(codecsetup.channels));
+                int first = layout.couplingFirst[i] = reader.readBits(Ilog.bitCount(setup.channels));
+                int second = layout.couplingSecond[i] = reader.readBits(Ilog.bitCount(setup.channels));
                 // Each pair must name two different channels below channels.
-                if (j < 0 || k < 0 || j == k || j >= codecsetup.channels || k >= codecsetup.channels)
+                if (first < 0 || second < 0 || first == second || first >= setup.channels || second >= setup.channels)
                 {
                     // Any invalid field clears the layout and returns null, which callers must
                     // treat as failure.
-                    blocklayout.clear();
+                    layout.clear();
                     return null;
                 }
             }
 
         }
         // These two bits must be zero.
-        if (bitreader.readBits(2) > 0)
+        if (reader.readBits(2) > 0)
         {
-            blocklayout.clear();
+            layout.clear();
             return null;
         }
         // Only read when there is more than one submap; otherwise the entries are left as they
         // are.
-        if (blocklayout.submaps > 1)
+        if (layout.submaps > 1)
         {
-            for (int l = 0; l < codecsetup.channels; l++)
+            for (int l = 0; l < setup.channels; l++)
             {
-                blocklayout.channelSubmap[l] = bitreader.readBits(4);
-                if (blocklayout.channelSubmap[l] >= blocklayout.submaps)
+                layout.channelSubmap[l] = reader.readBits(4);
+                if (layout.channelSubmap[l] >= layout.submaps)
                 {
-                    blocklayout.clear();
+                    layout.clear();
                     return null;
                 }
             }
 
         }
-        for (int i1 = 0; i1 < blocklayout.submaps; i1++)
+        for (int submap = 0; submap < layout.submaps; submap++)
         {
             // Each 8-bit index must be below the setup's matching count.
-            blocklayout.floorIndex[i1] = bitreader.readBits(8);
-            if (blocklayout.floorIndex[i1] >= codecsetup.floorCount)
+            layout.floorIndex[submap] = reader.readBits(8);
+            if (layout.floorIndex[submap] >= setup.floorCount)
             {
-                blocklayout.clear();
+                layout.clear();
                 return null;
             }
-            blocklayout.residueIndex[i1] = bitreader.readBits(8);
-            if (blocklayout.residueIndex[i1] >= codecsetup.residueCount)
+            layout.residueIndex[submap] = reader.readBits(8);
+            if (layout.residueIndex[submap] >= setup.residueCount)
             {
-                blocklayout.clear();
+                layout.clear();
                 return null;
             }
-            blocklayout.classIndex[i1] = bitreader.readBits(8);
-            if (blocklayout.classIndex[i1] >= codecsetup.classCount)
+            layout.classIndex[submap] = reader.readBits(8);
+            if (layout.classIndex[submap] >= setup.classCount)
             {
-                blocklayout.clear();
+                layout.clear();
                 return null;
             }
         }
 
-        return blocklayout;
+        return layout;
     }
 
     float coefficients[][] = null;
@@ -143,32 +143,32 @@ class BlockDecoder extends CodecBase
      * synchronized because the scratch arrays below are instance fields reused by every call.
      */
     @Override
-    synchronized int decode(SpanContext spancontext, Object obj)
+    synchronized int decode(SpanContext span, Object look)
     {
-        DecodeContext decodecontext = spancontext.context;
-        CodecSetup codecsetup = decodecontext.setup;
-        BlockState blockstate = (BlockState)obj;
-        BlockLayout blocklayout = blockstate.layout;
-        Mode mode = blockstate.mode;
+        DecodeContext context = span.context;
+        CodecSetup setup = context.setup;
+        BlockState state = (BlockState)look;
+        BlockLayout layout = state.layout;
+        Mode mode = state.mode;
         // The block size for this block index is stored back into the span context.
-        int i = spancontext.blockSize = codecsetup.blockSizes[spancontext.blockIndex];
+        int blockSize = span.blockSize = setup.blockSizes[span.blockIndex];
         // The window depends on block size, previous and next window, and the mode's window index.
-        float af[] = decodecontext.windows[spancontext.blockIndex][spancontext.previousWindow][spancontext.nextWindow][mode.windowIndex];
+        float window[] = context.windows[span.blockIndex][span.previousWindow][span.nextWindow][mode.windowIndex];
         // Scratch arrays only grow; they are reused while large enough.
-        if (coefficients == null || coefficients.length < codecsetup.channels)
+        if (coefficients == null || coefficients.length < setup.channels)
         {
-            coefficients = new float[codecsetup.channels][];
-            channelNonZero = new int[codecsetup.channels];
-            submapNonZero = new int[codecsetup.channels];
-            cache = new Object[codecsetup.channels];
+            coefficients = new float[setup.channels][];
+            channelNonZero = new int[setup.channels];
+            submapNonZero = new int[setup.channels];
+            cache = new Object[setup.channels];
         }
-        for (int j = 0; j < codecsetup.channels; j++)
+        for (int j = 0; j < setup.channels; j++)
         {
-            float af1[] = spancontext.channelData[j];
-            int k = blocklayout.channelSubmap[j];
+            float samples[] = span.channelData[j];
+            int submap = layout.channelSubmap[j];
             // The per-channel result is kept and passed back in on the next call; non-null marks a
             // channel with data.
-            cache[j] = blockstate.residueTypes[k].decode(spancontext, blockstate.residueData[k], cache[j]);
+            cache[j] = state.residueTypes[submap].decode(span, state.residueData[submap], cache[j]);
             if (cache[j] != null)
             {
                 channelNonZero[j] = 1;
@@ -176,119 +176,119 @@ class BlockDecoder extends CodecBase
             {
                 channelNonZero[j] = 0;
             }
-            // The first half of each channel is cleared: a block of i samples has i / 2
-            // coefficients.
-            for (int i1 = 0; i1 < i / 2; i1++)
+            // The first half of each channel is cleared: a block of blockSize samples has
+            // blockSize / 2 coefficients.
+            for (int n = 0; n < blockSize / 2; n++)
             {
-                af1[i1] = 0.0F;
+                samples[n] = 0.0F;
             }
 
         }
 
         // If either channel of a coupled pair has data, both are decoded, since uncoupling needs
         // both.
-        for (int l = 0; l < blocklayout.couplingSteps; l++)
+        for (int l = 0; l < layout.couplingSteps; l++)
         {
-            if (channelNonZero[blocklayout.couplingFirst[l]] != 0 || channelNonZero[blocklayout.couplingSecond[l]] != 0)
+            if (channelNonZero[layout.couplingFirst[l]] != 0 || channelNonZero[layout.couplingSecond[l]] != 0)
             {
-                channelNonZero[blocklayout.couplingFirst[l]] = 1;
-                channelNonZero[blocklayout.couplingSecond[l]] = 1;
+                channelNonZero[layout.couplingFirst[l]] = 1;
+                channelNonZero[layout.couplingSecond[l]] = 1;
             }
         }
 
         // Channels of each submap are packed into coefficients in channel order, with
-        // submapNonZero kept in parallel and k1 as the count.
-        for (int j1 = 0; j1 < blocklayout.submaps; j1++)
+        // submapNonZero kept in parallel and count as their number.
+        for (int submap = 0; submap < layout.submaps; submap++)
         {
-            int k1 = 0;
-            for (int l1 = 0; l1 < codecsetup.channels; l1++)
+            int count = 0;
+            for (int channel = 0; channel < setup.channels; channel++)
             {
-                if (blocklayout.channelSubmap[l1] != j1)
+                if (layout.channelSubmap[channel] != submap)
                 {
                     continue;
                 }
-                if (channelNonZero[l1] != 0)
+                if (channelNonZero[channel] != 0)
                 {
-                    submapNonZero[k1] = 1;
+                    submapNonZero[count] = 1;
                 } else
                 {
-                    submapNonZero[k1] = 0;
+                    submapNonZero[count] = 0;
                 }
-                coefficients[k1++] = spancontext.channelData[l1];
+                coefficients[count++] = span.channelData[channel];
             }
 
-            // The class decoder sees only the first k1 entries.
-            blockstate.classTypes[j1].decode(spancontext, blockstate.classData[j1], coefficients, submapNonZero, k1);
+            // The class decoder sees only the first count entries.
+            state.classTypes[submap].decode(span, state.classData[submap], coefficients, submapNonZero, count);
         }
 
         // Coupling is undone in reverse step order.
-        for (int i2 = blocklayout.couplingSteps - 1; i2 >= 0; i2--)
+        for (int step = layout.couplingSteps - 1; step >= 0; step--)
         {
-            float af2[] = spancontext.channelData[blocklayout.couplingFirst[i2]];
-            float af3[] = spancontext.channelData[blocklayout.couplingSecond[i2]];
-            for (int i3 = 0; i3 < i / 2; i3++)
+            float magnitudes[] = span.channelData[layout.couplingFirst[step]];
+            float angles[] = span.channelData[layout.couplingSecond[step]];
+            for (int n = 0; n < blockSize / 2; n++)
             {
-                float f = af2[i3];
-                float f1 = af3[i3];
-                // Sign-based uncoupling, e.g. f = 3, f1 = 1 leave the first at 3 and the second at
-                // 2; f = 3, f1 = -1 give 2 and 3.
-                if (f > 0.0F)
+                float magnitude = magnitudes[n];
+                float angle = angles[n];
+                // Sign-based uncoupling, e.g. magnitude = 3, angle = 1 leave the first at 3 and the
+                // second at 2; magnitude = 3, angle = -1 give 2 and 3.
+                if (magnitude > 0.0F)
                 {
-                    if (f1 > 0.0F)
+                    if (angle > 0.0F)
                     {
-                        af2[i3] = f;
-                        af3[i3] = f - f1;
+                        magnitudes[n] = magnitude;
+                        angles[n] = magnitude - angle;
                     } else
                     {
-                        af3[i3] = f;
-                        af2[i3] = f + f1;
+                        angles[n] = magnitude;
+                        magnitudes[n] = magnitude + angle;
                     }
                 } else
-                if (f1 > 0.0F)
+                if (angle > 0.0F)
                 {
-                    af2[i3] = f;
-                    af3[i3] = f + f1;
+                    magnitudes[n] = magnitude;
+                    angles[n] = magnitude + angle;
                 } else
                 {
-                    af3[i3] = f;
-                    af2[i3] = f - f1;
+                    angles[n] = magnitude;
+                    magnitudes[n] = magnitude - angle;
                 }
             }
 
         }
 
         // Residue is applied after uncoupling.
-        for (int j2 = 0; j2 < codecsetup.channels; j2++)
+        for (int channel = 0; channel < setup.channels; channel++)
         {
-            float af4[] = spancontext.channelData[j2];
-            int k2 = blocklayout.channelSubmap[j2];
-            blockstate.residueTypes[k2].render(spancontext, blockstate.residueData[k2], cache[j2], af4);
+            float samples[] = span.channelData[channel];
+            int submap = layout.channelSubmap[channel];
+            state.residueTypes[submap].render(span, state.residueData[submap], cache[channel], samples);
         }
 
         // Each channel is transformed in place.
-        for (int l2 = 0; l2 < codecsetup.channels; l2++)
+        for (int channel = 0; channel < setup.channels; channel++)
         {
-            float af5[] = spancontext.channelData[l2];
-            ((Mdct)decodecontext.transforms[spancontext.blockIndex][0]).transform(af5, af5);
+            float samples[] = span.channelData[channel];
+            ((Mdct)context.transforms[span.blockIndex][0]).transform(samples, samples);
         }
 
-        for (int i3 = 0; i3 < codecsetup.channels; i3++)
+        for (int channel = 0; channel < setup.channels; channel++)
         {
-            float af6[] = spancontext.channelData[i3];
-            // Channels with data are windowed over all i samples; silent channels are zeroed so no
-            // earlier samples remain.
-            if (channelNonZero[i3] != 0)
+            float samples[] = span.channelData[channel];
+            // Channels with data are windowed over all blockSize samples; silent channels are zeroed
+            // so no earlier samples remain.
+            if (channelNonZero[channel] != 0)
             {
-                for (int j3 = 0; j3 < i; j3++)
+                for (int n = 0; n < blockSize; n++)
                 {
-                    af6[j3] *= af[j3];
+                    samples[n] *= window[n];
                 }
 
             } else
             {
-                for (int k3 = 0; k3 < i; k3++)
+                for (int n = 0; n < blockSize; n++)
                 {
-                    af6[k3] = 0.0F;
+                    samples[n] = 0.0F;
                 }
 
             }

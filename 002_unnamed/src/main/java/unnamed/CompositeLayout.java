@@ -18,12 +18,12 @@ public class CompositeLayout extends LayoutElement
     /**
      * Only the most recently added TrackingElement is kept as trackingChild.
      */
-    public void addChild(LayoutElement layoutelement)
+    public void addChild(LayoutElement child)
     {
-        children.add(layoutelement);
-        if (layoutelement instanceof TrackingElement)
+        children.add(child);
+        if (child instanceof TrackingElement)
         {
-            trackingChild = (TrackingElement)layoutelement;
+            trackingChild = (TrackingElement)child;
         }
     }
 
@@ -32,14 +32,14 @@ public class CompositeLayout extends LayoutElement
     {
         totalSize = 0;
         maxSize = 0;
-        LayoutElement layoutelement;
+        LayoutElement child;
         // The width is added in the loop update, after the height check for the same child.
-        for (Iterator iterator = children.iterator(); iterator.hasNext(); totalSize += layoutelement.getWidth())
+        for (Iterator iterator = children.iterator(); iterator.hasNext(); totalSize += child.getWidth())
         {
-            layoutelement = (LayoutElement)iterator.next();
-            if (layoutelement.getHeight() > maxSize)
+            child = (LayoutElement)iterator.next();
+            if (child.getHeight() > maxSize)
             {
-                maxSize = layoutelement.getHeight();
+                maxSize = child.getHeight();
             }
         }
 
@@ -58,62 +58,63 @@ public class CompositeLayout extends LayoutElement
     }
 
     @Override
-    public void layout(float f, int j, int k, int l, int i1)
+    public void layout(float f, int x, int y, int width, int height)
     {
-        int j1 = j;
-        int k1 = k;
-        int l1 = 0;
-        int i2 = children.size();
+        int childX = x;
+        int childY = y;
+        int index = 0;
+        int count = children.size();
         do
         {
-            if (l1 >= i2)
+            if (index >= count)
             {
                 break;
             }
-            LayoutElement layoutelement = (LayoutElement)children.get(l1);
-            // j1 equals j at index 0, so a Spacer in first position is skipped and takes no space.
-            if (l1 != 0 || j != j1 || !(layoutelement instanceof Spacer))
+            LayoutElement child = (LayoutElement)children.get(index);
+            // childX equals x at index 0, so a Spacer in first position is skipped and takes no
+            // space.
+            if (index != 0 || x != childX || !(child instanceof Spacer))
             {
-                layoutelement.layout(f, j1, k1, l, i1);
-                j1 += layoutelement.getWidth();
-                // Stops once the running x passes j + l, so children past the available width are
-                // not laid out.
-                if (j1 > j + l)
+                child.layout(f, childX, childY, width, height);
+                childX += child.getWidth();
+                // Stops once childX passes x + width, so children past the available width are not
+                // laid out.
+                if (childX > x + width)
                 {
                     break;
                 }
             }
-            l1++;
+            index++;
         } while (true);
     }
 
     @Override
     public void handleEvent(Event event)
     {
-        int j = 0;
+        int left = 0;
         // Dispatch stops as soon as a child consumes the event.
         for (int k = 0; k < children.size() && !event.isConsumed(); k++)
         {
-            LayoutElement layoutelement = (LayoutElement)children.get(k);
+            LayoutElement child = (LayoutElement)children.get(k);
             // Focusable children get the event even outside their span; the position is rebased to
-            // the child's left edge j.
-            if (overlaps(event, j, layoutelement) || layoutelement.isFocusable())
+            // the child's left edge.
+            if (overlaps(event, left, child) || child.isFocusable())
             {
-                layoutelement.handleEvent(event.slice(event.getPosition() - j, event.getLength()));
-            } else if (!layoutelement.isFocusable() || !event.matches(0))
+                child.handleEvent(event.slice(event.getPosition() - left, event.getLength()));
+            } else if (!child.isFocusable() || !event.matches(0))
             {
-                layoutelement.clearFocus();
+                child.clearFocus();
             }
-            j += layoutelement.getWidth();
+            left += child.getWidth();
         }
 
     }
 
-    private boolean overlaps(Event event, int j, LayoutElement layoutelement)
+    private boolean overlaps(Event event, int left, LayoutElement child)
     {
         // Both edges are inclusive, so a position on a shared border hits two neighbours and the
         // earlier one gets it first.
-        if (j <= event.getPosition() && j + layoutelement.getWidth() >= event.getPosition())
+        if (left <= event.getPosition() && left + child.getWidth() >= event.getPosition())
         {
             return true;
         } else
@@ -123,7 +124,7 @@ public class CompositeLayout extends LayoutElement
     }
 
     @Override
-    public List childrenFor(int j)
+    public List childrenFor(int position)
     {
         return Arrays.asList(new LayoutElement[] {
             this
@@ -138,14 +139,14 @@ public class CompositeLayout extends LayoutElement
     @Override
     public String toString()
     {
-        StringBuilder stringbuilder = new StringBuilder();
-        LayoutElement layoutelement;
-        for (Iterator iterator = children.iterator(); iterator.hasNext(); stringbuilder.append(layoutelement.toString()))
+        StringBuilder builder = new StringBuilder();
+        LayoutElement child;
+        for (Iterator iterator = children.iterator(); iterator.hasNext(); builder.append(child.toString()))
         {
-            layoutelement = (LayoutElement)iterator.next();
+            child = (LayoutElement)iterator.next();
         }
 
-        return stringbuilder.toString();
+        return builder.toString();
     }
 
     public TrackingElement getTrackingChild()
