@@ -3,14 +3,14 @@ package unnamed;
 class ActionButtonListener implements ActionListener2 {
     final LoginPanel owner;
 
-    ActionButtonListener(LoginPanel loginpanel) {
-        owner = loginpanel;
+    ActionButtonListener(LoginPanel panel) {
+        owner = panel;
     }
 
-    public void onEvent(ActionEvent2 actionevent2) {
+    public void onEvent(ActionEvent2 e) {
         // Only button clicks start the session login; other events are ignored. The panel logs
         // in only when both fields are filled.
-        if (actionevent2.getType() == ActionType.BUTTON_CLICKED) {
+        if (e.getType() == ActionType.BUTTON_CLICKED) {
             owner.refreshLayout();
         }
     }

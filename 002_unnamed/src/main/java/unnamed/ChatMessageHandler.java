@@ -10,13 +10,13 @@ public class ChatMessageHandler extends PacketHandlerBase
     private static final Logger LOG = Logger.getLogger(ChatMessageHandler.class);
     private GameInstance app;
 
-    public ChatMessageHandler(GameInstance gameinstance)
+    public ChatMessageHandler(GameInstance game)
     {
-        app = gameinstance;
+        app = game;
     }
 
     @Override
-    public void handlePacket(Address address, PacketBuffer packetbuffer)
+    public void handlePacket(Address address, PacketBuffer packet)
     {
         try
         {
@@ -24,22 +24,22 @@ public class ChatMessageHandler extends PacketHandlerBase
             {
                 throw (IOException)null;
             }
-            Address address1 = (Address)Address.CODEC.read(packetbuffer);
+            Address advertised = (Address)Address.CODEC.read(packet);
             // The sender is always added as a server. The advertised address is added too only
             // when it is present and differs from the sender.
-            GameServer gameserver = new GameServer();
-            gameserver.setAddress(address);
-            app.getSession().getServerList().add(gameserver);
-            if (address1 != null && !ThreadUtil.equal(address1, address))
+            GameServer server = new GameServer();
+            server.setAddress(address);
+            app.getSession().getServerList().add(server);
+            if (advertised != null && !ThreadUtil.equal(advertised, address))
             {
-                app.getSession().getServerList().add(address1);
+                app.getSession().getServerList().add(advertised);
                 return;
             }
         }
-        catch (IOException ioexception)
+        catch (IOException e)
         {
             // A read failure is logged and the packet dropped.
-            LOG.error(ioexception, ioexception);
+            LOG.error(e, e);
         }
     }
 

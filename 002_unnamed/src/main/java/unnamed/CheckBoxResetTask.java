@@ -14,17 +14,17 @@ class CheckBoxResetTask
         // Enabled boxes in the general list are unticked. Disabled ones keep their state.
         for(Iterator iterator = owner.checkBoxes.iterator(); iterator.hasNext();)
         {
-            JCheckBox cb = (JCheckBox)iterator.next();
-            if(cb.isEnabled())
-                cb.setSelected(false);
+            JCheckBox box = (JCheckBox)iterator.next();
+            if(box.isEnabled())
+                box.setSelected(false);
         }
 
         // Every keyed box is both disabled and unticked.
-        for(Iterator iterator1 = owner.checkBoxesByKey.values().iterator(); iterator1.hasNext();)
+        for(Iterator iterator = owner.checkBoxesByKey.values().iterator(); iterator.hasNext();)
         {
-            JCheckBox cb1 = (JCheckBox)iterator1.next();
-            cb1.setEnabled(false);
-            cb1.setSelected(false);
+            JCheckBox box = (JCheckBox)iterator.next();
+            box.setEnabled(false);
+            box.setSelected(false);
         }
 
         // Marks the shared state changed after the boxes are reset.
@@ -33,8 +33,8 @@ class CheckBoxResetTask
 
     final CheckboxPanel owner;
 
-    CheckBoxResetTask(CheckboxPanel checkboxpanel)
+    CheckBoxResetTask(CheckboxPanel panel)
     {
-        owner = checkboxpanel;
+        owner = panel;
     }
 }

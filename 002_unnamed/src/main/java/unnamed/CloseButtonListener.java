@@ -3,8 +3,8 @@ package unnamed;
 class CloseButtonListener implements ActionListener2 {
 	final ResultDialog owner;
 
-	CloseButtonListener(ResultDialog owner1) {
-		this.owner = owner1;
+	CloseButtonListener(ResultDialog owner) {
+		this.owner = owner;
 	}
 	
 	public void onEvent(ActionEvent2 e) {

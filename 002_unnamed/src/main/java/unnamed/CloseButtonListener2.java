@@ -6,15 +6,15 @@ class CloseButtonListener2
 
     final ServerConnector owner;
 
-    CloseButtonListener2(ServerConnector serverconnector)
+    CloseButtonListener2(ServerConnector connector)
     {
-        owner = serverconnector;
+        owner = connector;
     }
 
-    public void onEvent(ActionEvent2 actionevent2)
+    public void onEvent(ActionEvent2 e)
     {
         // Other action types are ignored; the busy flag is cleared before the dialog closes.
-        if (actionevent2.getType() == ActionType.BUTTON_CLICKED)
+        if (e.getType() == ActionType.BUTTON_CLICKED)
         {
             owner.setBusy(false);
             owner.dialog.dispose();

@@ -8,9 +8,9 @@ import java.awt.Component;
 public interface ComponentSlot
 {
 
-    public abstract void onAttach(ConfigHolder confighandler);
+    public abstract void onAttach(ConfigHolder holder);
 
-    public abstract void onDetach(ConfigHolder confighandler);
+    public abstract void onDetach(ConfigHolder holder);
 
     public abstract Component getComponent();
 }

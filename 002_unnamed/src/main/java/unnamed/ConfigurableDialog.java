@@ -3,10 +3,10 @@ package unnamed;
 public class ConfigurableDialog extends ServerManager
 {
 
-    public ConfigurableDialog(ServerConfig dialogconfig)
+    public ConfigurableDialog(ServerConfig config)
     {
         // Every dialog built this way passes GameInstance.certFile as the second constructor
         // argument.
-        super(dialogconfig, GameInstance.certFile);
+        super(config, GameInstance.certFile);
     }
 }

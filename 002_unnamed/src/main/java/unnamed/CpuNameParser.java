@@ -13,23 +13,23 @@ class CpuNameParser extends PatternParser
     }
 
     @Override
-	protected void applyValue(String s, CpuInfo cpuinfo)
+	protected void applyValue(String s, CpuInfo cpu)
     {
-        String cpuName = CpuInfo.mapVendor(s);
+        String vendor = CpuInfo.mapVendor(s);
         // No known vendor matched, so fall back to the first word
-        if(cpuName.equals(s))
+        if(vendor.equals(s))
         {
             Matcher m = tokenPattern.matcher(s);
             if(m.find())
-                cpuName = m.group(1);
+                vendor = m.group(1);
             // Both tests use only the first word. For example, "Pentium(R) 4" yields "Pentium(R)",
             // which becomes "Intel".
-            if(cpuName.equals("n/a"))
-                cpuName = "Unknown";
-            if(cpuName.contains("Pentium"))
-                cpuName = "Intel";
+            if(vendor.equals("n/a"))
+                vendor = "Unknown";
+            if(vendor.contains("Pentium"))
+                vendor = "Intel";
         }
-        cpuinfo.setVendor(cpuName);
+        cpu.setVendor(vendor);
     }
 
     Pattern tokenPattern;
