@@ -1141,21 +1141,21 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
         {
             new ErrorDialog(this.window, "Account updated successfully.", "Account updated", MessageType.INFORMATION);
 
-            Credentials userInfo = this.session.getSettings().getCredentials();
+            Credentials credentials = this.session.getSettings().getCredentials();
 
             // The stored profile is rewritten only when it holds a login plus a saved password or
             // token. The login becomes the email returned in the response.
-            if (userInfo.getEmail()!=null)
+            if (credentials.getEmail()!=null)
             {
-                if (userInfo.getPassword()!=null || userInfo.getPasswordBytes()!=null)
+                if (credentials.getPassword()!=null || credentials.getPasswordBytes()!=null)
                 {
-                    userInfo.setEmail(response.getAccount().getEmail());
+                    credentials.setEmail(response.getAccount().getEmail());
 
                     // The saved password is replaced only by a valid, confirmed new one; a blank
                     // new password keeps the old one.
                     if (this.isPasswordEntered() && this.passwordValid && this.passwordsMatch)
                     {
-                        userInfo.setPassword(this.passwordText.getText());
+                        credentials.setPassword(this.passwordText.getText());
                     }
 
                     this.session.saveSettings();

@@ -67,11 +67,11 @@ public class AppContext {
         }
     }
 
-    public void render(float f) {
+    public void render(float delta) {
         RenderState.reset();
         List list = visible();
         for (int i = 0; i < list.size(); i++) {
-            ((Window) list.get(i)).render(f);
+            ((Window) list.get(i)).render(delta);
         }
     }
 

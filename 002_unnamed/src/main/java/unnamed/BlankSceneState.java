@@ -5,12 +5,12 @@ package unnamed;
  */
 public class BlankSceneState extends GameState {
 
-	public BlankSceneState(ConnectionController ce) {
-		super(ce);
+	public BlankSceneState(ConnectionController controller) {
+		super(controller);
 	}
 
 	@Override
-	public void render(float f) {
+	public void render(float alpha) {
 		RenderState.setColor(Color2.BLACK);
 		RenderState.setViewport(0, 0, 1024, 768);
 		RenderState.setColor(Color2.WHITE);

@@ -28,7 +28,7 @@ public class ColoredPoint extends Vec2 {
     }
 
     public Color2 getColor() { return color; }
-    public void setColor(Color2 p) { color = p; }
+    public void setColor(Color2 color) { this.color = color; }
 
     @Override
     public ColoredPoint copy() { return new ColoredPoint(this); }

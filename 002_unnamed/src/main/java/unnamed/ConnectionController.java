@@ -741,19 +741,19 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
      * A busy menu draws a 60% black layer over the 1024x768 scene before the application UI,
      * except in MainMenuState.
      */
-    public void render(float f) {
-        this.state.render(f);
+    public void render(float alpha) {
+        this.state.render(alpha);
         if (this.application != null) {
             if (this.hud != null) {
-                this.hud.animate(f);
+                this.hud.animate(alpha);
             }
             if (this.isInSession() && !(this.state instanceof MainMenuState)) {
                 RenderState.setColor(0.0f, 0.0f, 0.0f, 0.6f);
                 RenderState.fillRect(0, 0, 1024, 768);
             }
-            this.application.render(f);
+            this.application.render(alpha);
             for (int i = 0; i < this.panels.size(); i++) {
-                ((Minimap) this.panels.get(i)).render(f);
+                ((Minimap) this.panels.get(i)).render(alpha);
             }
             if (this.hud != null) {
                 this.hud.tick();
@@ -762,16 +762,16 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         if (this.isInWorld()) {
             LevelSource levelSource = this.getClient().getLevelOwner();
             if (levelSource != null) {
-                levelSource.render(f);
+                levelSource.render(alpha);
             }
         }
         if (this.screenshotDialog != null) {
             float thickness;
-            float fade = fadeTimer.getValue(f);
+            float fade = fadeTimer.getValue(alpha);
             // The notice fades only in the first third of the countdown value, scaled to 0..1. For
             // example, 0.165 gives a thickness of 0.5.
             if (fade < 0.33f) {
-                thickness = fadeTimer.getValue(f) / 0.33f;
+                thickness = fadeTimer.getValue(alpha) / 0.33f;
                 this.fadeEffect.setThickness(thickness);
             }
         }

@@ -29,9 +29,9 @@ public class ConnectionFactory implements LoginEventListener {
             Settings settings = new Settings();
             Credentials credentials = settings.getCredentials();
             credentials.setEmail(in.get("email", (String)null));
-            String bytes = in.get("password", (String)null);
-            if (bytes != null) {
-                credentials.setPasswordBytes(java.util.Base64.getDecoder().decode(bytes));
+            String encoded = in.get("password", (String)null);
+            if (encoded != null) {
+                credentials.setPasswordBytes(java.util.Base64.getDecoder().decode(encoded));
             }
             settings.setPalette(new ImmutablePalette(in.get("seenUnlocks", "")));
             return settings;

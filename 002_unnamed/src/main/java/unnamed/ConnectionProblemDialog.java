@@ -11,12 +11,12 @@ public class ConnectionProblemDialog extends Window {
 	final GameInstance session;
 
 	/** updateCheck: the update check failed (else a login got no answer). */
-	public ConnectionProblemDialog(Window owner, GameInstance session, boolean updateCheck) {
+	public ConnectionProblemDialog(Window owner, GameInstance game, boolean updateCheck) {
 		super(owner, "Connection Problem");
-		this.session = session;
+		this.session = game;
 		setModal(true);
 		setCloseable(true);
-		int port = session.getOptions().getServerPort().getPort();
+		int port = game.getOptions().getServerPort().getPort();
 		String text = (updateCheck ? "Could not reach the update server." : "Could not reach the login server.")
 				+ "\n\nPlease check your internet connection, and make sure UDP port " + port
 				+ " is open in your firewall and forwarded by your router.";
@@ -48,7 +48,7 @@ public class ConnectionProblemDialog extends Window {
 	/**
 	 * The help page on opening the client's UDP port in a firewall, for this client's port.
 	 */
-	static String buildFirewallUrl(GameInstance session) {
-		return "http://game.example/firewall.html?port=" + session.getOptions().getServerPort().getPort();
+	static String buildFirewallUrl(GameInstance game) {
+		return "http://game.example/firewall.html?port=" + game.getOptions().getServerPort().getPort();
 	}
 }
