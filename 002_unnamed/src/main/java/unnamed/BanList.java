@@ -13,8 +13,8 @@ public class BanList {
 	public synchronized void removeExpired(long now) {
 		Iterator iterator = bans.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Long value = (Long) ((Map.Entry) iterator.next()).getValue();
-			if (value == null || !isExpiredAt(value.longValue(), now)) {
+			Long until = (Long) ((Map.Entry) iterator.next()).getValue();
+			if (until == null || !isExpiredAt(until.longValue(), now)) {
 				iterator.remove();
 				setDirty(true);
 			}
@@ -25,10 +25,10 @@ public class BanList {
 	 * Banned while the stored time is permanent (zero or below) or still later than now.
 	 */
 	public synchronized boolean isBanned(UUID uuid, long now) {
-		Long l1 = (Long) bans.get(uuid);
-		if (l1 == null)
+		Long until = (Long) bans.get(uuid);
+		if (until == null)
 			return false;
-		return isExpiredAt(l1.longValue(), now);
+		return isExpiredAt(until.longValue(), now);
 	}
 
 	/**
@@ -38,23 +38,23 @@ public class BanList {
 	public synchronized long getRemainingBan(UUID uuid, long now) {
 		if (!isBanned(uuid, now))
 			return 0L;
-		long longValue = (Long) bans.get(uuid);
-		if (isPermanent(longValue))
+		long until = (Long) bans.get(uuid);
+		if (isPermanent(until))
 			return Long.MAX_VALUE;
-		return longValue - now;
+		return until - now;
 	}
 
 	/**
 	 * Zero or negative times mean the ban never ends.
 	 */
-	private boolean isPermanent(long l) {
-		if (l <= 0L)
+	private boolean isPermanent(long until) {
+		if (until <= 0L)
 			return true;
 		return false;
 	}
 
-	private boolean isExpiredAt(long l, long l1) {
-		if (isPermanent(l) || l > l1)
+	private boolean isExpiredAt(long until, long now) {
+		if (isPermanent(until) || until > now)
 			return true;
 		return false;
 	}
