@@ -14,7 +14,7 @@ public class BanList {
 		Iterator iterator = bans.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Long until = (Long) ((Map.Entry) iterator.next()).getValue();
-			if (until == null || !isExpiredAt(until.longValue(), now)) {
+			if (until == null || !isInForceAt(until.longValue(), now)) {
 				iterator.remove();
 				setDirty(true);
 			}
@@ -28,7 +28,7 @@ public class BanList {
 		Long until = (Long) bans.get(uuid);
 		if (until == null)
 			return false;
-		return isExpiredAt(until.longValue(), now);
+		return isInForceAt(until.longValue(), now);
 	}
 
 	/**
@@ -53,7 +53,7 @@ public class BanList {
 		return false;
 	}
 
-	private boolean isExpiredAt(long until, long now) {
+	private boolean isInForceAt(long until, long now) {
 		if (isPermanent(until) || until > now)
 			return true;
 		return false;
