@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Account dialog with three modes: CREATE, UPDATE and RESET_PASSWORD. Which fields exist depends
  * on the mode, so every method that touches a field checks it for null first. Rows are kept in
@@ -276,12 +278,12 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
 
   		// Starts disabled; updateSubmitState enables it when the checks for this mode pass.
   		this.submitButton = this.panel.addButton(submitText, 0, 0);
-  		this.submitButton.setShortcutKey(46);
+  		this.submitButton.setShortcutKey(Keyboard.KEY_C);
   		this.submitButton.setEnabled(false);
   		this.submitButton.setDefault(true);
 
   		this.cancelButton = this.panel.addButton("Cancel", 0, 0);
-  		this.cancelButton.setShortcutKey(30);
+  		this.cancelButton.setShortcutKey(Keyboard.KEY_A);
   		this.cancelButton.setCancel(true);
 
   		// Must follow the creation of every row, both separators and both buttons, since

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.lwjgl.input.Keyboard;
+
 class BugReportCallback implements BugReportResultListener {
 
 	final BugReportListener owner;
@@ -38,7 +40,7 @@ class BugReportCallback implements BugReportResultListener {
 				"Bug Report Status", MessageType.INFORMATION,
 				new RestartOptionHandler(this),
 				new String[]{"Restart", "Don't Restart"},
-				new int[]{19, 32}, null);
+				new int[]{Keyboard.KEY_R, Keyboard.KEY_D}, null);
 
 		dialog.setModal(true);
 		dialog.setAutoClose(true);

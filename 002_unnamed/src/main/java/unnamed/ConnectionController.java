@@ -11,6 +11,7 @@ import java.util.Date;
 import javax.imageio.ImageIO;
 
 import org.apache.log4j.Logger;
+import org.lwjgl.input.Keyboard;
 
 /**
  * Coordinates the vapor connection, the menu session and the game screen states, and owns the
@@ -312,9 +313,9 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         passwordPanel.setSize(passwordPanel.getPreferredSize());
         codeField.setText("");
         Button okButton = panel.addButton("OK", 0, 0);
-        okButton.setShortcutKey(24);
+        okButton.setShortcutKey(Keyboard.KEY_O);
         Button cancelButton = panel.addButton("Cancel", 0, 0);
-        cancelButton.setShortcutKey(30);
+        cancelButton.setShortcutKey(Keyboard.KEY_A);
         okButton.setDefault(true);
         cancelButton.setCancel(true);
         PrivateServerJoinHandler joinHandler = new PrivateServerJoinHandler(this, window, codeField, gameServer);
@@ -404,7 +405,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             text = text + "Select Auto-Join to connect automatically when a slot becomes available.\n";
             text = text + "You can play on another server while you wait.";
             String[] buttonLabels = new String[]{"Auto-Join", "Cancel"};
-            int[] buttonTags = new int[]{36, 30};
+            int[] buttonTags = new int[]{Keyboard.KEY_J, Keyboard.KEY_A};
             MessageDialog prompt = new MessageDialog(window, text, title, MessageType.INFORMATION, handler, buttonLabels, buttonTags, null);
             prompt.setAutoClose(true);
             prompt.setModal(true);
