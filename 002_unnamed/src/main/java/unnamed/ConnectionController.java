@@ -405,8 +405,8 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             text = text + "Select Auto-Join to connect automatically when a slot becomes available.\n";
             text = text + "You can play on another server while you wait.";
             String[] buttonLabels = new String[]{"Auto-Join", "Cancel"};
-            int[] buttonTags = new int[]{Keyboard.KEY_J, Keyboard.KEY_A};
-            MessageDialog prompt = new MessageDialog(window, text, title, MessageType.INFORMATION, handler, buttonLabels, buttonTags, null);
+            int[] buttonKeys = new int[]{Keyboard.KEY_J, Keyboard.KEY_A};
+            MessageDialog prompt = new MessageDialog(window, text, title, MessageType.INFORMATION, handler, buttonLabels, buttonKeys, null);
             prompt.setAutoClose(true);
             prompt.setModal(true);
             prompt.show();
@@ -593,14 +593,14 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
      * A remote-join standalone instance with a loaded level moves to the adjacent tutorial
      * instead. A completed level advances to the next one.
      */
-    public void openServerScreen(Address address, int index, ResourceList eventLoggerList) {
+    public void openServerScreen(Address address, int seed, ResourceList maps) {
         if (this.client.isRemoteJoin() && this.sceneManager.getLevel() != null && this.client.isStandalone()) {
             boolean completed = this.getPlayScreen().isTutorialDone();
             TutorialInfo tutorialInfo = ServerRegistry.getActiveServer().getSettings().getMap();
             this.client.getScreenManager().selectAdjacentServer(tutorialInfo, completed);
         } else {
             this.sceneManager.stopLevel();
-            LoadingState loadingState = new ServerLoadingState(this, this, address, eventLoggerList, eventLoggerList, index);
+            LoadingState loadingState = new ServerLoadingState(this, this, address, maps, maps, seed);
             // The state switches only if prepare succeeds. The level has already been stopped
             // either way.
             if (loadingState.prepare()) {
