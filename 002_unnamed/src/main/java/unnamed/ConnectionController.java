@@ -23,7 +23,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     private static final Logger log = Logger.getLogger(ConnectionController.class);
 
     private AppContext application;
-    private LoginPanel serverConnector;
+    private LoginPanel loginPanel;
     MainMenuScreen session;
     private boolean disconnectNotified;
     private NotificationManager hud;
@@ -131,9 +131,9 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     public void startServerConnection(boolean autoStart) {
         ConnectionFactory serverSession = this.client.getSession();
         serverSession.getChannel().addListener(this);
-        this.serverConnector = new LoginPanel(serverSession, this);
+        this.loginPanel = new LoginPanel(serverSession, this);
         if (autoStart) {
-            this.serverConnector.start();
+            this.loginPanel.start();
         }
     }
 
@@ -951,7 +951,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
 
     /**
      * Drops the menu session and rebinds the network host if the configured port has changed since
-     * binding. serverConnector must exist, so startServerConnection must have run.
+     * binding. loginPanel must exist, so startServerConnection must have run.
      */
     public void onDisconnect() {
         log.info((Object)(this.client + " - connection to vapor terminated"));
@@ -971,7 +971,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
                 log.error((Object)iOException, (Throwable)iOException);
             }
         }
-        this.serverConnector.close();
+        this.loginPanel.close();
         if (this.hud != null) {
             this.hud.reset();
         }
@@ -989,7 +989,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             this.onDisconnect();
             this.getClient().getSession().close();
             if (!this.disconnectNotified) {
-                new ErrorDialog(this.serverConnector.getWindow(), disconnectEvent.getMessage(), "Disconnected", MessageType.INFORMATION);
+                new ErrorDialog(this.loginPanel.getWindow(), disconnectEvent.getMessage(), "Disconnected", MessageType.INFORMATION);
             }
         }
     }
