@@ -498,7 +498,7 @@ public class AccountForm implements AccountView, ServerMessageListener, AccountR
             {
             	// Clears any width fixed by an earlier pass, so the measured width comes from the
             	// content rather than from a previous layout.
-            	input.setPreferredSize((Dimension) null);
+            	input.setPreferredSize(null);
 
                 if (input.getPreferredSize().width>minimum)
                 {

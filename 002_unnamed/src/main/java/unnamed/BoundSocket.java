@@ -3,7 +3,6 @@ package unnamed;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
-import java.net.SocketAddress;
 
 /**
  * The socket of a UdpLink, bound to the link's local UDP port on every interface; a port that
@@ -12,7 +11,7 @@ import java.net.SocketAddress;
 class BoundSocket extends MulticastSocket {
 
     BoundSocket(UdpLink link, int port) throws IOException {
-        super((SocketAddress) null);
+        super(null);
         // A multicast socket turns address reuse on; off, a port that is taken is refused.
         setReuseAddress(false);
         bind(new InetSocketAddress(port));

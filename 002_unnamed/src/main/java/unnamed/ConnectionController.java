@@ -88,7 +88,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
      * dialog has closed is logged and dropped.
      */
     public void handleVersionResponse(VersionResponse response) {
-        log.info((Object)new StringBuilder().append("onVersionResponse: ").append(response).toString());
+        log.info(new StringBuilder().append("onVersionResponse: ").append(response).toString());
         if (this.updateCheck.getWindow().isVisible()) {
             this.updateCheck.setActive(false);
             if (response.isFailure()) {
@@ -104,15 +104,15 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             } else {
                 ConfigVersion configVersion = ConfigVersion.parse(response.getVersion());
                 if (this.getClient().getResourceVersion().equals(configVersion)) {
-                    log.info((Object)"Update check complete; up to date!");
+                    log.info("Update check complete; up to date!");
                     this.startServerConnection(true);
                 } else {
-                    log.info((Object)"Updates needed; initiating update process...");
+                    log.info("Updates needed; initiating update process...");
                     this.startUpdate(configVersion);
                 }
             }
         } else {
-            log.info((Object)"extraneous version response");
+            log.info("extraneous version response");
         }
     }
 
@@ -175,7 +175,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             this.client.onQuit();
         } else {
             boolean wasInSession = this.isInSession();
-            this.disconnect((String)null);
+            this.disconnect(null);
             if (!wasInSession && this.session.getListPanel().isVisible()) {
                 int index = MapRegistry.TRAINING_MAPS.indexOf(tutorialInfo);
                 if (index == -1) {
@@ -223,7 +223,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             gameServer.setName(activeServer.getSettings().getName());
             this.joinServer(gameServer, activeServer.getSettings().getSecretCode());
         } else {
-            log.info((Object)"Waiting for 'Remote IP' of local server...");
+            log.info("Waiting for 'Remote IP' of local server...");
             this.serverRequestTime = GameClock.now();
             this.waitingForRemoteIp = true;
             CreateServerHandler handler = new CreateServerHandler(this);
@@ -276,14 +276,14 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         GameSession gameSession = this.client.getEntityHandler();
         boolean isCurrent = gameSession.getCurrentTask() != null && gameSession.getCurrentTask().getAddress().equals(gameServer.getAddress());
         boolean isNext = gameSession.getNextTask() != null && gameSession.getNextTask().getAddress().equals(gameServer.getAddress());
-        boolean isHosted = this.session.getSession() != null && ThreadUtil.equal((Object)this.session.getSession().getRemoteAddress(), (Object)gameServer.getAddress());
+        boolean isHosted = this.session.getSession() != null && ThreadUtil.equal(this.session.getSession().getRemoteAddress(), gameServer.getAddress());
         if (isNext) {
-            log.info((Object)new StringBuilder().append("Already auto-joining server ").append(gameServer.getAddress()).append("...").toString());
+            log.info(new StringBuilder().append("Already auto-joining server ").append(gameServer.getAddress()).append("...").toString());
             if (this.autoJoinTask != null && this.autoJoinTask.isActive()) {
                 this.autoJoinTask.getWindow().activate();
             }
         } else if (isCurrent || isHosted) {
-            log.info((Object)new StringBuilder().append("Already connected to server ").append(gameServer.getAddress()).append("; resuming game").toString());
+            log.info(new StringBuilder().append("Already connected to server ").append(gameServer.getAddress()).append("; resuming game").toString());
             this.resume();
         } else {
             if (gameServer.isPrivate()) {
@@ -349,7 +349,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     public void resetConnection() {
         this.cancelCreateServer();
         this.cancelConnect();
-        this.client.getEntityHandler().setCurrent((GameServer)null, (String)null);
+        this.client.getEntityHandler().setCurrent(null, null);
         if (this.client.isStandalone() && this.client.hasTestLevel()) {
             this.client.onQuit();
         }
@@ -503,11 +503,11 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
      */
     private void sendFriendStatus(GameServer gameServer) {
         try {
-            log.info((Object)new StringBuilder().append("update friend status: ").append(gameServer).toString());
+            log.info(new StringBuilder().append("update friend status: ").append(gameServer).toString());
             this.client.getSession().getFriendService().sendStatusUpdate(gameServer);
         }
         catch (Exception exception) {
-            log.error((Object)exception, (Throwable)exception);
+            log.error(exception, exception);
         }
     }
 
@@ -521,7 +521,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             boolean loading = this.isInSession() && this.state instanceof LoadingState;
             boolean notInGame = !this.client.getEntityHandler().isInGame();
             if (!loading && !notInGame) {
-                audioPlayer.play((String)null);
+                audioPlayer.play(null);
             } else {
                 audioPlayer.play("music/test3.3.ogg");
             }
@@ -954,7 +954,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
      * binding. loginPanel must exist, so startServerConnection must have run.
      */
     public void onDisconnect() {
-        log.info((Object)(this.client + " - connection to vapor terminated"));
+        log.info(this.client + " - connection to vapor terminated");
         this.setConnected(false);
         this.client.getSession().getChannel().addListener(this);
         if (this.session != null) {
@@ -968,7 +968,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
                 this.client.getNetworkHost().setPort(port);
             }
             catch (IOException iOException) {
-                log.error((Object)iOException, (Throwable)iOException);
+                log.error(iOException, iOException);
             }
         }
         this.loginPanel.close();
@@ -983,7 +983,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
      */
     public void handleDisconnect(DisconnectEvent disconnectEvent) {
         if (this.session != null && this.session.isOwnerThread(Thread.currentThread())) {
-            log.warn((Object)"server thread got disconnect");
+            log.warn("server thread got disconnect");
             this.pendingDisconnect = disconnectEvent;
         } else {
             this.onDisconnect();
@@ -1013,7 +1013,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
      * Each connect builds a fresh menu session and clears the notified flag.
      */
     public void onConnect() {
-        log.info((Object)(this.client + " - connection to vapor established"));
+        log.info(this.client + " - connection to vapor established");
         this.setConnected(true);
         this.disconnectNotified = false;
         this.session = new MainMenuScreen(this.client.getSession(), this);
@@ -1029,8 +1029,8 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         if (connected) {
             this.client.startFsmFor(this.getClient().getSession());
         } else {
-            this.disconnect((String)null);
-            this.client.getEntityHandler().setCurrent((GameServer)null, (String)null);
+            this.disconnect(null);
+            this.client.getEntityHandler().setCurrent(null, null);
             this.client.getEntityHandler().setNext(null, null);
             this.client.disposeState();
         }
