@@ -15,6 +15,6 @@ public class BlankSceneState extends GameState {
 		RenderState.setViewport(0, 0, 1024, 768);
 		RenderState.setColor(Color2.WHITE);
 		// Text is placed at the screen centre, half of 1024x768.
-		Font2.get(FontIds.DEFAULT).draw("BlankScene", 512, 384, 3);
+		Font2.get(FontIds.DEFAULT).draw("BlankScene", 512, 384, Font2.HCENTER | Font2.VCENTER);
 	}
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import org.lwjgl.opengl.GL11;
+
 class ChainEncoder implements EdgeEncoder {
     public void encode(PathWriter w, HalfEdge edge, long count) {
-        w.begin(6);
+        w.begin(GL11.GL_TRIANGLE_FAN);
         w.add(edge.vertex.index);
         w.add(edge.rot.vertex.index);
 
