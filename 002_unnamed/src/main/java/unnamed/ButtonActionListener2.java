@@ -14,8 +14,7 @@ class ButtonActionListener2 implements ActionListener {
         // The main menu is refreshed only when a client is attached. The task is queued to run
         // after this listener has hidden the frame.
         if (owner.client != null) {
-            final MainMenuScreen menu = owner.client.getMainMenu();
-            menu.reload();
+            owner.client.getMainMenu().reload();
         }
         ThreadUtils.invokeLater(new ButtonActionTask(this));
         owner.frame.setVisible(false);
