@@ -967,8 +967,8 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             try {
                 this.client.getNetworkHost().setPort(port);
             }
-            catch (IOException iOException) {
-                log.error(iOException, iOException);
+            catch (IOException e) {
+                log.error(e, e);
             }
         }
         this.loginPanel.close();
