@@ -2,23 +2,23 @@ package unnamed;
 
 /**
  * Shows a hint after a number of available ticks. Each time the hint is shown, the wait is scaled
- * by the factor and kept between the charge and cooldown ticks.
+ * by the factor and kept between the shortest and the longest wait.
  */
 abstract class ActivatableAbility {
-    private int chargeTime;
-    private int cooldownTime;
-    private float speedFactor;
-    private int remainingTime;
+    private int minWait;
+    private int maxWait;
+    private float waitFactor;
+    private int currentWait;
     private int elapsed;
     private boolean active;
     final AbilityOwner owner;
 
     public ActivatableAbility(AbilityOwner abilityOwner, Duration minDelay, Duration maxDelay, float factor) {
         this.owner = abilityOwner;
-        this.chargeTime = Math.round(minDelay.ticks());
-        this.cooldownTime = Math.round(maxDelay.ticks());
-        this.speedFactor = factor;
-        this.remainingTime = this.chargeTime;
+        this.minWait = Math.round(minDelay.ticks());
+        this.maxWait = Math.round(maxDelay.ticks());
+        this.waitFactor = factor;
+        this.currentWait = this.minWait;
         this.elapsed = 0;
     }
 
@@ -32,11 +32,11 @@ abstract class ActivatableAbility {
             }
         } else if (!this.active) {
             ++this.elapsed;
-            if (this.elapsed >= this.remainingTime && this.owner.canShowHint()) {
+            if (this.elapsed >= this.currentWait && this.owner.canShowHint()) {
                 this.active = true;
                 this.owner.showHint(this.getDescription());
-                // Example: charge 100, cooldown 400 and factor 2 give waits of 100, 200, 400, 400.
-                this.remainingTime = Geometry.clamp(Math.round((float)this.remainingTime * this.speedFactor), this.chargeTime, this.cooldownTime);
+                // Example: shortest 100, longest 400 and factor 2 give waits of 100, 200, 400, 400.
+                this.currentWait = Geometry.clamp(Math.round((float)this.currentWait * this.waitFactor), this.minWait, this.maxWait);
             }
         }
     }

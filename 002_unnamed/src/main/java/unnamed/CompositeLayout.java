@@ -11,8 +11,8 @@ import java.util.List;
 public class CompositeLayout extends LayoutElement
 {
 
-    private int totalSize;
-    private int maxSize;
+    private int totalWidth;
+    private int maxHeight;
     private TrackingElement trackingChild;
 
     /**
@@ -30,16 +30,16 @@ public class CompositeLayout extends LayoutElement
     @Override
     public void measure()
     {
-        totalSize = 0;
-        maxSize = 0;
+        totalWidth = 0;
+        maxHeight = 0;
         LayoutElement child;
         // The width is added in the loop update, after the height check for the same child.
-        for (Iterator iterator = children.iterator(); iterator.hasNext(); totalSize += child.getWidth())
+        for (Iterator iterator = children.iterator(); iterator.hasNext(); totalWidth += child.getWidth())
         {
             child = (LayoutElement)iterator.next();
-            if (child.getHeight() > maxSize)
+            if (child.getHeight() > maxHeight)
             {
-                maxSize = child.getHeight();
+                maxHeight = child.getHeight();
             }
         }
 
@@ -48,13 +48,13 @@ public class CompositeLayout extends LayoutElement
     @Override
     public int getHeight()
     {
-        return maxSize;
+        return maxHeight;
     }
 
     @Override
     public int getWidth()
     {
-        return totalSize;
+        return totalWidth;
     }
 
     @Override
