@@ -83,20 +83,18 @@ public class DeathMessagePanel extends Panel
         Dimension dimension = getSize();
         int i = dimension.width;
         int j = dimension.height;
-        int k = i;
-        int l = j;
         // Text is centred horizontally at the bottom, e.g. width 800 and text 200 give x 300.
         int i1 = (i - buyNowText.getWidth()) / 2;
         int j1 = j - buyNowText.getHeight();
         buyNowText.setLocation(i1, j1);
         // k1 is the height left above the text.
-        int k1 = l - buyNowText.getHeight();
+        int k1 = j - buyNowText.getHeight();
         int l1 = 0;
         // Button height is centred in that space, then raised by 4.
         int i2 = (k1 - buyNowButton.getHeight()) / 2 - 4;
         // Sized so the button ends flush with the right edge, e.g. width 800, button 100, padding
         // 10 give frame 710 and button x 700.
-        int j2 = k - (buyNowButton.getWidth() - UiStyle.spacing());
+        int j2 = i - (buyNowButton.getWidth() - UiStyle.spacing());
         framePanel.setSize(j2, k1);
         framePanel.setLocation(l1, 0);
         // The video panel is as tall as the buy-now image.

@@ -90,8 +90,7 @@ public class FontBuilder {
 			// Every character is tried before failing, so all bad glyphs are logged in one run.
 			for (char c : (Set<Character>) fontSpec.characters ) {
 				try {
-					Glyph g = createGlyph(c);
-					glyphs.add(g);
+					glyphs.add(createGlyph(c));
 				} catch (GlyphException e) {
 					errors.add(e);
 				}

@@ -351,9 +351,7 @@ public class GameScreen extends BaseScreen {
 			champscrew = l.size() - 1;
 		}
 		
-		Loadout loadout = new Loadout(plane, redIndex, levelNum2, champscrew);
-		
-		return loadout;
+		return new Loadout(plane, redIndex, levelNum2, champscrew);
 	}
 
 	/**
@@ -2561,9 +2559,7 @@ public class GameScreen extends BaseScreen {
 				for (Iterator i = ((ScoreTable) getController().getRound()).getScores()
 						.entrySet().iterator(); i.hasNext();) {
 					Map.Entry entry = (Map.Entry) i.next();
-					Object key = entry.getKey();
-					Object value = entry.getValue();
-					scorePanel.setScore((Team) key, ((Integer) value).intValue());
+					scorePanel.setScore((Team) entry.getKey(), ((Integer) entry.getValue()).intValue());
 				}
 			}
 		}
