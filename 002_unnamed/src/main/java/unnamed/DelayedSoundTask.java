@@ -3,9 +3,9 @@ package unnamed;
 class DelayedSoundTask implements Runnable {
     private final boolean shortDelay;
 
-    DelayedSoundTask(boolean flag) {
+    DelayedSoundTask(boolean shortDelay) {
         super();
-        shortDelay = flag;
+        this.shortDelay = shortDelay;
     }
 
     public void run() {

@@ -7,8 +7,8 @@ import org.lwjgl.opengl.DisplayMode;
 class DisplayModeButtonListener implements ActionListener2 {
     final OptionsPanel owner;
 
-    DisplayModeButtonListener(OptionsPanel owner1) {
-        this.owner = owner1;
+    DisplayModeButtonListener(OptionsPanel owner) {
+        this.owner = owner;
     }
 
     @Override

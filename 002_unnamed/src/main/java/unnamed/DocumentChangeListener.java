@@ -14,17 +14,17 @@ class DocumentChangeListener implements DocumentListener {
         this.index = index;
     }
     @Override
-    public void changedUpdate(DocumentEvent arg0) {
+    public void changedUpdate(DocumentEvent e) {
         form.fieldChanged(index);
     }
 
     @Override
-    public void insertUpdate(DocumentEvent arg0) {
+    public void insertUpdate(DocumentEvent e) {
         form.fieldChanged(index);
     }
 
     @Override
-    public void removeUpdate(DocumentEvent arg0) {
+    public void removeUpdate(DocumentEvent e) {
         form.fieldChanged(index);
     }
 }

@@ -11,15 +11,15 @@ public class EjectingWeapon extends Weapon {
     private float        facing;
 
     /**
-     * typeName is also the texture looked up on every shot, the shellSprite argument names the
+     * typeName is also the texture looked up on every shot, the shellTexture argument names the
      * particle texture, and icon is the image drawn by draw.
      */
-    public EjectingWeapon(GameInstance world, String name, String typeName, String shellSprite, String icon, int bulletDamage, Duration reloadTime) {
+    public EjectingWeapon(GameInstance world, String name, String typeName, String shellTexture, String icon, int bulletDamage, Duration reloadTime) {
         super(world, typeName, bulletDamage, reloadTime);
         setName(name);
 
         this.shellTextureFile = typeName;
-        this.shellType = shellSprite;
+        this.shellType = shellTexture;
         this.shellSprite = world.getGameContext().getIcon(icon);
     }
 
@@ -49,9 +49,9 @@ public class EjectingWeapon extends Weapon {
         boolean facingLeft = source.isFacingLeft();
         
         // These two classes eject to the opposite side and skip the pull-back along the barrel.
-        boolean inv = getClass() == RearWeapon.class || getClass() == TailGunnerWeapon.class;
+        boolean inverted = getClass() == RearWeapon.class || getClass() == TailGunnerWeapon.class;
         boolean flipped = !facingLeft;
-        if(inv) flipped = !flipped;
+        if(inverted) flipped = !flipped;
         
         // The casing leaves at right angles to the barrel, on the side chosen by facing.
         float angle = getAngle() + (flipped ? 90f : 270f);
@@ -61,7 +61,7 @@ public class EjectingWeapon extends Weapon {
         shell.getVelocity().set(source.getVelocity().x * 0.85f + Geometry.cos(angle) * offset,
                           source.getVelocity().y * 0.85f + Geometry.sin(angle) * offset);
         shell.setAngle(getAngle());
-        if(!inv) {
+        if(!inverted) {
             // Starts the casing 15 units back along the barrel from the weapon position.
             shell.getPosition().x -= Geometry.cos(getAngle()) * (15);
             shell.getPosition().y -= Geometry.sin(getAngle()) * (15);            

@@ -14,9 +14,9 @@ public class EmpGrenade extends Projectile {
    */
   private static final Duration SWAY_SHAPE = new Duration(BLAST_SHAPE.ticks() / 5);
 
-  public EmpGrenade(final GameInstance level) {
+  public EmpGrenade(final GameInstance game) {
     super(
-        level,
+        game,
         "planes/loopy/emp_grenade.poly",
         20,
         BLAST_SHAPE);

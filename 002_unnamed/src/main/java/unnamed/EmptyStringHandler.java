@@ -7,19 +7,19 @@ class EmptyStringHandler extends ValueHandler
 {
 
     @Override
-	Object defaultValue(ValueSource obj, ReadContext r)
+	Object defaultValue(ValueSource source, ReadContext context)
     {
         return "";
     }
 
     @Override
-	Object defaultValue(RecordReader r, CellInputStream cellinputstream, Object obj)
+	Object defaultValue(RecordReader reader, CellInputStream cells, Object record)
     {
         return "";
     }
 
     @Override
-	void reset(Object obj)
+	void reset(Object state)
     {
     }
 }

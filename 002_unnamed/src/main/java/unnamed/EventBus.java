@@ -25,9 +25,9 @@ public class EventBus {
 
     /** @return the queued events, oldest first; the queue is emptied */
     public List drain() {
-        List l = new ArrayList(outbox);
+        List events = new ArrayList(outbox);
         outbox.clear();
-        return l;
+        return events;
     }
 
     /**

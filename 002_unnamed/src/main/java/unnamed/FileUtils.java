@@ -76,8 +76,8 @@ public class FileUtils {
         }
     }
 
-    public static boolean isExistingFile(File filename) {
-        if (filename != null && filename.isFile()) {
+    public static boolean isExistingFile(File file) {
+        if (file != null && file.isFile()) {
             return true;
         }
         return false;

@@ -5,10 +5,10 @@ class FireWeaponHint extends ActivatableAbility {
 	final AbilityOwner ship;
 	private final GameInstance player;
 
-	FireWeaponHint(AbilityOwner ability, Duration chargeTime, Duration cooldownTime, float radius, GameInstance player) {
-		super(ability, chargeTime, cooldownTime, radius);
-		this.ship = ability;
-		this.player = player;
+	FireWeaponHint(AbilityOwner ship, Duration chargeTime, Duration cooldownTime, float radius, GameInstance game) {
+		super(ship, chargeTime, cooldownTime, radius);
+		this.ship = ship;
+		this.player = game;
 	}
 
 	@Override

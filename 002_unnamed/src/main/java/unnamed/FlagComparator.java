@@ -12,9 +12,9 @@ class FlagComparator implements Comparator {
      * Servers with a hidden favourite sort first; the result is only -1, 0 or 1.
      */
     public int compareFlags(GameServer a, GameServer b) {
-        int i = browser.isFavoriteHidden(a) ? 0 : 1;
-        int j = browser.isFavoriteHidden(b) ? 0 : 1;
-        return i - j;
+        int rankA = browser.isFavoriteHidden(a) ? 0 : 1;
+        int rankB = browser.isFavoriteHidden(b) ? 0 : 1;
+        return rankA - rankB;
     }
 
     public int compare(Object a, Object b) {

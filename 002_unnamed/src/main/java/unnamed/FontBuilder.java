@@ -60,8 +60,8 @@ public class FontBuilder {
 
 			// prefer the width of the bounds at level 200 when there are any
 			int advance = bounds.width;
-			Rectangle bb = ImageBounds.getBounds(src, 200);
-			if (bb.width > 0) advance = bb.width;
+			Rectangle opaqueBounds = ImageBounds.getBounds(src, 200);
+			if (opaqueBounds.width > 0) advance = opaqueBounds.width;
 			advance += fontSpec.getPadding();
 
 			BufferedImage cropped = Images.create(bounds.width, bounds.height, true);
@@ -125,8 +125,8 @@ public class FontBuilder {
 					// Packer y is flipped against image rows. For example, height 256, y=10 and
 					// h=20 gives top row 226.
 					Point topLeft = new Point(position.x, image.getHeight() - position.y - h);
-					Point btmRt = new Point(topLeft.x + w, topLeft.y + h);
-					g.drawImage(src, topLeft.x, topLeft.y, btmRt.x, btmRt.y, 0, 0, w, h, null);
+					Point bottomRight = new Point(topLeft.x + w, topLeft.y + h);
+					g.drawImage(src, topLeft.x, topLeft.y, bottomRight.x, bottomRight.y, 0, 0, w, h, null);
 				}
 			}
 			return new ImageBundle(characters, image);

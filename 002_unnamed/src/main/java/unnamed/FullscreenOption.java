@@ -9,9 +9,9 @@ extends ChatChannel {
     private GameInstance client;
     private StringOption fullscreenOption = new StringOption("fullscreen", "true to run the game fullscreen, false to run in a window", "fullscreen", "windowed");
 
-    public FullscreenOption(GameInstance gameInstance) {
+    public FullscreenOption(GameInstance game) {
         super("optionsGraphicsFullscreen");
-        this.client = gameInstance;
+        this.client = game;
         this.setArguments(new CommandArgument[]{this.fullscreenOption});
     }
 
@@ -24,7 +24,7 @@ extends ChatChannel {
     }
 
     @Override
-    protected void execute(CommandResponder commandResponder, String ... args) {
+    protected void execute(CommandResponder responder, String ... args) {
         // The option value is cast straight to Boolean.
         this.client.getOptions().getDisplaySettings().setFullscreen((Boolean)this.fullscreenOption.getValue());
     }
