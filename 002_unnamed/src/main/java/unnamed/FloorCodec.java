@@ -2,43 +2,43 @@ package unnamed;
 
 class FloorCodec extends FloorFunction {
     @Override
-    Object unpack(CodecSetup vi, BitReader opb) {
+    Object unpack(CodecSetup setup, BitReader reader) {
         ShapeState info = new ShapeState(this);
         // Header widths: order 8 bits, rate and map size 16 each, amp bits 6, amp scale 8, book
         // count 4 bits plus one (1 to 16).
-        info.order = opb.readBits(8);
+        info.order = reader.readBits(8);
 
-        info.rate = opb.readBits(16);
-        info.mapSize = opb.readBits(16);
+        info.rate = reader.readBits(16);
+        info.mapSize = reader.readBits(16);
 
-        info.ampBits = opb.readBits(6);
-        info.ampScale = opb.readBits(8);
+        info.ampBits = reader.readBits(6);
+        info.ampScale = reader.readBits(8);
 
-        info.numBooks = opb.readBits(4) + 1;
+        info.numBooks = reader.readBits(4) + 1;
         // A zero order, rate or map size rejects the header with null.
         if(info.order < 1 || info.rate < 1 || info.mapSize < 1 || info.numBooks < 1)
             return null;
 
         for(int j = 0; j < info.numBooks; j++) {
             // Each book index must name an existing codebook, or the header is rejected.
-            info.vertices[j] = opb.readBits(8);
+            info.vertices[j] = reader.readBits(8);
 
             if(info.vertices[j] < 0 || 
-                    info.vertices[j] >= vi.codebookCount)
+                    info.vertices[j] >= setup.codebookCount)
                 return null;
         }
         return info;
     }
 
     @Override
-    Object createLookup(DecodeContext vd, Mode vm, Object infoObject) {
-        CodecSetup vi = vd.setup;
+    Object createLookup(DecodeContext context, Mode mode, Object infoObject) {
+        CodecSetup setup = context.setup;
         ShapeState info = (ShapeState) infoObject;
         FloorLookup look = new FloorLookup(this);
 
         look.order = info.order;
         // Half the block size for this mode's block flag.
-        look.halfBlock = vi.blockSizes[vm.blockFlag] / 2;
+        look.halfBlock = setup.blockSizes[mode.blockFlag] / 2;
         look.mapSize = info.mapSize;
 
         look.info = info;
@@ -46,15 +46,15 @@ class FloorCodec extends FloorFunction {
 
         // Scales so that half the rate maps to mapSize; bin j maps the frequency
         // rate/2/halfBlock*j through the same curve.
-        float lscale = look.mapSize / curve((float)(info.rate) / 2f);
+        float scale = look.mapSize / curve((float)(info.rate) / 2f);
         look.linearMap = new int[look.halfBlock];
         for(int j = 0; j < look.halfBlock; j++) {
-            int di = (int) Math.floor(curve((float)(info.rate / 2.0 / look.halfBlock * j)) * lscale);
+            int mapped = (int) Math.floor(curve((float)(info.rate / 2.0 / look.halfBlock * j)) * scale);
             // Clamped to mapSize, so the highest entry may equal mapSize.
-            if(di >= look.mapSize)
-                di = look.mapSize;
+            if(mapped >= look.mapSize)
+                mapped = look.mapSize;
 
-            look.linearMap[j] = di;
+            look.linearMap[j] = mapped;
         }
         return look;
     }
@@ -71,40 +71,40 @@ class FloorCodec extends FloorFunction {
     float[] cache = null;
 
     @Override
-    Object decode(SpanContext vb, Object lookObject, Object memo) {
+    Object decode(SpanContext span, Object lookObject, Object memo) {
         FloorLookup look = (FloorLookup) lookObject;
         ShapeState info = look.info;
-        float[] fit_value = (float[]) null;
+        float[] coefficients = (float[]) null;
 
         // A float[] left from an earlier frame is reused when it is long enough.
         if(memo instanceof float[])
-            fit_value = (float[]) memo;
+            coefficients = (float[]) memo;
 
-        int ampraw = vb.reader.readBits(info.ampBits);
+        int rawAmp = span.reader.readBits(info.ampBits);
 
         // A zero amplitude means no curve this block: null is returned and render writes silence.
-        if(ampraw > 0) {
+        if(rawAmp > 0) {
             // With 6 amp bits a raw 63 gives the full ampScale and a raw 21 gives a third of it.
-            float amp = (float) ampraw / ((1 << info.ampBits) - 1) * info.ampScale;
-            int booknum = vb.reader.readBits(BitUtil.bitsNeeded(info.numBooks));
+            float amp = (float) rawAmp / ((1 << info.ampBits) - 1) * info.ampScale;
+            int bookNumber = span.reader.readBits(BitUtil.bitsNeeded(info.numBooks));
 
             // A book number outside the header's count yields null.
-            if(booknum != -1 && booknum < info.numBooks) {
-                Codebook book = vb.context.setup.codebooks[info.vertices[booknum]];
+            if(bookNumber != -1 && bookNumber < info.numBooks) {
+                Codebook book = span.context.setup.codebooks[info.vertices[bookNumber]];
 
                 float last = 0.f;
-                if(fit_value == null || fit_value.length < (look.order + 1)) {
-                    fit_value = new float[look.order + 1];
+                if(coefficients == null || coefficients.length < (look.order + 1)) {
+                    coefficients = new float[look.order + 1];
                 } else {
-                    for(int i = 0; i < fit_value.length; i++) {
-                        fit_value[i] = 0;
+                    for(int i = 0; i < coefficients.length; i++) {
+                        coefficients[i] = 0;
                     }
                 }
 
                 // Reads order values in chunks of book.dim; a -1 from the codebook aborts the
                 // block.
                 for(int j = 0; j < look.order; j+= book.dim) {
-                    if(book.decodeInto(fit_value, j, vb.reader, book.dim) == -1)
+                    if(book.decodeInto(coefficients, j, span.reader, book.dim) == -1)
                         return null;
                 }
 
@@ -112,15 +112,15 @@ class FloorCodec extends FloorFunction {
                 // [1,2,3,4] becomes [1,2,5,6].
                 for(int j = 0; j < look.order;) {
                     for(int l = 0; l < book.dim; l++, j++) {
-                        fit_value[j] += last;
+                        coefficients[j] += last;
                     }
-                    last = fit_value[j - 1];
+                    last = coefficients[j - 1];
                 }
 
                 // The amplitude rides in the slot after the coefficients, where render reads it
                 // back.
-                fit_value[look.order] = amp;
-                return fit_value;
+                coefficients[look.order] = amp;
+                return coefficients;
             }
         }
 
@@ -131,15 +131,15 @@ class FloorCodec extends FloorFunction {
      * Returns 1 after drawing the curve into out, or 0 after zeroing the first halfBlock values.
      */
     @Override
-    int render(SpanContext vb, Object memo, Object in, float[] out) {
-        FloorLookup look = (FloorLookup) memo;
+    int render(SpanContext span, Object lookObject, Object floor, float[] out) {
+        FloorLookup look = (FloorLookup) lookObject;
         ShapeState info = look.info;
 
-        if(in != null) {
-            float[] fit_value = (float[]) in;
-            float amp = fit_value[look.order];
+        if(floor != null) {
+            float[] coefficients = (float[]) floor;
+            float amp = coefficients[look.order];
 
-            LspCurve.apply(out, look.linearMap, look.halfBlock, look.mapSize, fit_value, look.order, amp, info.ampScale);
+            LspCurve.apply(out, look.linearMap, look.halfBlock, look.mapSize, coefficients, look.order, amp, info.ampScale);
 
             return(1);
         }

@@ -8,14 +8,14 @@ abstract class FloorFunction {
     /** Type 0 (line spectral pairs) and type 1 (piecewise lines). */
     static FloorFunction[] TYPES = { new FloorCodec(), new LineFloor() };
 
-    abstract Object unpack(CodecSetup vi, BitReader opb);
+    abstract Object unpack(CodecSetup setup, BitReader reader);
 
-    abstract Object createLookup(DecodeContext vd, Mode vm, Object info);
+    abstract Object createLookup(DecodeContext context, Mode mode, Object info);
 
     abstract void release(Object info);
 
     /** The channel's floor, or null where the channel is unused in this packet. */
-    abstract Object decode(SpanContext vb, Object look, Object memo);
+    abstract Object decode(SpanContext span, Object look, Object memo);
 
-    abstract int render(SpanContext vb, Object look, Object floor, float[] out);
+    abstract int render(SpanContext span, Object look, Object floor, float[] out);
 }
