@@ -26,7 +26,7 @@ public class FriendChatManager
 	/**
 	 * With no server session, no listener is registered and playedWithFile stays null.
 	 */
-	public FriendChatManager(ConnectionController _app, Window _c)
+	public FriendChatManager(ConnectionController controller, Window window)
 	{
 	    active = false;
 	    pendingDialogs = new ArrayList();
@@ -41,11 +41,11 @@ public class FriendChatManager
 	    dirty = false;
 	    saveTimer = new SplashAnimation(Units.seconds(10F));
 	    hosting = false;
-	    context = _c;
-	    app = _app;
-	    session = _app.getClient().getSession();
-	    friendsPanel = new FriendsPanel(this, _c);
-	    inviteHandler = new InvitePanel(this, _c);
+	    context = window;
+	    app = controller;
+	    session = controller.getClient().getSession();
+	    friendsPanel = new FriendsPanel(this, window);
+	    inviteHandler = new InvitePanel(this, window);
 	    if(session != null)
 	    {
 	        session.getFriendService().addListener(this);
@@ -99,13 +99,13 @@ public class FriendChatManager
 	    try
 	    {
 	        session.getFriendService().send(action);
-	        Dialog pcd = null;
+	        Dialog requestDialog = null;
 	        // The invite dialog for the target is closed only after the send succeeds. On
 	        // IOException it stays open.
 	        if(action.getTarget() != null)
-	            pcd = (Dialog)friendRequests.remove(action.getTarget());
-	        if(pcd != null)
-	            pcd.setShown(false);
+	            requestDialog = (Dialog)friendRequests.remove(action.getTarget());
+	        if(requestDialog != null)
+	            requestDialog.setShown(false);
 	    }
 	    catch(IOException ex)
 	    {
@@ -145,9 +145,9 @@ public class FriendChatManager
 	    return lastSpeaker;
 	}
 
-	public void setFriendFlag(UUID matchID, boolean flag)
+	public void setFriendFlag(UUID id, boolean blocked)
 	{
-	    session.getFriendService().setBlocked(matchID, flag);
+	    session.getFriendService().setBlocked(id, blocked);
 	    resetSize();
 	}
 
@@ -192,27 +192,27 @@ public class FriendChatManager
 	        str.append(message.subSequence(0, 30));
 	    else
 	        str.append(message);
-	    ChatWindow cw = (ChatWindow)chatRooms.get(from.getProfile().getVaporId());
+	    ChatWindow chatWindow = (ChatWindow)chatRooms.get(from.getProfile().getVaporId());
 	    // A popup with the full message appears when popups are enabled and either this manager is
 	    // hidden or the sender has no window yet.
-	    if(app.getSession().isChatPopupEnabled() && (!isActive() || cw == null))
+	    if(app.getSession().isChatPopupEnabled() && (!isActive() || chatWindow == null))
 	        app.getHud().show(new FriendNotification(from, getIconFor(from), NotificationType.SAYS, message, true, new ChatNotificationListener(this)));
 	    // Windows are keyed by the sender's VaporId. A new one stays hidden while inactive.
-	    if(cw == null)
+	    if(chatWindow == null)
 	    {
-	        cw = new ChatWindow(this, context, Arrays.asList(new FriendEntry[] {
+	        chatWindow = new ChatWindow(this, context, Arrays.asList(new FriendEntry[] {
 	            from
 	        }));
-	        chatRooms.put(from.getProfile().getVaporId(), cw);
+	        chatRooms.put(from.getProfile().getVaporId(), chatWindow);
 	    }
-	    cw.addMessage(from, message);
+	    chatWindow.addMessage(from, message);
 	    if(active)
 	    {
-	        cw.setShown(true);
-	        cw.bringToFront();
+	        chatWindow.setShown(true);
+	        chatWindow.bringToFront();
 	    } else
 	    {
-	        cw.setShown(false);
+	        chatWindow.setShown(false);
 	    }
 	}
 
@@ -223,7 +223,7 @@ public class FriendChatManager
 	    // object.
 	    lastKnownFriends.put(update.getProfile().getVaporId(), update.clone());
 	    resetSize();
-	    ChatWindow box = (ChatWindow)chatRooms.get(update.getProfile().getVaporId());
+	    ChatWindow chatWindow = (ChatWindow)chatRooms.get(update.getProfile().getVaporId());
 	    // onFriendInvite ignores repeats, so repeated pending updates open only one dialog.
 	    if(update.getStatus().isPending() && (!update.getStatus().isConfirmed() || !update.getStatus().isApproved() || !update.getStatus().isVerified()))
 	        onFriendInvite(update.getProfile());
@@ -238,7 +238,7 @@ public class FriendChatManager
 	    // when the friend stays where they were.
 	    if(update.getLocation().getPort() != 0 && update.getLocation().isOnline() && (old == null || !ThreadUtil.equal(update.getLocation().getServerGuid(), old.getLocation().getServerGuid())))
 	    {
-	        requestInvite(update, box);
+	        requestInvite(update, chatWindow);
 	    } else
 	    if(old != null && old.getLocation().isOnline() || !update.getLocation().isOnline())
 	    {
@@ -247,40 +247,40 @@ public class FriendChatManager
 	    } else
 	    {
 	        app.getHud().show(new FriendNotification(update, getIconFor(update), NotificationType.LOGGED_IN, "", true, new LoginNotificationListener(this, update)));
-	        if(box != null)
-	            box.friendOnline(update);
+	        if(chatWindow != null)
+	            chatWindow.friendOnline(update);
 	    }
 	    // The window's online flag always follows the latest update, whichever branch ran above.
 	    if(update.getLocation().isOnline())
 	    {
-	        if(box != null)
-	            box.setOnline(true);
+	        if(chatWindow != null)
+	            chatWindow.setOnline(true);
 	    } else
-	    if(box != null)
+	    if(chatWindow != null)
 	    {
-	        box.setOnline(false);
-	        box.friendOffline(update);
+	        chatWindow.setOnline(false);
+	        chatWindow.friendOffline(update);
 	    }
 	}
 
-	public void onInviteSent(GameInvite isir)
+	public void onInviteSent(GameInvite invite)
 	{
 	    StringBuilder title = new StringBuilder();
 	    title.append("Invite");
-	    if(!isir.isInviteSent())
+	    if(!invite.isInviteSent())
 	        title.append(" NOT");
 	    title.append(" sent. ");
 	    // The HUD always gets the result. The dialog below appears only while active.
-	    app.getHud().show(new RichTextBuilder(isir.getMessage(), true));
+	    app.getHud().show(new RichTextBuilder(invite.getMessage(), true));
 	    if(!isActive())
 	        return;
-	    if(isir.isInviteSent())
+	    if(invite.isInviteSent())
 	    {
-	        messageDialogs.show(context, isir.getMessage(), title.toString(), MessageType.INFORMATION);
+	        messageDialogs.show(context, invite.getMessage(), title.toString(), MessageType.INFORMATION);
 	    } else
 	    {
 	        // A failed invite adds examples of the accepted target formats.
-	        StringBuilder message = new StringBuilder(isir.getMessage());
+	        StringBuilder message = new StringBuilder(invite.getMessage());
 	        message.append("\n\nEmail example: player@mail.example\n\n");
 	        message.append(" Account ID example: 123e4567-e89b-12d3-a456-426614174000");
 	        message.append("\n\nYou can find your Account ID under Options->Account->Account ID");
@@ -297,10 +297,10 @@ public class FriendChatManager
 	        chat = (VoiceChat)iterator.next();
 	}
 
-	public void forwardEvent(InputEvent ie)
+	public void forwardEvent(InputEvent event)
 	{
 	    VoiceChat chat;
-	    for(Iterator iterator = voiceChats.iterator(); iterator.hasNext(); chat.handleInput(ie))
+	    for(Iterator iterator = voiceChats.iterator(); iterator.hasNext(); chat.handleInput(event))
 	        chat = (VoiceChat)iterator.next();
 	}
 
@@ -360,45 +360,45 @@ public class FriendChatManager
 	        messageDialogs.setShown(active);
 	    else
 	        messageDialogs.setShown(false);
-	    Iterator i1 = pendingDialogs.iterator();
+	    Iterator it = pendingDialogs.iterator();
 	    do
 	    {
-	        if(!i1.hasNext())
+	        if(!it.hasNext())
 	            break;
-	        Object rd = i1.next();
-	        ((Dialog)rd).setShown(active);
+	        Object window = it.next();
+	        ((Dialog)window).setShown(active);
 	        if(active)
-	            ((Dialog)rd).bringToFront();
+	            ((Dialog)window).bringToFront();
 	    } while(true);
-	    i1 = friendRequests.values().iterator();
+	    it = friendRequests.values().iterator();
 	    do
 	    {
-	        if(!i1.hasNext())
+	        if(!it.hasNext())
 	            break;
-	        Object rd = i1.next();
-	        ((Dialog)rd).setShown(active);
+	        Object window = it.next();
+	        ((Dialog)window).setShown(active);
 	        if(active)
-	            ((Dialog)rd).bringToFront();
+	            ((Dialog)window).bringToFront();
 	    } while(true);
-	    i1 = chatRooms.values().iterator();
+	    it = chatRooms.values().iterator();
 	    do
 	    {
-	        if(!i1.hasNext())
+	        if(!it.hasNext())
 	            break;
-	        Object rd = i1.next();
-	        ((ChatWindow)rd).setShown(active);
+	        Object window = it.next();
+	        ((ChatWindow)window).setShown(active);
 	        if(active)
-	            ((ChatWindow)rd).bringToFront();
+	            ((ChatWindow)window).bringToFront();
 	    } while(true);
-	    i1 = voiceChats.iterator();
+	    it = voiceChats.iterator();
 	    do
 	    {
-	        if(!i1.hasNext())
+	        if(!it.hasNext())
 	            break;
-	        Object rd = i1.next();
-	        ((VoiceChat)rd).setShown(active);
+	        Object window = it.next();
+	        ((VoiceChat)window).setShown(active);
 	        if(active)
-	            ((VoiceChat)rd).bringToFront();
+	            ((VoiceChat)window).bringToFront();
 	    } while(true);
 	}
 
@@ -408,11 +408,11 @@ public class FriendChatManager
 	    chatRooms.remove(((FriendEntry)chatWindow.getParticipants().get(0)).getProfile().getVaporId());
 	}
 
-	private void requestInvite(FriendEntry friendUpdated, final ChatWindow box)
+	private void requestInvite(FriendEntry friend, final ChatWindow chatWindow)
 	{
 	    // The lookup is asynchronous. The callback receives the friend and their chat window,
 	    // which may be null.
-	    session.getServerList().lookup(friendUpdated.getLocation().getServerGuid(), new FriendServerCallback(this, friendUpdated, box));
+	    session.getServerList().lookup(friend.getLocation().getServerGuid(), new FriendServerCallback(this, friend, chatWindow));
 	}
 
 	public void onFriendInvite(final PlayerProfile friend)
@@ -423,18 +423,18 @@ public class FriendChatManager
 	        logger.error((new StringBuilder()).append("Got another friend invite request from ").append(friend).toString());
 	        return;
 	    }
-	    RichTextBuilder pbop = new RichTextBuilder((new StringBuilder()).append(friend.getNickName()).append(" would like to add you as their friend.").toString(), true);
-	    pbop.append(ColorCode.format("Click to add/deny", null), false);
-	    app.getHud().show(pbop);
-	    pbop.setClickListener(new InviteClickListener(this));
-	    Dialog pcd = new Dialog(context, (new StringBuilder()).append(friend.getNickName()).append(" would like to add you as their friend. Press Allow to add them as your friend,\nDeny to block them from being your friend or\nBlock to prevent them from ever trying to add you again.").toString(), (new StringBuilder()).append("Invite request from ").append(friend.getNickName()).toString(), DialogType.YES_NO_CANCEL, this, new String[] {
+	    RichTextBuilder notice = new RichTextBuilder((new StringBuilder()).append(friend.getNickName()).append(" would like to add you as their friend.").toString(), true);
+	    notice.append(ColorCode.format("Click to add/deny", null), false);
+	    app.getHud().show(notice);
+	    notice.setClickListener(new InviteClickListener(this));
+	    Dialog dialog = new Dialog(context, (new StringBuilder()).append(friend.getNickName()).append(" would like to add you as their friend. Press Allow to add them as your friend,\nDeny to block them from being your friend or\nBlock to prevent them from ever trying to add you again.").toString(), (new StringBuilder()).append("Invite request from ").append(friend.getNickName()).toString(), DialogType.YES_NO_CANCEL, this, new String[] {
 	        "Allow", "Deny", "Block"
 	    }, new int[] {
 	        30, 32, 48
 	    }, friend);
-	    friendRequests.put(friend.getVaporId(), pcd);
+	    friendRequests.put(friend.getVaporId(), dialog);
 	    if(active)
-	        pcd.setShown(true);
+	        dialog.setShown(true);
 	}
 
 	public void onInviteResponse(Dialog dialog, Object arg, String button, int key)
@@ -513,25 +513,25 @@ public class FriendChatManager
 
 	public void openChatRoom(FriendEntry player)
 	{
-	    ChatWindow cw = (ChatWindow)chatRooms.get(player.getProfile().getVaporId());
-	    if(cw == null)
+	    ChatWindow chatWindow = (ChatWindow)chatRooms.get(player.getProfile().getVaporId());
+	    if(chatWindow == null)
 	    {
-	        cw = new ChatWindow(this, context, Arrays.asList(new FriendEntry[] {
+	        chatWindow = new ChatWindow(this, context, Arrays.asList(new FriendEntry[] {
 	            player
 	        }));
 	        // The notice is added only when a window is created, not when an existing one is
 	        // reopened.
 	        if(!session.getPermissions().canChat())
-	            cw.addNotice("You have chat disabled. Therefore you will not be able to send or receive any chat messages from your friends. Change this setting under Options->Account.");
-	        chatRooms.put(player.getProfile().getVaporId(), cw);
+	            chatWindow.addNotice("You have chat disabled. Therefore you will not be able to send or receive any chat messages from your friends. Change this setting under Options->Account.");
+	        chatRooms.put(player.getProfile().getVaporId(), chatWindow);
 	    }
 	    if(active)
 	    {
-	        cw.setShown(true);
-	        cw.bringToFront();
+	        chatWindow.setShown(true);
+	        chatWindow.bringToFront();
 	    } else
 	    {
-	        cw.setShown(false);
+	        chatWindow.setShown(false);
 	    }
 	}
 
@@ -582,13 +582,13 @@ public class FriendChatManager
 	    // later call skip the matching warning.
 	    if(!hosting && session.isFirewalled())
 	    {
-	        Dialog pcd = new Dialog(context, "It appears as though you are behind a firewall. Your friends will not be able to join your chat room if you are behind a firewall. Press Ok to continue.", "Possible problem", DialogType.INFORMATION, new FirewallWarningListener(this), new String[] {
+	        Dialog warning = new Dialog(context, "It appears as though you are behind a firewall. Your friends will not be able to join your chat room if you are behind a firewall. Press Ok to continue.", "Possible problem", DialogType.INFORMATION, new FirewallWarningListener(this), new String[] {
 	            "Ok", "Cancel"
 	        }, new int[] {
 	            24, 30
 	        }, "HostChat");
-	        pcd.setShown(true);
-	        pendingDialogs.add(pcd);
+	        warning.setShown(true);
+	        pendingDialogs.add(warning);
 	        return;
 	    }
 	    boolean useVoiceChat = false;
@@ -604,13 +604,13 @@ public class FriendChatManager
 	        if(!voiceOptional)
 	        {
 	            logger.warn(e, e);
-	            Dialog pcd = new Dialog(context, "Voice chat support is not available for your Operating System. You will not be able to communicate using voice chat. However, you will be able send and receive text messages. Press Ok to continue.", "Possible problem", DialogType.INFORMATION, new VoiceUnavailableListener(this), new String[] {
+	            Dialog warning = new Dialog(context, "Voice chat support is not available for your Operating System. You will not be able to communicate using voice chat. However, you will be able send and receive text messages. Press Ok to continue.", "Possible problem", DialogType.INFORMATION, new VoiceUnavailableListener(this), new String[] {
 	                "Ok", "Cancel"
 	            }, new int[] {
 	                24, 30
 	            }, "HostChat");
-	            pcd.setShown(true);
-	            pendingDialogs.add(pcd);
+	            warning.setShown(true);
+	            pendingDialogs.add(warning);
 	            return;
 	        }
 	    }
@@ -620,42 +620,42 @@ public class FriendChatManager
 	    {
 	        tractor = Tractor.getInstance();
 	    }
-	    catch(AudioUnavailableException udde)
+	    catch(AudioUnavailableException e)
 	    {
 	        if(!textOnlyFallback)
 	        {
-	            logger.warn(udde, udde);
-	            Dialog pcd = new Dialog(context, udde.getMessage(), "Possible problem", DialogType.INFORMATION, new AudioUnavailableListener(this), new String[] {
+	            logger.warn(e, e);
+	            Dialog warning = new Dialog(context, e.getMessage(), "Possible problem", DialogType.INFORMATION, new AudioUnavailableListener(this), new String[] {
 	                "Ok", "Cancel"
 	            }, new int[] {
 	                24, 30
 	            }, "HostChat");
-	            pcd.setShown(true);
-	            pendingDialogs.add(pcd);
+	            warning.setShown(true);
+	            pendingDialogs.add(warning);
 	            return;
 	        }
 	    }
-	    VoiceChat cw = new VoiceChat(this, app.getHud(), context, VoiceFilterSettings.DEFAULT, tractor);
+	    VoiceChat voiceChat = new VoiceChat(this, app.getHud(), context, VoiceFilterSettings.DEFAULT, tractor);
 	    try
 	    {
-	        cw.host(session.getFriendService(), session, session.getProfile(), session.getServerAddress(), useVoiceChat);
+	        voiceChat.host(session.getFriendService(), session, session.getProfile(), session.getServerAddress(), useVoiceChat);
 	    }
 	    catch(Exception e)
 	    {
 	        // A chat that fails to host is disposed and never added to voiceChats.
-	        cw.dispose();
+	        voiceChat.dispose();
 	        logger.error(e, e);
 	        messageDialogs.show(context, "Error trying to create voice chat.", "Error", MessageType.ERROR);
 	        return;
 	    }
-	    cw.setShown(true);
-	    cw.bringToFront();
+	    voiceChat.setShown(true);
+	    voiceChat.bringToFront();
 	    // The chat is registered before announcing. A failed announcement is only logged and the
 	    // chat stays open.
-	    voiceChats.add(cw);
+	    voiceChats.add(voiceChat);
 	    try
 	    {
-	        session.getFriendService().announceVoiceChat(cw.getHostSession().getAnnouncement());
+	        session.getFriendService().announceVoiceChat(voiceChat.getHostSession().getAnnouncement());
 	    }
 	    catch(IOException e)
 	    {
@@ -689,13 +689,13 @@ public class FriendChatManager
 	        if(!voiceOptional)
 	        {
 	            logger.warn(e, e);
-	            Dialog pcd = new Dialog(context, "Voice chat support is not available for your Operating System. You will not be able to communicate using voice chat. However, you will be able send and receive text messages. Press Ok to continue.", "Possible problem", DialogType.INFORMATION, new VoiceUnavailableJoinListener(this, guid, ver, ipAddress), new String[] {
+	            Dialog warning = new Dialog(context, "Voice chat support is not available for your Operating System. You will not be able to communicate using voice chat. However, you will be able send and receive text messages. Press Ok to continue.", "Possible problem", DialogType.INFORMATION, new VoiceUnavailableJoinListener(this, guid, ver, ipAddress), new String[] {
 	                "Ok", "Cancel"
 	            }, new int[] {
 	                24, 30
 	            }, "HostChat");
-	            pcd.setShown(true);
-	            pendingDialogs.add(pcd);
+	            warning.setShown(true);
+	            pendingDialogs.add(warning);
 	            return;
 	        }
 	    }
@@ -705,53 +705,53 @@ public class FriendChatManager
 	    {
 	        tractor = Tractor.getInstance();
 	    }
-	    catch(AudioUnavailableException udde)
+	    catch(AudioUnavailableException e)
 	    {
 	        if(!textOnlyFallback)
 	        {
-	            logger.warn(udde, udde);
-	            Dialog pcd = new Dialog(context, udde.getMessage(), "Possible problem", DialogType.INFORMATION, new AudioUnavailableJoinListener(this, guid, ver, ipAddress), new String[] {
+	            logger.warn(e, e);
+	            Dialog warning = new Dialog(context, e.getMessage(), "Possible problem", DialogType.INFORMATION, new AudioUnavailableJoinListener(this, guid, ver, ipAddress), new String[] {
 	                "Ok", "Cancel"
 	            }, new int[] {
 	                24, 30
 	            }, "HostChat");
-	            pcd.setShown(true);
-	            pendingDialogs.add(pcd);
+	            warning.setShown(true);
+	            pendingDialogs.add(warning);
 	            return;
 	        }
 	    }
-	    VoiceChat cw = new VoiceChat(this, app.getHud(), context, VoiceFilterSettings.DEFAULT, tractor);
+	    VoiceChat voiceChat = new VoiceChat(this, app.getHud(), context, VoiceFilterSettings.DEFAULT, tractor);
 	    try
 	    {
-	        cw.join(session.getFriendService(), session.getProfile(), guid, ipAddress, ver, useVoiceChat);
+	        voiceChat.join(session.getFriendService(), session.getProfile(), guid, ipAddress, ver, useVoiceChat);
 	    }
 	    catch(Exception e)
 	    {
-	        cw.dispose();
+	        voiceChat.dispose();
 	        logger.error(e, e);
 	        messageDialogs.show(context, "Error trying to create voice chat.", "Error", MessageType.ERROR);
 	        return;
 	    }
-	    cw.setShown(true);
-	    cw.bringToFront();
-	    voiceChats.add(cw);
+	    voiceChat.setShown(true);
+	    voiceChat.bringToFront();
+	    voiceChats.add(voiceChat);
 	}
 
-	public void onFileReceived(Player2 abstractPlayer)
+	public void onFileReceived(Player2 player)
 	{
-	    UUID shipId = abstractPlayer.getState().getIdentity().getVaporId();
+	    UUID playerId = player.getState().getIdentity().getVaporId();
 	    // Anonymous players, the local user and existing friends are never recorded.
-	    if(ThreadUtil.equal(Player2.DEFAULT_ID, shipId) || ThreadUtil.equal(shipId, session.getProfile().getVaporId()) || session.getFriendService().getFriendsByProfileId().containsKey(shipId))
+	    if(ThreadUtil.equal(Player2.DEFAULT_ID, playerId) || ThreadUtil.equal(playerId, session.getProfile().getVaporId()) || session.getFriendService().getFriendsByProfileId().containsKey(playerId))
 	        return;
-	    PlayedWithEntry fm = (PlayedWithEntry)firstMessages.get(shipId);
-	    if(fm == null)
+	    PlayedWithEntry entry = (PlayedWithEntry)firstMessages.get(playerId);
+	    if(entry == null)
 	    {
-	        fm = new PlayedWithEntry();
-	        fm.setId(shipId);
-	        firstMessages.put(shipId, fm);
+	        entry = new PlayedWithEntry();
+	        entry.setId(playerId);
+	        firstMessages.put(playerId, entry);
 	    }
-	    fm.setName(abstractPlayer.getName());
-	    fm.setLastSeen(System.currentTimeMillis());
+	    entry.setName(player.getName());
+	    entry.setLastSeen(System.currentTimeMillis());
 	    // Trimming runs before dirty is set, so a save never holds more than 100 entries.
 	    trimFileCache();
 	    dirty = true;
@@ -810,17 +810,17 @@ public class FriendChatManager
 
 	public void showContact(FriendEntry friend)
 	{
-	    Address macAddressA = friend.getLocation().getServerGuid();
+	    Address serverAddress = friend.getLocation().getServerGuid();
 	    // With a null callback only a cached server is returned. An unknown server gets a minimal
 	    // entry named by its guid, with the friend's port.
-	    GameServer gsc = session.getServerList().lookup(macAddressA, (ServerCallback)null);
-	    if(gsc == null)
+	    GameServer server = session.getServerList().lookup(serverAddress, (ServerCallback)null);
+	    if(server == null)
 	    {
-	        gsc = new GameServer();
-	        gsc.setName(macAddressA.toString());
-	        gsc.setAddress(macAddressA);
+	        server = new GameServer();
+	        server.setName(serverAddress.toString());
+	        server.setAddress(serverAddress);
 	    }
-	    app.tryJoinServer(gsc);
+	    app.tryJoinServer(server);
 	}
 
 	protected static final Logger log = Logger.getLogger(FriendChatManager.class);

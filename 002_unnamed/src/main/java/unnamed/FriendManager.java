@@ -233,8 +233,8 @@ public class FriendManager extends SessionService implements NetworkService {
 
     // let any friend listeners know that a friend got updated.
     for (final Iterator i = listeners.iterator(); i.hasNext();) {
-      final FriendListener j = (FriendListener) i.next();
-      j.onFriendUpdate(friendEntry);
+      final FriendListener listener = (FriendListener) i.next();
+      listener.onFriendUpdate(friendEntry);
     }
   }
 
@@ -256,18 +256,18 @@ public class FriendManager extends SessionService implements NetworkService {
       final String name = f.getProfile().getDisplayName();
       final String tagged = f.getProfile().getTaggedName();
       // system name
-      Integer c = (Integer) nameCounts.get(name);
-      if (c == null) {
+      Integer count = (Integer) nameCounts.get(name);
+      if (count == null) {
         nameCounts.put(name, 1);
       } else {
-        nameCounts.put(name, c.intValue() + 1);
+        nameCounts.put(name, count.intValue() + 1);
       }
       // tagged name
-      c = (Integer) nameCounts.get(tagged);
-      if (c == null) {
+      count = (Integer) nameCounts.get(tagged);
+      if (count == null) {
         nameCounts.put(tagged, 1);
       } else {
-        nameCounts.put(tagged, c.intValue() + 1);
+        nameCounts.put(tagged, count.intValue() + 1);
       }
     }
 
@@ -285,8 +285,8 @@ public class FriendManager extends SessionService implements NetworkService {
    */
   public void relayStatus(final Address address, final PacketBuffer buffer, final GameInvite invite) {
     for (final Iterator i = listeners.iterator(); i.hasNext();) {
-      final FriendListener j = (FriendListener) i.next();
-      j.onInviteSent(invite);
+      final FriendListener listener = (FriendListener) i.next();
+      listener.onInviteSent(invite);
     }
   }
 
@@ -300,21 +300,21 @@ public class FriendManager extends SessionService implements NetworkService {
    * A hello is handled only for a visible entry with a known address whose host matches the
    * sender.
    */
-  public void handleHello(final Address fs, final PacketBuffer buffer, final HelloMessage message) {
+  public void handleHello(final Address sender, final PacketBuffer buffer, final HelloMessage message) {
     final FriendEntry entry =
         (FriendEntry) friendsById.get(message.getVaporId());
     if (entry != null && entry.getPresence().isVisible()
         && entry.getPresence().getAddress() != null) {
       // first, make sure its even an IP I recognize for this guy.
-      if (!ThreadUtil.equal(entry.getPresence().getAddress().getHost(), fs.getHost())) {
+      if (!ThreadUtil.equal(entry.getPresence().getAddress().getHost(), sender.getHost())) {
         return;
       }
       Address sendTo = entry.getPresence().getAddress();
       // the hello came from another port, so reply there.
-      if (entry.getPresence().getAddress().getPort() != fs.getPort()) {
+      if (entry.getPresence().getAddress().getPort() != sender.getPort()) {
         log.info("Friend is behind a firewall sending another hello to their real ip");
-        sendTo = fs;
-        entry.setAddress(fs);
+        sendTo = sender;
+        entry.setAddress(sender);
         // rebuild the UDP address index.
         rebuildIndexes();
         try {
@@ -413,8 +413,8 @@ public class FriendManager extends SessionService implements NetworkService {
       return;
     }
     for (final Iterator i = listeners.iterator(); i.hasNext();) {
-      final FriendListener j = (FriendListener) i.next();
-      j.onChatMessage(entry, message);
+      final FriendListener listener = (FriendListener) i.next();
+      listener.onChatMessage(entry, message);
     }
   }
 
@@ -437,29 +437,29 @@ public class FriendManager extends SessionService implements NetworkService {
   public void handleHelloAck(final Address address, final PacketBuffer buffer,
       final HelloMessage message) {
     // lookup the friend if I can find them.
-    final FriendEntry uep =
+    final FriendEntry friend =
         (FriendEntry) friendsByProfileId.get(message.getVaporId());
     // The lookup goes through friendsByProfileId, so only visible entries can answer, and only
     // from their known host.
-    if (uep == null || !uep.getPresence().isVisible() || uep.getPresence().getAddress() == null) {
+    if (friend == null || !friend.getPresence().isVisible() || friend.getPresence().getAddress() == null) {
       return;
     }
 
     // is this someone I'm expecting?
-    if (!ThreadUtil.equal(address.getHost(), uep.getPresence().getAddress().getHost())) {
+    if (!ThreadUtil.equal(address.getHost(), friend.getPresence().getAddress().getHost())) {
       return;
     }
 
     // The ack is sent only while the entry is not linked; handleHello sets linked to true.
-    if (!uep.isLinked()) {
+    if (!friend.isLinked()) {
       try {
         FriendProtocol.sendHelloAck(this, address, localHello);
-        uep.setSynced(true);
+        friend.setSynced(true);
       } catch (final IOException e) {
         log.error(e, e);
       }
     }
-    refreshFriend(uep);
+    refreshFriend(friend);
   }
 
   public void sendCommand(final byte command) {
@@ -545,9 +545,9 @@ public class FriendManager extends SessionService implements NetworkService {
   public void onVoiceAnnounce(final UUID from, final Guid room) {
     final FriendEntry entry = (FriendEntry) friendsByProfileId.get(from);
     for (final Iterator i = listeners.iterator(); i.hasNext();) {
-      final FriendListener j = (FriendListener) i.next();
+      final FriendListener listener = (FriendListener) i.next();
       if (entry != null) {
-        j.onVoiceChatAnnounced(entry, room);
+        listener.onVoiceChatAnnounced(entry, room);
       }
     }
   }

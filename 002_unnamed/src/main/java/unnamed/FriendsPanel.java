@@ -76,9 +76,9 @@ public class FriendsPanel extends Window {
 	}
 
 	private Button addRowButton(String text, int slot, int y) {
-		Button b = panel.addButton(text, getContentSize().width - slot * 50, y);
-		b.setWidth(46);
-		return b;
+		Button button = panel.addButton(text, getContentSize().width - slot * 50, y);
+		button.setWidth(46);
+		return button;
 	}
 
 	/**
