@@ -125,9 +125,9 @@ public class GameInstance extends GameLoop {
 
 	public static boolean inputSuppressed = false;
 
-	public GameInstance(GameOptions options2) {
+	public GameInstance(GameOptions options) {
 		super();
-		options = options2;
+		this.options = options;
 		updater = new CommandRegistry(this);
 		instanceId = instanceCount++;
 		current = this;
@@ -281,13 +281,13 @@ public class GameInstance extends GameLoop {
 
 	final void startNetwork(int portNumber) {
 		NetworkSettings netSettings = options.getClientSettings().getNetworkSettings();
-		NetworkHost clientCfg = null;
+		NetworkHost testHost = null;
 		if (options.getClientSettings().isTestMode()) {
-			clientCfg = options.getClientSettings().getTestNetworkHost();
+			testHost = options.getClientSettings().getTestNetworkHost();
 		}
 		// Registers handlers under channel ids 70–74. createSession later adds the versioning
 		// channel under ConnectionStage.VERSIONING's ordinal.
-		network = new NetworkHost(portNumber, true, true, null, netSettings, clientCfg);
+		network = new NetworkHost(portNumber, true, true, null, netSettings, testHost);
 		network.register((byte) 70, connectionHandler);
 		network.register((byte) 72, stateHandler);
 		network.register((byte) 71, entityHandler);
@@ -342,8 +342,8 @@ public class GameInstance extends GameLoop {
 					.append(cachedVersion).append(", current version is ").append(resourceVersion)
 					.append("; purging ").append(filesToDelete).toString());
 			for (Iterator it = filesToDelete.iterator(); it.hasNext();) {
-				File loop = (File) it.next();
-				FileOps.delete(loop, true);
+				File file = (File) it.next();
+				FileOps.delete(file, true);
 			}
 		}
 
@@ -397,10 +397,10 @@ public class GameInstance extends GameLoop {
 		return Sys.openURL(link);
 	}
 
-	private void attachOptionsListeners(GameOptions options2) {
-		options2.addListener(new OptionsWatcher(this));
-		attachNetListener(options2.getServerPort());
-		applyClientSettings(options2.getDisplaySettings());
+	private void attachOptionsListeners(GameOptions options) {
+		options.addListener(new OptionsWatcher(this));
+		attachNetListener(options.getServerPort());
+		applyClientSettings(options.getDisplaySettings());
 	}
 
 	private void attachNetListener(ServerPort serverPort) {
@@ -869,9 +869,9 @@ public class GameInstance extends GameLoop {
 	}
 
 	@Override
-	public final void update(float secondsPast) {
+	public final void update(float elapsed) {
 
-		float clippedTimeDelta = secondsPast * timeTracker.getTimeScale();
+		float clippedTimeDelta = elapsed * timeTracker.getTimeScale();
 
 		if (clippedTimeDelta < 0f || clippedTimeDelta > 100000f) {
 			LOG.error(new StringBuilder().append("Invalid ues: ").append(clippedTimeDelta)
@@ -1053,14 +1053,14 @@ public class GameInstance extends GameLoop {
 			splashStartTime = GameClock.now();
 		}
 
-		final float blackCurve = splashAnimation.getProgress();
+		final float progress = splashAnimation.getProgress();
 
 		final float alpha;
 		// Alpha rises from 0 to 1 over progress 0.01–0.1 and falls back to 0 over 0.8–0.92.
-		if (blackCurve < 0.5f) {
-			alpha = Geometry.interpolate(blackCurve, 0.01f, 0.1f, 0f, 1f);
+		if (progress < 0.5f) {
+			alpha = Geometry.interpolate(progress, 0.01f, 0.1f, 0f, 1f);
 		} else {
-			alpha = Geometry.interpolate(blackCurve, 0.8f, 0.92f, 1f, 0f);
+			alpha = Geometry.interpolate(progress, 0.8f, 0.92f, 1f, 0f);
 		}
 		final int xMid = (1024 - splashForeground.getWidth()) / 2;
 		// Horizontally centred on the 1024-wide virtual screen, and placed 5/6 of the way down the
@@ -1077,7 +1077,7 @@ public class GameInstance extends GameLoop {
 		{
 			final int dx = 60;
 			// The moon's offset moves from minus its own height to 205 over progress 0.18–0.48.
-			final int dy = Math.round(Geometry.interpolate(blackCurve, 0.18f, 0.48f, -splashMoon
+			final int dy = Math.round(Geometry.interpolate(progress, 0.18f, 0.48f, -splashMoon
 					.getHeight(), 205));
 
 			RenderState.push();
@@ -1099,15 +1099,15 @@ public class GameInstance extends GameLoop {
 
 		// The text fades in over progress 0.4–0.65, eased by squaring and scaled by the overall
 		// alpha.
-		final float s2 = Geometry.interpolate(blackCurve, 0.4f, 0.65f, 0f, 1f);
+		final float textFade = Geometry.interpolate(progress, 0.4f, 0.65f, 0f, 1f);
 
-		RenderState.setColor(Color2.WHITE, s2 * s2 * alpha);
+		RenderState.setColor(Color2.WHITE, textFade * textFade * alpha);
 
-		final int xMid2 = (1024 - splashText.getWidth()) / 2;
-		final int yMid2 = (yMid - splashText.getHeight()) / 2;
+		final int textX = (1024 - splashText.getWidth()) / 2;
+		final int textY = (yMid - splashText.getHeight()) / 2;
 
 		RenderState.push();
-		RenderState.translate(xMid2, yMid2);
+		RenderState.translate(textX, textY);
 		{
 			splashText.draw();
 		}
@@ -1207,31 +1207,31 @@ public class GameInstance extends GameLoop {
 			FloatBuffer buffer = BufferUtils.createFloatBuffer(16);
 			GL11.glGetFloat(GL11.GL_VIEWPORT, buffer);
 
-			int dimX = Math.round(buffer.get(2));
-			int dimY = Math.round(buffer.get(3));
+			int viewportWidth = Math.round(buffer.get(2));
+			int viewportHeight = Math.round(buffer.get(3));
 
-			final float dw3 = Math.abs(width - dimX);
-			final float dh3 = Math.abs(height - dimY);
+			final float widthDiff = Math.abs(width - viewportWidth);
+			final float heightDiff = Math.abs(height - viewportHeight);
 
-			if (dw3 != 0 || dh3 != 0) {
+			if (widthDiff != 0 || heightDiff != 0) {
 				LOG.warn(new StringBuilder().append("Inconsistent displaySize: ")
 						.append(width).append(" x ").append(height).append(" vs ").append(
-								dimX).append(" x ").append(dimY).toString());
+								viewportWidth).append(" x ").append(viewportHeight).toString());
 			}
 
 			// The GL viewport size replaces the mode size only when they differ by less than 150
 			// pixels. For example, mode 1280 and viewport 1274 gives 1274, but viewport 1024 keeps
 			// 1280. Larger gaps are only logged.
-			if (dw3 != 0 && dw3 < 150) {
+			if (widthDiff != 0 && widthDiff < 150) {
 				LOG.warn(new StringBuilder()
 						.append("Correcting displayWidth: ").append(width).append(" -> ")
-						.append(dimX).toString());
-				width = dimX;
+						.append(viewportWidth).toString());
+				width = viewportWidth;
 			}
-			if (dh3 != 0 && dh3 < 150) {
+			if (heightDiff != 0 && heightDiff < 150) {
 				LOG.warn(new StringBuilder().append("Correcting displayHeight: ").append(
-						height).append(" -> ").append(dimY).toString());
-				height = dimY;
+						height).append(" -> ").append(viewportHeight).toString());
+				height = viewportHeight;
 			}
 		} catch (Throwable t) {
 			LOG.error(t, t);
@@ -1242,8 +1242,8 @@ public class GameInstance extends GameLoop {
 		RenderState.setViewport(width, height, 1024, 768, fixedAspectRatio);
 	}
 
-	private void processInput(float durationSeconds) {
-		inputManager.update(durationSeconds);
+	private void processInput(float elapsed) {
+		inputManager.update(elapsed);
 
 		while (Keyboard.next()) {
 			int keyCode = Keyboard.getEventKey();
@@ -1262,7 +1262,7 @@ public class GameInstance extends GameLoop {
 		}
 
 		while (Mouse.next()) {
-			int action = Mouse.getEventButton();
+			int button = Mouse.getEventButton();
 			int screenMouseX = Mouse.getEventX();
 			int screenMouseY = Mouse.getEventY();
 			int wheelClicks = Mouse.getEventDWheel();
@@ -1277,7 +1277,7 @@ public class GameInstance extends GameLoop {
 				continue;
 			}
 
-			inputManager.mouseEvent(action, down, worldMouseX, worldMouseY, wheelClicks);
+			inputManager.mouseEvent(button, down, worldMouseX, worldMouseY, wheelClicks);
 		}
 
 		// The mouse is grabbed only when the window is active, the screen allows it and input
@@ -1430,12 +1430,12 @@ public class GameInstance extends GameLoop {
 	 */
 	private void clearLwjglCaches() {
 		try {
-			final Class cl = GLContext.class;
+			final Class contextClass = GLContext.class;
 			for (final String name : new String[] { "thread_cache_entries",
 					"current_capabilities" }) {
-				final Field f = cl.getDeclaredField(name);
-				f.setAccessible(true);
-				((ThreadLocal) f.get(null)).set(null);
+				final Field field = contextClass.getDeclaredField(name);
+				field.setAccessible(true);
+				((ThreadLocal) field.get(null)).set(null);
 			}
 		} catch (final Throwable t) {
 			LOG.error("Failed to clean up LWJGL references");
@@ -1443,33 +1443,33 @@ public class GameInstance extends GameLoop {
 		}
 	}
 
-	private static void startWithConfig(LaunchConfig netCfg) {
-		GameOptions ops;
+	private static void startWithConfig(LaunchConfig launchConfig) {
+		GameOptions options;
 		try {
-			ops = (GameOptions) SettingsSaver.load(optionsFile,
+			options = (GameOptions) SettingsSaver.load(optionsFile,
 					GameOptions.FORMAT);
 		} catch (Exception e) {
 			LOG.error("Failed to load options");
 			LOG.error(e, e);
-			ops = new GameOptions();
+			options = new GameOptions();
 		}
-		ops.getClientSettings().setLaunchConfig(netCfg);
-		ops.getClientSettings().setTestMode(false);
-		runGame(new GameInstance(ops));
+		options.getClientSettings().setLaunchConfig(launchConfig);
+		options.getClientSettings().setTestMode(false);
+		runGame(new GameInstance(options));
 	}
 
-	public static void runGame(GameInstance gameProcess) {
-		UncaughtHandler.register(new UncaughtHandlerImpl(gameProcess));
-		final DisplayMode mode = findDisplayMode(gameProcess.getOptions().getDisplaySettings());
-		final boolean fullscreen = gameProcess.getOptions().getDisplaySettings().isFullscreen();
-		final boolean vsync = gameProcess.getOptions().getDisplaySettings().isVsync();
+	public static void runGame(GameInstance game) {
+		UncaughtHandler.register(new UncaughtHandlerImpl(game));
+		final DisplayMode mode = findDisplayMode(game.getOptions().getDisplaySettings());
+		final boolean fullscreen = game.getOptions().getDisplaySettings().isFullscreen();
+		final boolean vsync = game.getOptions().getDisplaySettings().isVsync();
 		final ByteBuffer[] icons = loadIconBuffers();
 		DisplayAdapter displayAdapter;
 
 		// If the display cannot be created, a startup error dialog is shown and the game never
 		// runs.
 		try {
-			displayAdapter = new DisplayAdapter(gameProcess, mode, pixelFormat,
+			displayAdapter = new DisplayAdapter(game, mode, pixelFormat,
 					fullscreen, vsync, icons);
 		} catch (Exception e) {
 
@@ -1556,9 +1556,9 @@ public class GameInstance extends GameLoop {
 		DisplayMode mode = null;
 		Dimension size = displaySettings.getResolution();
 		int monitor = displaySettings.getMonitor();
-		for (DisplayMode loop : DisplayAdapter.getDisplayModes(monitor)) {
-			if (loop.getWidth() == size.width && loop.getHeight() == size.height) {
-				mode = loop;
+		for (DisplayMode candidate : DisplayAdapter.getDisplayModes(monitor)) {
+			if (candidate.getWidth() == size.width && candidate.getHeight() == size.height) {
+				mode = candidate;
 				break;
 			}
 		}
@@ -1576,41 +1576,41 @@ public class GameInstance extends GameLoop {
 	 * Preference order: 1024x768, then the current desktop size, then the first listed mode. An
 	 * empty list throws NoSuchElementException.
 	 */
-	public static DisplayMode chooseFallbackMode(int adapterIndex) {
+	public static DisplayMode chooseFallbackMode(int monitor) {
 		final List<DisplayMode> candidates = DisplayAdapter
-				.getDisplayModes(adapterIndex);
+				.getDisplayModes(monitor);
 		final int ratio = Math.round(100.0F
 				* DisplayAdapter.currentMode.getWidth()
 				/ DisplayAdapter.currentMode.getHeight());
 		final int ratio4x3 = Math.round(133.3333333f);
 
-		DisplayMode retval = null;
+		DisplayMode chosen = null;
 
-		if (retval == null && 1 != 0) {
-			for (DisplayMode loop : candidates) {
-				if (loop.getWidth() == 1024 && loop.getHeight() == 768) {
-					retval = loop;
+		if (chosen == null && 1 != 0) {
+			for (DisplayMode candidate : candidates) {
+				if (candidate.getWidth() == 1024 && candidate.getHeight() == 768) {
+					chosen = candidate;
 					break;
 				}
 			}
 		}
 
-		if (retval == null) {
+		if (chosen == null) {
 			for (Iterator i = candidates.iterator(); i.hasNext();) {
-				DisplayMode loop = (DisplayMode) i.next();
-				if (loop.getWidth() != DisplayAdapter.currentMode.getWidth()
-						|| loop.getHeight() != DisplayAdapter.currentMode.getHeight()) {
+				DisplayMode candidate = (DisplayMode) i.next();
+				if (candidate.getWidth() != DisplayAdapter.currentMode.getWidth()
+						|| candidate.getHeight() != DisplayAdapter.currentMode.getHeight()) {
 					continue;
 				}
-				retval = loop;
+				chosen = candidate;
 				break;
 			}
 		}
 
-		if (retval == null) {
-			retval = candidates.iterator().next();
+		if (chosen == null) {
+			chosen = candidates.iterator().next();
 		}
-		return retval;
+		return chosen;
 	}
 
 	@Override
@@ -1717,16 +1717,16 @@ public class GameInstance extends GameLoop {
 					.append(stateMachine).toString(), new RuntimeException());
 			return;
 		}
-		final StatValue val = getMatchState().getStat(stat);
+		final StatValue value = getMatchState().getStat(stat);
 		// Each stat is written only while its value is still 0. A computed result of 0 leaves it
 		// unset, so a later call can fill it.
-		if (val.get() == 0) {
+		if (value.get() == 0) {
 			double kills = 0.0;
 			double deaths = 0.0;
-			for (PlaneType ptype : PlaneType.TYPES) {
-				kills += getMatchState().getStat(ptype, StatKind.KILLS).get();
+			for (PlaneType planeType : PlaneType.TYPES) {
+				kills += getMatchState().getStat(planeType, StatKind.KILLS).get();
 				deaths += getMatchState().getStat(
-						ptype, StatKind.DEATHS).get();
+						planeType, StatKind.DEATHS).get();
 			}
 			if (deaths < 1.0) {
 				deaths = 1.0;
@@ -1736,7 +1736,7 @@ public class GameInstance extends GameLoop {
 			final double kdPoints = 20.0 * kills / deaths;
 			final int newPoints = (int) Math.round(kdPoints);
 			if (newPoints != 0) {
-				val.set(Integer.valueOf(newPoints));
+				value.set(Integer.valueOf(newPoints));
 			}
 		}
 	}
@@ -1749,12 +1749,12 @@ public class GameInstance extends GameLoop {
 					.append(stateMachine).toString(), new RuntimeException());
 			return;
 		}
-		final StatValue val = getMatchState().getStat(stat);
-		if (val.get() == 0) {
-			final int myRespawns = getMatchState().getStat(StatType.RESPAWN_TOTAL)
+		final StatValue value = getMatchState().getStat(stat);
+		if (value.get() == 0) {
+			final int respawns = getMatchState().getStat(StatType.RESPAWN_TOTAL)
 					.get();
-			if (myRespawns != 0) {
-				val.set(Integer.valueOf(myRespawns));
+			if (respawns != 0) {
+				value.set(Integer.valueOf(respawns));
 			}
 		}
 	}
