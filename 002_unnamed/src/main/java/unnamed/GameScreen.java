@@ -258,9 +258,9 @@ public class GameScreen extends BaseScreen {
 	private static final Color2 CHASE_COLOR = new Color2(0.4f, 0.4f, 0.4f, 1f);
 	private static final Color2 FREE_COLOR = new Color2(0.8f, 0.8f, 0.8f, 1f);
 
-	public GameScreen(GameHost ce) {
-		super(ce);
-		hudFonts = new FontSet(ce.getClient());
+	public GameScreen(GameHost host) {
+		super(host);
+		hudFonts = new FontSet(host.getClient());
 		hudController = new RenderHelper(this);
 		loadoutManager = new LoadoutSelector(this);
 		cameraController = new PlayerInputs(this);
@@ -322,36 +322,36 @@ public class GameScreen extends BaseScreen {
 	public static Loadout createDefaultLoadout(int n) {
 		// The first PlaneType.COUNT slots use red index 0 and the rest use red index 1. The plane
 		// and the green and blue indices repeat every PlaneType.COUNT slots.
-		int levelNum = n % PlaneType.COUNT;
+		int planeIndex = n % PlaneType.COUNT;
 		
-		List l;
-		PerkType key;
+		List perks;
+		PerkType perkType;
 		
-        key = PerkType.PLANE;
-        l = (List) PerkRegistry.BY_TYPE.get(key);
+        perkType = PerkType.PLANE;
+        perks = (List) PerkRegistry.BY_TYPE.get(perkType);
         // This needs the plane perk list to hold at least PlaneType.COUNT entries.
-        Perk planePerk = (Perk) l.get(levelNum);
+        Perk planePerk = (Perk) perks.get(planeIndex);
         PlaneType plane = (PlaneType) PerkRegistry.PLANES.get(planePerk);
 		
 		int redIndex = n < PlaneType.COUNT ? 0 : 1;
 		
-		int levelNum2 = n % PlaneType.COUNT;
-		int champscrew = n % PlaneType.COUNT;
+		int greenIndex = n % PlaneType.COUNT;
+		int blueIndex = n % PlaneType.COUNT;
 		
 		// Slot 0 always gets the first green and blue perks, and slot 5 gets the last entry of
 		// each list.
 		if (n == 0) {
-			levelNum2 = 0;
-			champscrew = 0;
+			greenIndex = 0;
+			blueIndex = 0;
 		} else if (n == 5) {
-			l = (List) PerkRegistry.BY_TYPE.get(PerkType.PERK_GREEN);
-			levelNum2 = l.size() - 1;
+			perks = (List) PerkRegistry.BY_TYPE.get(PerkType.PERK_GREEN);
+			greenIndex = perks.size() - 1;
 			
-			l = (List) PerkRegistry.BY_TYPE.get(PerkType.PERK_BLUE);
-			champscrew = l.size() - 1;
+			perks = (List) PerkRegistry.BY_TYPE.get(PerkType.PERK_BLUE);
+			blueIndex = perks.size() - 1;
 		}
 		
-		return new Loadout(plane, redIndex, levelNum2, champscrew);
+		return new Loadout(plane, redIndex, greenIndex, blueIndex);
 	}
 
 	/**
@@ -362,18 +362,18 @@ public class GameScreen extends BaseScreen {
 		// fall back to createDefaultLoadout for that index.
 		loadouts = new Loadout[10];
 
-		List r = getLoadoutManager().getUnlockedIndices();
+		List unlocked = getLoadoutManager().getUnlockedIndices();
 		for (int n = 0; n < loadouts.length; n++) {
 			int key = 100000 + n;
 			
-			Loadout defaultLoadout = null;
+			Loadout stored = null;
 			
 			byte[] data = getController().getStateMachine().getData(key);
 			if (data != null) {
-				PacketBuffer pb = new PacketBuffer(data);
+				PacketBuffer buffer = new PacketBuffer(data);
 				
 				try {
-					defaultLoadout = (Loadout) Loadout.CODEC.decode(pb);
+					stored = (Loadout) Loadout.CODEC.decode(buffer);
 				} catch (IOException ex) {
 					log.error(ex, ex);
 				}
@@ -384,14 +384,14 @@ public class GameScreen extends BaseScreen {
 			 * Fall back to the default when nothing was stored or the slot
 			 * is not available.
 			 */
-			Loadout l;
-			if (defaultLoadout == null || !r.contains(new Integer(n))) {
-				defaultLoadout = l = createDefaultLoadout(n);
+			Loadout loadout;
+			if (stored == null || !unlocked.contains(new Integer(n))) {
+				stored = loadout = createDefaultLoadout(n);
 			} else {
-			    l = defaultLoadout;
+			    loadout = stored;
 			}
 
-			loadouts[n] = l;
+			loadouts[n] = loadout;
 		}
 
 		// Stored loadouts may name items the account no longer has unlocked, so they are checked
@@ -409,32 +409,32 @@ public class GameScreen extends BaseScreen {
 			return;
 		}
 
-		UnlockTracker m = getController().getScene();
-		List r = getLoadoutManager().getUnlockedIndices();
+		UnlockTracker unlocks = getController().getScene();
+		List unlocked = getLoadoutManager().getUnlockedIndices();
 		for (int n = 0; n < loadouts.length; n++) {
-			Loadout l = loadouts[n];
-			if (l == null
-					|| !r.contains(new Integer(n))) {
+			Loadout loadout = loadouts[n];
+			if (loadout == null
+					|| !unlocked.contains(new Integer(n))) {
 				
 				// Replace with default equips in this slot
-				l = createDefaultLoadout(n);
+				loadout = createDefaultLoadout(n);
 			} else {
 				// Locked items are replaced in place on the same Loadout object. The plane falls
 				// back to LOOPY and each perk falls back to index 0.
-				if (!m.isUnlocked(l.getPlane())) {
-					l.setPlane(PlaneType.LOOPY);
+				if (!unlocks.isUnlocked(loadout.getPlane())) {
+					loadout.setPlane(PlaneType.LOOPY);
 				}
-				if (!m.isUnlocked(l.getRedPerk())) {
-					l.setRedIndex(0);
+				if (!unlocks.isUnlocked(loadout.getRedPerk())) {
+					loadout.setRedIndex(0);
 				}
-				if (!m.isUnlocked(l.getGreenPerk())) {
-					l.setGreenIndex(0);
+				if (!unlocks.isUnlocked(loadout.getGreenPerk())) {
+					loadout.setGreenIndex(0);
 				}
-				if (!m.isUnlocked(l.getBluePerk())) {
-					l.setBlueIndex(0);
+				if (!unlocks.isUnlocked(loadout.getBluePerk())) {
+					loadout.setBlueIndex(0);
 				}
 			}
-			loadouts[n] = l;
+			loadouts[n] = loadout;
 		}
 	}
 
@@ -462,7 +462,7 @@ public class GameScreen extends BaseScreen {
 	 */
 	private void initHud() {
 
-		AssetsHolder m = getController().getAssets();
+		AssetsHolder assets = getController().getAssets();
 
 		worldRenderer = new WorldRenderer(this);
 		teamMenu = new TeamMenu(Team.byIndex(0), Team.byIndex(1), getPlayers(), null,
@@ -473,13 +473,13 @@ public class GameScreen extends BaseScreen {
 
 		roundOverlay = new RoundOverlay(getController(), new ItemSelectListener(this), loadouts);
 
-		scoreBoard = new HudBar(m.getFont(FontIds.HUD), Units.seconds(7f),
+		scoreBoard = new HudBar(assets.getFont(FontIds.HUD), Units.seconds(7f),
 				Units.seconds(.25f), Units.seconds(1f), 6);
 
-		announcer = new HudBar(m.getFont(FontIds.HUD), LOADOUT_DELAY,
+		announcer = new HudBar(assets.getFont(FontIds.HUD), LOADOUT_DELAY,
 				Units.seconds(.1f), Units.seconds(1f), 3);
 
-		chatBox = new ChatBox(this, m.getFont(FontIds.HUD));
+		chatBox = new ChatBox(this, assets.getFont(FontIds.HUD));
 		chatBox.setTyping(false);
 		chatBox.setHistoryLimit(1000);
 		chatBox.setMaxInputLength(100);
@@ -517,8 +517,8 @@ public class GameScreen extends BaseScreen {
 		int h = 58;
 		minimap.setSize(w, h);
 		final int cutOff = 40;
-		int dx = 1024 - w;
-		minimap.setPositions(dx, -h, dx, cutOff, dx, -h);
+		int minimapX = 1024 - w;
+		minimap.setPositions(minimapX, -h, minimapX, cutOff, minimapX, -h);
 		
 		layoutHud(1024, 768);
 	}
@@ -548,10 +548,10 @@ public class GameScreen extends BaseScreen {
 	/**
 	 * Loads a new world and positions the camera.
 	 * 
-	 * @param li    the level information
+	 * @param levelInfo    the level information
 	 * @param assets the game assets such as models and images
 	 */
-	public void enterLevel(LevelInfo li, AssetsHolder assets) {
+	public void enterLevel(LevelInfo levelInfo, AssetsHolder assets) {
 		// Reset some things
 		localPlayerId = -1;
 		playersById.clear();
@@ -571,7 +571,7 @@ public class GameScreen extends BaseScreen {
 			cleanUpLevel();
 		}
 		
-		levelManager = new LevelManager(getController(), li, assets);
+		levelManager = new LevelManager(getController(), levelInfo, assets);
 		
 		cameraController.setTarget(null);
 	}
@@ -597,9 +597,9 @@ public class GameScreen extends BaseScreen {
 		replayRecorder = null;
 		if (ServerRegistry.getActiveServer() != null
 		        && !(getController().getRound() instanceof TutorialState)) {
-			TutorialInfo args = ServerRegistry.getActiveServer().getSettings().getMap();
-			int n = MapRegistry.TRAINING_MAPS.indexOf(args);
-			if (n != -1) {
+			TutorialInfo map = ServerRegistry.getActiveServer().getSettings().getMap();
+			int index = MapRegistry.TRAINING_MAPS.indexOf(map);
+			if (index != -1) {
 				replayRecorder = new AbilityOwner(getController());
 			}
 		}
@@ -656,19 +656,19 @@ public class GameScreen extends BaseScreen {
 		        // Refresh material colors
 		        //
 		        for (Entity e : (List<Entity>) getLevel().getEntities()) {
-                    List buffer = e
+                    List pending = e
                             .getPendingComponents();
-                    for (Object o : buffer) {
-                        Component2 p = (Component2) o;
-                        if (p instanceof ToggleEvent) {
-                            ToggleEvent dispatch = (ToggleEvent) p;
-                            dispatch.setState(dispatch
+                    for (Object o : pending) {
+                        Component2 component = (Component2) o;
+                        if (component instanceof ToggleEvent) {
+                            ToggleEvent toggle = (ToggleEvent) component;
+                            toggle.setState(toggle
                                     .getState());
                         }
                     }
                     // Pending components are cleared after being replayed so each one is applied
                     // only once.
-                    buffer.clear();
+                    pending.clear();
 		        }
 			}
 		}
@@ -787,28 +787,28 @@ public class GameScreen extends BaseScreen {
 		        && !getController().getSession().getPermissions().canChat();
 
 		// A player id of -1 marks a server message. An unknown id falls back to Player2.NONE.
-		boolean isMotd = (playerId == -1);
+		boolean fromServer = (playerId == -1);
 		
-		Player2 p = getPlayerOrDefault(playerId);
+		Player2 player = getPlayerOrDefault(playerId);
 		if (!chatDisabled) {
-			if (isMotd) {
+			if (fromServer) {
 				GameInstance.getAudio().playChatSound();
-				String s = "";
-				s += ColorCode.toCode(Color2.SYSTEM);
-				s += UiStyle.translator().translate("[Server] ");
-				s += ColorCode.toCode(Color2.DEFAULT);
-				s += UiStyle.translator().translate(msg);
-				addChatLine(s);
+				String line = "";
+				line += ColorCode.toCode(Color2.SYSTEM);
+				line += UiStyle.translator().translate("[Server] ");
+				line += ColorCode.toCode(Color2.DEFAULT);
+				line += UiStyle.translator().translate(msg);
+				addChatLine(line);
 			} else {
 				// Suppress muted conversations
-				if (!isMuted(p)) {
-					String n = p.getName();
-					String cm = UiStyle.translator().translate(msg);
-					Color2 color = p.getState().getTeam()
+				if (!isMuted(player)) {
+					String name = player.getName();
+					String text = UiStyle.translator().translate(msg);
+					Color2 color = player.getState().getTeam()
 							.getColor();
-					String fullMessage = ColorCode.toCode(color) + n
+					String fullMessage = ColorCode.toCode(color) + name
 					        + ColorCode.toCode(Color2.SEPARATOR) + ": "
-					        + colorPrefix + cm;
+					        + colorPrefix + text;
 					if (team) {
 						GameInstance.getAudio()
 								.playChatSound();
@@ -824,16 +824,16 @@ public class GameScreen extends BaseScreen {
 	/**
 	 * Sends chat to the chatbox.
 	 * 
-	 * @param s  the message to show
+	 * @param line  the message to show
 	 */
-	public void addChatLine(String s) {
+	public void addChatLine(String line) {
 		chatLines.add(chatBox
-				.addLine(ColorCode.toCode(Color2.DEFAULT) + s
+				.addLine(ColorCode.toCode(Color2.DEFAULT) + line
 						+ "\n", false));
-		Timer t = new Timer(CHAT_LINE_LIFE);
+		Timer timer = new Timer(CHAT_LINE_LIFE);
 		if (suppressHud)
-			t.expire();
-		chatTimers.add(t);
+			timer.expire();
+		chatTimers.add(timer);
 	}
 
 	/**
@@ -903,11 +903,11 @@ public class GameScreen extends BaseScreen {
 	 * @return the user or a null Player if not present
 	 */
 	public Player2 getPlayerOrDefault(int playerId) {
-		Player2 p = (Player2) playersById.get(playerId);
-		if (p == null) {
-			p = Player2.NONE;
+		Player2 player = (Player2) playersById.get(playerId);
+		if (player == null) {
+			player = Player2.NONE;
 		}
-		return p;
+		return player;
 	}
 
 	public List getPlayers() {
@@ -922,10 +922,10 @@ public class GameScreen extends BaseScreen {
 		// across another call sees it change underneath.
 		activePlayers.clear();
 		for (int i = 0; i < playerList.size(); i++){
-			Player2 p = (Player2) playerList.get(i);
+			Player2 player = (Player2) playerList.get(i);
 			
-			if (p.getEntity() != null) {
-				activePlayers.add(p.getEntity());
+			if (player.getEntity() != null) {
+				activePlayers.add(player.getEntity());
 			}
 		}
 		return activePlayers;
@@ -935,21 +935,21 @@ public class GameScreen extends BaseScreen {
 	 * @return the target of the local player
 	 */
 	public Mover getChaseTarget() {
-		Player2 p = getLocalPlayer();
-		if (p == null) {
+		Player2 player = getLocalPlayer();
+		if (player == null) {
 			return null;
 		}
 		
-		return p.getEntity();
+		return player.getEntity();
 	}
 
 	/**
 	 * @return true if the local player has a target and it is alive
 	 */
 	public boolean isTargetAlive() {
-		Mover e = getChaseTarget();
-		if (e != null
-				&& e.isAlive()) {
+		Mover target = getChaseTarget();
+		if (target != null
+				&& target.isAlive()) {
 			return true;
 		}
 		return false;
@@ -995,12 +995,12 @@ public class GameScreen extends BaseScreen {
 	private void sendControls() {
 		firePressTimer.tick();
 
-		InputState i = getController().getInput();
+		InputState input = getController().getInput();
 		
 		if (isTargetAlive()) {
-			Mover mp = getChaseTarget();
+			Mover target = getChaseTarget();
 			for (int n = 0; n < keyStates.length; n++) {
-				keyStates[n] = i.isDown(keyBindings[n]);
+				keyStates[n] = input.isDown(keyBindings[n]);
 			}
 			
 			/*
@@ -1014,31 +1014,31 @@ public class GameScreen extends BaseScreen {
 			/*
 			 * Transmit the key bindings
 			 */
-			mp.setControls(keyStates);
-			if (keyStates[Action.FIRE_PRIMARY.ordinal()] && mp instanceof Soldier
-					&& ((Soldier) mp).weapon != null && ((Soldier) mp).weapon.isReady()) {
-				getController().getEventBus().post(new ProxyEntity(getController(), ((Soldier) mp).weapon));
+			target.setControls(keyStates);
+			if (keyStates[Action.FIRE_PRIMARY.ordinal()] && target instanceof Soldier
+					&& ((Soldier) target).weapon != null && ((Soldier) target).weapon.isReady()) {
+				getController().getEventBus().post(new ProxyEntity(getController(), ((Soldier) target).weapon));
 			}
-			if (keyStates[Action.FIRE_SECONDARY.ordinal()] && mp instanceof Soldier
-					&& ((Soldier) mp).secondary != null && ((Soldier) mp).secondary.isReady()) {
-				getController().getEventBus().post(new ProxyEntity(getController(), ((Soldier) mp).secondary));
+			if (keyStates[Action.FIRE_SECONDARY.ordinal()] && target instanceof Soldier
+					&& ((Soldier) target).secondary != null && ((Soldier) target).secondary.isReady()) {
+				getController().getEventBus().post(new ProxyEntity(getController(), ((Soldier) target).secondary));
 				if (replayRecorder != null) {
 					replayRecorder.secondaryAbilityUsed = true;
 				}
 			}
-			if (keyStates[Action.USE_POWERUP.ordinal()] && mp instanceof Soldier && ((Soldier) mp).powerup != null) {
-				getController().getEventBus().post(new ProxyEntity(getController(), ((Soldier) mp).powerup));
+			if (keyStates[Action.USE_POWERUP.ordinal()] && target instanceof Soldier && ((Soldier) target).powerup != null) {
+				getController().getEventBus().post(new ProxyEntity(getController(), ((Soldier) target).powerup));
 			}
 		} else if (!getController().getReplay().isPaused()
 				&& (!chaseMode || isChasingSelf())) {
-			int ptx = 0;
+			int scrollX = 0;
 			// Opposite keys cancel each other, giving a scroll of -1, 0 or 1 on each axis.
-			ptx += i.isDown(controlConfig.left) ? -1 : 0;
-			ptx += i.isDown(controlConfig.right) ? 1 : 0;
-			int pty = 0;
-			pty += i.isDown(controlConfig.down) ? -1 : 0;
-			pty += i.isDown(controlConfig.up) ? 1 : 0;
-			cameraController.scroll(ptx, pty);
+			scrollX += input.isDown(controlConfig.left) ? -1 : 0;
+			scrollX += input.isDown(controlConfig.right) ? 1 : 0;
+			int scrollY = 0;
+			scrollY += input.isDown(controlConfig.down) ? -1 : 0;
+			scrollY += input.isDown(controlConfig.up) ? 1 : 0;
+			cameraController.scroll(scrollX, scrollY);
 		} else {
 			cameraController.scroll(0, 0);
 		}
@@ -1255,7 +1255,7 @@ public class GameScreen extends BaseScreen {
 	 */
 	public void handleInput(InputEvent event) {
 		final boolean keyDown = event.isPressed();
-		final boolean key = event.getDevice() == BindingType.KEYBOARD;
+		final boolean fromKeyboard = event.getDevice() == BindingType.KEYBOARD;
 		
 		int code = event.getKeyCode();
 		
@@ -1303,7 +1303,7 @@ public class GameScreen extends BaseScreen {
 		/*
 		 * Number keys go to the voice chat while it is open
 		 */
-		if (voiceChat.isVisible() && key && code >= 2
+		if (voiceChat.isVisible() && fromKeyboard && code >= 2
 		        && code <= 11) {
 			voiceChat.onKey((KeyEvent) event);
 			return;
@@ -1369,17 +1369,17 @@ public class GameScreen extends BaseScreen {
 		//
 		// Allow the turret to receive fire commands for all weapons
 		//
-		Mover targetPlanes = getChaseTarget();
-		if (targetPlanes == null)
+		Mover target = getChaseTarget();
+		if (target == null)
 			;
-		else if (!targetPlanes.isAlive()
-		        || targetPlanes.getStatus().acceptsInput()) {
+		else if (!target.isAlive()
+		        || target.getStatus().acceptsInput()) {
 			boolean primaryFire = event.matches(controlConfig.firePrimary);
 			boolean secondaryFire = event.matches(controlConfig.fireSecondary);
 			
 			if (getChaseTarget() instanceof Vehicle) {
-				Vehicle p = (Vehicle) getChaseTarget();
-				Weapon weapon = p.getWeapon();
+				Vehicle vehicle = (Vehicle) getChaseTarget();
+				Weapon weapon = vehicle.getWeapon();
 				if (weapon != null
 						&& weapon.isReady()
 						&& primaryFire) {
@@ -1387,7 +1387,7 @@ public class GameScreen extends BaseScreen {
 							new ProxyEntity(getController(), weapon));
 				}
 				
-				Gadget item = p.getGadget();
+				Gadget item = vehicle.getGadget();
 				if (item != null
 						&& item.isReady()
 						&& secondaryFire) {
@@ -1397,11 +1397,11 @@ public class GameScreen extends BaseScreen {
 			}
 			
 			if (getChaseTarget() instanceof Soldier) {
-				Soldier p = (Soldier) getChaseTarget();
+				Soldier soldier = (Soldier) getChaseTarget();
 				
 				if (primaryFire) {
-					if (p.getMount() instanceof TurretEntity) {
-						Item item = ((TurretEntity) p.getMount()).getItem();
+					if (soldier.getMount() instanceof TurretEntity) {
+						Item item = ((TurretEntity) soldier.getMount()).getItem();
 						if (item != null && item.isReady()) {
 							getEventBus().post(
 									new ProxyEntity(getController(), item));
@@ -1420,8 +1420,8 @@ public class GameScreen extends BaseScreen {
 			// Spawn keys ignore auto-repeat, and a player still on spectator is moved to the
 			// suggested team first.
 			if (!event.isRepeat()) {
-				for (BindingSet m : (List<BindingSet>) controlConfig.spawnKeys) {
-					if (event.matches(m)) {
+				for (BindingSet binding : (List<BindingSet>) controlConfig.spawnKeys) {
+					if (event.matches(binding)) {
 						if (desiredTeam == Team.SPECTATOR) {
 							setDesiredTeam(teamMenu.getSuggestedTeam());
 						}
@@ -1552,10 +1552,10 @@ public class GameScreen extends BaseScreen {
 			 */
 			if (Geometry.distance(cx, cy, lastMinimapX,
 			        lastMinimapY) > 30f) {
-				MinimapUpdate nu = new MinimapUpdate(
+				MinimapUpdate update = new MinimapUpdate(
 						getController(), cx, cy);
 				getController().getEventBus()
-						.send(nu);
+						.send(update);
 
 				lastMinimapX = cx;
 				lastMinimapY = cy;
@@ -1573,14 +1573,14 @@ public class GameScreen extends BaseScreen {
 	    if (getController().isInteractive()) {
             // The poll sees keys held and pointer moves; a key tapped between two polls (as in
             // the team menu and loadout list) and a button press only the InputManager sees.
-            float ct = Math.min(getController().getInput().getIdleTime(), getController().getInputManager().getIdleTime());
+            float idleTime = Math.min(getController().getInput().getIdleTime(), getController().getInputManager().getIdleTime());
 	        final float IDLE_DISCONNECT_TIMEOUT = 300000f;
 
             idleWarningTimer.tick();
             if (idleWarningTimer.isExpired()) {
                 // Idle time is in milliseconds. A minute counts as active only if input happened
                 // within that minute.
-                if (ct < Units.toMillis(idleWarningTimer
+                if (idleTime < Units.toMillis(idleWarningTimer
                         .getDuration())) {
                     getController().getMatchState()
                             .getStat(StatType.MINUTES_ACTIVE)
@@ -1592,7 +1592,7 @@ public class GameScreen extends BaseScreen {
 	        if (!getController().isTrainingMode()) {
     	        // Five minutes of idle time disconnects from a remote server. Local and training
     	        // sessions are never disconnected here.
-    	        if (ct > IDLE_DISCONNECT_TIMEOUT
+    	        if (idleTime > IDLE_DISCONNECT_TIMEOUT
     	                && getController().getEventBus()
                                 .isConnected()
                         && !getController().getEventBus()
@@ -1605,7 +1605,7 @@ public class GameScreen extends BaseScreen {
                     getHost().disconnect("You have been idle for " + timeText);
     	        } else if (getLocalPlayer() != null
 	                    && !isTargetAlive()
-	                    && ct > 30000f
+	                    && idleTime > 30000f
 	                    && desiredTeam != Team.SPECTATOR) {
 	                log.info("Idle threshold exceeded; setting team to spectator");
 	                    stopPlay();
@@ -1618,15 +1618,15 @@ public class GameScreen extends BaseScreen {
 	private void updateConnection() {
         connectionTimer.tick();
 		// Update connection warning
-		Player2 p = getLocalPlayer();
-		if (p != null) {
+		Player2 player = getLocalPlayer();
+		if (player != null) {
 			int timeout = getFonts().getPingTimeout();
 
 			// A ping of 999, or one above a positive timeout, restarts the timer. The warning then
 			// stays visible until two seconds pass with no bad ping. A timeout of zero or less
 			// turns off the threshold test.
-			if (p.getPing() == 999
-			        || (timeout > 0 && p
+			if (player.getPing() == 999
+			        || (timeout > 0 && player
 			                .getPing() > timeout)) {
 				connectionTimer.reset();
 			}
@@ -1684,9 +1684,9 @@ public class GameScreen extends BaseScreen {
 			/*
 			 * Set the clipping rectangle for optimizing rendering
 			 */
-			Vec2 p = cameraController.getPosition();
-			int ox = Math.round(p.x);
-			int oy = Math.round(p.y);
+			Vec2 position = cameraController.getPosition();
+			int ox = Math.round(position.x);
+			int oy = Math.round(position.y);
 			getController().getViewport()
 			        .getClip()
 			        .set(ox, oy, ox + 1024, oy + 768);
@@ -1695,8 +1695,8 @@ public class GameScreen extends BaseScreen {
 			// 612.
 			ox = (ox + ox + 1024) / 2;
 			oy = (oy + oy + 768) / 2;
-			float r = 2048;
-			Camera.focus(ox, oy, r);
+			float radius = 2048;
+			Camera.focus(ox, oy, radius);
 		}
 	}
 
@@ -1823,9 +1823,9 @@ public class GameScreen extends BaseScreen {
 				}
 			}
 			
-			boolean OGScoreVisible = teamMenu.isVisible();
-			if (OGScoreVisible != scoreVisible) {
-				setScoreVisible(OGScoreVisible);
+			boolean teamMenuShown = teamMenu.isVisible();
+			if (teamMenuShown != scoreVisible) {
+				setScoreVisible(teamMenuShown);
 			}
 		}
 		
@@ -1842,10 +1842,10 @@ public class GameScreen extends BaseScreen {
 			if (!followPending
 					&& minimap.getPendingCount() <= 0
 			        && minimap.isVisible()) {
-				Spawn p = spectatorQueue.poll();
-				if (p != null) {
+				Spawn spawn = spectatorQueue.poll();
+				if (spawn != null) {
 					followPending = true;
-					minimap.show(p);
+					minimap.show(spawn);
 				}
 			}
 		}
@@ -1880,26 +1880,26 @@ public class GameScreen extends BaseScreen {
 	}
 	
 	/**
-	 * @param showOrHide  true to use the team menu layout for the score panel
+	 * @param teamLayout  true to use the team menu layout for the score panel
 	 */
-	private void setScoreVisible(boolean showOrHide) {
-		scoreVisible = showOrHide;
+	private void setScoreVisible(boolean teamLayout) {
+		scoreVisible = teamLayout;
 		
 		int w = scorePanel.getWidth();
 		// With the team layout, the panel is 100 shorter and sits at y = 45. Otherwise it is 100
 		// taller and centred 20 pixels up. For a preferred height of 500 that gives 600 high at y
 		// = 64.
-		int h = showOrHide
+		int h = teamLayout
 		        ? scorePanel.getPreferredSize().height - 100
 				: scorePanel.getPreferredSize().height + 100;
 		int x = (1024 - w) / 2;
-		int y = showOrHide
+		int y = teamLayout
 		        ? 45
 				: (768 - h) / 2 - 20;
 				
 		scorePanel.setSize(w, h);
 		scorePanel.setLocation(x, y);
-		scorePanel.setCompact(!showOrHide);
+		scorePanel.setCompact(!teamLayout);
 	}
 	
 	private void processRoundStats() {
@@ -1914,19 +1914,19 @@ public class GameScreen extends BaseScreen {
 			
 			// Update stats
 			for (Iterator i = state.getPlayers().iterator(); i.hasNext();) {
-				Player p = (Player) i.next();
+				Player player = (Player) i.next();
 
-				StatEntry event = new StatEntry(
-						getController(), p, false);
-				StatKey key = state.getStatTable().register(event);
+				StatEntry entry = new StatEntry(
+						getController(), player, false);
+				StatKey key = state.getStatTable().register(entry);
 				
-				p.getStatKeys().add(key);
+				player.getStatKeys().add(key);
 			}
 			
 			for (Iterator i = getPlayers().iterator(); i
 					.hasNext();) {
-				Player2 p = (Player2) i.next();
-				p.getScore()
+				Player2 player = (Player2) i.next();
+				player.getScore()
 						.snapshot();
 			}
 
@@ -1953,14 +1953,14 @@ public class GameScreen extends BaseScreen {
 		for (int n = chatTimers.size() - 1; n >= 0; n--) {
 			// The loop walks backwards so that removing entry n does not shift the entries still
 			// to be visited. chatLines and chatTimers must stay index-aligned.
-			Timer t = (Timer) chatTimers.get(n);
-			t.tick();
-			if (force || t.isExpired()) {
-				ChatLine cl = (ChatLine) chatLines
+			Timer timer = (Timer) chatTimers.get(n);
+			timer.tick();
+			if (force || timer.isExpired()) {
+				ChatLine line = (ChatLine) chatLines
 						.remove(n);
 				chatTimers.remove(n);
 
-                chatBox.archive(cl);
+                chatBox.archive(line);
 			}
 		}
 		
@@ -1980,15 +1980,15 @@ public class GameScreen extends BaseScreen {
 			}
 		}
 		
-		NetStats ns = getController()
+		NetStats stats = getController()
 				.getNetStats();
 		// Index 0 holds fps, then ping, loss, jitter and packet rate in indices 1 to 4.
-		statTrackers[0].add(ns.getFps());
+		statTrackers[0].add(stats.getFps());
 		
-		double ping = ns.getPing();
-		double pctLost = ns.getPacketLoss();
-		double jitter = ns.getJitter();
-		double packetsPerSecond = ns.getPacketRate();
+		double ping = stats.getPing();
+		double pctLost = stats.getPacketLoss();
+		double jitter = stats.getJitter();
+		double packetsPerSecond = stats.getPacketRate();
 		
 		statTrackers[1].add(ping);
 		statTrackers[2].add(pctLost);
@@ -2096,11 +2096,11 @@ public class GameScreen extends BaseScreen {
 				        .getTimeUntilNextRound(delta);
 				
 				// The remaining time is rounded up, so 2.1 s shows as 3.
-				int startDelaysec = (int) Math
+				int seconds = (int) Math
 				        .ceil(Units.toSeconds(startDelay));
 				
 				font.draw(
-						"Next round begins in " + startDelaysec,
+						"Next round begins in " + seconds,
 						512,
 						738,
 						17);
@@ -2116,18 +2116,18 @@ public class GameScreen extends BaseScreen {
 							- weaponBar.getHeight();
 					// The world is shifted up by however far the bar's top comes within 33 pixels
 					// of its resting place.
-					float delta2 = weaponBar.getLocation().y - h
+					float overlap = weaponBar.getLocation().y - h
 					        + 33.0F;
-					if (delta2 < 0) {
-						RenderState.translate(0, delta2);
+					if (overlap < 0) {
+						RenderState.translate(0, overlap);
 					}
 				}
 				
 				/*
 				 * Draw the round
 				 */
-				LevelManager map = getLevel();
-				map.getRound().render(delta);
+				LevelManager level = getLevel();
+				level.getRound().render(delta);
 
 				if (replayRecorder != null) {
 					replayRecorder.render(delta);
@@ -2168,12 +2168,12 @@ public class GameScreen extends BaseScreen {
 		}
 	}
 
-	private String describeTarget(Mover e) {
-		if (e == null) {
+	private String describeTarget(Mover target) {
+		if (target == null) {
 			return "null";
 		}
 		
-		return e.getInfo().getName();
+		return target.getInfo().getName();
 	}
 	
 	private void renderPingFps() {
@@ -2184,7 +2184,7 @@ public class GameScreen extends BaseScreen {
 			Font2 font = getController().getAssets().getFont(
 			        FontIds.STATS);
 			
-			NetStats ns = getController().getNetStats();
+			NetStats stats = getController().getNetStats();
 			
 			long ping = Math.round(pingTracker.getAverage());
 			// The text is rebuilt only when the rounded value changes, which avoids building a
@@ -2194,7 +2194,7 @@ public class GameScreen extends BaseScreen {
 				pingText = "Ping: " + ping + " ms";
 			}
 			
-			long frames = Math.round(ns.getFps());
+			long frames = Math.round(stats.getFps());
 			if (frames != lastFpsValue || fpsText == null) {
 				lastFpsValue = frames;
 				fpsText = "FPS: " + frames;
@@ -2327,17 +2327,17 @@ public class GameScreen extends BaseScreen {
 		        .containsKey(playerId);
 		
 		if (!joined) {
-			Player2 p = (Player2) playersById
+			Player2 player = (Player2) playersById
 					.remove(Integer.valueOf(playerId));
-			if (p != null) {
-                playerList.remove(p);
-				if (p.getEntity() != null) {
-					p.getEntity().remove();
+			if (player != null) {
+                playerList.remove(player);
+				if (player.getEntity() != null) {
+					player.getEntity().remove();
 				}
 				
 				if (chatBox != null) {
 					addChatLine(ColorCode.toCode(COLOR_LEAVE)
-							+ p
+							+ player
 							.getName()
 							+ " has left the game.");
 				}
@@ -2345,14 +2345,14 @@ public class GameScreen extends BaseScreen {
 				refreshNameColors((Player2) null, (String) null);
 			}
 		} else if (!exists) {
-		    Player2 p = new Player2(
+		    Player2 player = new Player2(
 					playerId, state);
-			playersById.put(playerId, p);
+			playersById.put(playerId, player);
             // The list is rebuilt from the TreeMap values, so playerList stays ordered by player
             // id.
             playerList.clear();
             playerList.addAll(playersById.values());
-            p.setState(state);
+            player.setState(state);
 			
 			refreshNameColors((Player2) null, (String) null);
 
@@ -2361,7 +2361,7 @@ public class GameScreen extends BaseScreen {
 			if (chatBox != null
                     && getLocalPlayerId() != -1) {
 				addChatLine(ColorCode.toCode(COLOR_JOIN)
-						+ p
+						+ player
 						.getName()
 						+ " has joined the game.");
 			}
@@ -2369,13 +2369,13 @@ public class GameScreen extends BaseScreen {
 			if (getHost().getSession() != null) {
 				getHost().getSession()
 						.getPlayerTracker()
-						.onFileReceived(p);
+						.onFileReceived(player);
 			}
 		} else {
-			Player2 p = (Player2) playersById
+			Player2 player = (Player2) playersById
 					.get(playerId);
-			String oldName = p.getName();
-			PlayerState oldState = p.getState();
+			String oldName = player.getName();
+			PlayerState oldState = player.getState();
 			
 			// The duplicate flag is copied from the old state first, so name colouring does not
 			// flicker before refreshNameColors recomputes it.
@@ -2384,12 +2384,12 @@ public class GameScreen extends BaseScreen {
 			                oldState.getIdentity()
 			                        .isAlternateName());
 			
-			p.setState(state);
+			player.setState(state);
 
 			/*
 			 * Detect nick changes
 			 */
-			refreshNameColors(p, oldName);
+			refreshNameColors(player, oldName);
 		}
 		
 		refreshScoreboard();
@@ -2412,12 +2412,12 @@ public class GameScreen extends BaseScreen {
 	 * Updates any users with the same nickname so they can be distinguished in
 	 * chat and on the team menu.
 	 * 
-	 * @param userReplacing       the player who just changed their name, or null
+	 * @param renamed       the player who just changed their name, or null
 	 *            if they did not
-	 * @param userReplacingToName the previous name, or null if userReplacing is null
+	 * @param previousName the previous name, or null if renamed is null
 	 */
-	private void refreshNameColors(Player2 userReplacing,
-			String userReplacingToName) {
+	private void refreshNameColors(Player2 renamed,
+			String previousName) {
 	    if (!getController().isInteractive()) {
 			return;
 		}
@@ -2427,26 +2427,26 @@ public class GameScreen extends BaseScreen {
 		String[] names = new String[playerList
 				.size()];
 		for (int n = 0; n < playerList.size(); n++) {
-			Player2 p = (Player2) playerList
+			Player2 player = (Player2) playerList
 					.get(n);
 			
-			names[n] = p.getName();
-            if (userReplacing != null
-					&& userReplacing.getId() == p
+			names[n] = player.getName();
+            if (renamed != null
+					&& renamed.getId() == player
 					.getId()) {
                 // The player whose name changed keeps the old name in this array, so the second
                 // loop sees the difference and announces the change. All other players compare
                 // equal and stay silent.
-                names[n] = userReplacingToName;
+                names[n] = previousName;
             }
 			
-			p.getState()
+			player.getState()
 					.getIdentity()
 					.setAlternateName(false);
-			String realName = p.getState()
+			String realName = player.getState()
 					.getIdentity()
 					.getDisplayName();
-			String maskedName = p.getState()
+			String maskedName = player.getState()
 					.getIdentity()
 					.getTaggedName();
 			
@@ -2476,11 +2476,11 @@ public class GameScreen extends BaseScreen {
 		}
 		
 		for (int n = 0; n < playerList.size(); n++) {
-			Player2 p = (Player2) playerList
+			Player2 player = (Player2) playerList
 					.get(n);
 			
 			Integer count = (Integer) nameCounts
-					.get(p.getState()
+					.get(player.getState()
 					        .getIdentity()
 					        .getDisplayName());
 			// The count always exists here, because the first loop entered every real name into
@@ -2488,17 +2488,17 @@ public class GameScreen extends BaseScreen {
 			boolean enabled = count
 					.intValue() > 1;
 
-			p.getState()
+			player.getState()
 					.getIdentity()
 					.setAlternateName(enabled);
 			
 			/*
 			 * Announce if the player's name changed
 			 */
-			if (ThreadUtil.equal((Object) names[n], (Object) p
+			if (ThreadUtil.equal((Object) names[n], (Object) player
 					.getName()) == false) {
 				announceNicknameChange(
-						names[n], p.getName());
+						names[n], player.getName());
 			}
 		}
 	}
@@ -2523,20 +2523,20 @@ public class GameScreen extends BaseScreen {
 	 * Sends the local player's state to the server when it changed.
 	 */
 	protected void sendPlayerState() {
-		Player2 p = getLocalPlayer();
-		if (p != null) {
-            GameStateMachine r = getController().getStateMachine();
-			Rank rank = r != null 
-			        ? r.getMatchState()
+		Player2 player = getLocalPlayer();
+		if (player != null) {
+            GameStateMachine machine = getController().getStateMachine();
+			Rank rank = machine != null 
+			        ? machine.getMatchState()
 			                .getRank()
 					: RankTable.defaultRank();
 			
-			PlayerState state = new PlayerState(p
+			PlayerState state = new PlayerState(player
 					.getState().getIdentity(), getCurrentLoadout(), desiredTeam,
 					rank);
 			// An update is posted only when the state differs from the one already held, so
 			// repeated calls are cheap.
-			if (!state.equals(p.getState())) {
+			if (!state.equals(player.getState())) {
 				// held at once, so a spawn in this tick flies for the team chosen (GameSession sends it)
 				onPlayerStateChanged(true, getLocalPlayerId(), state);
 			    PlayerUpdateEvent event = new PlayerUpdateEvent(getController(), true,
@@ -2636,8 +2636,8 @@ public class GameScreen extends BaseScreen {
 			
 			// An autopilot that picks spectator retries after a random 1 to 5 seconds.
 			if (desiredTeam.equals(Team.SPECTATOR)) {
-				float tps = Units.SECOND.ticks();
-				resetSpawnTimer(Geometry.randomRange(tps, 5.0F * tps));
+				float ticksPerSecond = Units.SECOND.ticks();
+				resetSpawnTimer(Geometry.randomRange(ticksPerSecond, 5.0F * ticksPerSecond));
 			}
 		}
 
@@ -2651,10 +2651,10 @@ public class GameScreen extends BaseScreen {
 		        && getHost().canSpawn()) {
 
 			if (getController().getDebugContext().isAutoPilot()) {
-				AutoPilot pli = getController().getDebugContext()
+				AutoPilot autoPilot = getController().getDebugContext()
 						.getAutoPilot();
 				// Autopilot always spawns with its own loadout, which overwrites slot 0.
-				loadouts[0] = pli.getLoadout();
+				loadouts[0] = autoPilot.getLoadout();
 				setLoadoutIndex(0);
 			}
 
@@ -2663,9 +2663,9 @@ public class GameScreen extends BaseScreen {
 			 */
 			sendPlayerState();
 
-			Mover p = loadoutManager.buildLoadout();
-			getLocalPlayer().setEntity(p);
-			getPlayerInputs().setTarget(p);
+			Mover plane = loadoutManager.buildLoadout();
+			getLocalPlayer().setEntity(plane);
+			getPlayerInputs().setTarget(plane);
 
 			lastTarget = null;
 
@@ -2741,23 +2741,23 @@ public class GameScreen extends BaseScreen {
 	private void startRoundBonus() {
 		int xpNew = getController().getStateMachine()
 				.getMatchState().getStat(StatType.XP).get();
-		List lr = new ArrayList();
+		List perks = new ArrayList();
 		// Perks from every level, from the current rank down to 1, are collected.
-		for (int l = RankTable.forXp(xpNew).getLevel(); l >= 1; l--) {
-			lr.addAll(PerkRegistry.forLevel(l));
+		for (int level = RankTable.forXp(xpNew).getLevel(); level >= 1; level--) {
+			perks.addAll(PerkRegistry.forLevel(level));
 		}
 		
-		boolean[] perkUnlocks = new boolean[lr.size()];
-		for (int n = 0; n < lr.size(); n++) {
-			perkUnlocks[n] = perksEarned.contains(lr.get(n));
+		boolean[] perkUnlocks = new boolean[perks.size()];
+		for (int n = 0; n < perks.size(); n++) {
+			perkUnlocks[n] = perksEarned.contains(perks.get(n));
 		}
 		
 		roundEndSequence = levelManager.getRound()
 				.getRoundEnd();
 		
 		List teams = getController().getRound().getContestants();
-		Contestant[] tc = (Contestant[]) teams.toArray(new Contestant[teams.size()]);
-		roundBonusOverlay = new RoundBonus(getController(), tc, getPlayers(), getLocalPlayer(), Units.seconds(15f));
+		Contestant[] contestants = (Contestant[]) teams.toArray(new Contestant[teams.size()]);
+		roundBonusOverlay = new RoundBonus(getController(), contestants, getPlayers(), getLocalPlayer(), Units.seconds(15f));
 		
 		/*
 		 * Announce the round bonus
@@ -2797,21 +2797,21 @@ public class GameScreen extends BaseScreen {
 			 * Complete the challenge for this training map
 			 */
 			if (tutorialDone) {
-				TutorialInfo mapRound = ServerRegistry
+				TutorialInfo map = ServerRegistry
 						.getActiveServer().getSettings()
 						.getMap();
 				
-				int n = MapRegistry.TRAINING_MAPS
-						.indexOf(mapRound);
+				int index = MapRegistry.TRAINING_MAPS
+						.indexOf(map);
 				List challenges = (List) Challenges.BY_TYPE
 				        .get(ItemType.TRAINING);
 				// The training map index selects the challenge with the same index, within the
 				// list bounds.
-				if (n >= 0
-						&& n < challenges.size()
+				if (index >= 0
+						&& index < challenges.size()
 						&& getController().getStateMachine() != null) {
 					getController().getWorldState()
-							.complete((Challenge) challenges.get(n));
+							.complete((Challenge) challenges.get(index));
 				}
 			}
 		}
@@ -2827,25 +2827,25 @@ public class GameScreen extends BaseScreen {
 	/**
 	 * Computes the round bonus XP from the score.
 	 * 
-	 * @param lvl     the round
-	 * @param traits  the score used to determine reward XP
+	 * @param round     the round
+	 * @param score  the score used to determine reward XP
 	 *            
 	 * @return the XP to add to the local player's
 	 */
-	public static int computeRoundXp(Round lvl,
-			ScoreFactors traits) {
+	public static int computeRoundXp(Round round,
+			ScoreFactors score) {
 		// Damage counts 1 XP each, participation 1.4 and eliminations 4, plus a base of 1. For
 		// example, damage 12, participation 5 and eliminations 2 give 1 + 12 + 7 + 8 = 28, which
 		// rounds up to 30.
 		double xp = 1.0
-				+ ((Integer) traits.damage.get()).intValue() * 10 * 0.1
-				+ ((Integer) traits.participation.get()).intValue() * 4 * 0.35
-				+ ((Integer) traits.eliminations.get()).intValue() * 4;
+				+ ((Integer) score.damage.get()).intValue() * 10 * 0.1
+				+ ((Integer) score.participation.get()).intValue() * 4 * 0.35
+				+ ((Integer) score.eliminations.get()).intValue() * 4;
 
 		//
 		// Reduce when the round does not have two teams
 		//
-		boolean wide = lvl.getTeams()
+		boolean wide = round.getTeams()
 				.size() != 2;
 		if (wide) {
 			// With three or more teams, the 28 above becomes 18.48, which rounds up to 20. A round
@@ -2931,11 +2931,11 @@ public class GameScreen extends BaseScreen {
 	/**
 	 * Adds to the xp gained this round.
 	 * 
-	 * @param cm  the challenge completed
+	 * @param challenge  the challenge completed
 	 */
-	public void addXp(Challenge cm) {
-		bonusXp += cm.getXp();
-		statsTracker.onChallenge(cm);
+	public void addXp(Challenge challenge) {
+		bonusXp += challenge.getXp();
+		statsTracker.onChallenge(challenge);
 	}
 
 	/**
@@ -2946,25 +2946,25 @@ public class GameScreen extends BaseScreen {
 	 * @return true if consumed
 	 */
 	public boolean handleEvent(Window event) {
-		boolean sp = false;
+		boolean consumed = false;
 
 		if (scorePanel != null
 		        && scorePanel.handle(event)) {
-			sp = true;
+			consumed = true;
 		}
 		
 		// |= always evaluates its right side, so every component receives the event even after an
 		// earlier one consumed it.
-		sp |= (voiceChat != null)
+		consumed |= (voiceChat != null)
 		        && voiceChat.handle(event);
 
-		sp |= (weaponBar != null) 
+		consumed |= (weaponBar != null) 
 		        && weaponBar.handle(event);
 
-		NotificationManager nm = getHost().getHud();
-		sp |= (nm != null) && nm.handleClick(event);
+		NotificationManager notifications = getHost().getHud();
+		consumed |= (notifications != null) && notifications.handleClick(event);
 
-		return sp;
+		return consumed;
 	}
 
 	/**
@@ -3008,12 +3008,12 @@ public class GameScreen extends BaseScreen {
 	}
 
 	public boolean isPlayerMuted(UUID id) {
-		ConnectionFactory vc = getController().getSession();
-		if (vc == null) {
+		ConnectionFactory session = getController().getSession();
+		if (session == null) {
 			return false;
 		}
 
-		return vc.getMuteList()
+		return session.getMuteList()
 				.isMuted(id);
 	}
 
@@ -3077,33 +3077,33 @@ public class GameScreen extends BaseScreen {
 			 * For loadouts using this red perk, select the last unlocked
 			 * green and blue perks.
 			 */
-			Loadout[] pcl = loadouts;
+			Loadout[] slots = loadouts;
 			boolean updated = false;
-			for (int n = 0; n < pcl.length; n++) {
-				Loadout l = pcl[n];
-				if (l.getRedPerk().equals(perk)) {
+			for (int n = 0; n < slots.length; n++) {
+				Loadout loadout = slots[n];
+				if (loadout.getRedPerk().equals(perk)) {
 					updated = true;
 					
-				    int levelNum = 0;
-					List l2 = (List) PerkRegistry.BY_TYPE.get(PerkType.PERK_GREEN);
+				    int greenIndex = 0;
+					List perks = (List) PerkRegistry.BY_TYPE.get(PerkType.PERK_GREEN);
 					// The highest unlocked index wins, and index 0 is used when none is unlocked.
-					for (int n2 = 0; n2 < l2.size(); n2++) {
+					for (int i = 0; i < perks.size(); i++) {
 						if (getController().getScene().isUnlocked(
-						        (Perk) l2.get(n2))) {
-							levelNum = n2;
+						        (Perk) perks.get(i))) {
+							greenIndex = i;
 						}
 					}
-					l.setGreenIndex(levelNum);
+					loadout.setGreenIndex(greenIndex);
 					
-				    int champscrew = 0;
-					l2 = (List) PerkRegistry.BY_TYPE.get(PerkType.PERK_BLUE);
-					for (int n2 = 0; n2 < l2.size(); n2++) {
+				    int blueIndex = 0;
+					perks = (List) PerkRegistry.BY_TYPE.get(PerkType.PERK_BLUE);
+					for (int i = 0; i < perks.size(); i++) {
 						if (getController().getScene().isUnlocked(
-						        (Perk) l2.get(n2))) {
-							champscrew = n2;
+						        (Perk) perks.get(i))) {
+							blueIndex = i;
 						}
 					}
-					l.setBlueIndex(champscrew);
+					loadout.setBlueIndex(blueIndex);
 				}
 			}
 			
@@ -3122,8 +3122,8 @@ public class GameScreen extends BaseScreen {
 		return hudController;
 	}
 
-	public void onServerConnected(GameStateMachine r) {
-		r
+	public void onServerConnected(GameStateMachine machine) {
+		machine
 		.getMatchState()
 		.getStat(StatType.XP)
 		.addListener(new ServerListener(
@@ -3141,17 +3141,17 @@ public class GameScreen extends BaseScreen {
 		
 		statsTracker = new StatsTracker(getController());
 		
-		ConnectionFactory vc = getController().getSession();
-		if (vc != null) {
+		ConnectionFactory session = getController().getSession();
+		if (session != null) {
 			// The old listener is removed first so only one listener stays registered across
 			// reconnects.
 			if (muteListener != null) {
-				vc.getListeners()
+				session.getListeners()
 				        .remove(muteListener);
 			}
 			
 			muteListener = new VoiceListener(this);
-			vc.getListeners()
+			session.getListeners()
 					.add(muteListener);
 		}
 	}
@@ -3160,32 +3160,32 @@ public class GameScreen extends BaseScreen {
 		return statsTracker;
 	}
 
-	public void setChaseTarget(Mover p) {
-		lastTarget = p;
+	public void setChaseTarget(Mover target) {
+		lastTarget = target;
 		chaseDelayCounter = CHASE_DELAY_TICKS;
 	}
 
 	public Mover findClosestAlive() {
-		Vec2 vec = new Vec2(
+		Vec2 center = new Vec2(
 				cameraController.getPosition());
 		// The search starts from the centre of the view, not its corner. The result is null when
 		// nothing is alive.
-		vec.x += 512;
-		vec.y += 384;
+		center.x += 512;
+		center.y += 384;
 		
-		List mobile = getActiveEntities();
+		List entities = getActiveEntities();
 		Mover closest = null;
 		float min = Long.MAX_VALUE;
-		for (int i = 0; i < mobile.size(); i++) {
-			Mover e = (Mover) mobile.get(i);
+		for (int i = 0; i < entities.size(); i++) {
+			Mover e = (Mover) entities.get(i);
 			if (e.isAlive()) {
-				float d = e.getPosition().distanceTo(
-				        vec);
+				float distance = e.getPosition().distanceTo(
+				        center);
 				// The null check lets the first living entity win regardless of the initial
 				// minimum.
-				if (closest == null || d < min) {
+				if (closest == null || distance < min) {
 					closest = e;
-					min = d;
+					min = distance;
 				}
 			}
 		}
@@ -3197,52 +3197,52 @@ public class GameScreen extends BaseScreen {
 	 * Finds the next living target after the given one, going forwards or
 	 * backwards.
 	 * 
-	 * @param cur  the current target
-	 * @param dir  the direction
+	 * @param current  the current target
+	 * @param forward  the direction
 	 * @return the target, or the given one if none was found
 	 */
-	public Mover findNextTarget(Mover cur, boolean dir) {
+	public Mover findNextTarget(Mover current, boolean forward) {
 		List entities = getActiveEntities();
 		if (entities.size() == 0) {
-			return cur;
+			return current;
 		}
 
 		/*
 		 * If there is no target yet, select a random one
 		 */
-		if (cur == null
-		        || cur == Player2.NONE
+		if (current == null
+		        || current == Player2.NONE
 		        .getEntity()) {
 			// With no current target, a random entity is the starting point, and that entity
 			// itself is skipped by the search below.
-			int n2 = Geometry
+			int index = Geometry
 					.randomInt(entities.size());
-			cur = (Mover) entities.get(n2);
+			current = (Mover) entities.get(index);
 		}
 		
 		long lowest = 0;
-		String label = cur.getInfo()
+		String label = current.getInfo()
 				.getName();
-		long rank = cur.getInfo().getOrder();
+		long rank = current.getInfo().getOrder();
 		Mover selected = null;
 		for (int i = 0; i < entities.size(); i++) {
 			Mover e = (Mover) entities.get(i);
 			if (e.isAlive()
-					&& e != cur) {
-				String nick = e.getInfo()
+					&& e != current) {
+				String name = e.getInfo()
 						.getName();
-				long rank2 = e.getOrder();
+				long otherRank = e.getOrder();
 
 				// The name comparison is scaled by 1000 so it outweighs the order difference,
 				// which only breaks ties between close names. For "bob" against "carl",
 				// compareToIgnoreCase gives -1, so the distance is about -1000 plus the order
 				// difference.
 				long distance = 1000L
-						* label.compareToIgnoreCase(nick) + (rank - rank2);
+						* label.compareToIgnoreCase(name) + (rank - otherRank);
 				
 				long value = Math.abs(distance);
 				// Targets on the other side wrap around
-				if (dir && distance > 0L || !dir && distance < 0L) {
+				if (forward && distance > 0L || !forward && distance < 0L) {
 					value = 4294967294L - value;
 				}
 
@@ -3256,7 +3256,7 @@ public class GameScreen extends BaseScreen {
 		// With no other living entity, the current target is returned unchanged, so pressing next
 		// or previous is a no-op.
 		if (selected == null) {
-			selected = cur;
+			selected = current;
 		}
 		
 		return selected;
@@ -3266,8 +3266,8 @@ public class GameScreen extends BaseScreen {
 	 * Resets the stats counters on the players.
 	 */
 	public void resetPlayerStats() {
-		for (Player2 p : (List<Player2>) getPlayers()) {
-		    p.resetStats();
+		for (Player2 player : (List<Player2>) getPlayers()) {
+		    player.resetStats();
 		}
 		
 		refreshNameColors((Player2) null, (String) null);
