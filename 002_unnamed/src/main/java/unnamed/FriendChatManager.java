@@ -15,6 +15,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import org.apache.log4j.Logger;
+import org.lwjgl.input.Keyboard;
 
 /**
  * Owns the friend panels, chat windows, invite dialogs, voice chats and the played-with record for
@@ -430,7 +431,7 @@ public class FriendChatManager
 	    Dialog dialog = new Dialog(context, (new StringBuilder()).append(friend.getNickName()).append(" would like to add you as their friend. Press Allow to add them as your friend,\nDeny to block them from being your friend or\nBlock to prevent them from ever trying to add you again.").toString(), (new StringBuilder()).append("Invite request from ").append(friend.getNickName()).toString(), DialogType.YES_NO_CANCEL, this, new String[] {
 	        "Allow", "Deny", "Block"
 	    }, new int[] {
-	        30, 32, 48
+	        Keyboard.KEY_A, Keyboard.KEY_D, Keyboard.KEY_B
 	    }, friend);
 	    friendRequests.put(friend.getVaporId(), dialog);
 	    if(active)
@@ -585,7 +586,7 @@ public class FriendChatManager
 	        Dialog warning = new Dialog(context, "It appears as though you are behind a firewall. Your friends will not be able to join your chat room if you are behind a firewall. Press Ok to continue.", "Possible problem", DialogType.INFORMATION, new FirewallWarningListener(this), new String[] {
 	            "Ok", "Cancel"
 	        }, new int[] {
-	            24, 30
+	            Keyboard.KEY_O, Keyboard.KEY_A
 	        }, "HostChat");
 	        warning.setShown(true);
 	        pendingDialogs.add(warning);
@@ -607,7 +608,7 @@ public class FriendChatManager
 	            Dialog warning = new Dialog(context, "Voice chat support is not available for your Operating System. You will not be able to communicate using voice chat. However, you will be able send and receive text messages. Press Ok to continue.", "Possible problem", DialogType.INFORMATION, new VoiceUnavailableListener(this), new String[] {
 	                "Ok", "Cancel"
 	            }, new int[] {
-	                24, 30
+	                Keyboard.KEY_O, Keyboard.KEY_A
 	            }, "HostChat");
 	            warning.setShown(true);
 	            pendingDialogs.add(warning);
@@ -628,7 +629,7 @@ public class FriendChatManager
 	            Dialog warning = new Dialog(context, e.getMessage(), "Possible problem", DialogType.INFORMATION, new AudioUnavailableListener(this), new String[] {
 	                "Ok", "Cancel"
 	            }, new int[] {
-	                24, 30
+	                Keyboard.KEY_O, Keyboard.KEY_A
 	            }, "HostChat");
 	            warning.setShown(true);
 	            pendingDialogs.add(warning);
@@ -692,7 +693,7 @@ public class FriendChatManager
 	            Dialog warning = new Dialog(context, "Voice chat support is not available for your Operating System. You will not be able to communicate using voice chat. However, you will be able send and receive text messages. Press Ok to continue.", "Possible problem", DialogType.INFORMATION, new VoiceUnavailableJoinListener(this, guid, ver, ipAddress), new String[] {
 	                "Ok", "Cancel"
 	            }, new int[] {
-	                24, 30
+	                Keyboard.KEY_O, Keyboard.KEY_A
 	            }, "HostChat");
 	            warning.setShown(true);
 	            pendingDialogs.add(warning);
@@ -713,7 +714,7 @@ public class FriendChatManager
 	            Dialog warning = new Dialog(context, e.getMessage(), "Possible problem", DialogType.INFORMATION, new AudioUnavailableJoinListener(this, guid, ver, ipAddress), new String[] {
 	                "Ok", "Cancel"
 	            }, new int[] {
-	                24, 30
+	                Keyboard.KEY_O, Keyboard.KEY_A
 	            }, "HostChat");
 	            warning.setShown(true);
 	            pendingDialogs.add(warning);

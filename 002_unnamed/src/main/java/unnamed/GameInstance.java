@@ -485,7 +485,7 @@ public class GameInstance extends GameLoop {
 					.append("Please wait 5 minutes and try again.\n").toString();
 		}
 		final String[] buttonLabels = new String[] { "OK", "Cancel" };
-		final int[] buttonKeys = new int[] { 24, 46 };
+		final int[] buttonKeys = new int[] { Keyboard.KEY_O, Keyboard.KEY_C };
 		final DialogListener buttonHandler = new DialogListener(this, buttonLabels);
 		final MessageDialog errorDialog = new MessageDialog(null, messageText, titleText,
 				MessageType.ERROR, buttonHandler, buttonLabels, buttonKeys, null);
@@ -518,9 +518,9 @@ public class GameInstance extends GameLoop {
 		newPort.setCaretPosition(portText.length());
 
 		final Button ok = contentPane.addButton("OK", 0, 0);
-		ok.setShortcutKey(24);
+		ok.setShortcutKey(Keyboard.KEY_O);
 		final Button cancel = contentPane.addButton("Exit", 0, 0);
-		cancel.setShortcutKey(45);
+		cancel.setShortcutKey(Keyboard.KEY_X);
 
 		ok.setDefault(true);
 		cancel.setCancel(true);
@@ -1518,21 +1518,21 @@ public class GameInstance extends GameLoop {
 	private static ByteBuffer[] loadIconBuffers() {
 		ByteBuffer[] icons;
 		try {
-			// LWJGL platform codes: 1 Linux gets 32x32, 3 Windows gets 32x32 and 16x16, 2 macOS
-			// gets 128x128. An unknown platform or a read failure yields null icons.
+			// Linux gets 32x32, Windows gets 32x32 and 16x16, macOS gets 128x128. An unknown
+			// platform or a read failure yields null icons.
 			switch (LWJGLUtil.getPlatform()) {
-			case 1:
+			case LWJGLUtil.PLATFORM_LINUX:
 				icons = new ByteBuffer[] { RawImageReader.readBuffer(new File(iconsDir,
 						"game32x32.rgba"), false), };
 				break;
-			case 3:
+			case LWJGLUtil.PLATFORM_WINDOWS:
 				icons = new ByteBuffer[] {
 						RawImageReader.readBuffer(new File(iconsDir,
 								"game32x32.rgba"), false),
 						RawImageReader.readBuffer(new File(iconsDir,
 								"game16x16.rgba"), false), };
 				break;
-			case 2:
+			case LWJGLUtil.PLATFORM_MACOSX:
 				icons = new ByteBuffer[] {
 						RawImageReader.readBuffer(new File(iconsDir,
 								"game128x128.rgba"), false), };

@@ -11,6 +11,7 @@ import java.util.TreeMap;
 import java.util.UUID;
 
 import org.apache.log4j.Logger;
+import org.lwjgl.input.Keyboard;
 
 /**
  * A state that runs the main game play.
@@ -1303,15 +1304,15 @@ public class GameScreen extends BaseScreen {
 		/*
 		 * Number keys go to the voice chat while it is open
 		 */
-		if (voiceChat.isVisible() && fromKeyboard && code >= 2
-		        && code <= 11) {
+		if (voiceChat.isVisible() && fromKeyboard && code >= Keyboard.KEY_1
+		        && code <= Keyboard.KEY_0) {
 			voiceChat.onKey((KeyEvent) event);
 			return;
 		}
 
 		if (scorePanel.isVisible()
-				&& (event.isKey(209)
-						|| event.isKey(201))) {
+				&& (event.isKey(Keyboard.KEY_NEXT)
+						|| event.isKey(Keyboard.KEY_PRIOR))) {
 			scorePanel.onKey((KeyEvent) event);
 			return;
 		}
@@ -2103,7 +2104,7 @@ public class GameScreen extends BaseScreen {
 						"Next round begins in " + seconds,
 						512,
 						738,
-						17);
+						Font2.HCENTER | Font2.TOP);
 
 			} else {
 				RenderState.push();
@@ -2200,8 +2201,8 @@ public class GameScreen extends BaseScreen {
 				fpsText = "FPS: " + frames;
 			}
 			
-			font.draw(pingText, 4, 4, 36);
-			font.draw(fpsText, 4, 16, 36);
+			font.draw(pingText, 4, 4, Font2.LEFT | Font2.BOTTOM);
+			font.draw(fpsText, 4, 16, Font2.LEFT | Font2.BOTTOM);
 		}
 	}
 
@@ -2238,7 +2239,7 @@ public class GameScreen extends BaseScreen {
 			
 			font.draw(label,
 					512,
-					20, 33);
+					20, Font2.HCENTER | Font2.BOTTOM);
 		}
 	}
 	
@@ -2265,7 +2266,7 @@ public class GameScreen extends BaseScreen {
 			        FontIds.BANNER);
 			font.draw("Auto-Joining " + server.getName(),
 					512,
-					3, 33);
+					3, Font2.HCENTER | Font2.BOTTOM);
 		}
 	}
 	
@@ -2281,7 +2282,7 @@ public class GameScreen extends BaseScreen {
 			font.draw(
 					"Connection Problem",
 					512, 40,
-					33);
+					Font2.HCENTER | Font2.BOTTOM);
 		}
 	}
 
@@ -2619,10 +2620,10 @@ public class GameScreen extends BaseScreen {
 		teamMenu.setLocation((w - menuWidth) / 2, h - menuHeight - 45);
 
 		scoreBoard.setPosition(15, 40);
-		scoreBoard.setAlignment(36);
+		scoreBoard.setAlignment(Font2.LEFT | Font2.BOTTOM);
 		
 		announcer.setPosition(w / 2, 110);
-		announcer.setAlignment(3);
+		announcer.setAlignment(Font2.HCENTER | Font2.VCENTER);
 	}
 	
 	/**
