@@ -74,7 +74,7 @@ class FloorCodec extends FloorFunction {
     Object decode(SpanContext span, Object lookObject, Object memo) {
         FloorLookup look = (FloorLookup) lookObject;
         ShapeState info = look.info;
-        float[] coefficients = (float[]) null;
+        float[] coefficients = null;
 
         // A float[] left from an earlier frame is reused when it is long enough.
         if(memo instanceof float[])

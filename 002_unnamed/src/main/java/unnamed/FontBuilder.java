@@ -38,7 +38,7 @@ public class FontBuilder {
 	 */
 	private Glyph createGlyph(char c) throws IOException, GlyphException {
 		if (Character.isWhitespace(c)) {
-			return new Glyph(c, (BufferedImage) null, 0, 0, 0, 0, spacing);
+			return new Glyph(c, null, 0, 0, 0, 0, spacing);
 		} else {
 			BufferedImage src = ImageIO.read(GlyphSource.locate(c));
 			Rectangle bounds = ImageBounds.getBounds(src);

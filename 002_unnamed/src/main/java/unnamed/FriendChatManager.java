@@ -814,7 +814,7 @@ public class FriendChatManager
 	    Address serverAddress = friend.getLocation().getServerGuid();
 	    // With a null callback only a cached server is returned. An unknown server gets a minimal
 	    // entry named by its guid, with the friend's port.
-	    GameServer server = session.getServerList().lookup(serverAddress, (ServerCallback)null);
+	    GameServer server = session.getServerList().lookup(serverAddress, null);
 	    if(server == null)
 	    {
 	        server = new GameServer();

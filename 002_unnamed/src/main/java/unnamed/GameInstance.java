@@ -155,7 +155,7 @@ public class GameInstance extends GameLoop {
 		final ClientSettings settings = options.getClientSettings();
 
 		// Network settings are always cleared before startup.
-		settings.setNetworkSettings((NetworkSettings) null);
+		settings.setNetworkSettings(null);
 
 		// drop the saved address if it cannot be used:
 		final Address primaryAddress = settings.getLastAddress();
@@ -174,7 +174,7 @@ public class GameInstance extends GameLoop {
 			}
 
 			if (!haveServerId || !canHandleDns) {
-				settings.setLastAddress((Address) null);
+				settings.setLastAddress(null);
 			}
 		}
 	}
@@ -1153,7 +1153,7 @@ public class GameInstance extends GameLoop {
 				.append(getDisplay().getDisplayMode()).toString());
 		// unbind GL information from game resources:
 
-		RenderState.bind((Texture) null);
+		RenderState.bind(null);
 
 		// Contexts are collected once, so the same set that was released is reloaded after the
 		// mode change.
@@ -1313,7 +1313,7 @@ public class GameInstance extends GameLoop {
 	public void onQuit() {
 		LOG.info("Are you sure you want to quit?");
 		try {
-			getScreenManager().disconnect((String) null);
+			getScreenManager().disconnect(null);
 		} finally {
 			// Close is requested even if quit throws.
 			getDisplay().requestClose();

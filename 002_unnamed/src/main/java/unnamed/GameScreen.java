@@ -1306,14 +1306,14 @@ public class GameScreen extends BaseScreen {
 		 */
 		if (voiceChat.isVisible() && fromKeyboard && code >= Keyboard.KEY_1
 		        && code <= Keyboard.KEY_0) {
-			voiceChat.onKey((KeyEvent) event);
+			voiceChat.onKey(event);
 			return;
 		}
 
 		if (scorePanel.isVisible()
 				&& (event.isKey(Keyboard.KEY_NEXT)
 						|| event.isKey(Keyboard.KEY_PRIOR))) {
-			scorePanel.onKey((KeyEvent) event);
+			scorePanel.onKey(event);
 			return;
 		}
 
@@ -2343,7 +2343,7 @@ public class GameScreen extends BaseScreen {
 							+ " has left the game.");
 				}
 				
-				refreshNameColors((Player2) null, (String) null);
+				refreshNameColors(null, null);
 			}
 		} else if (!exists) {
 		    Player2 player = new Player2(
@@ -2355,7 +2355,7 @@ public class GameScreen extends BaseScreen {
             playerList.addAll(playersById.values());
             player.setState(state);
 			
-			refreshNameColors((Player2) null, (String) null);
+			refreshNameColors(null, null);
 
 			// The join line is skipped while no local player id is assigned, so the initial roster
 			// does not flood the chat.
@@ -2496,7 +2496,7 @@ public class GameScreen extends BaseScreen {
 			/*
 			 * Announce if the player's name changed
 			 */
-			if (ThreadUtil.equal((Object) names[n], (Object) player
+			if (ThreadUtil.equal(names[n], player
 					.getName()) == false) {
 				announceNicknameChange(
 						names[n], player.getName());
@@ -3271,7 +3271,7 @@ public class GameScreen extends BaseScreen {
 		    player.resetStats();
 		}
 		
-		refreshNameColors((Player2) null, (String) null);
+		refreshNameColors(null, null);
 	}
 	
 }
