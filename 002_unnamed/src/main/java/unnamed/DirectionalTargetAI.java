@@ -1,8 +1,8 @@
 package unnamed;
 
 public class DirectionalTargetAI extends LevelBase {
-    private ComponentHandle targetA;
-    private ComponentHandle targetB;
+    private ComponentHandle aimerHandle;
+    private ComponentHandle followerHandle;
     private boolean useOffset;
     private int angle;
 
@@ -13,8 +13,8 @@ public class DirectionalTargetAI extends LevelBase {
     public DirectionalTargetAI(GameInstance game, Aimer aimer,
             Follower follower, boolean useOffset, float angle) {
         this(game);
-        this.targetA = game.lookupComponent(aimer);
-        this.targetB = game.lookupComponent(follower);
+        this.aimerHandle = game.lookupComponent(aimer);
+        this.followerHandle = game.lookupComponent(follower);
         this.useOffset = useOffset;
         // The angle is rounded to whole degrees and passed through Geometry.wrap with -180 and
         // 180, the same range that save writes and load reads.
@@ -23,8 +23,8 @@ public class DirectionalTargetAI extends LevelBase {
 
     @Override
     public void update() {
-        Aimer aimer = (Aimer) targetA.resolve(getGame());
-        Follower follower = (Follower) targetB.resolve(getGame());
+        Aimer aimer = (Aimer) aimerHandle.resolve(getGame());
+        Follower follower = (Follower) followerHandle.resolve(getGame());
 
         if (aimer.isActive()) {
             aimer.refresh();
@@ -72,16 +72,16 @@ public class DirectionalTargetAI extends LevelBase {
     public void load(DataInput input) {
         // The read order must match save: the aimer, the follower, the offset flag, then the
         // angle.
-        targetA = getGame().lookupEntityComponent(input, Aimer.class);
-        targetB = getGame().lookupEntityComponent(input, Follower.class);
+        aimerHandle = getGame().lookupEntityComponent(input, Aimer.class);
+        followerHandle = getGame().lookupEntityComponent(input, Follower.class);
         useOffset = input.readBoolean();
         angle = input.readInt(-180, 180);
     }
 
     @Override
     public void save(DataOutput output) {
-        getGame().setComponent(output, targetA);
-        getGame().setComponent(output, targetB);
+        getGame().setComponent(output, aimerHandle);
+        getGame().setComponent(output, followerHandle);
         output.writeBoolean(useOffset);
         output.writeInt(-180, 180, angle);
     }

@@ -133,7 +133,7 @@ public class EditorPanel extends JPanel {
             return;
         }
         Set selection = project.getSelection();
-        Bounds b = handles(selection);
+        Bounds b = selectionBounds(selection);
         for (Iterator it = selection.iterator(); it.hasNext();) {
             List points = ((ColorList) it.next()).getPoints();
             for (int i = 0; i < points.size(); i++) {
@@ -148,7 +148,7 @@ public class EditorPanel extends JPanel {
         repaint();
     }
 
-    private static Bounds handles(Set selection) {
+    private static Bounds selectionBounds(Set selection) {
         Bounds[] all = new Bounds[selection.size()];
         int i = 0;
         for (Iterator it = selection.iterator(); it.hasNext();) {
@@ -252,7 +252,7 @@ public class EditorPanel extends JPanel {
         Set selection = project.getSelection();
         if (!selection.isEmpty()) {
             g.setColor(Color.ORANGE);
-            box(g, handles(selection));
+            box(g, selectionBounds(selection));
             for (Iterator it = handles.getCornerHandles().iterator(); it.hasNext();) {
                 box(g, (Bounds) it.next());
             }
@@ -261,7 +261,7 @@ public class EditorPanel extends JPanel {
             box(g, handles.getSideHandle(false));
             if (handles.isDragging()) {
                 for (Iterator it = selection.iterator(); it.hasNext();) {
-                    g2.draw(outline((ColorList) it.next(), handles(selection)));
+                    g2.draw(outline((ColorList) it.next(), selectionBounds(selection)));
                 }
             }
         }

@@ -4,9 +4,9 @@ package unnamed;
  * A weapon that ejects a shell casing when it fires.
  */
 public class EjectingWeapon extends Weapon {
-    private String       shellTextureFile;
-    private String       shellType;
-    private Icon shellSprite;
+    private String       spriteTexture;
+    private String       shellTexture;
+    private Icon icon;
 
     private float        facing;
 
@@ -18,9 +18,9 @@ public class EjectingWeapon extends Weapon {
         super(world, typeName, bulletDamage, reloadTime);
         setName(name);
 
-        this.shellTextureFile = typeName;
-        this.shellType = shellTexture;
-        this.shellSprite = world.getGameContext().getIcon(icon);
+        this.spriteTexture = typeName;
+        this.shellTexture = shellTexture;
+        this.icon = world.getGameContext().getIcon(icon);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class EjectingWeapon extends Weapon {
         // Stored for draw, which scales by it; until the first shot it stays 0 and the icon is
         // scaled to nothing.
         facing = source.getFacing();
-        sprite = getWorld().getGameContext().getIcon(shellTextureFile);
+        sprite = getWorld().getGameContext().getIcon(spriteTexture);
 
         // Shells are only spawned when rendering above low detail
         if (getWorld().getOptions().getDisplaySettings().getDetailLevel() != DetailLevel.LOW)
@@ -43,7 +43,7 @@ public class EjectingWeapon extends Weapon {
      * motion.
      */
     private void spawnShell(Mover source) {
-        ShellParticle shell = new ShellParticle(getWorld().getGameContext().getIcon(shellType), ejectSpeed);
+        ShellParticle shell = new ShellParticle(getWorld().getGameContext().getIcon(shellTexture), ejectSpeed);
         shell.getPosition().set(getPosition());
         
         boolean facingLeft = source.isFacingLeft();
@@ -82,9 +82,9 @@ public class EjectingWeapon extends Weapon {
     public void draw(float deltaT) {
         RenderState.push();
         RenderState.scale(2 * facing, 1 * facing);
-        RenderState.translate(-shellSprite.getWidth() + 4, -shellSprite.getHeight() / 2);
+        RenderState.translate(-icon.getWidth() + 4, -icon.getHeight() / 2);
         RenderState.setColor(1f, 1f, 1f, 0.3f);
-        shellSprite.draw();
+        icon.draw();
         RenderState.pop();
         // The icon was drawn at 30% alpha; the colour is reset so super.draw is not tinted.
         RenderState.setColor(Color2.WHITE);

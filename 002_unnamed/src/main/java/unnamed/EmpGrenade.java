@@ -7,19 +7,19 @@ import java.util.List;
  * beams to enemy ships and turrets within 100 units.
  */
 public class EmpGrenade extends Projectile {
-  private static final Duration BLAST_SHAPE = Units.seconds(.75f);
+  private static final Duration LIFETIME = Units.seconds(.75f);
 
   /**
    * One fifth of the blast duration: 0.75 s / 5 = 0.15 s per sway cycle.
    */
-  private static final Duration SWAY_SHAPE = new Duration(BLAST_SHAPE.ticks() / 5);
+  private static final Duration SWAY_PERIOD = new Duration(LIFETIME.ticks() / 5);
 
   public EmpGrenade(final GameInstance game) {
     super(
         game,
         "planes/loopy/emp_grenade.poly",
         20,
-        BLAST_SHAPE);
+        LIFETIME);
     loadSound("planes/loopy/emp_fire.wav", soundVolume, soundRange);
   }
 
@@ -34,7 +34,7 @@ public class EmpGrenade extends Projectile {
     angle += 15;
   }
 
-  private Oscillator sway = new SwayOscillator(-90, -.2f, .2f, SWAY_SHAPE);
+  private Oscillator sway = new SwayOscillator(-90, -.2f, .2f, SWAY_PERIOD);
 
   @Override
   public void render(final float partialTick) {

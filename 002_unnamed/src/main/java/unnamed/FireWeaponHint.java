@@ -3,12 +3,12 @@ package unnamed;
 class FireWeaponHint extends ActivatableAbility {
 
 	final AbilityOwner ship;
-	private final GameInstance player;
+	private final GameInstance game;
 
 	FireWeaponHint(AbilityOwner ship, Duration chargeTime, Duration cooldownTime, float radius, GameInstance game) {
 		super(ship, chargeTime, cooldownTime, radius);
 		this.ship = ship;
-		this.player = game;
+		this.game = game;
 	}
 
 	@Override
@@ -22,6 +22,6 @@ class FireWeaponHint extends ActivatableAbility {
 	public boolean isAvailable() {
 		// The hint is offered only while primary fire isn't held, so it goes away once the player
 		// fires.
-		return !player.getInput().isDown(ship.controls.firePrimary);
+		return !game.getInput().isDown(ship.controls.firePrimary);
 	}
 }

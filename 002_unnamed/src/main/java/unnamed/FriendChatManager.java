@@ -35,7 +35,7 @@ public class FriendChatManager
 	    lastKnownFriends = new HashMap();
 	    chatRooms = new HashMap();
 	    alreadyWarned = new HashSet();
-	    messageDialogs = new ErrorDialog();
+	    messageDialog = new ErrorDialog();
 	    voiceChats = new ArrayList();
 	    pendingList = new ArrayList();
 	    firstMessages = new HashMap();
@@ -46,7 +46,7 @@ public class FriendChatManager
 	    app = controller;
 	    session = controller.getClient().getSession();
 	    friendsPanel = new FriendsPanel(this, window);
-	    inviteHandler = new InvitePanel(this, window);
+	    invitePanel = new InvitePanel(this, window);
 	    if(session != null)
 	    {
 	        session.getFriendService().addListener(this);
@@ -89,7 +89,7 @@ public class FriendChatManager
 
 	public void refreshFriends()
 	{
-	    inviteHandler.setShown(true);
+	    invitePanel.setShown(true);
 	}
 
 	public void sendFriendRequest(FriendAction action)
@@ -277,7 +277,7 @@ public class FriendChatManager
 	        return;
 	    if(invite.isInviteSent())
 	    {
-	        messageDialogs.show(context, invite.getMessage(), title.toString(), MessageType.INFORMATION);
+	        messageDialog.show(context, invite.getMessage(), title.toString(), MessageType.INFORMATION);
 	    } else
 	    {
 	        // A failed invite adds examples of the accepted target formats.
@@ -285,10 +285,10 @@ public class FriendChatManager
 	        message.append("\n\nEmail example: player@mail.example\n\n");
 	        message.append(" Account ID example: 123e4567-e89b-12d3-a456-426614174000");
 	        message.append("\n\nYou can find your Account ID under Options->Account->Account ID");
-	        messageDialogs.show(context, message.toString(), title.toString(), MessageType.ERROR);
+	        messageDialog.show(context, message.toString(), title.toString(), MessageType.ERROR);
 	    }
 	    if(!active)
-	        messageDialogs.setShown(false);
+	        messageDialog.setShown(false);
 	}
 
 	public void broadcast(Event evt)
@@ -325,9 +325,9 @@ public class FriendChatManager
 	    lastKnownFriends = null;
 	    if(chatRooms != null)
 	        chatRooms.clear();
-	    inviteHandler = null;
+	    invitePanel = null;
 	    friendsPanel = null;
-	    messageDialogs = null;
+	    messageDialog = null;
 	    // Players recorded since the last save are saved now, not lost with the session.
 	    if(dirty && firstMessages != null)
 	        new PlayedWithSaver(this).run();
@@ -353,14 +353,14 @@ public class FriendChatManager
 	    this.active = active;
 	    friendsPanel.setShown(active);
 	    if(!active)
-	        inviteHandler.setShown(active);
+	        invitePanel.setShown(active);
 	    if(active)
 	        friendsPanel.bringToFront();
 	    // The message dialog reappears only if it was already shown.
-	    if(active && messageDialogs.isShown())
-	        messageDialogs.setShown(active);
+	    if(active && messageDialog.isShown())
+	        messageDialog.setShown(active);
 	    else
-	        messageDialogs.setShown(false);
+	        messageDialog.setShown(false);
 	    Iterator it = pendingDialogs.iterator();
 	    do
 	    {
@@ -646,7 +646,7 @@ public class FriendChatManager
 	        // A chat that fails to host is disposed and never added to voiceChats.
 	        voiceChat.dispose();
 	        logger.error(e, e);
-	        messageDialogs.show(context, "Error trying to create voice chat.", "Error", MessageType.ERROR);
+	        messageDialog.show(context, "Error trying to create voice chat.", "Error", MessageType.ERROR);
 	        return;
 	    }
 	    voiceChat.setShown(true);
@@ -730,7 +730,7 @@ public class FriendChatManager
 	    {
 	        voiceChat.dispose();
 	        logger.error(e, e);
-	        messageDialogs.show(context, "Error trying to create voice chat.", "Error", MessageType.ERROR);
+	        messageDialog.show(context, "Error trying to create voice chat.", "Error", MessageType.ERROR);
 	        return;
 	    }
 	    voiceChat.setShown(true);
@@ -754,12 +754,12 @@ public class FriendChatManager
 	    entry.setName(player.getName());
 	    entry.setLastSeen(System.currentTimeMillis());
 	    // Trimming runs before dirty is set, so a save never holds more than 100 entries.
-	    trimFileCache();
+	    trimPlayedWith();
 	    dirty = true;
 	}
 
 	// Drops the least recently seen entries until at most 100 remain.
-	private void trimFileCache()
+	private void trimPlayedWith()
 	{
 	    while(firstMessages.size() > 100)
 	    {
@@ -827,7 +827,7 @@ public class FriendChatManager
 	protected static final Logger log = Logger.getLogger(FriendChatManager.class);
 	private boolean active;
 	private FriendsPanel friendsPanel;
-	private InvitePanel inviteHandler;
+	private InvitePanel invitePanel;
 	private Window context;
 	ConnectionController app;
 	ConnectionFactory session;
@@ -837,7 +837,7 @@ public class FriendChatManager
 	private Map chatRooms;
 	private Set alreadyWarned;
 	static final Logger logger = Logger.getLogger(FriendChatManager.class);
-	private ErrorDialog messageDialogs;
+	private ErrorDialog messageDialog;
 	protected boolean hosting;
 	boolean voiceOptional;
 	boolean textOnlyFallback;

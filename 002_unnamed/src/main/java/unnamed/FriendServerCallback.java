@@ -7,12 +7,12 @@ package unnamed;
 class FriendServerCallback implements ServerCallback, TextStyle {
 	private final FriendChatManager manager;
 	private final FriendEntry friend;
-	private final ChatWindow box;
+	private final ChatWindow chatWindow;
 
-	FriendServerCallback(FriendChatManager manager, FriendEntry friend, ChatWindow box) {
+	FriendServerCallback(FriendChatManager manager, FriendEntry friend, ChatWindow chatWindow) {
 		this.manager = manager;
 		this.friend = friend;
-		this.box = box;
+		this.chatWindow = chatWindow;
 	}
 
 	public void onServerFound(GameServer server) {
@@ -22,8 +22,8 @@ class FriendServerCallback implements ServerCallback, TextStyle {
 		notice.append(ColorCode.format("Click to join", null), false);
 		notice.setClickListener(this);
 		manager.getApp().getHud().show(notice);
-		if (box != null)
-			box.addNotice(text);
+		if (chatWindow != null)
+			chatWindow.addNotice(text);
 	}
 
 	public void onNotifierClicked(RichTextBuilder source) {

@@ -6,12 +6,12 @@ package unnamed;
  */
 public class FullscreenOption
 extends ChatChannel {
-    private GameInstance client;
+    private GameInstance game;
     private StringOption fullscreenOption = new StringOption("fullscreen", "true to run the game fullscreen, false to run in a window", "fullscreen", "windowed");
 
     public FullscreenOption(GameInstance game) {
         super("optionsGraphicsFullscreen");
-        this.client = game;
+        this.game = game;
         this.setArguments(new CommandArgument[]{this.fullscreenOption});
     }
 
@@ -26,11 +26,11 @@ extends ChatChannel {
     @Override
     protected void execute(CommandResponder responder, String ... args) {
         // The option value is cast straight to Boolean.
-        this.client.getOptions().getDisplaySettings().setFullscreen((Boolean)this.fullscreenOption.getValue());
+        this.game.getOptions().getDisplaySettings().setFullscreen((Boolean)this.fullscreenOption.getValue());
     }
 
     @Override
     public String getCurrent() {
-        return String.valueOf(this.client.getOptions().getDisplaySettings().isFullscreen());
+        return String.valueOf(this.game.getOptions().getDisplaySettings().isFullscreen());
     }
 }

@@ -135,7 +135,7 @@ public class GameScreen extends BaseScreen {
 	private ControlLog controlLog;
 
 	/** Overlay used on training maps */
-	private AbilityOwner replayRecorder;
+	private AbilityOwner hintOverlay;
 	
 	/** Chat box element for drawing chat composition log */
 	ChatBox chatBox;
@@ -595,13 +595,13 @@ public class GameScreen extends BaseScreen {
 			closeChat();
 		}
 
-		replayRecorder = null;
+		hintOverlay = null;
 		if (ServerRegistry.getActiveServer() != null
 		        && !(getController().getRound() instanceof TutorialState)) {
 			TutorialInfo map = ServerRegistry.getActiveServer().getSettings().getMap();
 			int index = MapRegistry.TRAINING_MAPS.indexOf(map);
 			if (index != -1) {
-				replayRecorder = new AbilityOwner(getController());
+				hintOverlay = new AbilityOwner(getController());
 			}
 		}
 		
@@ -1023,8 +1023,8 @@ public class GameScreen extends BaseScreen {
 			if (keyStates[Action.FIRE_SECONDARY.ordinal()] && target instanceof Soldier
 					&& ((Soldier) target).secondary != null && ((Soldier) target).secondary.isReady()) {
 				getController().getEventBus().post(new ProxyEntity(getController(), ((Soldier) target).secondary));
-				if (replayRecorder != null) {
-					replayRecorder.secondaryAbilityUsed = true;
+				if (hintOverlay != null) {
+					hintOverlay.secondaryAbilityUsed = true;
 				}
 			}
 			if (keyStates[Action.USE_POWERUP.ordinal()] && target instanceof Soldier && ((Soldier) target).powerup != null) {
@@ -1735,8 +1735,8 @@ public class GameScreen extends BaseScreen {
 			announcer.update();
 		}
 
-		if (replayRecorder != null) {
-			replayRecorder.update();
+		if (hintOverlay != null) {
+			hintOverlay.update();
 		}
 		
 		if (chatBox != null) {
@@ -2047,7 +2047,7 @@ public class GameScreen extends BaseScreen {
 
 	/** The hint overlay of a training map, or null. */
 	public AbilityOwner getHintState() {
-		return replayRecorder;
+		return hintOverlay;
 	}
 
 	/** The local player was shot down: the death panel says by whom and with what. */
@@ -2130,8 +2130,8 @@ public class GameScreen extends BaseScreen {
 				LevelManager level = getLevel();
 				level.getRound().render(delta);
 
-				if (replayRecorder != null) {
-					replayRecorder.render(delta);
+				if (hintOverlay != null) {
+					hintOverlay.render(delta);
 				}
 				RenderState.pop();
 			}
