@@ -54,7 +54,7 @@ public class EmpGrenade extends Projectile {
 
   @Override
   public void detonate() {
-    // Only the host spawns the blast effect, and only when isNear reports the point within 140.
+    // Only the host spawns the blast effect, and only when isPointVisible reports the point within 140.
     if (game().isStandalone() && game().isPointVisible(getPosition().x, getPosition().y, 140)) {
       final BlastEffect blast = new BlastEffect(
           game(),
@@ -72,7 +72,7 @@ public class EmpGrenade extends Projectile {
 
     final EntityIndex index = game().getEntityIndex();
     final Vec2 position = getPosition();
-    // The query radius of 100 matches the 100 limit of the ray check in applyEmpTo.
+    // The query radius of 100 matches the 100 limit of the distance check in applyEmpTo.
     final List<Component2> list = index.query(
         (int) position.x, (int) position.y,
         100,
@@ -86,7 +86,7 @@ public class EmpGrenade extends Projectile {
     if ((component.getMask() & TargetMask.PLAYERS) != 0 && component instanceof Mover) {
       final Mover ship = (Mover) component;
       if (ship.getTeam() != getSource().getTeam()) {
-        // The ship is hit only if rayDistance returns less than 100.
+        // The ship is hit only if Geometry.distance returns less than 100.
         if (Geometry.distance(position, ship.getPosition()) < 100) {
           final EmpEffect effect = new EmpEffect(game(), getSource().getTeam(), ship,
               EffectKind.PLAYER, 30);

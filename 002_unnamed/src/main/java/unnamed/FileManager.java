@@ -6,7 +6,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Keeps save files in a directory; refresh marks the files of a save entry as just saved
- * (TimestampRefresher). No first-commit code creates one or names its save files yet.
+ * (TimestampRefresher). Nothing creates one or names its save files yet.
  */
 class FileManager {
 	static final Logger LOG = Logger.getLogger(FileManager.class);

@@ -676,7 +676,7 @@ public class GameScreen extends BaseScreen {
 	}
 
 	/**
-	 * @return true once initHUD completes
+	 * @return true once initHud completes
 	 */
 	public boolean hasHud() {
 		if (weaponBar != null) {
@@ -840,7 +840,7 @@ public class GameScreen extends BaseScreen {
 	/**
 	 * Updates the player index and team of the local player.
 	 * 
-	 * @param playerId  the new ClientState index
+	 * @param playerId  the new player id
 	 * @param newTeam    the new team identifier
 	 */
 	public void setLocalPlayer(int playerId, Team newTeam) {
@@ -878,7 +878,7 @@ public class GameScreen extends BaseScreen {
 	}
 
     /**
-     * @return the ClientState index of the local player
+     * @return the player id of the local player
      */
 	public int getLocalPlayerId() {
 		return localPlayerId;
