@@ -1807,10 +1807,10 @@ public class GameScreen extends BaseScreen {
 		    boolean onScoreScreen = teamMenu.isVisible()
 					|| getController().getInput().isDown(controlConfig.scoreboard)
 					&& !roundOverlay.isVisible();
-		    boolean switchValue = !getHost().isInSession()
+		    boolean unobstructed = !getHost().isInSession()
 					&& !getHost().getOverlay().isVisible()
 					&& !chatBox.hasFocus();
-		    boolean next = onScoreScreen & switchValue;
+		    boolean next = onScoreScreen & unobstructed;
 			scorePanel.setVisible(next);
 			// Refresh the ScorePanel model only when it is opening
 			if (!prev && next) {
