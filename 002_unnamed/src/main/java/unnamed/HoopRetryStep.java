@@ -19,6 +19,6 @@ class HoopRetryStep extends TutorialStep {
 
     @Override
     public void stop() {
-        TutorialState.access$500(owner, hoop);
+        TutorialState.moveToHoop(owner, hoop);
     }
 }

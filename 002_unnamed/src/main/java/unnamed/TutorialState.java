@@ -436,7 +436,7 @@ public class TutorialState extends ServerRegistry implements PathListener {
     /**
      * Package-level entry to the private moveToHoop.
      */
-    static void access$500(TutorialState state, int index) {
+    static void moveToHoop(TutorialState state, int index) {
         state.moveToHoop(index);
     }
 }
