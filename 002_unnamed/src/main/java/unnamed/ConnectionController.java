@@ -273,9 +273,9 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
      * non-null.
      */
     public void tryJoinServer(GameServer gameServer) {
-        GameSession gameSession = this.client.getEntityHandler();
-        boolean isCurrent = gameSession.getCurrentTask() != null && gameSession.getCurrentTask().getAddress().equals(gameServer.getAddress());
-        boolean isNext = gameSession.getNextTask() != null && gameSession.getNextTask().getAddress().equals(gameServer.getAddress());
+        GameSession gameSession = this.client.getGameSession();
+        boolean isCurrent = gameSession.getCurrentServer() != null && gameSession.getCurrentServer().getAddress().equals(gameServer.getAddress());
+        boolean isNext = gameSession.getNextServer() != null && gameSession.getNextServer().getAddress().equals(gameServer.getAddress());
         boolean isHosted = this.session.getSession() != null && ThreadUtil.equal(this.session.getSession().getRemoteAddress(), gameServer.getAddress());
         if (isNext) {
             log.info(new StringBuilder().append("Already auto-joining server ").append(gameServer.getAddress()).append("...").toString());
@@ -349,7 +349,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     public void resetConnection() {
         this.cancelCreateServer();
         this.cancelConnect();
-        this.client.getEntityHandler().setCurrent(null, null);
+        this.client.getGameSession().setCurrent(null, null);
         if (this.client.isStandalone() && this.client.hasTestLevel()) {
             this.client.onQuit();
         }
@@ -366,7 +366,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     public void connectAndJoin(GameServer gameServer, String password, boolean notify) {
         this.cancelCreateServer();
         this.cancelConnect();
-        this.client.getEntityHandler().setCurrent(gameServer, password);
+        this.client.getGameSession().setCurrent(gameServer, password);
         this.connectToServer(gameServer);
         if (notify) {
             this.client.getConnectionHandler().notifyJoin(gameServer.getAddress(), password);
@@ -421,7 +421,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
      */
     public void startAutoJoin(GameServer gameServer, String password) {
         this.cancelAutoJoin();
-        this.client.getEntityHandler().setNext(gameServer, password);
+        this.client.getGameSession().setNext(gameServer, password);
         this.client.getConnectionHandler().notifyJoin(gameServer.getAddress(), password);
         if (this.application != null) {
             AutoJoinHandler handler = new AutoJoinHandler(this);
@@ -448,12 +448,12 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
      * because lastStatusUpdate starts at 0.
      */
     public void checkAutoJoin() {
-        GameServer gameServer = this.client.getEntityHandler().getNextTask();
+        GameServer gameServer = this.client.getGameSession().getNextServer();
         if (this.autoJoinTask == null && gameServer == null) {
             return;
         }
         if (this.autoJoinTask == null && gameServer != null) {
-            this.client.getEntityHandler().setNext(null, null);
+            this.client.getGameSession().setNext(null, null);
         } else if (this.autoJoinTask != null && gameServer == null) {
             this.cancelAutoJoin();
         } else if (this.client.getInputManager().getIdleTime() > 305000.0f) {
@@ -466,14 +466,14 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             double now = GameClock.now();
             if (now - this.lastStatusUpdate > 10000.0) {
                 this.lastStatusUpdate = now;
-                String password = this.client.getEntityHandler().getNextPassword();
+                String password = this.client.getGameSession().getNextPassword();
                 this.client.getConnectionHandler().notifyJoin(gameServer.getAddress(), password);
             }
         }
     }
 
     public void cancelAutoJoin() {
-        this.client.getEntityHandler().setNext(null, null);
+        this.client.getGameSession().setNext(null, null);
         if (this.autoJoinTask != null) {
             this.autoJoinTask.setActive(false);
             this.autoJoinTask = null;
@@ -519,7 +519,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         if (this.client.isStandalone()) {
             AudioPlayer audioPlayer = this.client.getAudioPlayer();
             boolean loading = this.isInSession() && this.state instanceof LoadingState;
-            boolean notInGame = !this.client.getEntityHandler().isInGame();
+            boolean notInGame = !this.client.getGameSession().isInGame();
             if (!loading && !notInGame) {
                 audioPlayer.play(null);
             } else {
@@ -537,8 +537,8 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
      * cleanUpLevel happen regardless.
      */
     public void disconnectWith(String message, boolean reloadMenu) {
-        GameSession gameSession = this.client.getEntityHandler();
-        GameServer gameServer = gameSession.getCurrentTask();
+        GameSession gameSession = this.client.getGameSession();
+        GameServer gameServer = gameSession.getCurrentServer();
         if (gameServer != null) {
             this.client.getConnectionHandler().sendDisconnect(gameServer.getAddress());
             if (this.client.isStandalone()) {
@@ -625,7 +625,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         this.setState(this.sceneManager);
         this.sceneManager.enterLevel(levelInfo, assets);
         if (this.isOnline()) {
-            GameServer currentServer = this.client.getEntityHandler().getCurrentTask();
+            GameServer currentServer = this.client.getGameSession().getCurrentServer();
             // A hosted non-public server is reported with its remote address. The change is made
             // on a clone so the current task keeps its own address.
             if (this.session.getSession() != null && !this.session.getSession().getSettings().isPublicAddress()) {
@@ -1030,8 +1030,8 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             this.client.startFsmFor(this.getClient().getSession());
         } else {
             this.disconnect(null);
-            this.client.getEntityHandler().setCurrent(null, null);
-            this.client.getEntityHandler().setNext(null, null);
+            this.client.getGameSession().setCurrent(null, null);
+            this.client.getGameSession().setNext(null, null);
             this.client.disposeState();
         }
     }

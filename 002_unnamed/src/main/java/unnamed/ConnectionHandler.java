@@ -112,8 +112,8 @@ public class ConnectionHandler extends PacketHandlerBase {
 
     public void handlePacket(Address from, PacketBuffer packet) {
         ConnectionController controller = this.game.getScreenManager();
-        GameSession gameSession = this.game.getEntityHandler();
-        GameServer server = gameSession.getCurrentTask();
+        GameSession gameSession = this.game.getGameSession();
+        GameServer server = gameSession.getCurrentServer();
         switch (readType(packet)) {
             case JOIN:
                 if (!packet.readBoolean() && server != null) {

@@ -95,7 +95,7 @@ public class GameInstance extends GameLoop {
 
 	private StateHandler stateHandler;
 
-	private GameSession entityHandler;
+	private GameSession gameSession;
 
 	private ChatHandler chatHandler;
 
@@ -209,7 +209,7 @@ public class GameInstance extends GameLoop {
 		// The handlers must exist before startNetwork, which registers them on the host.
 		connectionHandler = new ConnectionHandler(this);
 		stateHandler = new StateHandler();
-		entityHandler = new GameSession(this);
+		gameSession = new GameSession(this);
 		chatHandler = new ChatHandler();
 		dataHandler = new ChatMessageHandler(this);
 
@@ -290,7 +290,7 @@ public class GameInstance extends GameLoop {
 		network = new NetworkHost(portNumber, true, true, null, netSettings, testHost);
 		network.register((byte) 70, connectionHandler);
 		network.register((byte) 72, stateHandler);
-		network.register((byte) 71, entityHandler);
+		network.register((byte) 71, gameSession);
 		network.register((byte) 73, chatHandler);
 		network.register((byte) 74, dataHandler);
 	}
@@ -765,11 +765,11 @@ public class GameInstance extends GameLoop {
 	}
 
 	public ComponentHandle lookupComponent(Object key) {
-		return getEntityHandler().getWorld().lookup(key);
+		return getGameSession().getWorld().lookup(key);
 	}
 
 	public WorldStore getWorldStore() {
-		return getEntityHandler().getWorld();
+		return getGameSession().getWorld();
 	}
 
 	public ComponentHandle lookupEntityComponent(DataInput key, Class type) {
@@ -965,7 +965,7 @@ public class GameInstance extends GameLoop {
 		final double tickStartTime = GameClock.now();
 		screenManager.tick();
 		stateHandler.tick();
-		entityHandler.tick();
+		gameSession.tick();
 		chatHandler.tick();
 		if (versionHandler != null) {
 			versionHandler.tick();
@@ -993,7 +993,7 @@ public class GameInstance extends GameLoop {
 
 	private void endNetworkTick() {
 		if (!isRemoteJoin()) {
-			entityHandler.flush();
+			gameSession.flush();
 			if (network != null) {
 				network.send();
 			}
@@ -1010,8 +1010,8 @@ public class GameInstance extends GameLoop {
 		return connectionHandler;
 	}
 
-	public GameSession getEntityHandler() {
-		return entityHandler;
+	public GameSession getGameSession() {
+		return gameSession;
 	}
 
 	public ChatHandler getChatHandler() {

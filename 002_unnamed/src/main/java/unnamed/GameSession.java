@@ -147,7 +147,7 @@ public class GameSession extends PacketHandlerBase {
         game.getEventBus().setConnected(false, false);
     }
 
-    public GameServer getCurrentTask() {
+    public GameServer getCurrentServer() {
         return current;
     }
 
@@ -156,7 +156,7 @@ public class GameSession extends PacketHandlerBase {
         nextPassword = password;
     }
 
-    public GameServer getNextTask() {
+    public GameServer getNextServer() {
         return next;
     }
 

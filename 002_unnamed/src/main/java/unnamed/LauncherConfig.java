@@ -15,7 +15,7 @@ public class LauncherConfig {
         return servers;
     }
 
-    public String getUpdateConfig() {
+    public String getUpdateServer() {
         return updateServer;
     }
 }

@@ -106,7 +106,7 @@ public class LoadoutSelector {
         SpawnPoint spawnPoint = this.screen.getLevel().getSpawnPoints().findFor(player);
         mover.getPosition().set(spawnPoint.getPosition());
         mover.setRotation(spawnPoint.getAngle());
-        gameInstance.getEntityHandler().queueSpawn(new SpawnRequest(gameInstance, mover));
+        gameInstance.getGameSession().queueSpawn(new SpawnRequest(gameInstance, mover));
         return mover;
     }
 }

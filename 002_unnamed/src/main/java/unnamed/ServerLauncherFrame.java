@@ -86,7 +86,7 @@ public class ServerLauncherFrame {
         }
 
         try {
-            updateManager = new UpdateManager(context, launcherConfig.getUpdateConfig());
+            updateManager = new UpdateManager(context, launcherConfig.getUpdateServer());
             serverHandler = new ServerManager(banList, launcherConfig.getServers());
         } catch (Exception e){
             LOG.error(e, e);

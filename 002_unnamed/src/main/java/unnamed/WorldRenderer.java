@@ -79,7 +79,7 @@ public class WorldRenderer {
         boolean killed = shot.hit(plane);
         Mover shooter = shot.getSource();
         int shooterId = shooter == null ? 0 : shooter.getPlayerId();
-        screen.getController().getEntityHandler().sendHit(shooterId, plane.getHealth());
+        screen.getController().getGameSession().sendHit(shooterId, plane.getHealth());
         if (killed) {
             Weapon weapon = shooter instanceof Soldier ? ((Soldier) shooter).weapon : null;
             screen.showDeathMessage(screen.getPlayerOrDefault(shooterId).getName(), weapon == null ? "" : weapon.getName());
