@@ -564,7 +564,7 @@ public class GameInstance extends GameLoop {
 	}
 
 	/** The profile that keeps which unlocked items were looked at. */
-	public Settings getLevelIndexPalette() {
+	public Settings getProfileSettings() {
 		return getSession().getSettings();
 	}
 
@@ -747,7 +747,7 @@ public class GameInstance extends GameLoop {
 		return stateMachine;
 	}
 
-	public Challenges getWorldState() {
+	public Challenges getChallenges() {
 		// These three accessors require a state machine; check hasStateMachine first.
 		return stateMachine.getChallengeFilter();
 	}
@@ -756,7 +756,7 @@ public class GameInstance extends GameLoop {
 		return stateMachine.getMatchState();
 	}
 
-	public UnlockTracker getScene() {
+	public UnlockTracker getUnlockTracker() {
 		return stateMachine.getUnlockTracker();
 	}
 

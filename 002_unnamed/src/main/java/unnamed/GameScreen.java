@@ -410,7 +410,7 @@ public class GameScreen extends BaseScreen {
 			return;
 		}
 
-		UnlockTracker unlocks = getController().getScene();
+		UnlockTracker unlocks = getController().getUnlockTracker();
 		List unlocked = getLoadoutManager().getUnlockedIndices();
 		for (int n = 0; n < loadouts.length; n++) {
 			Loadout loadout = loadouts[n];
@@ -2811,7 +2811,7 @@ public class GameScreen extends BaseScreen {
 				if (index >= 0
 						&& index < challenges.size()
 						&& getController().getStateMachine() != null) {
-					getController().getWorldState()
+					getController().getChallenges()
 							.complete((Challenge) challenges.get(index));
 				}
 			}
@@ -3089,7 +3089,7 @@ public class GameScreen extends BaseScreen {
 					List perks = (List) PerkRegistry.BY_TYPE.get(PerkType.PERK_GREEN);
 					// The highest unlocked index wins, and index 0 is used when none is unlocked.
 					for (int i = 0; i < perks.size(); i++) {
-						if (getController().getScene().isUnlocked(
+						if (getController().getUnlockTracker().isUnlocked(
 						        (Perk) perks.get(i))) {
 							greenIndex = i;
 						}
@@ -3099,7 +3099,7 @@ public class GameScreen extends BaseScreen {
 				    int blueIndex = 0;
 					perks = (List) PerkRegistry.BY_TYPE.get(PerkType.PERK_BLUE);
 					for (int i = 0; i < perks.size(); i++) {
-						if (getController().getScene().isUnlocked(
+						if (getController().getUnlockTracker().isUnlocked(
 						        (Perk) perks.get(i))) {
 							blueIndex = i;
 						}

@@ -28,7 +28,7 @@ public class LoadoutSelector {
         ArrayList<Integer> indices = new ArrayList<Integer>();
         for (int i = 0; i < 10; ++i) {
             Perk perk = GameScreen.createDefaultLoadout(i).getPlane();
-            if (!gameInstance.isTestMode() && !gameInstance.getScene().isUnlocked(perk)) continue;
+            if (!gameInstance.isTestMode() && !gameInstance.getUnlockTracker().isUnlocked(perk)) continue;
             indices.add(i);
         }
         return indices;
@@ -40,7 +40,7 @@ public class LoadoutSelector {
         List unlockedIndices = this.getUnlockedIndices();
         ArrayList<PlaneType> planes = new ArrayList<PlaneType>();
         for (Perk perk : (List<Perk>)PerkRegistry.BY_TYPE.get(PerkType.PLANE)) {
-            if (!gameInstance.isTestMode() && !gameInstance.getScene().isUnlocked(perk)) continue;
+            if (!gameInstance.isTestMode() && !gameInstance.getUnlockTracker().isUnlocked(perk)) continue;
             planes.add((PlaneType)PerkRegistry.PLANES.get(perk));
         }
         this.shipIndices = new RandomPicker(unlockedIndices, false);
@@ -67,7 +67,7 @@ public class LoadoutSelector {
         ArrayList<Integer> indices = new ArrayList<Integer>();
         for (int i = 0; i < perks.size(); ++i) {
             Perk perk = (Perk)perks.get(i);
-            if (!gameInstance.isTestMode() && !gameInstance.getScene().isUnlocked(perk)) continue;
+            if (!gameInstance.isTestMode() && !gameInstance.getUnlockTracker().isUnlocked(perk)) continue;
             indices.add(i);
         }
         if (!keepFirst && indices.size() > 1) {

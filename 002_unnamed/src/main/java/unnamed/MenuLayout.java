@@ -49,7 +49,7 @@ public class MenuLayout {
         }
         // Of a challenge and its prerequisite, only one is listed: the challenge once the prerequisite is accepted, otherwise the prerequisite.
         List filteredChallenges = new ArrayList(modeChallenges);
-        Challenges filter = host.getWorldState();
+        Challenges filter = host.getChallenges();
         // This loop reads the original list and removes from the copy, since removing from the
         // list being iterated would throw ConcurrentModificationException. remove drops only the
         // first occurrence, so a challenge collected under two item types keeps one copy.

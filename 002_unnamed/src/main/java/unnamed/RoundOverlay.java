@@ -44,7 +44,7 @@ public class RoundOverlay extends Panel {
 
     /** The slot's plane is not unlocked yet. */
     boolean isLocked(int slot) {
-        return isAvailable(slot) && !game.getScene().isUnlocked(loadouts[slot].getPlane());
+        return isAvailable(slot) && !game.getUnlockTracker().isUnlocked(loadouts[slot].getPlane());
     }
 
     boolean isAvailable(int slot) {

@@ -120,7 +120,7 @@ public class TipManager {
     private void addUnlockedChallenges() {
         List all = Challenges.all;
         List challenges = new ArrayList(all);
-        Challenges filter = game.getWorldState();
+        Challenges filter = game.getChallenges();
         for (int i = 0; i < all.size(); i++) {
             Challenge challenge = (Challenge) all.get(i);
             Challenge otherChallenge = challenge.getPrerequisite();

@@ -269,7 +269,7 @@ public class TutorialState extends ServerRegistry implements PathListener {
         if (id >= 0 && id < trainingGroup.size() && getGame().getStateMachine() != null) {
             
             //complete the training challenge
-            getGame().getWorldState().complete(trainingGroup.get(id));
+            getGame().getChallenges().complete(trainingGroup.get(id));
         }
 
         //leave this map and select the next tutorial

@@ -22,14 +22,14 @@ class UnlockClickHandler implements ActionListener2 {
 		if (event.getType() != ActionType.BUTTON_CLICKED)
 			return;
 		owner.selectUnlockable(perk);
-		UnlockTracker unlocks = owner.game.getScene();
+		UnlockTracker unlocks = owner.game.getUnlockTracker();
 		if (!unlocks.isUnlocked(perk))
 			return;
 		if (!unlocks.hasAccess(perk)) {
 			owner.openRegistration(null);
 			return;
 		}
-		Settings profile = owner.game.getLevelIndexPalette();
+		Settings profile = owner.game.getProfileSettings();
 		if (NewUnlocks.isNew(profile.getPalette(), perk)) {
 			profile.setPalette(profile.getPalette().with(perk.getId()));
 			owner.game.getSession().saveSettings();

@@ -92,7 +92,7 @@ public class UnlockablesPanel {
 		firstUnlock = true;
 		// firstUnlock stays true when the list is empty.
 		for (int i = 0; i < unlockables.size(); i++) {
-			if (game.getScene().isUnlocked((Perk) unlockables.get(i))) {
+			if (game.getUnlockTracker().isUnlocked((Perk) unlockables.get(i))) {
 				firstUnlock = false;
 				break;
 			}
@@ -280,7 +280,7 @@ public class UnlockablesPanel {
 		fullGamePositions.clear();
 		newPositions.clear();
 		
-		ImmutablePalette palette = game.getLevelIndexPalette().getPalette();
+		ImmutablePalette palette = game.getProfileSettings().getPalette();
 		Iterator iter = unlockables.iterator();
 		while (iter.hasNext()) {
 			Perk unlock = (Perk) iter.next();
@@ -288,7 +288,7 @@ public class UnlockablesPanel {
 
 			// The branches are exclusive: a lock for locked items, the full-game icon for unlocked
 			// but unpurchased ones, the new marker only for purchased new ones.
-			if (! game.getScene().isUnlocked(unlock)) {
+			if (! game.getUnlockTracker().isUnlocked(unlock)) {
 				// The lock sits 35 right of the button's left edge and 14 above its bottom.
 				int posX = button.getLocation().x + 35;
 				int posY = button.getLocation().y + button.getHeight() - 14;
@@ -297,7 +297,7 @@ public class UnlockablesPanel {
 				// levels stays parallel to lockPositions, one entry per lock.
 				levels.add(Integer.valueOf(unlock.getRequiredLevel()));
 
-			} else if (! game.getScene().hasAccess(unlock)) {
+			} else if (! game.getUnlockTracker().hasAccess(unlock)) {
 				int posX = button.getLocation().x;
 				// The icon's bottom edge hangs 20 below the button's bottom.
 				int posY = button.getLocation().y + button.getHeight() - fullGameIcon.getHeight() + 20;

@@ -256,7 +256,7 @@ public class ClientLoginTest {
         final MainMenuScreen menu = game.getScreenManager().getMainMenu();
         assertTrue(onGame(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                game.getLevelIndexPalette().setPalette(new ImmutablePalette(""));
+                game.getProfileSettings().setPalette(new ImmutablePalette(""));
                 List buttons = new ArrayList();
                 widgets(menu.menu, Button.class, buttons);
                 for (Object b : buttons) {
@@ -280,7 +280,7 @@ public class ClientLoginTest {
                 }
                 miranda.doClick(); // refused: a locked card stays locked, nothing is kept
                 boolean refused = menu.unlockables.lockPositions.size() == 4 && menu.unlockables.newPositions.size() == 1
-                        && game.getLevelIndexPalette().getPalette().toString().equals("");
+                        && game.getProfileSettings().getPalette().toString().equals("");
                 loopy.doClick(); // seen: it loses its "new" mark, and the profile keeps that
                 String profile = new String(Files.readAllBytes(Paths.get("config", "login.xml")), "UTF-8");
                 return refused && menu.unlockables.newPositions.isEmpty() && profile.contains("<seenUnlocks>0</seenUnlocks>");
@@ -438,7 +438,7 @@ public class ClientLoginTest {
                 flyThrough(second);
                 ticks(300, 0); // locked, lost, promoted
                 return putBack && throughHoops && throttled && stallRecovered && t.stage == 4 && !t.plane.isAlive()
-                        && !game.getWorldState().accepts(basic);
+                        && !game.getChallenges().accepts(basic);
             }
         }));
         onGame(new Callable<Boolean>() {
@@ -452,7 +452,7 @@ public class ClientLoginTest {
         // The last stage opens the training mission: its challenge is completed, the menu comes back.
         await("the main menu with the challenge completed", new Callable<Boolean>() {
             public Boolean call() {
-                return game.getScreenManager().getMainMenu().isBusy() && game.getWorldState().accepts(basic);
+                return game.getScreenManager().getMainMenu().isBusy() && game.getChallenges().accepts(basic);
             }
         });
     }
