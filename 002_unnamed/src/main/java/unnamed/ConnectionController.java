@@ -24,12 +24,12 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
 
     private AppContext application;
     private LoginPanel loginPanel;
-    MainMenuScreen session;
+    MainMenuScreen mainMenu;
     private boolean disconnectNotified;
     private NotificationManager hud;
     private KeyboardController overlay;
     GameInstance client;
-    GameScreen sceneManager;
+    GameScreen playScreen;
     private GameState state;
     private boolean connected;
     private TaskDialog connectionCheck;
@@ -43,7 +43,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     private Window screenshotDialog;
 
     /**
-     * sceneManager is always created, but the UI helpers only exist in standalone mode.
+     * playScreen is always created, but the UI helpers only exist in standalone mode.
      */
     public ConnectionController(GameInstance gameInstance) {
         this.client = gameInstance;
@@ -53,12 +53,12 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             this.hud = new NotificationManager(gameInstance.getGameContext());
             this.overlay = new KeyboardController(gameInstance.getUpdater());
         }
-        this.sceneManager = new GameScreen(this);
+        this.playScreen = new GameScreen(this);
     }
 
     public void shutdown() {
-        if (this.session != null) {
-            this.session.close();
+        if (this.mainMenu != null) {
+            this.mainMenu.close();
         }
         if (this.hud != null) {
             this.hud.clearAll();
@@ -142,8 +142,8 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     }
 
     public void pause() {
-        if (this.session != null) {
-            this.session.updateAll();
+        if (this.mainMenu != null) {
+            this.mainMenu.updateAll();
         }
         if (this.autoJoinTask != null) {
             // The window is captured before the auto-join dialog is activated so that focus can be
@@ -157,8 +157,8 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     }
 
     public void resume() {
-        if (this.session != null) {
-            this.session.suspend();
+        if (this.mainMenu != null) {
+            this.mainMenu.suspend();
         }
         if (this.autoJoinTask != null) {
             this.autoJoinTask.setActive(false);
@@ -166,27 +166,27 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     }
 
     /**
-     * With no menu session this quits. Otherwise wasInSession is read before disconnect, because
+     * With no menu session this quits. Otherwise wasMenuOpen is read before disconnect, because
      * disconnect reloads the menu. next picks the following tutorial: with 5 tutorials, index 2
      * gives 3, and index 4 gives 5, which equals size and clears the selection.
      */
     public void selectAdjacentServer(TutorialInfo tutorialInfo, boolean next) {
-        if (this.session == null) {
+        if (this.mainMenu == null) {
             this.client.onQuit();
         } else {
-            boolean wasInSession = this.isInSession();
+            boolean wasMenuOpen = this.isMenuOpen();
             this.disconnect(null);
-            if (!wasInSession && this.session.getListPanel().isVisible()) {
+            if (!wasMenuOpen && this.mainMenu.getListPanel().isVisible()) {
                 int index = MapRegistry.TRAINING_MAPS.indexOf(tutorialInfo);
                 if (index == -1) {
-                    this.session.getListPanel().selectNone();
+                    this.mainMenu.getListPanel().selectNone();
                 } else {
                     int target = index + (next ? 1 : 0);
                     if (target == MapRegistry.TRAINING_MAPS.size()) {
-                        this.session.getListPanel().selectNone();
+                        this.mainMenu.getListPanel().selectNone();
                     } else {
                         TutorialInfo nextTutorial = (TutorialInfo)MapRegistry.TRAINING_MAPS.get(target);
-                        this.session.getListPanel().select(nextTutorial);
+                        this.mainMenu.getListPanel().select(nextTutorial);
                     }
                 }
             }
@@ -245,7 +245,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
      * through resetConnection, which clears the flag, so polling stops either way.
      */
     private void pollCreateServer() {
-        ActiveServer activeServer = this.session.getSession();
+        ActiveServer activeServer = this.mainMenu.getSession();
         if (activeServer == null) {
             this.cancelCreateServer();
             return;
@@ -261,7 +261,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             // Measured in the same units as GameClock.now, counted from createServer.
             if (elapsed > 5000.0) {
                 new ErrorDialog(AppContext.getInstance().getActiveWindow(), "No response from Master Server", "Create Server Failed", MessageType.ERROR);
-                this.session.reload();
+                this.mainMenu.reload();
                 this.resetConnection();
             }
         }
@@ -269,14 +269,14 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
 
     /**
      * Checks run in this order: a pending auto-join to the same address only raises its dialog,
-     * the current or hosted server resumes, and anything else gets a new join. Needs session to be
+     * the current or hosted server resumes, and anything else gets a new join. Needs mainMenu to be
      * non-null.
      */
     public void tryJoinServer(GameServer gameServer) {
         GameSession gameSession = this.client.getGameSession();
         boolean isCurrent = gameSession.getCurrentServer() != null && gameSession.getCurrentServer().getAddress().equals(gameServer.getAddress());
         boolean isNext = gameSession.getNextServer() != null && gameSession.getNextServer().getAddress().equals(gameServer.getAddress());
-        boolean isHosted = this.session.getSession() != null && ThreadUtil.equal(this.session.getSession().getRemoteAddress(), gameServer.getAddress());
+        boolean isHosted = this.mainMenu.getSession() != null && ThreadUtil.equal(this.mainMenu.getSession().getRemoteAddress(), gameServer.getAddress());
         if (isNext) {
             log.info(new StringBuilder().append("Already auto-joining server ").append(gameServer.getAddress()).append("...").toString());
             if (this.autoJoinTask != null && this.autoJoinTask.isActive()) {
@@ -384,8 +384,8 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             String title = "Connecting to " + gameServer.getName();
             this.connectTask = new TaskDialog(this.application.getActiveWindow(), handler, title);
             this.connectTask.getWindow().setModal(true);
-            if (this.session != null && this.session.getListPanel().isVisible()) {
-                this.session.suspend();
+            if (this.mainMenu != null && this.mainMenu.getListPanel().isVisible()) {
+                this.mainMenu.suspend();
             }
         }
     }
@@ -416,7 +416,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     }
 
     /**
-     * The next server is recorded and announced even when there is no UI. With UI, session must be
+     * The next server is recorded and announced even when there is no UI. With UI, mainMenu must be
      * non-null.
      */
     public void startAutoJoin(GameServer gameServer, String password) {
@@ -435,7 +435,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
                 window.activate();
             }
             // The dialog is hidden unless the menu is busy. pause shows it again.
-            if (!this.session.isBusy()) {
+            if (!this.mainMenu.isBusy()) {
                 this.autoJoinTask.setActive(false);
             }
         }
@@ -518,7 +518,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     public void updateMusic() {
         if (this.client.isStandalone()) {
             AudioPlayer audioPlayer = this.client.getAudioPlayer();
-            boolean loading = this.isInSession() && this.state instanceof LoadingState;
+            boolean loading = this.isMenuOpen() && this.state instanceof LoadingState;
             boolean notInGame = !this.client.getGameSession().isInGame();
             if (!loading && !notInGame) {
                 audioPlayer.play(null);
@@ -542,8 +542,8 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         if (gameServer != null) {
             this.client.getConnectionHandler().sendDisconnect(gameServer.getAddress());
             if (this.client.isStandalone()) {
-                this.sceneManager.closeChat();
-                this.sceneManager.stopPlay();
+                this.playScreen.closeChat();
+                this.playScreen.stopPlay();
                 if (message != null) {
                     Window window = AppContext.getInstance().getActiveWindow();
                     new ErrorDialog(window, message, "Disconnected from " + gameServer.getName(), MessageType.ERROR);
@@ -551,23 +551,23 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             }
             gameSession.clearCurrent();
             this.client.getStateHandler().reset();
-            if (this.session != null) {
-                this.session.refreshStatus();
+            if (this.mainMenu != null) {
+                this.mainMenu.refreshStatus();
             }
             if (this.isOnline()) {
                 // An empty server is reported as the friend status after leaving.
                 this.sendFriendStatus(new GameServer());
             }
         }
-        if (this.state == this.sceneManager || this.state instanceof LoadingState) {
+        if (this.state == this.playScreen || this.state instanceof LoadingState) {
             this.showMainMenu();
             if (this.client.isStandalone() && this.client.hasTestLevel()) {
                 this.client.onQuit();
             }
         }
-        this.sceneManager.cleanUpLevel();
-        if (reloadMenu && this.session != null) {
-            this.session.reload();
+        this.playScreen.cleanUpLevel();
+        if (reloadMenu && this.mainMenu != null) {
+            this.mainMenu.reload();
         }
     }
 
@@ -583,9 +583,9 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     }
 
     public void setPlayerStatus(GameServer gameServer) {
-        this.sceneManager.onConnected(gameServer);
-        if (this.session != null) {
-            this.session.refreshStatus();
+        this.playScreen.onConnected(gameServer);
+        if (this.mainMenu != null) {
+            this.mainMenu.refreshStatus();
         }
     }
 
@@ -594,12 +594,12 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
      * instead. A completed level advances to the next one.
      */
     public void openServerScreen(Address address, int seed, ResourceList maps) {
-        if (this.client.isRemoteJoin() && this.sceneManager.getLevel() != null && this.client.isStandalone()) {
+        if (this.client.isRemoteJoin() && this.playScreen.getLevel() != null && this.client.isStandalone()) {
             boolean completed = this.getPlayScreen().isTutorialDone();
             TutorialInfo tutorialInfo = ServerRegistry.getActiveServer().getSettings().getMap();
             this.client.getScreenManager().selectAdjacentServer(tutorialInfo, completed);
         } else {
-            this.sceneManager.stopLevel();
+            this.playScreen.stopLevel();
             LoadingState loadingState = new ServerLoadingState(this, this, address, maps, maps, seed);
             // The state switches only if prepare succeeds. The level has already been stopped
             // either way.
@@ -622,15 +622,15 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             this.resume();
         }
         this.cancelConnect();
-        this.setState(this.sceneManager);
-        this.sceneManager.enterLevel(levelInfo, assets);
+        this.setState(this.playScreen);
+        this.playScreen.enterLevel(levelInfo, assets);
         if (this.isOnline()) {
             GameServer currentServer = this.client.getGameSession().getCurrentServer();
             // A hosted non-public server is reported with its remote address. The change is made
             // on a clone so the current task keeps its own address.
-            if (this.session.getSession() != null && !this.session.getSession().getSettings().isPublicAddress()) {
+            if (this.mainMenu.getSession() != null && !this.mainMenu.getSession().getSettings().isPublicAddress()) {
                 GameServer publicServer = currentServer.clone();
-                publicServer.setAddress(this.session.getSession().getRemoteAddress());
+                publicServer.setAddress(this.mainMenu.getSession().getRemoteAddress());
                 this.sendFriendStatus(publicServer);
             } else {
                 this.sendFriendStatus(currentServer);
@@ -639,7 +639,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     }
 
     public void toggleMenu() {
-        if (this.session == null) {
+        if (this.mainMenu == null) {
             this.client.onQuit();
         } else {
             this.pause();
@@ -651,7 +651,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     }
 
     public GameScreen getPlayScreen() {
-        return this.sceneManager;
+        return this.playScreen;
     }
 
     public KeyboardController getOverlay() {
@@ -668,7 +668,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     }
 
     public MainMenuScreen getMainMenu() {
-        return this.session;
+        return this.mainMenu;
     }
 
     /**
@@ -682,8 +682,8 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         for (int i = 0; i < this.panels.size(); i++) {
             ((Minimap) this.panels.get(i)).update();
         }
-        if (this.session != null) {
-            this.session.update();
+        if (this.mainMenu != null) {
+            this.mainMenu.update();
         }
         if (this.hud != null) {
             this.hud.update();
@@ -730,7 +730,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     }
 
     public boolean isInWorld() {
-        boolean inSession = this.isInSession();
+        boolean inSession = this.isMenuOpen();
         boolean inScene = this.state instanceof GameScreen;
         if (!inSession && inScene) {
             return true;
@@ -748,7 +748,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
             if (this.hud != null) {
                 this.hud.animate(alpha);
             }
-            if (this.isInSession() && !(this.state instanceof MainMenuState)) {
+            if (this.isMenuOpen() && !(this.state instanceof MainMenuState)) {
                 RenderState.setColor(0.0f, 0.0f, 0.0f, 0.6f);
                 RenderState.fillRect(0, 0, 1024, 768);
             }
@@ -779,11 +779,11 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     }
 
     public boolean canSpawn() {
-        return this.isReady() && !this.isInSession();
+        return this.isReady() && !this.isMenuOpen();
     }
 
-    public boolean isInSession() {
-        if (this.session != null && this.session.isBusy()) {
+    public boolean isMenuOpen() {
+        if (this.mainMenu != null && this.mainMenu.isBusy()) {
             return true;
         }
         return false;
@@ -795,7 +795,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
      */
     public boolean isReady() {
         boolean windowShown = this.application != null && this.application.getActiveWindow() != null && this.application.getActiveWindow().isVisible();
-        boolean handledByScene = this.application != null && this.sceneManager.handleEvent(this.application.getActiveWindow());
+        boolean handledByScene = this.application != null && this.playScreen.handleEvent(this.application.getActiveWindow());
         if (windowShown && !handledByScene) {
             return false;
         }
@@ -817,20 +817,20 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         if (this.isReady()) {
             this.handleOverlayKey(inputEvent);
             if (inputEvent.isPressed() && inputEvent.matches(this.client.getOptions().getControls().getBindings().menuKey)) {
-                if (this.session == null) {
+                if (this.mainMenu == null) {
                     this.client.onQuit();
-                } else if (!this.isInSession()) {
-                    this.session.updateAll();
+                } else if (!this.isMenuOpen()) {
+                    this.mainMenu.updateAll();
                 }
             }
             this.state.handleInput(inputEvent);
         } else {
-            if (this.sceneManager.routeToWeaponBar(this.application.getActiveWindow())) {
-                this.sceneManager.dispatchInput(inputEvent);
+            if (this.playScreen.routeToWeaponBar(this.application.getActiveWindow())) {
+                this.playScreen.dispatchInput(inputEvent);
             }
             this.application.handleInput(inputEvent);
-            if (this.session != null) {
-                this.session.forwardInput(inputEvent);
+            if (this.mainMenu != null) {
+                this.mainMenu.forwardInput(inputEvent);
             }
             this.handleOverlayKey(inputEvent);
         }
@@ -944,8 +944,8 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         if (!event.isConsumed() && this.isReady()) {
             this.state.handleEvent(event);
         }
-        if (this.session != null) {
-            this.session.forwardMessage(event);
+        if (this.mainMenu != null) {
+            this.mainMenu.forwardMessage(event);
         }
     }
 
@@ -957,10 +957,10 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         log.info(this.client + " - connection to vapor terminated");
         this.setConnected(false);
         this.client.getSession().getChannel().addListener(this);
-        if (this.session != null) {
-            this.session.suspend();
-            this.session.close();
-            this.session = null;
+        if (this.mainMenu != null) {
+            this.mainMenu.suspend();
+            this.mainMenu.close();
+            this.mainMenu = null;
         }
         int port = this.client.getOptions().getServerPort().getPort();
         if (port != this.client.getNetworkHost().getPort()) {
@@ -982,7 +982,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
      * pendingDisconnect. The dialog is skipped once setDisconnectNotified(true) has been called.
      */
     public void handleDisconnect(DisconnectEvent disconnectEvent) {
-        if (this.session != null && this.session.isOwnerThread(Thread.currentThread())) {
+        if (this.mainMenu != null && this.mainMenu.isOwnerThread(Thread.currentThread())) {
             log.warn("server thread got disconnect");
             this.pendingDisconnect = disconnectEvent;
         } else {
@@ -995,7 +995,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     }
 
     public void showDisconnectWarning(DisconnectEvent disconnectEvent) {
-        if (this.session != null) {
+        if (this.mainMenu != null) {
             // A single warning dialog is reused for every warning.
             if (this.warningDialog == null) {
                 this.warningDialog = new ErrorDialog();
@@ -1016,8 +1016,8 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         log.info(this.client + " - connection to vapor established");
         this.setConnected(true);
         this.disconnectNotified = false;
-        this.session = new MainMenuScreen(this.client.getSession(), this);
-        this.session.updateAll();
+        this.mainMenu = new MainMenuScreen(this.client.getSession(), this);
+        this.mainMenu.updateAll();
         this.getClient().resetTicks();
     }
 
@@ -1037,6 +1037,6 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     }
 
     public MainMenuScreen getSession() {
-        return this.session;
+        return this.mainMenu;
     }
 }

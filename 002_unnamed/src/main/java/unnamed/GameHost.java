@@ -9,7 +9,7 @@ public interface GameHost {
     /**
      * True while the menu is open over the game.
      */
-    boolean isInSession();
+    boolean isMenuOpen();
 
     /**
      * True when the game, not a dialog, has the input.

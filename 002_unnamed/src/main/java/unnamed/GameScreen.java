@@ -865,7 +865,7 @@ public class GameScreen extends BaseScreen {
 			refreshScoreboard();
 			teamMenu.setLocalPlayer(getLocalPlayer());
 			teamMenu.setTeam(team);
-			if (!getHost().isInSession()
+			if (!getHost().isMenuOpen()
 					&& !(levelManager.getRound() instanceof TutorialState)
 			        && pendingJoin) {
 				requestSpawn();
@@ -1500,7 +1500,7 @@ public class GameScreen extends BaseScreen {
 				&& chaseMode) {
 			// While a menu or the round end is up, the camera stays on the local player's own
 			// entity.
-			if (getHost().isInSession()
+			if (getHost().isMenuOpen()
 					|| getLevel().getRound().isRoundOver()
 					|| isRoundOverlayVisible()
 					|| isTeamMenuVisible()) {
@@ -1754,7 +1754,7 @@ public class GameScreen extends BaseScreen {
 					&& !isTargetAlive()
 			        && getController().getEventBus()
 					.isConnected()
-					&& !getHost().isInSession() && !getLevel().getRound()
+					&& !getHost().isMenuOpen() && !getLevel().getRound()
 					.isRoundOver()
 					&& !isRoundOverlayVisible() && !isTeamMenuVisible()
 					&& !suppressHud);
@@ -1807,7 +1807,7 @@ public class GameScreen extends BaseScreen {
 		    boolean onScoreScreen = teamMenu.isVisible()
 					|| getController().getInput().isDown(controlConfig.scoreboard)
 					&& !roundOverlay.isVisible();
-		    boolean unobstructed = !getHost().isInSession()
+		    boolean unobstructed = !getHost().isMenuOpen()
 					&& !getHost().getOverlay().isVisible()
 					&& !chatBox.hasFocus();
 		    boolean next = onScoreScreen & unobstructed;
@@ -1965,7 +1965,7 @@ public class GameScreen extends BaseScreen {
 			}
 		}
 		
-		if (chatBox.isTyping() && getHost().isInSession()) {
+		if (chatBox.isTyping() && getHost().isMenuOpen()) {
 			chatBox.showHistory(true);
 		}
 	}
