@@ -10,7 +10,7 @@ import java.util.List;
 public class MainMenuScreen {
 
 	final ConnectionFactory connection;
-	final ConnectionController game;
+	final ConnectionController screenManager;
 	final Window menu;
 	final ServerView serverView;
 	private final TrainingList list;
@@ -26,7 +26,7 @@ public class MainMenuScreen {
 
 	public MainMenuScreen(ConnectionFactory connection, ConnectionController controller) {
 		this.connection = connection;
-		this.game = controller;
+		this.screenManager = controller;
 		menu = new Window(null, "Main Menu");
 		Panel panel = menu.createPanel(0, 0);
 		panel.setColors(UiStyle.panelBackground(), UiStyle.panelForeground());
@@ -37,7 +37,7 @@ public class MainMenuScreen {
 		resume.addListener(new ActionListener2() {
 			public void onEvent(ActionEvent2 e) {
 				if (e.getType() == ActionType.BUTTON_CLICKED)
-					game.resume();
+					screenManager.resume();
 			}
 		});
 		Button quit = panel.addButton("Quit", 2 * gap + resume.getWidth(), gap);
@@ -45,7 +45,7 @@ public class MainMenuScreen {
 		quit.addListener(new ActionListener2() {
 			public void onEvent(ActionEvent2 e) {
 				if (e.getType() == ActionType.BUTTON_CLICKED)
-					game.getClient().onQuit();
+					screenManager.getClient().onQuit();
 			}
 		});
 		Button options = panel.addButton("Options", 3 * gap + 2 * resume.getWidth(), gap);
@@ -57,7 +57,7 @@ public class MainMenuScreen {
 				if (e.getType() == ActionType.BUTTON_CLICKED) {
 					if (hostScreen == null) {
 						hostScreen = new ServerConnector(MainMenuScreen.this);
-						game.getClient().addShutdownHook(hostScreen);
+						screenManager.getClient().addShutdownHook(hostScreen);
 					}
 					hostScreen.show();
 				}
@@ -75,7 +75,7 @@ public class MainMenuScreen {
 		report.addListener(new ActionListener2() {
 			public void onEvent(ActionEvent2 e) {
 				if (e.getType() == ActionType.BUTTON_CLICKED)
-					new BugReportForm(game.getClient(), menu);
+					new BugReportForm(screenManager.getClient(), menu);
 			}
 		});
 		Button unlocks = panel.addButton("Unlockables", 0, 0);
@@ -85,8 +85,8 @@ public class MainMenuScreen {
 					showUnlockables();
 			}
 		});
-		tips = new TipManager(game.getClient());
-		tipBox = new ThemedContainer(game.getClient().getGameContext());
+		tips = new TipManager(screenManager.getClient());
+		tipBox = new ThemedContainer(screenManager.getClient().getGameContext());
 		panel.add(tipBox.getRoot());
 		serverView = new ServerView();
 		panel.add(serverView);
@@ -108,7 +108,7 @@ public class MainMenuScreen {
 		leave.addListener(new ActionListener2() {
 			public void onEvent(ActionEvent2 e) {
 				if (e.getType() == ActionType.BUTTON_CLICKED)
-					game.disconnect(null);
+					screenManager.disconnect(null);
 			}
 		});
 		menu.center();
@@ -121,7 +121,7 @@ public class MainMenuScreen {
 	 * Opens the unlockables' cards at the right of the screen; closing them brings the menu back.
 	 */
 	void showUnlockables() {
-		unlockables = new UnlockablesPanel(game.getClient(), menu, new UnlockableSource() {
+		unlockables = new UnlockablesPanel(screenManager.getClient(), menu, new UnlockableSource() {
 			public void close() {
 				menu.activate();
 			}
@@ -162,17 +162,17 @@ public class MainMenuScreen {
 			training.stopServers();
 		final ConfigurableDialog hosted = new ConfigurableDialog(settings);
 		training = hosted;
-		hosted.settings = game.getClient().getOptions().getClientSettings();
+		hosted.settings = screenManager.getClient().getOptions().getClientSettings();
 		hosted.setListener(new ServerJoinCallback(this));
 		hosted.startServers();
-		game.getClient().addShutdownHook(new Runnable() {
+		screenManager.getClient().addShutdownHook(new Runnable() {
 			public void run() {
 				if (training == hosted)
 					hosted.stopServers();
 			}
 		});
 		ServerRegistry.register(server);
-		game.createServer(server);
+		screenManager.createServer(server);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class MainMenuScreen {
 	 */
 	void showServerBrowser() {
 		if (browser == null) {
-			browser = new ServerBrowser(game.getClient().getGameContext(), game.getClient(), 12, 84, 1000, 600) {
+			browser = new ServerBrowser(screenManager.getClient().getGameContext(), screenManager.getClient(), 12, 84, 1000, 600) {
 				private GameServer selected;
 
 				public void onSelect(GameServer server) {
@@ -190,7 +190,7 @@ public class MainMenuScreen {
 				public void onJoin() {
 					if (selected != null) {
 						setVisible(false);
-						game.tryJoinServer(selected);
+						screenManager.tryJoinServer(selected);
 					}
 				}
 			};

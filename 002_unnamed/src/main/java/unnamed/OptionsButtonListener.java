@@ -13,7 +13,7 @@ class OptionsButtonListener
 
     OptionsButtonListener(MainMenuScreen screen)
     {
-        game = screen.game;
+        game = screen.screenManager;
     }
 
     public void onEvent(ActionEvent2 event)

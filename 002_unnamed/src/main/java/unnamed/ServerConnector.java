@@ -220,7 +220,7 @@ public class ServerConnector implements Runnable {
             hosted.stopServers();
         Thread before = menu.serverThread;
         hosted = new ConfigurableDialog(settings);
-        hosted.settings = menu.game.getClient().getOptions().getClientSettings();
+        hosted.settings = menu.screenManager.getClient().getOptions().getClientSettings();
         hosted.setListener(new ServerJoinCallback(menu));
         hosted.startServers();
         if (menu.serverThread == before) {
@@ -231,7 +231,7 @@ public class ServerConnector implements Runnable {
             return;
         }
         window.setVisible(false);
-        menu.game.createServer(menu.server);
+        menu.screenManager.createServer(menu.server);
     }
 
     /** At the client's end: stops the hosted server and lets the round settings window go. */
