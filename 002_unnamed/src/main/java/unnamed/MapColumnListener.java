@@ -20,7 +20,7 @@ class MapColumnListener implements ActionListener2 {
 
     public void onEvent(ActionEvent2 e) {
         if (e.getType() == ActionType.BUTTON_CLICKED) {
-            owner.toggleSort(PingMode.MAP, owner.pingBar3, normal, reverse);
+            owner.toggleSort(PingMode.MAP, owner.mapSortArrow, normal, reverse);
         }
     }
 }

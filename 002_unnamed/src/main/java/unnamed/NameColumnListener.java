@@ -14,7 +14,7 @@ class NameColumnListener implements ActionListener2 {
 
     public void onEvent(ActionEvent2 e) {
         if (e.getType() == ActionType.BUTTON_CLICKED) {
-            owner.toggleSort(PingMode.NAME, owner.pingBar1, owner.allFilterList, reverse);
+            owner.toggleSort(PingMode.NAME, owner.nameSortArrow, owner.allFilterList, reverse);
         }
     }
 }

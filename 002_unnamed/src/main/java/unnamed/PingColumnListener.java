@@ -15,7 +15,7 @@ class PingColumnListener implements ActionListener2 {
 
     public void onEvent(ActionEvent2 e) {
         if (e.getType() == ActionType.BUTTON_CLICKED) {
-            owner.toggleSort(PingMode.PING, owner.pingBar4, owner.pingFilterList, reverse);
+            owner.toggleSort(PingMode.PING, owner.pingSortArrow, owner.pingFilterList, reverse);
         }
     }
 }

@@ -12,7 +12,7 @@ class PlayersColumnListener implements ActionListener2 {
 
     public void onEvent(ActionEvent2 e) {
         if (e.getType() == ActionType.BUTTON_CLICKED) {
-            owner.toggleSort(PingMode.PLAYERS, owner.pingBar2, owner.fullFilterList, owner.emptyFilterList);
+            owner.toggleSort(PingMode.PLAYERS, owner.playersSortArrow, owner.fullFilterList, owner.emptyFilterList);
         }
     }
 }

@@ -106,10 +106,10 @@ public abstract class ServerBrowser implements ServerListListener
     private Button mapCell;
     private Button pingCell;
 
-    ImageWidget pingBar1;
-    ImageWidget pingBar2;
-    ImageWidget pingBar3;
-    ImageWidget pingBar4;
+    ImageWidget nameSortArrow;
+    ImageWidget playersSortArrow;
+    ImageWidget mapSortArrow;
+    ImageWidget pingSortArrow;
     Texture barTexture;
 
     boolean updated;
@@ -480,8 +480,8 @@ public abstract class ServerBrowser implements ServerListListener
         // Sort arrows start hidden; only the ping column's arrow below is created visible.
         barOptions.alpha = 0;
         
-        pingBar1 = new ImageWidget(barTexture, barOptions);     
-        nameCell.add(pingBar1);
+        nameSortArrow = new ImageWidget(barTexture, barOptions);     
+        nameCell.add(nameSortArrow);
         
         // Labels start one arrow-width to the right so they do not overlap the arrow; setSize
         // later right-aligns the players, map and ping labels.
@@ -493,8 +493,8 @@ public abstract class ServerBrowser implements ServerListListener
         
         playersLabel.setLocation(barTexture.getWidth(),0 );
 
-        pingBar2 = new ImageWidget(barTexture, barOptions);                
-        playersCell.add(pingBar2);
+        playersSortArrow = new ImageWidget(barTexture, barOptions);                
+        playersCell.add(playersSortArrow);
         
         playersLabel.setLocation(barTexture.getWidth(),0 );
 
@@ -506,8 +506,8 @@ public abstract class ServerBrowser implements ServerListListener
         
         mapLabel.setLocation(barTexture.getWidth(),0 );
 
-        pingBar3 = new ImageWidget(barTexture, barOptions);     
-        mapCell.add(pingBar3);
+        mapSortArrow = new ImageWidget(barTexture, barOptions);     
+        mapCell.add(mapSortArrow);
 
         columnPanel.add(mapCell);
         
@@ -518,8 +518,8 @@ public abstract class ServerBrowser implements ServerListListener
 
         barOptions.alpha = 1;
 
-        pingBar4 = new ImageWidget(barTexture, barOptions);
-        pingCell.add(pingBar4);
+        pingSortArrow = new ImageWidget(barTexture, barOptions);
+        pingCell.add(pingSortArrow);
 
         
         columnPanel.add(pingCell);
@@ -589,10 +589,10 @@ public abstract class ServerBrowser implements ServerListListener
 
     protected void clearSortIndicators()
     {
-        pingBar1.getOptions().alpha = 0;
-        pingBar2.getOptions().alpha = 0;
-        pingBar3.getOptions().alpha = 0;
-        pingBar4.getOptions().alpha = 0;
+        nameSortArrow.getOptions().alpha = 0;
+        playersSortArrow.getOptions().alpha = 0;
+        mapSortArrow.getOptions().alpha = 0;
+        pingSortArrow.getOptions().alpha = 0;
     }
 
     private void addListeners()
@@ -851,10 +851,10 @@ public abstract class ServerBrowser implements ServerListListener
         lockIcon.setLocation((lockCell.getInnerSize().width - lockIcon.getWidth()) / 2,
                 (lockCell.getInnerSize().height - lockIcon.getHeight()) / 2);
 
-        pingBar1.setLocation(0, (nameCell.getInnerSize().height - barTexture.getHeight()) / 2);
-        pingBar2.setLocation(0, (playersCell.getInnerSize().height - barTexture.getHeight()) / 2);
-        pingBar3.setLocation(0, (mapCell.getInnerSize().height - barTexture.getHeight()) / 2);
-        pingBar4.setLocation(0, (pingCell.getInnerSize().height - barTexture.getHeight()) / 2);
+        nameSortArrow.setLocation(0, (nameCell.getInnerSize().height - barTexture.getHeight()) / 2);
+        playersSortArrow.setLocation(0, (playersCell.getInnerSize().height - barTexture.getHeight()) / 2);
+        mapSortArrow.setLocation(0, (mapCell.getInnerSize().height - barTexture.getHeight()) / 2);
+        pingSortArrow.setLocation(0, (pingCell.getInnerSize().height - barTexture.getHeight()) / 2);
         
         // Right-aligns these labels inside their cells, overriding the arrow offset from
         // createColumnHeaders.
