@@ -91,7 +91,7 @@ public class FriendProtocol {
 
     public static void sendFriendList(FriendManager friends, Address to, FriendList list) {
         ByteCollector out = packet(Opcode.FRIEND_LIST);
-        PlayerProfile.clientService.write(list, out);
+        PlayerProfile.listCodec.write(list, out);
         send(friends, to, out);
     }
 

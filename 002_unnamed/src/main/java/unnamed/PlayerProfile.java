@@ -15,8 +15,8 @@ public class PlayerProfile implements Cloneable {
      * Shared codec instances; the list and nullable variants both wrap the single codec instance.
      */
     public static final Command codec = new PlayerProfileCodec();
-    public static final ListCodec clientService = new ListCodec(PlayerProfile.codec);
-    public static final NullableCodec serverService = new NullableCodec(PlayerProfile.codec);
+    public static final ListCodec listCodec = new ListCodec(PlayerProfile.codec);
+    public static final NullableCodec nullableCodec = new NullableCodec(PlayerProfile.codec);
     
     /**
      * Represents the player's global unique id

@@ -236,7 +236,7 @@ class QuadEdgeOps {
      * Splits edge at a new vertex. edge then ends there, and the returned edge runs on to edge's
      * former destination, keeping the faces and ids.
      */
-    public static HalfEdge flipEdge(HalfEdge edge) {
+    public static HalfEdge splitEdge(HalfEdge edge) {
         HalfEdge newEdge = addEdgeVertex(edge);
         newEdge = newEdge.rot;
         splice(edge.rot, edge.rot.rot.oprev);

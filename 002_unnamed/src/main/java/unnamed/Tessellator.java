@@ -22,7 +22,7 @@ class Tessellator {
         // counter-clockwise, so the inside face lies left of the edges
         for (int k = 0; k < n; k++) {
             if (k > 0) {
-                e = QuadEdgeOps.flipEdge(e);
+                e = QuadEdgeOps.splitEdge(e);
             }
             int i = area > 0 ? k : n - 1 - k;
             e.vertex.x = points[i].x;
