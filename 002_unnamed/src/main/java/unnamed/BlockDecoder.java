@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Parses a block layout (submaps, channel coupling, per-submap floor, residue and class indices)
+ * Parses a block layout (submaps, channel coupling, per-submap time, floor and residue indices)
  * and decodes blocks with it.
  */
 class BlockDecoder extends CodecBase
@@ -26,25 +26,25 @@ class BlockDecoder extends CodecBase
         BlockLayout layout = state.layout = (BlockLayout)params;
         state.mode = mode;
         // All per-submap tables are sized to submaps.
+        state.timeData = new Object[layout.submaps];
         state.floorData = new Object[layout.submaps];
         state.residueData = new Object[layout.submaps];
-        state.classData = new Object[layout.submaps];
-        state.floorTypes = new FloorDecoder[layout.submaps];
-        state.residueTypes = new FloorFunction[layout.submaps];
-        state.classTypes = new ClassDecoder[layout.submaps];
+        state.timeTypes = new FloorDecoder[layout.submaps];
+        state.floorTypes = new FloorFunction[layout.submaps];
+        state.residueTypes = new ClassDecoder[layout.submaps];
         for (int i = 0; i < layout.submaps; i++)
         {
             // parse has checked these indices against the setup's counts, so the setup lookups
             // stay in range.
+            int timeIndex = layout.timeIndex[i];
             int floorIndex = layout.floorIndex[i];
             int residueIndex = layout.residueIndex[i];
-            int classIndex = layout.classIndex[i];
-            state.floorTypes[i] = FloorDecoder.TYPES[setup.floorTypeIds[floorIndex]];
-            state.floorData[i] = state.floorTypes[i].prepare(context, mode, setup.floorParams[floorIndex]);
-            state.residueTypes[i] = FloorFunction.TYPES[setup.residueTypeIds[residueIndex]];
-            state.residueData[i] = state.residueTypes[i].createLookup(context, mode, setup.residueParams[residueIndex]);
-            state.classTypes[i] = ClassDecoder.TYPES[setup.classTypeIds[classIndex]];
-            state.classData[i] = state.classTypes[i].prepare(context, mode, setup.classParams[classIndex]);
+            state.timeTypes[i] = FloorDecoder.TYPES[setup.timeTypeIds[timeIndex]];
+            state.timeData[i] = state.timeTypes[i].prepare(context, mode, setup.timeParams[timeIndex]);
+            state.floorTypes[i] = FloorFunction.TYPES[setup.floorTypeIds[floorIndex]];
+            state.floorData[i] = state.floorTypes[i].createLookup(context, mode, setup.floorParams[floorIndex]);
+            state.residueTypes[i] = ClassDecoder.TYPES[setup.residueTypeIds[residueIndex]];
+            state.residueData[i] = state.residueTypes[i].prepare(context, mode, setup.residueParams[residueIndex]);
         }
 
         if (setup.setupFlag != 0)
@@ -111,6 +111,12 @@ class BlockDecoder extends CodecBase
         for (int submap = 0; submap < layout.submaps; submap++)
         {
             // Each 8-bit index must be below the setup's matching count.
+            layout.timeIndex[submap] = reader.readBits(8);
+            if (layout.timeIndex[submap] >= setup.timeCount)
+            {
+                layout.clear();
+                return null;
+            }
             layout.floorIndex[submap] = reader.readBits(8);
             if (layout.floorIndex[submap] >= setup.floorCount)
             {
@@ -119,12 +125,6 @@ class BlockDecoder extends CodecBase
             }
             layout.residueIndex[submap] = reader.readBits(8);
             if (layout.residueIndex[submap] >= setup.residueCount)
-            {
-                layout.clear();
-                return null;
-            }
-            layout.classIndex[submap] = reader.readBits(8);
-            if (layout.classIndex[submap] >= setup.classCount)
             {
                 layout.clear();
                 return null;
@@ -168,7 +168,7 @@ class BlockDecoder extends CodecBase
             int submap = layout.channelSubmap[j];
             // The per-channel result is kept and passed back in on the next call; non-null marks a
             // channel with data.
-            cache[j] = state.residueTypes[submap].decode(span, state.residueData[submap], cache[j]);
+            cache[j] = state.floorTypes[submap].decode(span, state.floorData[submap], cache[j]);
             if (cache[j] != null)
             {
                 channelNonZero[j] = 1;
@@ -217,8 +217,8 @@ class BlockDecoder extends CodecBase
                 coefficients[count++] = span.channelData[channel];
             }
 
-            // The class decoder sees only the first count entries.
-            state.classTypes[submap].decode(span, state.classData[submap], coefficients, submapNonZero, count);
+            // The residue decoder sees only the first count entries.
+            state.residueTypes[submap].decode(span, state.residueData[submap], coefficients, submapNonZero, count);
         }
 
         // Coupling is undone in reverse step order.
@@ -262,7 +262,7 @@ class BlockDecoder extends CodecBase
         {
             float samples[] = span.channelData[channel];
             int submap = layout.channelSubmap[channel];
-            state.residueTypes[submap].render(span, state.residueData[submap], cache[channel], samples);
+            state.floorTypes[submap].render(span, state.floorData[submap], cache[channel], samples);
         }
 
         // Each channel is transformed in place.

@@ -8,9 +8,9 @@ class BlockLayout {
     int[] couplingFirst = new int[256];
     int[] couplingSecond = new int[256];
     int[] channelSubmap = new int[256];
+    int[] timeIndex = new int[16];
     int[] floorIndex = new int[16];
     int[] residueIndex = new int[16];
-    int[] classIndex = new int[16];
 
     BlockLayout(BlockDecoder parent) {
         this.parent = parent;

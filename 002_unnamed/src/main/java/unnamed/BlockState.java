@@ -6,12 +6,12 @@ class BlockState {
     BlockLayout layout;
     Mode mode;
     int channels;
+    Object[] timeData;
     Object[] floorData;
     Object[] residueData;
-    Object[] classData;
-    FloorDecoder[] floorTypes;
-    FloorFunction[] residueTypes;
-    ClassDecoder[] classTypes;
+    FloorDecoder[] timeTypes;
+    FloorFunction[] floorTypes;
+    ClassDecoder[] residueTypes;
 
     BlockState(BlockDecoder parent) {
         this.parent = parent;

@@ -1,9 +1,8 @@
 package unnamed;
 
 /**
- * A Vorbis stream's identification and setup headers. As BlockDecoder names them, the floor
- * fields hold the (empty) time configurations, the residue fields the floors and the class
- * fields the residues.
+ * A Vorbis stream's identification and setup headers: the time fields hold the (empty) time
+ * configurations, the floor fields the floors and the residue fields the residues.
  */
 class CodecSetup {
     int channels;
@@ -11,15 +10,15 @@ class CodecSetup {
     int[] blockSizes = new int[2];
     Codebook[] codebooks;
     int codebookCount;
+    int timeCount;
+    int[] timeTypeIds;
+    Object[] timeParams;
     int floorCount;
     int[] floorTypeIds;
     Object[] floorParams;
     int residueCount;
     int[] residueTypeIds;
     Object[] residueParams;
-    int classCount;
-    int[] classTypeIds;
-    Object[] classParams;
     BlockDecoder[] mappings;
     Object[] mappingParams;
     Mode[] modes;
@@ -62,11 +61,21 @@ class CodecSetup {
                 return false;
             }
         }
+        timeCount = reader.readBits(6) + 1;
+        timeTypeIds = new int[timeCount];
+        timeParams = new Object[timeCount];
+        for (int i = 0; i < timeCount; i++) {
+            if ((timeTypeIds[i] = reader.readBits(16)) != 0) {
+                return false;
+            }
+        }
         floorCount = reader.readBits(6) + 1;
         floorTypeIds = new int[floorCount];
         floorParams = new Object[floorCount];
         for (int i = 0; i < floorCount; i++) {
-            if ((floorTypeIds[i] = reader.readBits(16)) != 0) {
+            floorTypeIds[i] = reader.readBits(16);
+            if (floorTypeIds[i] < 0 || floorTypeIds[i] >= FloorFunction.TYPES.length
+                    || (floorParams[i] = FloorFunction.TYPES[floorTypeIds[i]].unpack(this, reader)) == null) {
                 return false;
             }
         }
@@ -75,18 +84,8 @@ class CodecSetup {
         residueParams = new Object[residueCount];
         for (int i = 0; i < residueCount; i++) {
             residueTypeIds[i] = reader.readBits(16);
-            if (residueTypeIds[i] < 0 || residueTypeIds[i] >= FloorFunction.TYPES.length
-                    || (residueParams[i] = FloorFunction.TYPES[residueTypeIds[i]].unpack(this, reader)) == null) {
-                return false;
-            }
-        }
-        classCount = reader.readBits(6) + 1;
-        classTypeIds = new int[classCount];
-        classParams = new Object[classCount];
-        for (int i = 0; i < classCount; i++) {
-            classTypeIds[i] = reader.readBits(16);
-            if (classTypeIds[i] < 0 || classTypeIds[i] >= ClassDecoder.TYPES.length
-                    || (classParams[i] = ClassDecoder.TYPES[classTypeIds[i]].parse(this, reader)) == null) {
+            if (residueTypeIds[i] < 0 || residueTypeIds[i] >= ClassDecoder.TYPES.length
+                    || (residueParams[i] = ClassDecoder.TYPES[residueTypeIds[i]].parse(this, reader)) == null) {
                 return false;
             }
         }
