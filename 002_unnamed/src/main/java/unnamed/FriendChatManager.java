@@ -38,7 +38,7 @@ public class FriendChatManager
 	    messageDialog = new ErrorDialog();
 	    voiceChats = new ArrayList();
 	    pendingList = new ArrayList();
-	    firstMessages = new HashMap();
+	    playedWith = new HashMap();
 	    dirty = false;
 	    saveTimer = new SplashAnimation(Units.seconds(10F));
 	    hosting = false;
@@ -61,8 +61,8 @@ public class FriendChatManager
 
 	private void loadPlayedWith()
 	{
-	    // firstMessages is null after dispose(), so loading is skipped then.
-	    if(firstMessages == null || !playedWithFile.exists())
+	    // playedWith is null after dispose(), so loading is skipped then.
+	    if(playedWith == null || !playedWithFile.exists())
 	        return;
 	    // Anything that writes this file must lock the same File object, or a load could see a
 	    // partial write.
@@ -81,9 +81,9 @@ public class FriendChatManager
 	            return;
 	        }
 	        ArrayList entries = list.getEntries();
-	        firstMessages.clear();
+	        playedWith.clear();
 	        for(int i = 0; i < entries.size(); i++)
-	            firstMessages.put(((PlayedWithEntry)entries.get(i)).getId(), (PlayedWithEntry)entries.get(i));
+	            playedWith.put(((PlayedWithEntry)entries.get(i)).getId(), (PlayedWithEntry)entries.get(i));
 	    }
 	}
 
@@ -237,7 +237,7 @@ public class FriendChatManager
 	    // A friend online on a nonzero port who is first seen or on a different server triggers a
 	    // server lookup. Otherwise a notice shows for logging out or logging in; nothing shows
 	    // when the friend stays where they were.
-	    if(update.getLocation().getPort() != 0 && update.getLocation().isOnline() && (old == null || !ThreadUtil.equal(update.getLocation().getServerGuid(), old.getLocation().getServerGuid())))
+	    if(update.getLocation().getPort() != 0 && update.getLocation().isOnline() && (old == null || !ThreadUtil.equal(update.getLocation().getServerAddress(), old.getLocation().getServerAddress())))
 	    {
 	        requestInvite(update, chatWindow);
 	    } else
@@ -329,11 +329,11 @@ public class FriendChatManager
 	    friendsPanel = null;
 	    messageDialog = null;
 	    // Players recorded since the last save are saved now, not lost with the session.
-	    if(dirty && firstMessages != null)
+	    if(dirty && playedWith != null)
 	        new PlayedWithSaver(this).run();
-	    if(firstMessages != null)
-	        firstMessages.clear();
-	    firstMessages = null;
+	    if(playedWith != null)
+	        playedWith.clear();
+	    playedWith = null;
 	    if(pendingList != null)
 	        pendingList.clear();
 	    pendingList = null;
@@ -413,7 +413,7 @@ public class FriendChatManager
 	{
 	    // The lookup is asynchronous. The callback receives the friend and their chat window,
 	    // which may be null.
-	    session.getServerList().lookup(friend.getLocation().getServerGuid(), new FriendServerCallback(this, friend, chatWindow));
+	    session.getServerList().lookup(friend.getLocation().getServerAddress(), new FriendServerCallback(this, friend, chatWindow));
 	}
 
 	public void onFriendInvite(final PlayerProfile friend)
@@ -504,7 +504,7 @@ public class FriendChatManager
 	private void startSaveThread()
 	{
 	    // No save after dispose(). The daemon thread does not keep the JVM alive.
-	    if(firstMessages == null)
+	    if(playedWith == null)
 	        return;
 	    Thread thread = new Thread(new PlayedWithSaver(this));
 	    thread.setDaemon(true);
@@ -738,18 +738,18 @@ public class FriendChatManager
 	    voiceChats.add(voiceChat);
 	}
 
-	public void onFileReceived(Player2 player)
+	public void recordPlayedWith(Player2 player)
 	{
 	    UUID playerId = player.getState().getIdentity().getVaporId();
 	    // Anonymous players, the local user and existing friends are never recorded.
 	    if(ThreadUtil.equal(Player2.DEFAULT_ID, playerId) || ThreadUtil.equal(playerId, session.getProfile().getVaporId()) || session.getFriendService().getFriendsByProfileId().containsKey(playerId))
 	        return;
-	    PlayedWithEntry entry = (PlayedWithEntry)firstMessages.get(playerId);
+	    PlayedWithEntry entry = (PlayedWithEntry)playedWith.get(playerId);
 	    if(entry == null)
 	    {
 	        entry = new PlayedWithEntry();
 	        entry.setId(playerId);
-	        firstMessages.put(playerId, entry);
+	        playedWith.put(playerId, entry);
 	    }
 	    entry.setName(player.getName());
 	    entry.setLastSeen(System.currentTimeMillis());
@@ -761,9 +761,9 @@ public class FriendChatManager
 	// Drops the least recently seen entries until at most 100 remain.
 	private void trimPlayedWith()
 	{
-	    while(firstMessages.size() > 100)
+	    while(playedWith.size() > 100)
 	    {
-	        Iterator iterator = firstMessages.values().iterator();
+	        Iterator iterator = playedWith.values().iterator();
 	        PlayedWithEntry oldest = (PlayedWithEntry)iterator.next();
 	        // A full scan on each pass. On equal lastSeen, the first entry in iteration order is
 	        // removed.
@@ -774,7 +774,7 @@ public class FriendChatManager
 	                oldest = entry;
 	        }
 
-	        PlayedWithEntry realEntry = (PlayedWithEntry)firstMessages.remove(oldest.getId());
+	        PlayedWithEntry realEntry = (PlayedWithEntry)playedWith.remove(oldest.getId());
 	        // An entry stored under a key other than its own id would never leave the map, so the
 	        // loop stops instead of spinning.
 	        if(realEntry != oldest)
@@ -811,7 +811,7 @@ public class FriendChatManager
 
 	public void showContact(FriendEntry friend)
 	{
-	    Address serverAddress = friend.getLocation().getServerGuid();
+	    Address serverAddress = friend.getLocation().getServerAddress();
 	    // With a null callback only a cached server is returned. An unknown server gets a minimal
 	    // entry named by its guid, with the friend's port.
 	    GameServer server = session.getServerList().lookup(serverAddress, null);
@@ -844,7 +844,7 @@ public class FriendChatManager
 	private List voiceChats;
 	private FriendEntry lastSpeaker;
 	private ArrayList pendingList;
-	HashMap firstMessages;
+	HashMap playedWith;
 	File playedWithFile;
 	private boolean dirty;
 	private SplashAnimation saveTimer;

@@ -112,7 +112,7 @@ public class FriendInfo {
     /**
      * The game server the user plays on, null when in none.
      */
-    public Address getServerGuid() {
+    public Address getServerAddress() {
         return this.server;
     }
 

@@ -2370,7 +2370,7 @@ public class GameScreen extends BaseScreen {
 			if (getHost().getSession() != null) {
 				getHost().getSession()
 						.getPlayerTracker()
-						.onFileReceived(player);
+						.recordPlayedWith(player);
 			}
 		} else {
 			Player2 player = (Player2) playersById

@@ -14,7 +14,7 @@ class PlayedWithSaver implements Runnable {
 		PlayedWithList list = new PlayedWithList();
 		synchronized (manager.playedWithFile) {
 			try {
-				list.setEntries(new java.util.ArrayList(manager.firstMessages.values()));
+				list.setEntries(new java.util.ArrayList(manager.playedWith.values()));
 				SettingsSaver.save(manager.playedWithFile, list, PlayedWithList.FORMAT);
 			} catch (RuntimeException e) {
 				FriendChatManager.log.error(e, e);

@@ -723,7 +723,7 @@ public class ClientLoginTest {
             assertTrue(onGame(new Callable<Boolean>() {
                 public Boolean call() {
                     FriendChatManager next = new FriendChatManager(game.getScreenManager(), null);
-                    boolean loaded = ((PlayedWithEntry) next.firstMessages.get(met)).getName().equals("rookie");
+                    boolean loaded = ((PlayedWithEntry) next.playedWith.get(met)).getName().equals("rookie");
                     next.dispose();
                     game.getSession().getFriendService().removeListener(next);
                     return loaded;
