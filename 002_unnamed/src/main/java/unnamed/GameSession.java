@@ -97,7 +97,7 @@ public class GameSession extends PacketHandlerBase {
                 pose = new RotationController(new Ship(player.getEntity(), screen.getLevel().getWorld()));
                 poses.put(Integer.valueOf(id), pose);
             }
-            pose.beginRotation(data);
+            pose.readState(data);
             Host host = new Host();
             new ThrottleLink(host, host).readStateValue(data);
             Mover plane = player.getEntity();
@@ -234,7 +234,7 @@ public class GameSession extends PacketHandlerBase {
             Mover plane = screen.getChaseTarget();
             if (plane != null && plane.isAlive() && spawnQueue.isEmpty()) {
                 ByteCollector data = new ByteCollector();
-                new RotationController(new Ship(plane, screen.getLevel().getWorld())).drawPreview(data);
+                new RotationController(new Ship(plane, screen.getLevel().getWorld())).writeState(data);
                 Host host = new Host();
                 host.throttle = Math.round(plane.getThrottle() * 600);
                 new ThrottleLink(host, host).writeState(data);

@@ -48,7 +48,7 @@ public class RotationController extends ShipController {
 	}
 
 	@Override
-	public void drawPreview(DataOutput dos) {
+	public void writeState(DataOutput dos) {
 		float radius = 50;
 		PositionSync.write(dos, owner.getPosition(),
 				owner.getWorld(), (int) radius);
@@ -62,7 +62,7 @@ public class RotationController extends ShipController {
 	private float deltaRotation;
 
 	@Override
-	public void beginRotation(DataInput dis) {
+	public void readState(DataInput dis) {
 
 		// Reads the target pose, keeps only the difference, then restores the starting pose.
 		// stepRotation then applies the change gradually.

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Syncs a ship's state over the network: the owner writes it (drawPreview), the others read it
- * (beginRotation).
+ * Syncs a ship's state over the network: the owner writes it (writeState), the others read it
+ * (readState).
  */
 public abstract class ShipController {
     protected final Ship ship;
@@ -22,7 +22,7 @@ public abstract class ShipController {
 
     public abstract void onRelease(DataInput in);
 
-    public abstract void drawPreview(DataOutput out);
+    public abstract void writeState(DataOutput out);
 
-    public abstract void beginRotation(DataInput in);
+    public abstract void readState(DataInput in);
 }

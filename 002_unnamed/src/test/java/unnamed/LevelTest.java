@@ -119,7 +119,7 @@ public class LevelTest {
             planeA.getPosition().set(1234f, 456f);
             planeA.setRotation(170f);
             ByteCollector pose = new ByteCollector();
-            new RotationController(new Ship(planeA, world)).drawPreview(pose);
+            new RotationController(new Ship(planeA, world)).writeState(pose);
             Host throttleA = new Host();
             throttleA.throttle = 330;
             new ThrottleLink(throttleA, throttleA).writeState(pose);
@@ -133,7 +133,7 @@ public class LevelTest {
             relayed.readBits(16);
             Mover seenByB = new Mover(Loadout.DEMO, idA, Team.byIndex(0));
             RotationController sync = new RotationController(new Ship(seenByB, world));
-            sync.beginRotation(relayed);
+            sync.readState(relayed);
             assertEquals(1234f, seenByB.getPosition().x, 0f);
             assertEquals(456f, seenByB.getPosition().y, 0f);
             assertEquals(170f, seenByB.getAngle(), 0f);
@@ -145,7 +145,7 @@ public class LevelTest {
             // tick: B's plane of A is there after the next tick, not part of the way.
             planeA.getPosition().x += 5;
             pose = new ByteCollector();
-            new RotationController(new Ship(planeA, world)).drawPreview(pose);
+            new RotationController(new Ship(planeA, world)).writeState(pose);
             packet = ConnectionHandler.createPacket(PacketType.POSE);
             bytes = pose.toByteArray();
             packet.writeBits(16, bytes.length);
@@ -153,7 +153,7 @@ public class LevelTest {
             send(a, config.getPort(), ServerPacketHandler.GAME_CHANNEL, packet);
             relayed = receive(b, PacketType.POSE);
             relayed.readBits(8 + 16);
-            sync.beginRotation(relayed);
+            sync.readState(relayed);
             sync.stepRotation();
             assertEquals(1239f, seenByB.getPosition().x, 0f);
 
