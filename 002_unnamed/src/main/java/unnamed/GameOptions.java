@@ -14,7 +14,7 @@ public class GameOptions {
 
         public Object read(ConfigReader in) {
             GameOptions options = new GameOptions();
-            ServerPort port = (ServerPort) in.readValue("network", ServerPort.defaultFactory);
+            ServerPort port = (ServerPort) in.readValue("network", ServerPort.DEFAULT_SERIALIZER);
             if (port != null) {
                 options.serverPort.copyPort(port);
             }
@@ -31,7 +31,7 @@ public class GameOptions {
 
         public void write(Object data, ConfigWriter out) {
             GameOptions options = (GameOptions) data;
-            out.writeValue("network", options.serverPort, ServerPort.defaultFactory);
+            out.writeValue("network", options.serverPort, ServerPort.DEFAULT_SERIALIZER);
             out.writeValue("display", options.display, DISPLAY);
             options.general.write(out);
             out.put("focusSensitive", options.audio.focusSensitive);

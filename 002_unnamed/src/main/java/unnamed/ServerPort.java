@@ -58,7 +58,7 @@ public class ServerPort {
         setPort(settings.port);
     }
 
-    public static final Serializer defaultFactory = new ServerPortSerializer();
+    public static final Serializer DEFAULT_SERIALIZER = new ServerPortSerializer();
 
     
     public void reset() {
