@@ -2,14 +2,14 @@ package unnamed;
 
 class TimedEntry {
     public String name;
-    private long lastUpdate = 0;
+    private long duration = 0;
     public long startTime = 0;
     /**
      * Each entry gets 1,500,000 plus a random part from randomInt(300000), so entries made
      * together do not share one timeout.
      */
     private long timeout = 1500000 + Geometry.randomInt(300000);
-    public Selection owner;
+    public Selection selection;
 
     public TimedEntry(String name) {
         this.name = name;
@@ -24,6 +24,6 @@ class TimedEntry {
     public long getTimeout() { return timeout; }
     public void setTimeout(long timeout) { this.timeout = timeout; }
 
-    public long getLastUpdate() { return lastUpdate; }
-    public void setLastUpdate(long lastUpdate) { this.lastUpdate = lastUpdate; }
+    public long getDuration() { return duration; }
+    public void setDuration(long duration) { this.duration = duration; }
 }

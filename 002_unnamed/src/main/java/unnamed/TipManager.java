@@ -32,16 +32,16 @@ public class TipManager {
         TimedEntry wantSlider = new WarningTip(this,
                 "Example Studio is just two guys trying to make great multiplayer games.\n" +
                         "&&Buy Now& to support further Altitude development!");
-        wantSlider.owner = new BuyNowSelection(this);
+        wantSlider.selection = new BuyNowSelection(this);
         // The timeout is in milliseconds, because it is compared with currentTimeMillis: 20 * 60 *
         // 1000 is 20 minutes before this tip can show again.
         wantSlider.setTimeout(20 * 60 * 1000);
         tips.add(wantSlider);
 
         TimedEntry newMap = new ProgressTip(this, "");
-        // The value read back by getLastUpdate becomes the display duration in createTipSequence.
-        newMap.setLastUpdate(20 * 1000);
-        newMap.owner = new CenteredDialogListener(this);
+        // The value read back by getDuration becomes the display duration in createTipSequence.
+        newMap.setDuration(20 * 1000);
+        newMap.selection = new CenteredDialogListener(this);
         newMap.setTimeout(20 * 60 * 1000);
         tips.add(newMap);
 
@@ -76,7 +76,7 @@ public class TipManager {
 
         // Wiki tips
         TimedEntry generalWiki = new WikiTip(this, "Interested in improving your skills? Read advanced stategies on the &&Altitude Wiki&.");
-        generalWiki.owner = wikiAction;
+        generalWiki.selection = wikiAction;
         tips.add(generalWiki);
         tips.add(createWikiTip(PlaneType.MIRANDA.displayName + "'s afterburner-teleport damages enemies that are caught in its path."));
         tips.add(new TimedEntry(PlaneType.EXPLODET.displayName + " can mine hop: deploy a mine directly into a wall and the explosion will blast you forward."));
@@ -98,15 +98,15 @@ public class TipManager {
     private void addForumTip() {
         TimedEntry forumsTip = new TimedEntry("Join the Altitude community! Discuss strategies and suggest improvements on the &http://community.example/forums&Altitude Forums&");
 
-        forumsTip.owner = forumsAction;
+        forumsTip.selection = forumsAction;
 
         tips.add(forumsTip);
     }
 
     private TimedEntry addFeatureTip() {
         PersistentTip persistentTip = new PersistentTip(this, "");
-        persistentTip.owner = new PersistentTipSelection(this);
-        ((PersistentTipSelection) persistentTip.owner).tip = persistentTip;
+        persistentTip.selection = new PersistentTipSelection(this);
+        ((PersistentTipSelection) persistentTip.selection).tip = persistentTip;
         persistentTip.setTimeout(10 * 60 * 1000);
         tips.add(persistentTip);
         return persistentTip;
@@ -140,7 +140,7 @@ public class TipManager {
 
     private void addChallenge(Challenge challenge) {
         TimedEntry challengeTip = new ChallengeTip(this, "", challenge);
-        challengeTip.owner = challengeAction;
+        challengeTip.selection = challengeAction;
         tips.add(challengeTip);
     }
 
@@ -172,7 +172,7 @@ public class TipManager {
     private TimedEntry createWikiTip(String message) {
         String tip = message + "\nFind more advanced tips on the &&Altitude Wiki&.";
         TimedEntry entry = new TimedEntry(tip);
-        entry.owner = wikiAction;
+        entry.selection = wikiAction;
         return entry;
     }
 
@@ -189,9 +189,9 @@ public class TipManager {
         tipTimer.start(entry.name, false);
 
         LayoutSpec tipSpec = new LayoutSpec();
-        tipSpec.setSelection(entry.owner);
+        tipSpec.setSelection(entry.selection);
         tipSpec.setTimer(tipTimer);
-        tipSpec.setDuration(entry.getLastUpdate());
+        tipSpec.setDuration(entry.getDuration());
         tipTimer.setCallback(new TipCompleteCallback(this, tipSpec));
 
         return tipSpec;
