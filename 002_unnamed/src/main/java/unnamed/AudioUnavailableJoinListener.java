@@ -16,7 +16,7 @@ class AudioUnavailableJoinListener implements DialogResultListener {
 		this.ipAddress = ipAddress;
 	}
 
-	public void onInviteResponse(Dialog dialog, Object arg, String button, int key) {
+	public void onButtonPressed(Dialog dialog, Object arg, String button, int key) {
 		dialog.dispose();
 		manager.pendingDialogs.remove(dialog);
 		if (button.equals("Ok")) {

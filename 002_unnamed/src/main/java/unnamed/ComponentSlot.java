@@ -3,14 +3,14 @@ package unnamed;
 import java.awt.Component;
 
 /**
- * A component notified when it is attached to or detached from a ConfigHolder.
+ * A component that shows a ConfigHolder's settings in its fields and applies the fields to one.
  */
 public interface ComponentSlot
 {
 
-    public abstract void onAttach(ConfigHolder holder);
+    public abstract void applyConfig(ConfigHolder holder);
 
-    public abstract void onDetach(ConfigHolder holder);
+    public abstract void showConfig(ConfigHolder holder);
 
     public abstract Component getComponent();
 }

@@ -49,7 +49,7 @@ public class Dialog extends MessageDialog {
 			String label = ((Button) e.getSource()).getText();
 			for (int i = 0; i < labels.length; i++)
 				if (labels[i].equals(label))
-					listener.onInviteResponse(dialog, arg, label, keys[i]);
+					listener.onButtonPressed(dialog, arg, label, keys[i]);
 		}
 	}
 }

@@ -5,5 +5,5 @@ package unnamed;
  * made with.
  */
 public interface DialogResultListener {
-    void onInviteResponse(Dialog dialog, Object arg, String button, int key);
+    void onButtonPressed(Dialog dialog, Object arg, String button, int key);
 }

@@ -34,7 +34,7 @@ class EditForm extends ClosableDialog {
         fields = (IntegerField[]) list.toArray(new IntegerField[list.size()]);
         apply.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                slot.onAttach(config);
+                slot.applyConfig(config);
                 setVisible(false);
             }
         });
@@ -50,7 +50,7 @@ class EditForm extends ClosableDialog {
     /** Shows the config's round settings in the fields. */
     void setConfig(ConfigHolder config) {
         this.config = config;
-        slot.onDetach(config);
+        slot.showConfig(config);
     }
 
     /** Apply is on only while every field holds a number. */

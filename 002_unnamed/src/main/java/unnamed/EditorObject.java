@@ -50,7 +50,7 @@ public abstract class EditorObject {
     }
 
     /** Moves the object by the displacement. */
-    public void applyDamage(Displacement d) {
+    public void applyDisplacement(Displacement d) {
         setPosition(new Vec2(position.x + d.offset.x, position.y + d.offset.y));
     }
 

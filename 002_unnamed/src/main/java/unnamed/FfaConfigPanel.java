@@ -35,14 +35,14 @@ public class FfaConfigPanel extends RoundSettingsPanel {
     }
 
     /**
-     * Copies the config into the fields; onAttach does the reverse.
+     * Copies the config into the fields; applyConfig does the reverse.
      */
-    public void onDetach(ConfigHolder holder) {
+    public void showConfig(ConfigHolder holder) {
         super.loadFrom(holder.getConfig());
         this.scoreField.setText(String.valueOf(holder.getConfig().getScoreLimit()));
     }
 
-    public void onAttach(ConfigHolder holder) {
+    public void applyConfig(ConfigHolder holder) {
         super.saveTo(holder.getConfig());
         // parseInt throws NumberFormatException on empty or non-integer text.
         holder.getConfig().setScoreLimit(Integer.parseInt(this.scoreField.getText()));

@@ -10,7 +10,7 @@ class FirewallWarningListener implements DialogResultListener {
 		this.manager = manager;
 	}
 
-	public void onInviteResponse(Dialog dialog, Object arg, String button, int key) {
+	public void onButtonPressed(Dialog dialog, Object arg, String button, int key) {
 		dialog.dispose();
 		manager.pendingDialogs.remove(dialog);
 		if (button.equals("Ok")) {

@@ -438,7 +438,7 @@ public class FriendChatManager
 	        dialog.setShown(true);
 	}
 
-	public void onInviteResponse(Dialog dialog, Object arg, String button, int key)
+	public void onButtonPressed(Dialog dialog, Object arg, String button, int key)
 	{
 	    // Any button other than Allow or Deny, Block included, blocks the player. The request is
 	    // dropped before sending, so a failed send is only logged.

@@ -56,7 +56,7 @@ public class Turret extends EditorObject implements FloatAction {
     }
 
     @Override
-    public void applyDamage(Displacement displacement) {
+    public void applyDisplacement(Displacement displacement) {
         // The shape is moved by the reverse offset and the turret is then moved to the offset, so
         // the change ends up in the position and not in the outline.
         Displacement reverse = new Displacement(displacement);
