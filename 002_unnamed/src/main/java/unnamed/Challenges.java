@@ -47,11 +47,11 @@ public class Challenges {
     }
 
     /** True once the challenge is completed. */
-    public boolean accepts(Challenge challenge) {
+    public boolean isCompleted(Challenge challenge) {
         return completed.contains(challenge);
     }
 
     public boolean excludes(Challenge challenge) {
-        return !accepts(challenge);
+        return !isCompleted(challenge);
     }
 }

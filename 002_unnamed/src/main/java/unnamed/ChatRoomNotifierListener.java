@@ -15,7 +15,7 @@ class ChatRoomNotifierListener implements TextStyle {
 
 		// Show the friends list, and the chat room on top of it
 		ChatWindow.logger.info("Should show friends menu!");
-		chatRoom.gui.setActive(true);
+		chatRoom.chatManager.setActive(true);
 
 		// The friends menu is shown first, and the chat room is brought to the front only if it
 		// is currently showing.

@@ -17,7 +17,7 @@ public class ChatWindow extends Window {
 	static final TextFilterChain FILTER = new TextFilterChain(new ChatSettings(),
 			FilterList.load(new File("config/chat_filter.txt")));
 
-	final FriendChatManager gui;
+	final FriendChatManager chatManager;
 	private final List participants;
 	private final List lines = new ArrayList();
 	private final Label log;
@@ -26,7 +26,7 @@ public class ChatWindow extends Window {
 
 	public ChatWindow(FriendChatManager manager, Window owner, List participants) {
 		super(owner, "Chat with " + ((FriendEntry) participants.get(0)).getName());
-		this.gui = manager;
+		this.chatManager = manager;
 		this.participants = new ArrayList(participants);
 		online = ((FriendEntry) participants.get(0)).getLocation().isOnline();
 		setCloseable(true);
@@ -47,8 +47,8 @@ public class ChatWindow extends Window {
 		send.addListener(new ActionListener2() {
 			public void onEvent(ActionEvent2 e) {
 				if (e.getType() == ActionType.BUTTON_CLICKED && field.getText().length() > 0) {
-					gui.sendChatMessage(ChatWindow.this, field.getText());
-					addLine(gui.getLocalUser().getNickName() + ": " + FILTER.filter(field.getText()));
+					chatManager.sendChatMessage(ChatWindow.this, field.getText());
+					addLine(chatManager.getLocalUser().getNickName() + ": " + FILTER.filter(field.getText()));
 					field.setText("");
 				}
 			}

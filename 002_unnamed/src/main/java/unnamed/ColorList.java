@@ -8,12 +8,12 @@ public class ColorList extends ColorListBase {
     SpriteTransform settings;
 
     public ColorList() {
-        // Starts with an empty list of colors.
+        // Starts with an empty list of points.
         this(new ArrayList());
     }
 
-    public ColorList(List colors) {
-        setColors(colors);
+    public ColorList(List points) {
+        setPoints(points);
         this.settings = new SpriteTransform();
     }
 
@@ -30,7 +30,7 @@ public class ColorList extends ColorListBase {
      */
     public Color2 getColor() {
         if (size() > 0) {
-            return ((ColoredPoint)this.colors.get(0)).getColor();
+            return ((ColoredPoint)this.points.get(0)).getColor();
         }
         return Color2.DEFAULT;
     }
@@ -41,8 +41,8 @@ public class ColorList extends ColorListBase {
     public boolean hasUniformColor() {
         boolean uniform = true;
         if (size() > 1) {
-            Color2 base = ((ColoredPoint)this.colors.get(0)).getColor();
-            Iterator iter = this.colors.iterator();
+            Color2 base = ((ColoredPoint)this.points.get(0)).getColor();
+            Iterator iter = this.points.iterator();
             while (true) {
                 if (!iter.hasNext()) {
                     break;
@@ -61,7 +61,7 @@ public class ColorList extends ColorListBase {
     public Color2[] getColors() {
         Color2[] result = new Color2[size()];
         for (int i = 0;i < result.length;i++) {
-            result[i] = ((ColoredPoint)this.colors.get(i)).getColor();
+            result[i] = ((ColoredPoint)this.points.get(i)).getColor();
         }
         return result;
     }

@@ -7,23 +7,23 @@ import java.util.List;
  * triangles (three outline indices each).
  */
 public abstract class ColorListBase implements Selectable {
-    protected List colors;
+    protected List points;
     int[] triangles;
 
-    public void setColors(List colors) {
-        this.colors = colors;
+    public void setPoints(List points) {
+        this.points = points;
     }
 
     public List getPoints() {
-        return colors;
+        return points;
     }
 
     public int size() {
-        return colors.size();
+        return points.size();
     }
 
     public Bounds getBounds() {
-        return new Bounds(colors);
+        return new Bounds(points);
     }
 
     public boolean isScalable() {

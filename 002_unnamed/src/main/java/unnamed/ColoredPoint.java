@@ -33,5 +33,5 @@ public class ColoredPoint extends Vec2 {
     @Override
     public ColoredPoint copy() { return new ColoredPoint(this); }
 
-    public static final Serializer EMPTY_SHAPE = new PointSerializer();
+    public static final Serializer SERIALIZER = new PointSerializer();
 }

@@ -8,12 +8,12 @@ import org.lwjgl.input.Keyboard;
  */
 public class ConnectionProblemDialog extends Window {
 
-	final GameInstance session;
+	final GameInstance game;
 
 	/** updateCheck: the update check failed (else a login got no answer). */
 	public ConnectionProblemDialog(Window owner, GameInstance game, boolean updateCheck) {
 		super(owner, "Connection Problem");
-		this.session = game;
+		this.game = game;
 		setModal(true);
 		setCloseable(true);
 		int port = game.getOptions().getServerPort().getPort();

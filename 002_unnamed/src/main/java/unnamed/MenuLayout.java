@@ -57,7 +57,7 @@ public class MenuLayout {
             Challenge challenge = (Challenge)challengeIt.next();
             Challenge prereq = challenge.getPrerequisite();
             if (prereq != null) {
-                if (filter.accepts(prereq)) {
+                if (filter.isCompleted(prereq)) {
                     filteredChallenges.remove(prereq);
                     continue;
                 }
@@ -78,7 +78,7 @@ public class MenuLayout {
                 state.stop();
             }
             // An accepted challenge always shows full progress, whatever its state reported.
-            if (filter.accepts(challenge)) {
+            if (filter.isCompleted(challenge)) {
                 challengeProgress = 1;
             }
             ItemWidget entry = new ItemWidget(host, challenge, challengeLabel);

@@ -12,7 +12,7 @@ class ShapeSerializer implements Serializer {
     }
 
     public Object read(ConfigReader reader) {
-        ColorList shape = new ColorList(reader.readList("point", ColoredPoint.EMPTY_SHAPE));
+        ColorList shape = new ColorList(reader.readList("point", ColoredPoint.SERIALIZER));
         if (reader.has("triangles")) {
             StringTokenizer tokens = new StringTokenizer(reader.get("triangles", ""));
             shape.triangles = new int[tokens.countTokens()];
@@ -25,7 +25,7 @@ class ShapeSerializer implements Serializer {
 
     public void write(Object data, ConfigWriter writer) {
         ColorList shape = (ColorList) data;
-        writer.writeList("point", shape.getPoints(), ColoredPoint.EMPTY_SHAPE);
+        writer.writeList("point", shape.getPoints(), ColoredPoint.SERIALIZER);
         if (shape.triangles != null) {
             StringBuilder text = new StringBuilder();
             for (int i = 0; i < shape.triangles.length; i++) {

@@ -71,7 +71,7 @@ public class UnlockTracker implements TechUnlockListener, LevelChangeListener {
 		if (settings.getProgress().getLevel() < perk.getRequiredLevel()) return false;
 
 		for (Challenge challenge : (Iterable<Challenge>) perk.getChallenges() ) {
-			if (!requirements.accepts(challenge)) {
+			if (!requirements.isCompleted(challenge)) {
 				return false;
 			}
 		}

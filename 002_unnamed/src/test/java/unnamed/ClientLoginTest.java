@@ -438,7 +438,7 @@ public class ClientLoginTest {
                 flyThrough(second);
                 ticks(300, 0); // locked, lost, promoted
                 return putBack && throughHoops && throttled && stallRecovered && t.stage == 4 && !t.plane.isAlive()
-                        && !game.getChallenges().accepts(basic);
+                        && !game.getChallenges().isCompleted(basic);
             }
         }));
         onGame(new Callable<Boolean>() {
@@ -452,7 +452,7 @@ public class ClientLoginTest {
         // The last stage opens the training mission: its challenge is completed, the menu comes back.
         await("the main menu with the challenge completed", new Callable<Boolean>() {
             public Boolean call() {
-                return game.getScreenManager().getMainMenu().isBusy() && game.getChallenges().accepts(basic);
+                return game.getScreenManager().getMainMenu().isBusy() && game.getChallenges().isCompleted(basic);
             }
         });
     }
