@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A face of a QuadEdgeOps mesh: one edge on its boundary; flags is true for a face inside the
+ * A face of a QuadEdgeOps mesh: one edge on its boundary; inside is true for a face inside the
  * polygon, visited marks a face already written.
  */
 class FaceRecord {
@@ -11,5 +11,5 @@ class FaceRecord {
     Object data;
     Object tag;
     boolean visited;
-    boolean flags;
+    boolean inside;
 }

@@ -46,21 +46,21 @@ class GeometryValidator
         return true;
     }
 
-    public static boolean checkAll(MeshRoot root)
+    public static boolean triangulateInterior(MeshRoot root)
     {
         FaceRecord next;
         for(FaceRecord face = root.faceRoot.next; face != root.faceRoot; face = next)
         {
             // The successor is read before triangulateMonotone adds edges to this face.
             next = face.next;
-            if(face.flags && !triangulateMonotone(face))
+            if(face.inside && !triangulateMonotone(face))
                 return false;
         }
 
         return true;
     }
 
-    public static boolean updateFlags(MeshRoot root, int winding, boolean cleanup)
+    public static boolean setWindings(MeshRoot root, int winding, boolean cleanup)
     {
         HalfEdge edge = root.edgeRoot.next;
         HalfEdge next;
@@ -71,11 +71,11 @@ class GeometryValidator
             // Boundary edges get winding when their left face is inside and -winding otherwise;
             // with winding = 1, inside-left gives 1. Interior edges get 0, or are deleted when
             // cleanup is set.
-            if(edge.rot.face.flags != edge.face.flags)
-                edge.id = !edge.face.flags ? -winding : winding;
+            if(edge.rot.face.inside != edge.face.inside)
+                edge.winding = !edge.face.inside ? -winding : winding;
             else
             if(!cleanup)
-                edge.id = 0;
+                edge.winding = 0;
             else
             if(!QuadEdgeOps.deleteEdge(edge))
                 return false;

@@ -13,8 +13,8 @@ class HalfEdge {
     HalfEdge oprev;
     VertexRecord vertex;
     FaceRecord face;
-    /** Winding: set by GeometryValidator.updateFlags on boundary edges. */
-    int id;
+    /** Set by GeometryValidator.setWindings on boundary edges. */
+    int winding;
     Object data;
 
     HalfEdge(boolean primal) {

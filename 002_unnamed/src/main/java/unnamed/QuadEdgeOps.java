@@ -31,14 +31,14 @@ class QuadEdgeOps {
         newEdge.oprev = flip;
         newEdge.vertex = null;
         newEdge.face = null;
-        newEdge.id = 0;
+        newEdge.winding = 0;
         newEdge.data = null;
         flip.rot = newEdge;
         flip.onext = flip;
         flip.oprev = newEdge;
         flip.vertex = null;
         flip.face = null;
-        flip.id = 0;
+        flip.winding = 0;
         flip.data = null;
         return newEdge;
     }
@@ -89,7 +89,7 @@ class QuadEdgeOps {
         faceRecord.data = null;
         faceRecord.tag = null;
         faceRecord.visited = false;
-        faceRecord.flags = ringHead.flags;
+        faceRecord.inside = ringHead.inside;
         HalfEdge walker = edge;
         do {
             walker.face = faceRecord;
@@ -244,8 +244,8 @@ class QuadEdgeOps {
         edge.rot.vertex = newEdge.vertex;
         newEdge.rot.vertex.edge = newEdge.rot;
         newEdge.rot.face = edge.rot.face;
-        newEdge.id = edge.id;
-        newEdge.rot.id = edge.rot.id;
+        newEdge.winding = edge.winding;
+        newEdge.rot.winding = edge.rot.winding;
         return newEdge;
     }
 
@@ -312,14 +312,14 @@ class QuadEdgeOps {
         faceRecord.data = null;
         faceRecord.tag = null;
         faceRecord.visited = false;
-        faceRecord.flags = false;
+        faceRecord.inside = false;
         e1.next = e1;
         e1.rot = e2;
         e1.onext = null;
         e1.oprev = null;
         e1.vertex = null;
         e1.face = null;
-        e1.id = 0;
+        e1.winding = 0;
         e1.data = null;
         e2.next = e2;
         e2.rot = e1;
@@ -327,7 +327,7 @@ class QuadEdgeOps {
         e2.oprev = null;
         e2.vertex = null;
         e2.face = null;
-        e2.id = 0;
+        e2.winding = 0;
         e2.data = null;
         return root;
     }

@@ -29,12 +29,12 @@ class Tessellator {
             e.vertex.y = points[i].y;
             e.vertex.index = i;
         }
-        e.face.flags = true;
+        e.face.inside = true;
         e.rot.face.visited = true;
         while (!isMonotone(e)) {
             e = cutEar(e);
         }
-        if (!GeometryValidator.checkAll(root)) {
+        if (!GeometryValidator.triangulateInterior(root)) {
             throw new IllegalArgumentException("The shape cannot be tessellated.");
         }
         PathWriter writer = new PathWriter();
