@@ -170,7 +170,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
      * disconnect reloads the menu. next picks the following tutorial: with 5 tutorials, index 2
      * gives 3, and index 4 gives 5, which equals size and clears the selection.
      */
-    public void selectAdjacentServer(TutorialInfo tutorialInfo, boolean next) {
+    public void selectAdjacentTutorial(TutorialInfo tutorialInfo, boolean next) {
         if (this.mainMenu == null) {
             this.client.onQuit();
         } else {
@@ -597,7 +597,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         if (this.client.isRemoteJoin() && this.playScreen.getLevel() != null && this.client.isStandalone()) {
             boolean completed = this.getPlayScreen().isTutorialDone();
             TutorialInfo tutorialInfo = ServerRegistry.getActiveServer().getSettings().getMap();
-            this.client.getScreenManager().selectAdjacentServer(tutorialInfo, completed);
+            this.client.getScreenManager().selectAdjacentTutorial(tutorialInfo, completed);
         } else {
             this.playScreen.stopLevel();
             LoadingState loadingState = new ServerLoadingState(this, this, address, maps, maps, seed);

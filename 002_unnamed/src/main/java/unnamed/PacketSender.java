@@ -18,7 +18,7 @@ public class PacketSender {
         handler.send(to, Delivery.GUARANTEED, bc);
     }
 
-    public static void send(ValidatingPacketHandler handler, Address from, PacketBuffer in, PublicKey key) {
+    public static void receive(ValidatingPacketHandler handler, Address from, PacketBuffer in, PublicKey key) {
         byte code = in.readByte();
         if (code != RESPONSE) {
             handler.onCode(code);

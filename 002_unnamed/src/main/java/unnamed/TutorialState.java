@@ -273,7 +273,7 @@ public class TutorialState extends ServerRegistry implements PathListener {
         }
 
         //leave this map and select the next tutorial
-        getGame().getScreenManager().selectAdjacentServer(map, true);
+        getGame().getScreenManager().selectAdjacentTutorial(map, true);
 
     }
 

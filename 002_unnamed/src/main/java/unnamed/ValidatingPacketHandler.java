@@ -45,7 +45,7 @@ public class ValidatingPacketHandler extends PacketHandlerBase implements Packet
             return;
         }
 
-        PacketSender.send(this, address, buf, validationKey);
+        PacketSender.receive(this, address, buf, validationKey);
     }
 
     public void onFailure(Address address, byte cmd, Exception error) {
