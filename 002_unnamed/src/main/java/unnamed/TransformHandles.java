@@ -194,9 +194,9 @@ public class TransformHandles {
 		RenderState.rotate(transform.rotation);
 		RenderState.scale(transform.scale);
 		Polygon polygon;
-		for (Iterator iterator1 = polygons.iterator(); iterator1.hasNext(); RenderState
+		for (Iterator iterator = polygons.iterator(); iterator.hasNext(); RenderState
 				.drawPolygon(polygon.getPoints())) {
-			polygon = (Polygon) iterator1.next();
+			polygon = (Polygon) iterator.next();
 			polygon.offset(-centerX, -centerY);
 		}
 

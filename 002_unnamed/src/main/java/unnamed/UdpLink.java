@@ -224,9 +224,9 @@ public class UdpLink
             ArrayList allSockets = new ArrayList();
             allSockets.add(socket);
             allSockets.addAll(groupSockets.values());
-            for (Iterator iterator1 = allSockets.iterator(); iterator1.hasNext();)
+            for (Iterator iterator = allSockets.iterator(); iterator.hasNext();)
             {
-                DatagramSocket each = (DatagramSocket)iterator1.next();
+                DatagramSocket each = (DatagramSocket)iterator.next();
                 // socket is null on virtual links; sockets that are already closed are skipped.
                 if (each != null && !each.isClosed())
                 {
