@@ -19,6 +19,6 @@ class HoopRetryStep extends TutorialStep {
 
     @Override
     public void stop() {
-        TutorialState.moveToHoop(owner, hoop);
+        owner.moveToHoop(hoop);
     }
 }

@@ -245,7 +245,7 @@ public class TutorialState extends ServerRegistry implements PathListener {
         }
     }
 
-    private void moveToHoop(int id) {
+    void moveToHoop(int id) {
         // Clearing hoopIndex keeps onRestart from re-applying this hoop.
         hoopIndex = -1;
         pathActive = true;
@@ -431,12 +431,5 @@ public class TutorialState extends ServerRegistry implements PathListener {
             }
         }
 
-    }
-
-    /**
-     * Package-level entry to the private moveToHoop.
-     */
-    static void moveToHoop(TutorialState state, int index) {
-        state.moveToHoop(index);
     }
 }
