@@ -27,6 +27,11 @@ public class BindingSet {
         return b.getType() == BindingType.KEYBOARD ? Keyboard.getKeyName(b.getKeyCode()) : "Mouse " + (b.getKeyCode() + 1);
     }
 
+    /** Its key's name, as a text that names the control shows it. */
+    public String toString() {
+        return getDisplayName();
+    }
+
     /** The KeyBinding entries of this control. */
     public List getBindings() {
         return bindings;
