@@ -238,10 +238,13 @@ public abstract class ServerBrowser implements ServerListListener
         setPosition(posX, posY);
         setSize(width, height);
         addListeners();
-        // Loads the filter before the favorites, so a refresh it starts uses the default favorite
-        // list.
-        loadFilterOptions();
-        loadFavorites();
+        // Loads both under the lock, so a refresh that loadFilterOptions starts filters and saves
+        // (SaveTask) the loaded favorites, not the default empty list.
+        synchronized (lock)
+        {
+            loadFilterOptions();
+            loadFavorites();
+        }
     }
 
     /**
