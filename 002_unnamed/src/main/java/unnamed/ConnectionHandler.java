@@ -116,7 +116,17 @@ public class ConnectionHandler extends PacketHandlerBase {
         GameServer server = gameSession.getCurrentServer();
         switch (readType(packet)) {
             case JOIN:
-                if (!packet.readBoolean() && server != null) {
+                boolean accepted = packet.readBoolean();
+                GameServer next = gameSession.getNextServer();
+                if (next != null && next.getAddress().equals(from)) {
+                    // The auto-join's server: accepted, it becomes the current one (the join was
+                    // sent) and the auto-join ends; refused, checkAutoJoin asks again.
+                    if (accepted) {
+                        String nextPassword = gameSession.getNextPassword();
+                        controller.cancelAutoJoin();
+                        controller.connectAndJoin(next, nextPassword, false);
+                    }
+                } else if (!accepted && server != null) {
                     // A refused server is not the current one: joining it again asks again.
                     gameSession.setCurrent(null, null);
                     controller.showJoinFailure(server, "", packet.readString());

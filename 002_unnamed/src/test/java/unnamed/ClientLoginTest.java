@@ -479,6 +479,51 @@ public class ClientLoginTest {
         }
     }
 
+    @Test // a full server; Auto-Join once its slot is free: the client enters the game there
+    public void testCAutoJoinEntersTheServer() throws Exception {
+        ServerConfig config = new ServerConfig();
+        config.port = ServerJoinTest.freePort();
+        config.level = LevelTest.LEVEL.getPath();
+        config.maxPlayers = 1;
+        ServerManager servers = new ServerManager(new BanList(), Collections.singletonList(config));
+        servers.startServers();
+        DatagramSocket other = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        try {
+            assertEquals(null, ServerJoinTest.join(other, config.getPort(), config.getVersion().toString(), "", 0, UUID.randomUUID()));
+            final GameServer server = new GameServer();
+            server.setAddress(Address.resolve("127.0.0.1", config.getPort()));
+            server.setName(config.getName());
+            onGame(new Callable<Boolean>() {
+                public Boolean call() {
+                    game.getScreenManager().tryJoinServer(server);
+                    return true;
+                }
+            });
+            await("Server is full", new Callable<Boolean>() {
+                public Boolean call() {
+                    return AppContext.getInstance().getActiveWindow().getTitle().equals("Failed to join " + server.getName());
+                }
+            });
+            clickButton("Auto-Join");
+            Thread.sleep(2000); // its first requests are refused; the next goes 10 s after them
+            ByteCollector leave = ConnectionHandler.createPacket(PacketType.DISCONNECT);
+            leave.writeString("");
+            ServerJoinTest.send(other, config.getPort(), leave); // the other player leaves
+            await("the game on the server, the auto-join ended", new Callable<Boolean>() {
+                public Boolean call() {
+                    GameSession session = game.getGameSession();
+                    return session.getCurrentServer() != null && session.getCurrentServer().getAddress().equals(server.getAddress())
+                            && session.getNextServer() == null && game.getScreenManager().getPlayScreen().getLevel() != null
+                            && game.getScreenManager().isInWorld();
+                }
+            });
+            leaveServer();
+        } finally {
+            other.close();
+            servers.stopServers();
+        }
+    }
+
     /** Joins the server on this machine as the server browser does, up to the game screen. */
     static void joinServer(ServerConfig config) throws Exception {
         final GameServer server = new GameServer();

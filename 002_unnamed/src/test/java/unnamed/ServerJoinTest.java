@@ -38,18 +38,23 @@ public class ServerJoinTest {
         InetAddress lo = InetAddress.getLoopbackAddress();
         JoinRequest.codec.write(new JoinRequest(new PlayerProfile(id, "p"), UUID.randomUUID(),
                 new Address(lo.getHostAddress(), lo, client.getLocalPort())), bc);
-        byte[] data = bc.toByteArray();
-        byte[] packet = new byte[data.length + 1];
-        packet[0] = ServerManager.CONNECTION_CHANNEL;
-        System.arraycopy(data, 0, packet, 1, data.length);
-        client.setSoTimeout(10000);
-        client.send(new DatagramPacket(packet, packet.length, lo, port));
+        send(client, port, bc);
         DatagramPacket reply = new DatagramPacket(new byte[1500], 1500);
         client.receive(reply);
         assertEquals(ServerManager.CONNECTION_CHANNEL, reply.getData()[0]);
         PacketBuffer in = new PacketBuffer(Arrays.copyOfRange(reply.getData(), 1, reply.getLength()));
         assertEquals(PacketType.JOIN, ConnectionHandler.readType(in));
         return in.readBoolean() ? null : in.readString();
+    }
+
+    /** Sends a packet on channel 70 to the server on loopback. */
+    static void send(DatagramSocket client, int port, ByteCollector bc) throws Exception {
+        byte[] data = bc.toByteArray();
+        byte[] packet = new byte[data.length + 1];
+        packet[0] = ServerManager.CONNECTION_CHANNEL;
+        System.arraycopy(data, 0, packet, 1, data.length);
+        client.setSoTimeout(10000);
+        client.send(new DatagramPacket(packet, packet.length, InetAddress.getLoopbackAddress(), port));
     }
 
     @Test
