@@ -1198,9 +1198,11 @@ public class GameScreen extends BaseScreen {
 		chatBox.setPrompt(label);
 		
 		/*
-		 * Expand the chat box to make room for typing
+		 * Expand the chat box to make room for typing, above the HUD windows (the weapon bar
+		 * shown over it would take the keys)
 		 */
 		chatBox.setExpanded(true);
+		chatBox.requestFocus();
 	}
 	
 	/**
@@ -1871,6 +1873,7 @@ public class GameScreen extends BaseScreen {
 			if (chatBox.isTyping() || chatBox.isHistoryShown()) {
 				chatBox.showHistory(true);
 			}
+			chatBox.setTyping(false);
 			roundOverlay.setVisible(false);
 			teamMenu.setVisible(false);
 			scorePanel.setVisible(false);

@@ -524,6 +524,49 @@ public class ClientLoginTest {
         }
     }
 
+    @Test // a chat line open when the level starts anew is dropped; the chat opened again takes the keys
+    public void testDChatAfterTheLevelStartsAnew() throws Exception {
+        ServerConfig config = new ServerConfig();
+        config.port = ServerJoinTest.freePort();
+        config.level = LevelTest.LEVEL.getPath();
+        config.getRoundSettings().setRoundTime(8);
+        ServerManager servers = new ServerManager(new BanList(), Collections.singletonList(config));
+        servers.startServers();
+        try {
+            joinServer(config);
+            final GameScreen screen = game.getScreenManager().getPlayScreen();
+            for (int level = 0; level < 2; level++) {
+                await("the loadout overlay", new Callable<Boolean>() {
+                    public Boolean call() {
+                        return screen.isRoundOverlayVisible() && !screen.isChatActive();
+                    }
+                });
+                keys(Keyboard.KEY_1, '1');
+                await("the slot chosen, the weapon bar over the chat's lines", new Callable<Boolean>() {
+                    public Boolean call() {
+                        return AppContext.getInstance().getActiveWindow() == screen.weaponBar && screen.getChatBox().isVisible();
+                    }
+                });
+                keys(Keyboard.KEY_RETURN, (char) 0);
+                assertTrue(onGame(new Callable<Boolean>() {
+                    public Boolean call() {
+                        return screen.isChatActive() && AppContext.getInstance().getActiveWindow() == screen.getChatBox();
+                    }
+                }));
+            }
+            keys(Keyboard.KEY_H, 'h');
+            keys(Keyboard.KEY_RETURN, (char) 0);
+            assertFalse(onGame(new Callable<Boolean>() { // sent
+                public Boolean call() {
+                    return screen.isChatActive();
+                }
+            }));
+            leaveServer();
+        } finally {
+            servers.stopServers();
+        }
+    }
+
     /** Joins the server on this machine as the server browser does, up to the game screen. */
     static void joinServer(ServerConfig config) throws Exception {
         final GameServer server = new GameServer();
