@@ -490,15 +490,7 @@ public class ClientLoginTest {
         DatagramSocket other = new DatagramSocket(0, InetAddress.getLoopbackAddress());
         try {
             assertEquals(null, ServerJoinTest.join(other, config.getPort(), config.getVersion().toString(), "", 0, UUID.randomUUID()));
-            final GameServer server = new GameServer();
-            server.setAddress(Address.resolve("127.0.0.1", config.getPort()));
-            server.setName(config.getName());
-            onGame(new Callable<Boolean>() {
-                public Boolean call() {
-                    game.getScreenManager().tryJoinServer(server);
-                    return true;
-                }
-            });
+            final GameServer server = tryJoin(config);
             await("Server is full", new Callable<Boolean>() {
                 public Boolean call() {
                     return AppContext.getInstance().getActiveWindow().getTitle().equals("Failed to join " + server.getName());
@@ -567,8 +559,8 @@ public class ClientLoginTest {
         }
     }
 
-    /** Joins the server on this machine as the server browser does, up to the game screen. */
-    static void joinServer(ServerConfig config) throws Exception {
+    /** Asks to join the server on this machine as the server browser does. */
+    static GameServer tryJoin(ServerConfig config) throws Exception {
         final GameServer server = new GameServer();
         server.setAddress(Address.resolve("127.0.0.1", config.getPort()));
         server.setName(config.getName());
@@ -578,6 +570,12 @@ public class ClientLoginTest {
                 return true;
             }
         });
+        return server;
+    }
+
+    /** Joins the server on this machine as the server browser does, up to the game screen. */
+    static void joinServer(ServerConfig config) throws Exception {
+        tryJoin(config);
         await("the game screen on the level", new Callable<Boolean>() {
             public Boolean call() {
                 GameScreen screen = game.getScreenManager().getPlayScreen();
