@@ -423,6 +423,7 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
         this.cancelAutoJoin();
         this.client.getGameSession().setNext(gameServer, password);
         this.client.getConnectionHandler().notifyJoin(gameServer.getAddress(), password);
+        this.lastStatusUpdate = GameClock.now();
         if (this.application != null) {
             AutoJoinHandler handler = new AutoJoinHandler(this);
             Window window = this.application.getActiveWindow();
@@ -444,8 +445,8 @@ implements ClientCallbacks, ScreenLifecycle, VaporConnectionListener, Refreshabl
     /**
      * Keeps the auto-join dialog and the next task in step: if only one of them exists, it is
      * cleared. The idle threshold is slightly above the 300000 stated in the message. The join
-     * request is re-sent at most once per 10000 clock units, and immediately on the first pass,
-     * because lastStatusUpdate starts at 0.
+     * request is re-sent at most once per 10000 clock units, counted from the one startAutoJoin
+     * sent.
      */
     public void checkAutoJoin() {
         GameServer gameServer = this.client.getGameSession().getNextServer();

@@ -114,7 +114,12 @@ public class ConnectionHandler extends PacketHandlerBase {
         ConnectionController controller = this.game.getScreenManager();
         GameSession gameSession = this.game.getGameSession();
         GameServer server = gameSession.getCurrentServer();
-        switch (readType(packet)) {
+        PacketType type = readType(packet);
+        // Past the join's answer only the current server is heard: one left times the player out.
+        if (type != PacketType.JOIN && (server == null || !server.getAddress().equals(from))) {
+            return;
+        }
+        switch (type) {
             case JOIN:
                 boolean accepted = packet.readBoolean();
                 GameServer next = gameSession.getNextServer();
@@ -138,9 +143,7 @@ public class ConnectionHandler extends PacketHandlerBase {
                 controller.openServerScreen(from, seed, maps);
                 break;
             case LEVEL:
-                if (server != null) {
-                    enterLevel(controller, server, packet);
-                }
+                enterLevel(controller, server, packet);
                 break;
             case KEEP_ALIVE:
                 this.send(from, Delivery.GUARANTEED, createPacket(PacketType.KEEP_ALIVE));

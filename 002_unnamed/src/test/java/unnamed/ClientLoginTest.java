@@ -479,8 +479,18 @@ public class ClientLoginTest {
         }
     }
 
+    @Test // the slot freed before Auto-Join is clicked: the click enters the server as a join does (the first Auto-Join of the run)
+    public void testCAutoJoinAtAFreeSlotEntersAtOnce() throws Exception {
+        autoJoinFullServer(true);
+    }
+
     @Test // a full server; Auto-Join once its slot is free: the client enters the game there
     public void testCAutoJoinEntersTheServer() throws Exception {
+        autoJoinFullServer(false);
+    }
+
+    /** Refused by a 1-slot server that another player fills; that player leaves before or after Auto-Join. */
+    static void autoJoinFullServer(boolean freedFirst) throws Exception {
         ServerConfig config = new ServerConfig();
         config.port = ServerJoinTest.freePort();
         config.level = LevelTest.LEVEL.getPath();
@@ -496,11 +506,17 @@ public class ClientLoginTest {
                     return AppContext.getInstance().getActiveWindow().getTitle().equals("Failed to join " + server.getName());
                 }
             });
-            clickButton("Auto-Join");
-            Thread.sleep(2000); // its first requests are refused; the next goes 10 s after them
+            if (!freedFirst) {
+                clickButton("Auto-Join");
+                Thread.sleep(2000); // its first request is refused; the next goes 10 s after it
+            }
             ByteCollector leave = ConnectionHandler.createPacket(PacketType.DISCONNECT);
             leave.writeString("");
             ServerJoinTest.send(other, config.getPort(), leave); // the other player leaves
+            if (freedFirst) {
+                Thread.sleep(1000);
+                clickButton("Auto-Join");
+            }
             await("the game on the server, the auto-join ended", new Callable<Boolean>() {
                 public Boolean call() {
                     GameSession session = game.getGameSession();
@@ -555,6 +571,57 @@ public class ClientLoginTest {
             }));
             leaveServer();
         } finally {
+            servers.stopServers();
+        }
+    }
+
+    @Test // a join from a game: the server left times the player out, and its level restart is not heard
+    public void testEJoinFromAGameFreesTheSlotLeft() throws Exception {
+        ServerConfig left = new ServerConfig();
+        left.port = ServerJoinTest.freePort();
+        left.level = LevelTest.LEVEL.getPath();
+        left.getRoundSettings().setRounds(1);
+        left.getRoundSettings().setRoundTime(1); // the level starts anew every 11 s
+        final ActiveServer[] first = new ActiveServer[1];
+        ServerManager leftServers = new ServerManager(new BanList(), Collections.singletonList(left));
+        leftServers.setListener(new ServerLaunchListener() {
+            public void onJoin(Thread thread, ActiveServer server) {
+                first[0] = server;
+            }
+
+            public void onLeave() {
+            }
+        });
+        ServerConfig config = new ServerConfig();
+        config.port = ServerJoinTest.freePort();
+        config.level = LevelTest.LEVEL.getPath();
+        ServerManager servers = new ServerManager(new BanList(), Collections.singletonList(config));
+        leftServers.startServers();
+        servers.startServers();
+        try {
+            joinServer(left);
+            final GameScreen screen = game.getScreenManager().getPlayScreen();
+            final Object leftLevel = screen.getLevel();
+            final GameServer server = tryJoin(config);
+            await("the game on the other server", new Callable<Boolean>() {
+                public Boolean call() {
+                    return screen.getLevel() != leftLevel && screen.getLevel() != null && game.getScreenManager().isInWorld();
+                }
+            });
+            final Object level = screen.getLevel();
+            await("the player timed out on the server left", new Callable<Boolean>() {
+                public Boolean call() {
+                    return first[0].getPlayerManager().getPlayers().isEmpty();
+                }
+            });
+            assertTrue(onGame(new Callable<Boolean>() {
+                public Boolean call() {
+                    return screen.getLevel() == level && game.getGameSession().getCurrentServer() == server;
+                }
+            }));
+            leaveServer();
+        } finally {
+            leftServers.stopServers();
             servers.stopServers();
         }
     }
